@@ -1,0 +1,17 @@
+package app.bluetooth
+
+import app.bridge.JsCallback
+import java.util.UUID
+
+/**
+ * payload defaults to null, so a call that leaves it out must pass mode by name.
+ */
+class ScaleCommand(
+    val callback: JsCallback,
+    val serviceUuid: UUID?,
+    val charUuid: UUID?,
+    val payload: ByteArray? = null,
+    val mode: Int
+) {
+    companion object
+}

@@ -1,0 +1,20 @@
+package app.di;
+
+import app.mvp.view.FeedbackView;
+import com.brinovik.prevention.mvp.ui.activity.ForgetPwdActivity;
+import n3.AppComponent;
+
+/**
+ * Activity injector for ForgetPwdActivity. Its Builder takes a FeedbackView and an AppComponent.
+ */
+public interface ForgetPwdComponent {
+    void inject(ForgetPwdActivity activity);
+
+    interface Builder {
+        Builder view(FeedbackView view);
+
+        Builder appComponent(AppComponent appComponent);
+
+        ForgetPwdComponent build();
+    }
+}

@@ -1,0 +1,189 @@
+package app.di;
+
+import android.app.Application;
+
+import app.mvp.view.ItemListView;
+import app.presenter.factory.LoginPresenterFactory;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.brinovik.prevention.mvp.model.LoginModel_Factory;
+import com.brinovik.prevention.mvp.presenter.LoginPresenter;
+import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
+
+import javax.inject.Provider;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import n3.AppComponent;
+import q3.AppManager;
+import t3.AppSettings;
+import t3.ImageLoader;
+
+/**
+ * Builds the LoginActivity graph from an AppComponent and an ItemListView. Fields are raw Provider
+ * types, so the presenter is cast where it is injected.
+ */
+public final class LoginComponentImpl implements LoginComponent {
+  private Provider configProvider;
+
+  private Provider gsonProvider;
+
+  private Provider applicationProvider;
+
+  private Provider model;
+
+  private Provider view;
+
+  private Provider errorHandlerProvider;
+
+  private Provider imageLoaderProvider;
+
+  private Provider appManagerProvider;
+
+  private Provider presenterProvider;
+
+  private LoginComponentImpl(Builder builder) {
+    initialize(builder);
+  }
+
+  /**
+   * The concrete Builder is private, so callers only ever see the LoginComponent.Builder
+   * interface.
+   */
+  public static LoginComponent.Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Each field is passed to a factory at the moment it is read. It must therefore be assigned
+   * before that call, or the factory receives null. The presenter comes last because it consumes
+   * six earlier providers.
+   */
+  private void initialize(final Builder builder) {
+    this.configProvider = new ConfigProvider(builder.appComponent);
+    this.gsonProvider = new GsonProvider(builder.appComponent);
+    this.applicationProvider = new ApplicationProvider(builder.appComponent);
+    this.model = l7.a_2.b(LoginModel_Factory.create(configProvider, gsonProvider, applicationProvider));
+    this.view = l7.c.a(builder.view);
+
+    this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
+    this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
+    this.appManagerProvider = new AppManagerProvider(builder.appComponent);
+    this.presenterProvider = l7.a_2.b(LoginPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+  }
+
+  @Override
+  public void inject(LoginActivity activity) {
+    injectLogin(activity);
+  }
+
+  private LoginActivity injectLogin(LoginActivity instance) {
+    // A factory yielding another type would throw ClassCastException on this cast. The returned
+    // instance is ignored by inject.
+    BaseActivity_MembersInjector.injectMPresenter(instance, (LoginPresenter) presenterProvider.get());
+    return instance;
+  }
+
+  private static final class Builder implements LoginComponent.Builder {
+    private AppComponent appComponent;
+
+    private ItemListView view;
+
+    @Override
+    public Builder view(ItemListView view) {
+      this.view = l7.d.b(view);
+      return this;
+    }
+
+    @Override
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = l7.d.b(appComponent);
+      return this;
+    }
+
+    @Override
+    public LoginComponent build() {
+      l7.d.a(view, ItemListView.class);
+      l7.d.a(appComponent, AppComponent.class);
+      return new LoginComponentImpl(this);
+    }
+  }
+
+  /**
+   * Asks appComponent on every get(), with no caching in this class.
+   */
+  private static class ConfigProvider implements Provider<AppSettings> {
+    private final AppComponent appComponent;
+
+    ConfigProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppSettings get() {
+      return l7.d.d(appComponent.appSettings());
+    }
+  }
+
+  private static class GsonProvider implements Provider<com.google.gson.d> {
+    private final AppComponent appComponent;
+
+    GsonProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.google.gson.d get() {
+      return l7.d.d(appComponent.gson());
+    }
+  }
+
+  private static class ApplicationProvider implements Provider<Application> {
+    private final AppComponent appComponent;
+
+    ApplicationProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Application get() {
+      return l7.d.d(appComponent.application());
+    }
+  }
+
+  private static class ErrorHandlerProvider implements Provider<RxErrorHandler> {
+    private final AppComponent appComponent;
+
+    ErrorHandlerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      return l7.d.d(appComponent.rxErrorHandler());
+    }
+  }
+
+  private static class ImageLoaderProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
+
+    ImageLoaderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppManager get() {
+      return l7.d.d(appComponent.appManager());
+    }
+  }
+
+  private static class AppManagerProvider implements Provider<ImageLoader> {
+    private final AppComponent appComponent;
+
+    AppManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ImageLoader get() {
+      return l7.d.d(appComponent.imageLoader());
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.di;
+
+import com.brinovik.prevention.mvp.ui.activity.MessageDocumentActivity;
+
+import app.mvp.view.MessageCenterView;
+import component.AppComponent;
+
+public interface MessageDocumentComponent {
+
+    void inject(MessageDocumentActivity activity);
+
+    /**
+     * Both builder inputs are required. A MessageCenterView serves as the module input.
+     */
+    interface Builder{
+        MessageDocumentComponent.Builder messageDocumentModule(MessageCenterView module);
+
+        MessageDocumentComponent.Builder appComponent(AppComponent component);
+
+        MessageDocumentComponent build();
+    }
+}

@@ -1,0 +1,22 @@
+package app.di;
+
+import com.brinovik.prevention.mvp.ui.activity.MessageNewsActivity;
+
+import app.mvp.view.MessageNoticeView;
+import component.AppComponent;
+
+public interface MessageNewsComponent {
+    void inject(MessageNewsActivity activity);
+
+    /**
+     * Builder methods return the builder for chaining, and build() yields the component that
+     * injects MessageNewsActivity.
+     */
+    interface Builder{
+        MessageNewsComponent.Builder messageNewsModule(MessageNoticeView module);
+
+        MessageNewsComponent.Builder appComponent(AppComponent component);
+
+        MessageNewsComponent build();
+    }
+}

@@ -1,0 +1,22 @@
+package app.di;
+
+import app.mvp.view.TaskDetailView;
+
+import com.jess.arms.di.component.AppComponent;
+import com.brinovik.prevention.mvp.ui.activity.ToDoActivity;
+
+public interface ToDoComponent {
+
+  void inject(ToDoActivity infoActivity);
+
+  /**
+   * The shown implementation's build() fails unless both appComponent and module were set.
+   */
+  interface ToDoComponentBuilder {
+    ToDoComponentBuilder appComponent(AppComponent appComponent);
+
+    ToDoComponentBuilder module(TaskDetailView module);
+
+    ToDoComponent build();
+  }
+}

@@ -1,0 +1,7 @@
+package app.face2;
+
+/**
+ * Common Runnable base for face tasks; it declares no members.
+ */
+abstract class BaseFaceTask implements Runnable {
+}

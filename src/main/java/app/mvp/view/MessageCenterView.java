@@ -1,0 +1,33 @@
+package app.mvp.view;
+
+import com.jess.arms.mvp.IView;
+import com.brinovik.prevention.mvp.model.entity.MessageBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * desc: 消息中心
+ */
+
+public interface MessageCenterView extends IView {
+
+    /**
+     * 显示未读消息数量
+     *
+     * @param totalUnread   未读消息总数
+     * @param unreadMessage 未读消息
+     */
+    public void showUnreadCounts(int totalUnread, Map<String, List<MessageBean>> unreadMessage);
+
+    /**
+     * 显示消息
+     */
+    public void showMessage(MessageBean message);
+
+    /**
+     * 消息为空
+     */
+    public void showEmpty();
+
+}

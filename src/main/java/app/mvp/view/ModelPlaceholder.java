@@ -1,0 +1,10 @@
+package app.mvp.view;
+
+import com.jess.arms.mvp.IModel;
+
+/**
+ * Declares no methods; implementations need only what IModel requires.
+ */
+public interface ModelPlaceholder extends IModel {
+
+}

@@ -1,0 +1,9 @@
+package app.pem;
+
+/**
+ * Supplies the PemObject that PemWriter.writeObject encodes.
+ */
+public interface PemObjectGenerator {
+
+    PemObject generate();
+}

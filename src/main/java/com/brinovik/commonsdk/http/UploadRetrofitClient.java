@@ -1,0 +1,66 @@
+package com.brinovik.commonsdk.http;
+
+import android.content.Context;
+
+import com.jess.arms.http.DynamicBaseUrlInterceptor;
+import com.jess.arms.http.ErroHandlerInterceptor;
+import com.jess.arms.utils.DataHelper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class UploadRetrofitClient {
+    private static OkHttpClient httpClient;
+    private static volatile Retrofit retrofit;
+
+    private UploadRetrofitClient() {
+    }
+
+    /**
+     * Only the first call builds the client, so later context or base_url changes are ignored.
+     */
+    public static Retrofit get(Context context) {
+        if (retrofit == null) {
+            synchronized (UploadRetrofitClient.class) {
+                // The second null check under the lock stops two threads from both building;
+                // volatile makes the finished instance visible.
+                if (retrofit == null) {
+                    OkHttpClient client = getOkHttpClient(context);
+                    retrofit = new Retrofit.Builder()
+                            .client(client)
+                            .baseUrl(DataHelper.getStringSF("base_url"))
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
+                }
+            }
+        }
+
+        return retrofit;
+    }
+
+    private static OkHttpClient getOkHttpClient(Context context) {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        // Application interceptors run in added order, so logging sees the request before the
+        // header interceptors change it.
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .addInterceptor(new DynamicBaseUrlInterceptor())
+                .addInterceptor(new BaseHeaderInterceptor())
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new ErroHandlerInterceptor(context))
+                .build();
+        return httpClient;
+    }
+}

@@ -1,0 +1,74 @@
+package com.brinovik.commonsdk.logger;
+
+import android.util.Log;
+
+import com.brinovik.commonsdk.utils.RetrofitInstance;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Response;
+
+/**
+ * Sends stored records to the log service and clears the local table once the server accepts them.
+ */
+public class RecognitionRepository {
+    private final RecognitionRecordManager manager;
+
+    private final UploadService uploadService;
+
+    public RecognitionRepository(RecognitionRecordManager manager) {
+        this.manager = manager;
+
+        // Retrofit resolves the endpoint path against the base URL of RetrofitInstance.
+        this.uploadService = RetrofitInstance.get().create(UploadService.class);
+    }
+
+    public void uploadUnuploadedRecords(List<RecognitionRecord> unuploadedRecords) {
+        String jsonBody = manager.getUnuploadedRecordsAsJsonString(unuploadedRecords);
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonBody);
+
+        Log.d("uploadUnuploadedRecords",jsonBody);
+
+        // The request runs on an IO thread and the callbacks, including the delete, run on the
+        // main thread. The subscription is not kept, so the call cannot be cancelled.
+        uploadService.uploadRecognitionRecords(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Void>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Response<Void> response) {
+                        // Any 2xx code clears the whole table. Other codes and network errors keep
+                        // the rows, so a later call can send them again.
+                        if (response.isSuccessful()) {
+                            manager.deleteAllRecords();
+                        } else {
+                            Log.e("uploadUnuploadedRecords", "Unexpected code: " + response.code());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("uploadUnuploadedRecords", "HTTP error occurred", e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

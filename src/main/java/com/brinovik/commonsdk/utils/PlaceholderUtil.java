@@ -1,0 +1,4 @@
+package com.brinovik.commonsdk.utils;
+
+public abstract class PlaceholderUtil {
+}

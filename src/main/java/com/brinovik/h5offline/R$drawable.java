@@ -1,0 +1,607 @@
+package com.brinovik.h5offline;
+
+/**
+ * Holds one int constant per drawable resource, keyed by the resource name. Each value must equal
+ * the id that the packaged resource table gives the drawable of the same name. A value that drifts
+ * makes a lookup through Resources return a different drawable, or throw
+ * Resources.NotFoundException when no entry has that id. Every field is static final with a
+ * constant initializer, so javac copies the number into each class that reads it. A changed value
+ * therefore reaches only the callers that are recompiled against this class. In this class the ids
+ * rise steadily down the list, which is sorted by name.
+ */
+public final class R$drawable {
+  /**
+   * Ids follow the standard 0xPPTTEEEE layout: a package byte, a type byte, then a 16-bit entry
+   * index. Here 0x7f080029 splits into package 0x7f, type 0x08 and entry 0x0029, which is 41.
+   * Every field in this class shares the 0x7f08 prefix, so only the low 16 bits tell entries
+   * apart.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 0x7f080029;
+  public static final int abc_action_bar_item_background_material = 0x7f08002a;
+  public static final int abc_btn_borderless_material = 0x7f08002b;
+  public static final int abc_btn_check_material = 0x7f08002c;
+  public static final int abc_btn_check_material_anim = 0x7f08002d;
+  public static final int abc_btn_check_to_on_mtrl_000 = 0x7f08002e;
+  public static final int abc_btn_check_to_on_mtrl_015 = 0x7f08002f;
+  public static final int abc_btn_colored_material = 0x7f080030;
+  public static final int abc_btn_default_mtrl_shape = 0x7f080031;
+  public static final int abc_btn_radio_material = 0x7f080032;
+  public static final int abc_btn_radio_material_anim = 0x7f080033;
+  public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f080034;
+  public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f080035;
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f080036;
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f080037;
+  public static final int abc_cab_background_internal_bg = 0x7f080038;
+  public static final int abc_cab_background_top_material = 0x7f080039;
+  public static final int abc_cab_background_top_mtrl_alpha = 0x7f08003a;
+  public static final int abc_control_background_material = 0x7f08003b;
+  public static final int abc_dialog_material_background = 0x7f08003c;
+  public static final int abc_edit_text_material = 0x7f08003d;
+  public static final int abc_ic_ab_back_material = 0x7f08003e;
+  public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f08003f;
+  public static final int abc_ic_clear_material = 0x7f080040;
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f080041;
+  public static final int abc_ic_go_search_api_material = 0x7f080042;
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f080043;
+  public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f080044;
+  public static final int abc_ic_menu_overflow_material = 0x7f080045;
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f080046;
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f080047;
+  public static final int abc_ic_menu_share_mtrl_alpha = 0x7f080048;
+  public static final int abc_ic_search_api_material = 0x7f080049;
+  public static final int abc_ic_voice_search_api_material = 0x7f08004a;
+  public static final int abc_item_background_holo_dark = 0x7f08004b;
+  public static final int abc_item_background_holo_light = 0x7f08004c;
+  public static final int abc_list_divider_material = 0x7f08004d;
+  public static final int abc_list_divider_mtrl_alpha = 0x7f08004e;
+  public static final int abc_list_focused_holo = 0x7f08004f;
+  public static final int abc_list_longpressed_holo = 0x7f080050;
+  public static final int abc_list_pressed_holo_dark = 0x7f080051;
+  public static final int abc_list_pressed_holo_light = 0x7f080052;
+  public static final int abc_list_selector_background_transition_holo_dark = 0x7f080053;
+  public static final int abc_list_selector_background_transition_holo_light = 0x7f080054;
+  public static final int abc_list_selector_disabled_holo_dark = 0x7f080055;
+  public static final int abc_list_selector_disabled_holo_light = 0x7f080056;
+  public static final int abc_list_selector_holo_dark = 0x7f080057;
+  public static final int abc_list_selector_holo_light = 0x7f080058;
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f080059;
+  public static final int abc_popup_background_mtrl_mult = 0x7f08005a;
+  public static final int abc_ratingbar_indicator_material = 0x7f08005b;
+  public static final int abc_ratingbar_material = 0x7f08005c;
+  public static final int abc_ratingbar_small_material = 0x7f08005d;
+  public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f08005e;
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f08005f;
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f080060;
+  public static final int abc_scrubber_primary_mtrl_alpha = 0x7f080061;
+  public static final int abc_scrubber_track_mtrl_alpha = 0x7f080062;
+  public static final int abc_seekbar_thumb_material = 0x7f080063;
+  public static final int abc_seekbar_tick_mark_material = 0x7f080064;
+  public static final int abc_seekbar_track_material = 0x7f080065;
+  public static final int abc_spinner_mtrl_am_alpha = 0x7f080066;
+  public static final int abc_spinner_textfield_background_material = 0x7f080067;
+  public static final int abc_star_black_48dp = 0x7f080068;
+  public static final int abc_star_half_black_48dp = 0x7f080069;
+  public static final int abc_switch_thumb_material = 0x7f08006a;
+  public static final int abc_switch_track_mtrl_alpha = 0x7f08006b;
+  public static final int abc_tab_indicator_material = 0x7f08006c;
+  public static final int abc_tab_indicator_mtrl_alpha = 0x7f08006d;
+  public static final int abc_text_cursor_material = 0x7f08006e;
+  public static final int abc_text_select_handle_left_mtrl = 0x7f08006f;
+  public static final int abc_text_select_handle_middle_mtrl = 0x7f080070;
+  public static final int abc_text_select_handle_right_mtrl = 0x7f080071;
+  public static final int abc_textfield_activated_mtrl_alpha = 0x7f080072;
+  public static final int abc_textfield_default_mtrl_alpha = 0x7f080073;
+  public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f080074;
+  public static final int abc_textfield_search_default_mtrl_alpha = 0x7f080075;
+  public static final int abc_textfield_search_material = 0x7f080076;
+  public static final int abc_vector_test = 0x7f080077;
+  /**
+   * The index skips 0x0078 between abc_vector_test (0x7f080077) and attention (0x7f080079).
+   * Entries are not contiguous, so an id must never be derived by adding to or subtracting from a
+   * neighbouring constant. Always reference the field by name.
+   */
+  public static final int attention = 0x7f080079;
+  public static final int avd_hide_password = 0x7f08007a;
+  public static final int avd_show_password = 0x7f08007b;
+  /**
+   * back (0x7f08007c) and ic_back (0x7f08012f) are separate entries with separate ids. The same
+   * holds for ic_search, ic_baseline_search and ic_baseline_search_24, and for ic_delete and
+   * ic_delete1. Similar names in this table never share one resource, so swapping one for another
+   * changes what is drawn.
+   */
+  public static final int back = 0x7f08007c;
+  public static final int bb_bottom_bar_top_shadow = 0x7f08007d;
+  public static final int bg_blue_20 = 0x7f08007e;
+  public static final int bg_blue_8 = 0x7f08007f;
+  public static final int bg_box_line = 0x7f080081;
+  public static final int bg_box_line_blue = 0x7f080082;
+  public static final int bg_box_line_white = 0x7f080083;
+  public static final int bg_box_user_selected = 0x7f080084;
+  public static final int bg_box_user_selected_click = 0x7f080085;
+  public static final int bg_btn_clicked = 0x7f080086;
+  public static final int bg_button = 0x7f080087;
+  public static final int bg_circle = 0x7f080088;
+  public static final int bg_circle_blue = 0x7f080089;
+  public static final int bg_circle_f7 = 0x7f08008b;
+  public static final int bg_circle_gray_solid = 0x7f08008c;
+  public static final int bg_circle_hint = 0x7f08008d;
+  public static final int bg_circle_red = 0x7f08008e;
+  public static final int bg_dot = 0x7f08008f;
+  public static final int bg_edit_rectangle = 0x7f080090;
+  public static final int bg_edittext = 0x7f080091;
+  public static final int bg_edittext_focused = 0x7f080092;
+  public static final int bg_edittext_normal = 0x7f080093;
+  /**
+   * Wider holes also occur. bg_edittext_normal is 0x7f080093 and bg_face_register is 0x7f08009e,
+   * which leaves the ten indices 0x94 through 0x9d without a field here.
+   */
+  public static final int bg_face_register = 0x7f08009e;
+  public static final int bg_face_tips = 0x7f0800a0;
+  public static final int bg_gradient_blue = 0x7f0800a1;
+  public static final int bg_gradient_orange = 0x7f0800a2;
+  public static final int bg_gradient_red = 0x7f0800a3;
+  public static final int bg_gradient_yellow = 0x7f0800a4;
+  public static final int bg_gray_20 = 0x7f0800a5;
+  public static final int bg_head_item = 0x7f0800a7;
+  public static final int bg_message_count = 0x7f0800af;
+  public static final int bg_progressbar = 0x7f0800b1;
+  public static final int bg_radius = 0x7f0800b6;
+  public static final int bg_radius_blue = 0x7f0800ba;
+  public static final int bg_radius_gray = 0x7f0800be;
+  public static final int bg_radius_green = 0x7f0800bf;
+  public static final int bg_radius_light_blue = 0x7f0800c0;
+  public static final int bg_radius_light_green = 0x7f0800c1;
+  public static final int bg_radius_logout = 0x7f0800c2;
+  public static final int bg_radius_red = 0x7f0800c3;
+  public static final int bg_radius_shadow = 0x7f0800c6;
+  public static final int bg_radius_top_12 = 0x7f0800c7;
+  public static final int bg_radius_white = 0x7f0800c8;
+  public static final int bg_radius_white_16 = 0x7f0800c9;
+  public static final int bg_radius_yellow = 0x7f0800cb;
+  public static final int bg_round = 0x7f0800cd;
+  public static final int bg_search_default = 0x7f0800ce;
+  public static final int bg_shape = 0x7f0800d0;
+  public static final int bg_tip_round = 0x7f0800d1;
+  public static final int bga_baseadapter_divider_shape = 0x7f0800d4;
+  public static final int bga_baseadapter_white_gray = 0x7f0800d5;
+  public static final int bga_pp_rotate_progress_bar = 0x7f0800d6;
+  public static final int bga_pp_selector_btn_confirm = 0x7f0800d7;
+  public static final int bga_pp_selector_item_folder = 0x7f0800d8;
+  public static final int bga_pp_shape_dialog_bg = 0x7f0800d9;
+  public static final int bga_pp_shape_photo_folder_pw_bg = 0x7f0800da;
+  public static final int bottom_right_pop_bg = 0x7f0800db;
+  public static final int brodel_item = 0x7f0800dc;
+  public static final int btn_bg_radius_all = 0x7f0800dd;
+  public static final int btn_bg_radius_bottom = 0x7f0800de;
+  public static final int btn_bg_radius_bottom_white = 0x7f0800df;
+  public static final int btn_bg_radius_confirm = 0x7f0800e0;
+  public static final int btn_bg_radius_top = 0x7f0800e1;
+  public static final int btn_checkbox_checked_mtrl = 0x7f0800e2;
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f0800e3;
+  public static final int btn_checkbox_unchecked_mtrl = 0x7f0800e4;
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f0800e5;
+  public static final int btn_nine_selector = 0x7f0800e6;
+  public static final int btn_press_color = 0x7f0800e7;
+  public static final int btn_radio_off_mtrl = 0x7f0800e8;
+  public static final int btn_radio_off_to_on_mtrl_animation = 0x7f0800e9;
+  public static final int btn_radio_on_mtrl = 0x7f0800ea;
+  public static final int btn_radio_on_to_off_mtrl_animation = 0x7f0800eb;
+  public static final int button_normal = 0x7f0800ec;
+  public static final int button_pressed = 0x7f0800ed;
+  public static final int cancel_btn_bg = 0x7f0800ee;
+  public static final int checkbox_single_style = 0x7f0800f0;
+  public static final int checked_bg = 0x7f0800f1;
+  public static final int circle_bg = 0x7f0800f2;
+  public static final int circle_user_bg = 0x7f0800f3;
+  public static final int cloors = 0x7f0800f4;
+  public static final int common_button = 0x7f0800f5;
+  public static final int complted = 0x7f080109;
+  public static final int default_icon = 0x7f08010c;
+  public static final int depart_info = 0x7f08010d;
+  public static final int design_fab_background = 0x7f08010e;
+  public static final int design_ic_visibility = 0x7f08010f;
+  public static final int design_ic_visibility_off = 0x7f080110;
+  public static final int design_password_eye = 0x7f080111;
+  public static final int design_snackbar_background = 0x7f080112;
+  public static final int dialog_bg = 0x7f080113;
+  public static final int dialog_picker_bg = 0x7f080114;
+  public static final int download_progress_bar_bg = 0x7f080116;
+  public static final int fingerprint_dialog_error = 0x7f08011b;
+  public static final int fingerprint_dialog_fp_icon = 0x7f08011c;
+  public static final int gradient_circle_blue = 0x7f080122;
+  public static final int gradient_circle_red = 0x7f080123;
+  /**
+   * Despite its name, green is a drawable id from this table, not a color resource id; it belongs
+   * wherever a drawable id is expected.
+   */
+  public static final int green = 0x7f080124;
+  public static final int ic_activity_cancel = 0x7f080125;
+  public static final int ic_activity_complete = 0x7f080126;
+  public static final int ic_activity_incoming = 0x7f080127;
+  public static final int ic_activity_start = 0x7f080128;
+  public static final int ic_add_person = 0x7f080129;
+  public static final int ic_asterisk = 0x7f08012d;
+  public static final int ic_attachment = 0x7f08012e;
+  public static final int ic_back = 0x7f08012f;
+  public static final int ic_baseline_access_time_24 = 0x7f080130;
+  public static final int ic_baseline_access_time_24_green = 0x7f080131;
+  public static final int ic_baseline_access_time_24_red = 0x7f080132;
+  public static final int ic_baseline_add_24 = 0x7f080133;
+  public static final int ic_baseline_add_24_white = 0x7f080134;
+  public static final int ic_baseline_backlog_24 = 0x7f080135;
+  public static final int ic_baseline_clear = 0x7f080137;
+  public static final int ic_baseline_crop_free_24 = 0x7f080138;
+  public static final int ic_baseline_date_range_24 = 0x7f080139;
+  public static final int ic_baseline_distribute_24 = 0x7f08013a;
+  public static final int ic_baseline_edit_location_24 = 0x7f08013b;
+  public static final int ic_baseline_expand_less_24 = 0x7f08013c;
+  public static final int ic_baseline_expand_more_24 = 0x7f08013d;
+  public static final int ic_baseline_expand_more_gray = 0x7f08013e;
+  public static final int ic_baseline_face_24 = 0x7f08013f;
+  public static final int ic_baseline_home_24 = 0x7f080140;
+  public static final int ic_baseline_keyboard_arrow_right_24 = 0x7f080141;
+  public static final int ic_baseline_local_offer_16 = 0x7f080142;
+  public static final int ic_baseline_local_offer_24 = 0x7f080143;
+  public static final int ic_baseline_menu_24 = 0x7f080144;
+  public static final int ic_baseline_message_24 = 0x7f080145;
+  public static final int ic_baseline_more_horiz_24 = 0x7f080146;
+  public static final int ic_baseline_navigate_before_24 = 0x7f080147;
+  public static final int ic_baseline_navigate_next_24 = 0x7f080148;
+  public static final int ic_baseline_person_16 = 0x7f080149;
+  public static final int ic_baseline_person_24 = 0x7f08014a;
+  public static final int ic_baseline_pin_drop_16 = 0x7f08014b;
+  public static final int ic_baseline_report_24 = 0x7f08014c;
+  public static final int ic_baseline_scan_24 = 0x7f08014d;
+  public static final int ic_baseline_search = 0x7f08014e;
+  public static final int ic_baseline_search_24 = 0x7f08014f;
+  public static final int ic_baseline_videocam_24 = 0x7f080150;
+  public static final int ic_baseline_vpn_key_24 = 0x7f080151;
+  public static final int ic_buhege = 0x7f080152;
+  public static final int ic_candidates = 0x7f080153;
+  public static final int ic_close = 0x7f080157;
+  public static final int ic_close_password = 0x7f080158;
+  public static final int ic_coll_devices = 0x7f080159;
+  public static final int ic_complete = 0x7f08015a;
+  public static final int ic_dangerous = 0x7f08015b;
+  public static final int ic_db_msg = 0x7f08015c;
+  public static final int ic_dbsx = 0x7f08015d;
+  public static final int ic_delete = 0x7f08015e;
+  public static final int ic_delete1 = 0x7f08015f;
+  public static final int ic_drum = 0x7f080161;
+  public static final int ic_duty = 0x7f080162;
+  public static final int ic_equipment = 0x7f080165;
+  public static final int ic_excel = 0x7f080166;
+  public static final int ic_expand = 0x7f080167;
+  public static final int ic_expand_12 = 0x7f080168;
+  public static final int ic_expand_devices = 0x7f080169;
+  public static final int ic_expand_points = 0x7f08016a;
+  public static final int ic_filter = 0x7f08016b;
+  public static final int ic_focus_on = 0x7f08016d;
+  public static final int ic_focus_on_add = 0x7f08016e;
+  public static final int ic_fold = 0x7f08016f;
+  public static final int ic_fold_12 = 0x7f080170;
+  public static final int ic_fu_jian = 0x7f080171;
+  public static final int ic_fu_jian_24 = 0x7f080172;
+  public static final int ic_gengduo = 0x7f080173;
+  public static final int ic_handwritten_signature = 0x7f080175;
+  public static final int ic_handwritten_signature_24 = 0x7f080176;
+  public static final int ic_hege = 0x7f080177;
+  public static final int ic_ico_add_user = 0x7f080178;
+  public static final int ic_ico_arrowreturn = 0x7f080179;
+  public static final int ic_ico_bot_more = 0x7f08017a;
+  public static final int ic_ico_file_audio = 0x7f08017b;
+  public static final int ic_ico_file_img = 0x7f08017c;
+  public static final int ic_ico_home_default = 0x7f08017d;
+  public static final int ic_ico_moredot = 0x7f08017e;
+  public static final int ic_ico_my_about = 0x7f08017f;
+  public static final int ic_ico_my_safe = 0x7f080180;
+  public static final int ic_ico_operate_bianji = 0x7f080181;
+  public static final int ic_ico_operate_chakan = 0x7f080182;
+  public static final int ic_ico_operate_delete = 0x7f080183;
+  public static final int ic_ico_operate_search = 0x7f080184;
+  public static final int ic_ico_qianming = 0x7f080185;
+  public static final int ic_ico_single_noselect = 0x7f080186;
+  public static final int ic_ico_single_select = 0x7f080187;
+  public static final int ic_ico_xiala = 0x7f080188;
+  public static final int ic_ico_xunjian_ctr0 = 0x7f080189;
+  public static final int ic_ico_xunjian_ctr1 = 0x7f08018a;
+  public static final int ic_ico_xunjian_ctr2 = 0x7f08018b;
+  public static final int ic_ico_xunjian_gongyi = 0x7f08018c;
+  public static final int ic_ico_xunjian_qita = 0x7f08018d;
+  public static final int ic_ico_xunjian_top = 0x7f08018e;
+  public static final int ic_ico_xunjian_yuanliao = 0x7f08018f;
+  public static final int ic_img = 0x7f080190;
+  public static final int ic_img_load = 0x7f080191;
+  public static final int ic_inspection = 0x7f080192;
+  public static final int ic_inspection1 = 0x7f080193;
+  public static final int ic_inspection2 = 0x7f080194;
+  public static final int ic_inspection_people = 0x7f080195;
+  public static final int ic_inspection_route = 0x7f080196;
+  public static final int ic_inspection_scan = 0x7f080197;
+  public static final int ic_jinxingzhong = 0x7f080198;
+  public static final int ic_jpg = 0x7f080199;
+  public static final int ic_launcher_background = 0x7f08019b;
+  public static final int ic_launcher_foreground = 0x7f08019c;
+  public static final int ic_liucheng = 0x7f08019d;
+  public static final int ic_message = 0x7f0801a1;
+  public static final int ic_mine_info = 0x7f0801a2;
+  public static final int ic_mine_normal = 0x7f0801a3;
+  public static final int ic_more = 0x7f0801a5;
+  public static final int ic_mtrl_checked_circle = 0x7f0801a6;
+  public static final int ic_mtrl_chip_checked_black = 0x7f0801a7;
+  public static final int ic_mtrl_chip_checked_circle = 0x7f0801a8;
+  public static final int ic_mtrl_chip_close_circle = 0x7f0801a9;
+  public static final int ic_next = 0x7f0801aa;
+  public static final int ic_ongoing = 0x7f0801ab;
+  public static final int ic_open = 0x7f0801ac;
+  public static final int ic_open_password = 0x7f0801ad;
+  public static final int ic_pdf = 0x7f0801ae;
+  public static final int ic_photo = 0x7f0801af;
+  public static final int ic_player = 0x7f0801b2;
+  public static final int ic_player_pause = 0x7f0801b3;
+  public static final int ic_png = 0x7f0801b4;
+  public static final int ic_positioning = 0x7f0801b5;
+  public static final int ic_ppt = 0x7f0801b6;
+  public static final int ic_process_inspection = 0x7f0801b9;
+  public static final int ic_process_inspection_tiny = 0x7f0801ba;
+  public static final int ic_qualified = 0x7f0801bb;
+  public static final int ic_random_inspection = 0x7f0801bc;
+  public static final int ic_record = 0x7f0801bd;
+  public static final int ic_record_icon = 0x7f0801be;
+  public static final int ic_recording = 0x7f0801bf;
+  public static final int ic_recording_press = 0x7f0801c0;
+  public static final int ic_report = 0x7f0801c1;
+  public static final int ic_return = 0x7f0801c2;
+  public static final int ic_review_people = 0x7f0801c3;
+  public static final int ic_right = 0x7f0801c4;
+  public static final int ic_round_cancel_24 = 0x7f0801c5;
+  public static final int ic_save = 0x7f0801c6;
+  public static final int ic_scan = 0x7f0801c7;
+  public static final int ic_scan_tos = 0x7f0801c8;
+  public static final int ic_search = 0x7f0801c9;
+  public static final int ic_selected_ip = 0x7f0801cb;
+  public static final int ic_sign_bg = 0x7f0801cc;
+  public static final int ic_take_picture = 0x7f0801cd;
+  public static final int ic_tesk = 0x7f0801ce;
+  public static final int ic_tet = 0x7f0801cf;
+  public static final int ic_time = 0x7f0801d0;
+  public static final int ic_transparent = 0x7f0801d1;
+  public static final int ic_tree_ec = 0x7f0801d2;
+  public static final int ic_tree_ex = 0x7f0801d3;
+  public static final int ic_uncompleted = 0x7f0801d4;
+  public static final int ic_unqualified = 0x7f0801d5;
+  public static final int ic_unqualified1 = 0x7f0801d6;
+  public static final int ic_up = 0x7f0801d7;
+  public static final int ic_version = 0x7f0801d8;
+  public static final int ic_word = 0x7f0801db;
+  public static final int ic_zcomplete = 0x7f0801dc;
+  public static final int ic_zdown = 0x7f0801dd;
+  public static final int ic_zhwd = 0x7f0801de;
+  public static final int ic_zup = 0x7f0801df;
+  public static final int ico_home_default = 0x7f0801e0;
+  public static final int ico_menu_baobiao = 0x7f0801e1;
+  public static final int ico_menu_daiban = 0x7f0801e2;
+  public static final int ico_menu_gongzuotai_active = 0x7f0801e3;
+  public static final int ico_menu_message = 0x7f0801e4;
+  public static final int ico_menu_message_active = 0x7f0801e5;
+  public static final int ico_menu_my = 0x7f0801e6;
+  public static final int ico_noselct = 0x7f0801e7;
+  public static final int ico_noshow = 0x7f0801e8;
+  public static final int item_photo = 0x7f0801e9;
+  public static final int layer_bg_webview_bar = 0x7f0801ea;
+  public static final int login_btn_bg = 0x7f0801eb;
+  public static final int material_ic_calendar_black_24dp = 0x7f0801f8;
+  public static final int material_ic_clear_black_24dp = 0x7f0801f9;
+  public static final int material_ic_edit_black_24dp = 0x7f0801fa;
+  public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f0801fb;
+  public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f0801fe;
+  public static final int material_ic_menu_arrow_down_black_24dp = 0x7f0801ff;
+  public static final int material_ic_menu_arrow_up_black_24dp = 0x7f080200;
+  public static final int message_background = 0x7f080201;
+  public static final int msg_red_dot = 0x7f080202;
+  public static final int mtrl_dialog_background = 0x7f08020e;
+  public static final int mtrl_dropdown_arrow = 0x7f08020f;
+  public static final int mtrl_ic_arrow_drop_down = 0x7f080210;
+  public static final int mtrl_ic_arrow_drop_up = 0x7f080211;
+  public static final int mtrl_ic_cancel = 0x7f080212;
+  public static final int mtrl_ic_error = 0x7f080216;
+  public static final int mtrl_popupmenu_background = 0x7f080219;
+  public static final int mtrl_tabs_default_indicator = 0x7f080227;
+  public static final int navigation_empty_icon = 0x7f080228;
+  public static final int nfc_write = 0x7f080229;
+  public static final int nocheck = 0x7f08022a;
+  public static final int nomal_bac = 0x7f08022b;
+  public static final int normal_bg = 0x7f08022c;
+  public static final int notification_action_background = 0x7f08022d;
+  public static final int notification_bg = 0x7f08022e;
+  public static final int notification_bg_low = 0x7f08022f;
+  public static final int notification_bg_low_normal = 0x7f080230;
+  public static final int notification_bg_low_pressed = 0x7f080231;
+  public static final int notification_bg_normal = 0x7f080232;
+  public static final int notification_bg_normal_pressed = 0x7f080233;
+  public static final int notification_icon_background = 0x7f080234;
+  public static final int notification_template_icon_bg = 0x7f080235;
+  public static final int notification_template_icon_low_bg = 0x7f080236;
+  public static final int notification_tile_bg = 0x7f080237;
+  public static final int notify_panel_notification_icon_bg = 0x7f080238;
+  public static final int permission_description_popup_bg = 0x7f080239;
+  public static final int progressbar = 0x7f08023b;
+  public static final int public_edit_bg = 0x7f08023c;
+  public static final int public_gray_corner_bg = 0x7f08023d;
+  public static final int public_ic_arrow_back_white_24dp = 0x7f08023e;
+  public static final int public_light_green_corner5 = 0x7f08023f;
+  public static final int public_loading = 0x7f080240;
+  public static final int public_loading_ani = 0x7f080241;
+  public static final int public_shape_cursor_color = 0x7f080242;
+  public static final int public_shape_gray_corner_4dp = 0x7f080243;
+  public static final int qrcode_default_grid_scan_line = 0x7f080246;
+  public static final int qrcode_default_scan_line = 0x7f080247;
+  public static final int right = 0x7f080248;
+  public static final int right_pop_bg = 0x7f080249;
+  public static final int ring = 0x7f08024a;
+  public static final int round_corner_background = 0x7f08024b;
+  public static final int scan_icon_scanline = 0x7f08024c;
+  public static final int scan_light = 0x7f08024d;
+  public static final int scankit_appbar_pressed_selected = 0x7f08024e;
+  public static final int scankit_appbar_pressed_shape = 0x7f08024f;
+  public static final int scankit_back = 0x7f080250;
+  public static final int scankit_dialog_bg = 0x7f080251;
+  public static final int scankit_flash_selected_selector2 = 0x7f080252;
+  public static final int scankit_flash_selector = 0x7f080253;
+  public static final int scankit_flashlight_layer_off = 0x7f080254;
+  public static final int scankit_flashlight_layer_on = 0x7f080255;
+  public static final int scankit_flashlight_off = 0x7f080256;
+  public static final int scankit_flashlight_on = 0x7f080257;
+  public static final int scankit_hivision_light = 0x7f080258;
+  public static final int scankit_ic_back = 0x7f080259;
+  public static final int scankit_ic_back_mirroring = 0x7f08025a;
+  public static final int scankit_ic_light_off = 0x7f08025b;
+  public static final int scankit_ic_light_on = 0x7f08025c;
+  public static final int scankit_ic_photo = 0x7f08025d;
+  public static final int scankit_photo = 0x7f08025e;
+  public static final int scankit_scan_light = 0x7f08025f;
+  public static final int scankit_scan_tail = 0x7f080260;
+  public static final int search_tag_bg = 0x7f080261;
+  public static final int searchview_line = 0x7f080262;
+  public static final int selector_btn_orange = 0x7f080263;
+  public static final int selector_pickerview_btn = 0x7f080264;
+  public static final int selector_search_view = 0x7f080266;
+  public static final int selector_thumb_check = 0x7f080267;
+  public static final int selector_track_check = 0x7f080268;
+  public static final int send_btn_bg = 0x7f080269;
+  public static final int set_border = 0x7f08026a;
+  public static final int shadow_broder_bg = 0x7f08026b;
+  public static final int shape_activity_person_bg = 0x7f08026c;
+  public static final int shape_bg_distribute = 0x7f08026d;
+  public static final int shape_bg_login = 0x7f08026e;
+  public static final int shape_bg_orange = 0x7f08026f;
+  public static final int shape_bg_order_address = 0x7f080270;
+  public static final int shape_bg_popu = 0x7f080271;
+  public static final int shape_border_inspection = 0x7f080272;
+  public static final int shape_border_inspection_green = 0x7f080273;
+  public static final int shape_border_inspection_main = 0x7f080274;
+  public static final int shape_border_inspection_red = 0x7f080275;
+  public static final int shape_border_inspection_yellow = 0x7f080276;
+  public static final int shape_border_shadow_bg = 0x7f080277;
+  public static final int shape_btn_background = 0x7f080278;
+  public static final int shape_btn_background_no_color = 0x7f080279;
+  public static final int shape_btn_background_no_color_left = 0x7f08027a;
+  public static final int shape_btn_disable = 0x7f08027b;
+  public static final int shape_btn_disablex16 = 0x7f08027c;
+  public static final int shape_btn_green_stylex5 = 0x7f08027d;
+  public static final int shape_btn_login = 0x7f08027e;
+  public static final int shape_btn_login_normal = 0x7f08027f;
+  public static final int shape_btn_normal_bg = 0x7f080280;
+  public static final int shape_btn_stylex5 = 0x7f080281;
+  public static final int shape_cancel_normal = 0x7f080282;
+  public static final int shape_cancel_pressed = 0x7f080283;
+  public static final int shape_card_btn_bg = 0x7f080284;
+  public static final int shape_cursor_bg_color = 0x7f080285;
+  public static final int shape_delete_image_bg = 0x7f080286;
+  public static final int shape_dividing_line = 0x7f080287;
+  public static final int shape_edit_background = 0x7f080288;
+  public static final int shape_edit_background_disable = 0x7f080289;
+  public static final int shape_edit_background_enable = 0x7f08028a;
+  public static final int shape_edit_background_light = 0x7f08028b;
+  public static final int shape_edit_background_must = 0x7f08028c;
+  public static final int shape_edit_background_x1 = 0x7f08028d;
+  public static final int shape_edit_bg_note = 0x7f08028e;
+  public static final int shape_edit_bg_white = 0x7f08028f;
+  public static final int shape_edit_view_normal_bg = 0x7f080290;
+  public static final int shape_form_button_background = 0x7f080291;
+  public static final int shape_form_button_bg = 0x7f080292;
+  public static final int shape_form_disable_button_bg = 0x7f080293;
+  public static final int shape_img_bg = 0x7f080294;
+  public static final int shape_inputcell_background_disable = 0x7f080295;
+  public static final int shape_inputcell_background_enable = 0x7f080296;
+  public static final int shape_inputcell_background_must = 0x7f080297;
+  public static final int shape_line_dot = 0x7f080298;
+  public static final int shape_line_dot_ver = 0x7f080299;
+  public static final int shape_ll_background = 0x7f08029b;
+  public static final int shape_login_normal = 0x7f08029c;
+  public static final int shape_login_pressed = 0x7f08029d;
+  public static final int shape_menu_home = 0x7f08029e;
+  public static final int shape_opinion_normal_bg = 0x7f08029f;
+  public static final int shape_pop_item_bg = 0x7f0802a0;
+  public static final int shape_popu_bg = 0x7f0802a1;
+  public static final int shape_search_focused = 0x7f0802a2;
+  public static final int shape_search_normal = 0x7f0802a3;
+  public static final int shape_seek_bar_bg_bar = 0x7f0802a5;
+  public static final int shape_seek_bar_thumb_bar = 0x7f0802a6;
+  public static final int shape_seek_bar_thumb_up = 0x7f0802a7;
+  public static final int shape_sign_button_bg = 0x7f0802a8;
+  public static final int shape_text_bg_gray = 0x7f0802a9;
+  public static final int shape_title_tab_view_bg = 0x7f0802aa;
+  public static final int shape_view_bg_white = 0x7f0802ac;
+  public static final int sign_bg_btn_clicked = 0x7f0802ad;
+  public static final int sign_bg_shape = 0x7f0802ae;
+  public static final int sign_bottom_left_pop_bg = 0x7f0802af;
+  public static final int sign_bottom_right_pop_bg = 0x7f0802b0;
+  public static final int sign_btn_white_shape = 0x7f0802b1;
+  public static final int sign_left_pop_bg = 0x7f0802b2;
+  public static final int sign_top_left_pop_bg = 0x7f0802b3;
+  public static final int sign_top_pop_bg = 0x7f0802b4;
+  public static final int sign_top_right_pop_bg = 0x7f0802b5;
+  public static final int single_checkbox_style = 0x7f0802b6;
+  public static final int stepper_cell_add = 0x7f0802b8;
+  public static final int stepper_cell_subduction = 0x7f0802b9;
+  public static final int svg_delete = 0x7f0802ba;
+  public static final int svg_excel_file = 0x7f0802bb;
+  public static final int svg_file_txt = 0x7f0802bc;
+  public static final int svg_other_file = 0x7f0802bd;
+  public static final int svg_pdf = 0x7f0802be;
+  public static final int svg_word = 0x7f0802bf;
+  public static final int switch_ios_thumb = 0x7f0802c0;
+  public static final int switch_ios_track_off = 0x7f0802c1;
+  public static final int switch_ios_track_on = 0x7f0802c2;
+  public static final int switch_ios_track_selector = 0x7f0802c3;
+  public static final int tablayout_item_normal = 0x7f0802c4;
+  public static final int tablayout_item_pressed = 0x7f0802c5;
+  public static final int tag_bg = 0x7f0802c6;
+  public static final int take_photo_btn = 0x7f0802c7;
+  public static final int take_photo_btn_press = 0x7f0802c8;
+  public static final int take_photo_nor_down = 0x7f0802c9;
+  public static final int test_level_drawable = 0x7f0802ca;
+  /**
+   * text_color is likewise a drawable id with type byte 0x08, not a color resource id, even though
+   * its name suggests otherwise.
+   */
+  public static final int text_color = 0x7f0802cb;
+  public static final int text_select_handle = 0x7f0802cc;
+  public static final int text_select_righthandle = 0x7f0802cd;
+  public static final int tip_bg_radius_blue = 0x7f0802ce;
+  public static final int tip_bg_radius_green = 0x7f0802cf;
+  public static final int tip_bg_radius_yellow = 0x7f0802d0;
+  public static final int tooltip_frame_dark = 0x7f0802d1;
+  public static final int tooltip_frame_light = 0x7f0802d2;
+  public static final int top_left_pop_bg = 0x7f0802d3;
+  public static final int top_pop_bg = 0x7f0802d4;
+  /**
+   * tree_ec (0x7f0802d5) and ic_tree_ec (0x7f0802d2) are distinct entries despite sharing a stem,
+   * as are tree_ex and ic_tree_ex.
+   */
+  public static final int tree_ec = 0x7f0802d5;
+  public static final int tree_ex = 0x7f0802d6;
+  /**
+   * user (0x7f0802dd) follows tree_ex (0x7f0802d6), skipping the six indices 0x2d7 through 0x2dc.
+   */
+  public static final int user = 0x7f0802dd;
+  public static final int xpop_center_input = 0x7f0802de;
+  public static final int xupdate_bg_app_info = 0x7f0802df;
+  public static final int xupdate_bg_app_top = 0x7f0802e0;
+  public static final int xupdate_icon_app_close = 0x7f0802e1;
+  public static final int xupdate_icon_app_update = 0x7f0802e2;
+  public static final int you = 0x7f0802e3;
+  /**
+   * yth_logo carries the highest entry index shown, 0x02e4, which is 740. The 547 fields span
+   * indices 41 through 740, a range of 700 slots, so 153 of those indices have no field here. The
+   * largest index is still far below the 16-bit limit of 65535.
+   */
+  public static final int yth_logo = 0x7f0802e4;
+
+  /**
+   * The private constructor keeps the class from being instantiated, since it only carries
+   * constants.
+   */
+  private R$drawable() {}
+}

@@ -1,0 +1,7 @@
+package com.brinovik.module_hybird;
+
+/**
+ * Declares no constants or methods; implementing it adds nothing.
+ */
+public interface GlobalConfig {
+}

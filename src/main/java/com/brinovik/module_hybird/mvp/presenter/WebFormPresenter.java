@@ -1,0 +1,75 @@
+package com.brinovik.module_hybird.mvp.presenter;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.jess.arms.mvp.BasePresenter;
+import com.brinovik.module_hybird.bean.FileUploadResponse;
+
+import core.ImageLoader;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import manager.AppManager;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+
+import okhttp3.RequestBody;
+
+import upload.UploadFileContract;
+import upload.UploadView;
+
+import app.base.RxUtils;
+
+public class WebFormPresenter extends BasePresenter<UploadFileContract, UploadView> {
+    RxErrorHandler rxErrorHandler;
+    ImageLoader dataManager;
+    AppManager appManager;
+    Application application;
+
+    public WebFormPresenter(UploadFileContract model, UploadView view) {
+        super(model, view);
+    }
+
+    public void uploadFile2(String url, RequestBody requestBody) {
+        mModel.uploadFile(url, requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<FileUploadResponse>(rxErrorHandler) {
+
+                    public void onSuccess(FileUploadResponse response) {
+                        if (response.getCode() == 200) {
+                            mRootView.showError(JSON.toJSONString(response));
+                        } else {
+                            mRootView.showToast(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showMessage("上传失败，请检查网络后重试");
+                    }
+
+                    @Override
+                    public void onNext(FileUploadResponse o) {
+                        this.onSuccess(o);
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.rxErrorHandler = null;
+        this.dataManager = null;
+        this.appManager = null;
+        this.application = null;
+    }
+
+}

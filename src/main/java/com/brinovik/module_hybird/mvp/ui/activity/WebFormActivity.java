@@ -1,0 +1,136 @@
+package com.brinovik.module_hybird.mvp.ui.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brinovik.module_hybird.R;
+import com.brinovik.module_hybird.mvp.presenter.WebFormPresenter;
+import com.brinovik.module_hybird.plugins.WebPlugins;
+
+import component.AppComponent;
+
+import core.DownloadEvent;
+
+import app.webform.di.WebFormComponent;
+
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import upload.UploadView;
+
+import util.LogHelper;
+
+import webtools.KeyEventHelper;
+import webtools.WebLifecycleHelper;
+
+@Route(path = "/web/WebFormActivity")
+public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implements UploadView {
+
+
+    private WebLifecycleHelper webLifecycleHelper;
+
+    @Override
+    protected void initPlugins() {
+        super.initPlugins();
+        webLifecycleHelper = new WebLifecycleHelper(this, javascriptBridge);
+        webPlugins.setWebViewCallback(new WebPlugins.FileUploadCallback() {
+            @Override
+            public void uploadFile(String url, RequestBody requestBody) {
+                if (presenter != null) {
+                    presenter.uploadFile2(url, requestBody);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void setupComponent(AppComponent appComponent) {
+        WebFormComponent.builder().appComponent(appComponent).activity(this).build().inject(this);
+    }
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_web_form;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            webPlugins.goBackPage("singleTask");
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (webLifecycleHelper != null) {
+            webLifecycleHelper.onKeyEvent(event);
+        }
+        if (KeyEventHelper.handleKeyEvent(
+                event,
+                webView,
+                () -> webPlugins.goBackPage("singleTask"),
+                javascriptBridge
+        )) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
+    public void loginout(DownloadEvent event) {
+        if (event.getCode() == 1192741) {
+            LogHelper.info("loginout", "关闭WebFormActivity");
+            finish();
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    public void setScanResult(DownloadEvent event) {
+        webPlugins.setScanResult(event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (webLifecycleHelper != null) {
+            webLifecycleHelper.release();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webLifecycleHelper != null) {
+            webLifecycleHelper.release();
+            webLifecycleHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        findViewById(R.id.toolbar_left).setOnClickListener(v -> finish());
+        if (webLifecycleHelper != null) {
+            webLifecycleHelper.resume();
+        }
+    }
+
+
+    @Override
+    public void showMessage(String message) {
+        webPlugins.uploadFail(message);
+    }
+
+    @Override
+    public void showError(String message) {
+        webPlugins.uploadSuccess(message);
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.brinovik.module_hybird.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.utils.DataHelper;
+import com.jess.arms.utils.LocaleHelper;
+import com.lxj.xpopup.XPopup;
+import com.brinovik.commonsdk.R;
+import com.brinovik.commonsdk.utils.TextUtils;
+import com.brinovik.module_hybird.webview.utils.ToastUtils;
+
+/**
+ * <p>Description:处理web菜单<p>
+ */
+public class MenuUtil {
+
+    public static void openThirdPage(Context context, String url,boolean hasBar) {
+        jumpWebview(context,"",url,hasBar);
+    }
+
+    /**
+     * 服务器跳转地址页面
+     */
+    public static void serverJumpWebview(Context context, String redirectUrl) {
+        if (!TextUtils.isNullString(redirectUrl)) {
+            String menuId = "";
+            String url = getAllUrl(menuId,redirectUrl);
+            ARouter.getInstance()
+                    .build("/web/WebFormActivity")
+                    .withString("url", url)
+                    .withString("sysType", "")
+                    .withString("menuId", menuId)
+                    .withBoolean("hasBar",false)
+                    .withBoolean("fromServer", true)
+                    .navigation(context);
+        }else {
+            ToastUtils.showToast("页面地址不存在！");
+        }
+    }
+
+    public static void jumpWebview(Context context,String menuId,String url) {
+        jumpWebview(context,menuId, url, false);
+    }
+
+
+    public static void jumpWebview(Context context,String menuId,String url,boolean hasBar) {
+        if (!TextUtils.isNullString(url)) {
+            String realUrl = getAllUrl(menuId,url);
+            if (url.startsWith("http")|| !url.contains("://")) {
+                ARouter.getInstance()
+                        .build("/web/WebFormActivity")
+                        .withString("url", realUrl)
+                        .withString("sysType", "")
+                        .withString("menuId", menuId)
+                        .withBoolean("hasBar", hasBar)
+                        .navigation(context);
+            } else {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW",
+                            Uri.parse(realUrl));
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (e.getMessage().contains("ynhlxt://login:8888")) {
+                        new XPopup.Builder(context)
+                                .isDestroyOnDismiss(true)
+                                .dismissOnBackPressed(true)
+                                .dismissOnTouchOutside(true)
+                                .asConfirm(context.getString(R.string.tip),
+                                        context.getString(com.brinovik.module_hybird.R.string.you_have_not_install_please_download),
+                                        null,
+                                        context.getString(R.string.sure),
+                                        () -> {
+                                            Intent intent = new Intent("android.intent.action.VIEW",
+                                                    Uri.parse("http://download.example:88/apk/app-release.apk"));
+                                            context.startActivity(intent);
+                                        }, null, true)
+                                .show();
+
+                    }
+                }
+            }
+        } else {
+            ToastUtils.showToast("页面地址不存在！");
+        }
+    }
+
+    public static String getAllUrl(String menuId, String url) {
+
+        String base_url = DataHelper.getStringSF("base_url");
+        StringBuffer urlStb = new StringBuffer();
+        if (url.startsWith("http")) {
+            urlStb.append(url);
+        } else if (url.contains("://")) {
+            urlStb.append(url);
+        } else {
+            urlStb.append(base_url).append(url);
+            String s = urlStb.toString();
+            urlStb = new StringBuffer(s);
+        }
+
+        String token = DataHelper.getStringSF("token");
+        String pername = DataHelper.getStringSF("username");
+        String realname = DataHelper.getStringSF("realname");
+
+        String accountId = DataHelper.getStringSF("accountId");
+        String departId = accountId;
+        String unitcode = DataHelper.getStringSF("unitcode");
+        String result;
+        if (TextUtils.isNotNull(menuId)) {
+            result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&menuId=" + menuId + "&token=bearer "+token;
+        } else {
+            result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&token=bearer "+token;
+        }
+
+            if(!url.contains("pure=true")){
+                //纯H5标识
+                result = "pure=true&"+result;
+            }
+        if (url.contains("?")) {
+            //直接拼接
+            urlStb.append("&").append(result);
+        } else {
+            urlStb.append("?").append(result);
+        }
+
+        //后面拼接语言字段
+        String lang = LocaleHelper.getWebCode();
+        result = "&language=" + lang;
+        urlStb.append(result);
+
+        String s = urlStb.toString();
+        String replace = s.replace(" ", "%20");
+        return replace;
+    }
+}

@@ -1,0 +1,32 @@
+package com.brinovik.module_hybird.webview.ble
+
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import bridge.BridgeHandler
+import bridge.JsCallback
+
+/**
+ * Each handler owns its own BLEManager, built from the context and starter passed in.
+ */
+class BleBridgeHandler(context: Context, activity: BLEManager.ActivityStarter) : BridgeHandler {
+    val bleManager: BLEManager = BLEManager(context, activity)
+
+    override fun handler(data: String?, callback: JsCallback?) {
+        try {
+            // Null data parses as an empty object, so the action is null and the call fails.
+            val jsonObject = JSON.parseObject(data ?: "{}")
+            val action = jsonObject.getString("action")
+            val params = jsonObject.getJSONObject("params") ?: JSONObject()
+            // A missing action or null callback throws here; the catch then reports through the
+            // callback when there is one, otherwise it only logs.
+            bleManager.handleAction(action!!, params, callback!!)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            val err = JSONObject()
+            err.put("code", -1)
+            err.put("msg", "BLE error: ${e.message}")
+            callback?.call(err.toJSONString())
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.brinovik.prevention.di.module;
+
+import com.brinovik.prevention.mvp.contract.SettingPwdContract;
+import com.brinovik.prevention.mvp.model.SettingPwdModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger uses this factory to get SettingPwdContract.Model through SettingPwdModule's provides
+ * method.
+ */
+public final class SettingPwdModule_ProvideSettingPwdModelFactory
+    implements Factory<SettingPwdContract.Model> {
+  private final SettingPwdModule module;
+
+  private final Provider<SettingPwdModel> modelProvider;
+
+  public SettingPwdModule_ProvideSettingPwdModelFactory(
+      SettingPwdModule module, Provider<SettingPwdModel> modelProvider) {
+    this.module = module;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public SettingPwdContract.Model get() {
+    // Nothing is cached here. Each call asks modelProvider again and routes the result through the
+    // module.
+    return provideSettingPwdModel(module, modelProvider.get());
+  }
+
+  public static SettingPwdModule_ProvideSettingPwdModelFactory create(
+      SettingPwdModule module, Provider<SettingPwdModel> modelProvider) {
+    return new SettingPwdModule_ProvideSettingPwdModelFactory(module, modelProvider);
+  }
+
+  public static SettingPwdContract.Model provideSettingPwdModel(
+      SettingPwdModule instance, SettingPwdModel model) {
+    // Throws NullPointerException if the module method returns null.
+    return Preconditions.checkNotNullFromProvides(instance.provideSettingPwdModel(model));
+  }
+}

@@ -1,0 +1,34 @@
+package com.brinovik.prevention.di.module;
+
+import com.brinovik.prevention.mvp.contract.SiginUpdateContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for the View binding. The view comes only from the module instance, so no other
+ * providers are needed.
+ */
+public final class SiginUpdateModule_ProvideSiginUpdateViewFactory implements Factory<SiginUpdateContract.View> {
+  private final SiginUpdateModule module;
+
+  public SiginUpdateModule_ProvideSiginUpdateViewFactory(SiginUpdateModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SiginUpdateContract.View get() {
+    return provideSiginUpdateView(module);
+  }
+
+  public static SiginUpdateModule_ProvideSiginUpdateViewFactory create(SiginUpdateModule module) {
+    return new SiginUpdateModule_ProvideSiginUpdateViewFactory(module);
+  }
+
+  /**
+   * A null view from the module throws here instead of reaching an injection site.
+   */
+  public static SiginUpdateContract.View provideSiginUpdateView(SiginUpdateModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSiginUpdateView());
+  }
+}

@@ -1,0 +1,37 @@
+package com.brinovik.prevention.di.module;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinovik.prevention.mvp.contract.ToDoContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * The factory itself does no caching. The component wraps it to apply ActivityScope.
+ */
+public final class ToDoModule_ProvideLayoutManagerFactory implements Factory<RecyclerView.LayoutManager> {
+  private final Provider<ToDoContract.View> viewProvider;
+
+  public ToDoModule_ProvideLayoutManagerFactory(Provider<ToDoContract.View> viewProvider) {
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public RecyclerView.LayoutManager get() {
+    // Resolves the view first, then builds a new LinearLayoutManager. A null result from the
+    // module throws.
+    return provideLayoutManager(viewProvider.get());
+  }
+
+  public static ToDoModule_ProvideLayoutManagerFactory create(
+      Provider<ToDoContract.View> viewProvider) {
+    return new ToDoModule_ProvideLayoutManagerFactory(viewProvider);
+  }
+
+  public static RecyclerView.LayoutManager provideLayoutManager(ToDoContract.View view) {
+    return Preconditions.checkNotNullFromProvides(ToDoModule.provideLayoutManager(view));
+  }
+}

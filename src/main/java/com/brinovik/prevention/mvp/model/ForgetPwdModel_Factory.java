@@ -1,0 +1,48 @@
+package com.brinovik.prevention.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import factory.Factory;
+
+import provider.Provider;
+
+import config.AppSettings;
+
+public final class ForgetPwdModel_Factory implements Factory<ForgetPwdModel> {
+  private final Provider<AppSettings> repositoryManagerProvider;
+
+  private final Provider<Gson> mGsonProvider;
+
+  private final Provider<Application> mApplicationProvider;
+
+  public ForgetPwdModel_Factory(
+      Provider<AppSettings> repositoryManagerProvider,
+      Provider<Gson> mGsonProvider,
+      Provider<Application> mApplicationProvider) {
+    this.repositoryManagerProvider = repositoryManagerProvider;
+    this.mGsonProvider = mGsonProvider;
+    this.mApplicationProvider = mApplicationProvider;
+  }
+
+  public static ForgetPwdModel_Factory create(
+      Provider<AppSettings> repositoryManagerProvider,
+      Provider<Gson> mGsonProvider,
+      Provider<Application> mApplicationProvider) {
+    return new ForgetPwdModel_Factory(
+        repositoryManagerProvider, mGsonProvider, mApplicationProvider);
+  }
+
+  public static ForgetPwdModel newInstance(AppSettings repositoryManager) {
+    return new ForgetPwdModel(repositoryManager);
+  }
+
+  @Override
+  public ForgetPwdModel get() {
+    ForgetPwdModel instance = newInstance(repositoryManagerProvider.get());
+    ForgetPwdModel_MembersInjector.injectMGson(instance, mGsonProvider.get());
+    ForgetPwdModel_MembersInjector.injectMApplication(instance, mApplicationProvider.get());
+    return instance;
+  }
+}

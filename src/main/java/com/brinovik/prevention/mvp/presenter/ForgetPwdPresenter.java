@@ -1,0 +1,38 @@
+package com.brinovik.prevention.mvp.presenter;
+
+import android.app.Application;
+
+import image.ImageLoader;
+import manager.AppManager;
+import app.mvp.view.FeedbackView;
+import app.mvp.view.HelpModel;
+
+import com.jess.arms.mvp.BasePresenter;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Presenter for ForgetPwd. The constructor leaves the four dependency fields unset, so they stay
+ * null unless something else assigns them.
+ */
+public class ForgetPwdPresenter extends BasePresenter<HelpModel, FeedbackView> {
+    RxErrorHandler errorHandler;
+    ImageLoader appManager;
+    AppManager imageLoader;
+    Application application;
+
+    public ForgetPwdPresenter(HelpModel model, FeedbackView rootView) {
+        super(model, rootView);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Base teardown runs first, then the references are dropped so a destroyed presenter keeps
+        // no Application or error handler alive.
+        super.onDestroy();
+        this.errorHandler = null;
+        this.appManager = null;
+        this.imageLoader = null;
+        this.application = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.brinovik.prevention.mvp.presenter;
+
+import android.app.Application;
+
+import k7.MembersInjector;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import q3.AppManager;
+import t3.ImageLoader;
+
+/**
+ * Static setters for LoginPresenter. The ImageLoader goes into commonHelper and the AppManager
+ * into dataManager; pair fields by type, not by name.
+ */
+public abstract class LoginPresenterMembersInjector implements MembersInjector {
+  public static void injectImageLoader(LoginPresenter instance, ImageLoader imageLoader) {
+    instance.commonHelper = imageLoader;
+  }
+
+  public static void injectApplication(LoginPresenter instance, Application application) {
+    instance.application = application;
+  }
+
+  public static void injectErrorHandler(LoginPresenter instance, RxErrorHandler errorHandler) {
+    instance.errorHandler = errorHandler;
+  }
+
+  public static void injectAppManager(LoginPresenter instance, AppManager appManager) {
+    instance.dataManager = appManager;
+  }
+}

@@ -1,0 +1,34 @@
+package com.brinovik.prevention.mvp.presenter;
+
+import android.app.Application;
+
+import k7.MembersInjector;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import q3.AppManager;
+import t3.ImageLoader;
+
+/**
+ * Static setters for MessageDocumentPresenter. Each copies its argument into the m-prefixed field
+ * of the same type, replacing any earlier value, null included.
+ */
+public abstract class MessageDocumentPresenterMembersInjector implements MembersInjector {
+  public static void injectImageLoader(MessageDocumentPresenter instance,
+      ImageLoader imageLoader) {
+    instance.mImageLoader = imageLoader;
+  }
+
+  public static void injectApplication(MessageDocumentPresenter instance,
+      Application application) {
+    instance.mApplication = application;
+  }
+
+  public static void injectErrorHandler(MessageDocumentPresenter instance,
+      RxErrorHandler errorHandler) {
+    instance.mErrorHandler = errorHandler;
+  }
+
+  public static void injectAppManager(MessageDocumentPresenter instance,
+      AppManager appManager) {
+    instance.mAppManager = appManager;
+  }
+}

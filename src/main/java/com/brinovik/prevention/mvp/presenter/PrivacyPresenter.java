@@ -1,0 +1,42 @@
+package com.brinovik.prevention.mvp.presenter;
+
+import android.app.Application;
+
+import image.ImageLoader;
+import manager.AppManager;
+import app.mvp.view.AboutModel;
+import app.mvp.view.NoticeView;
+import util.ActivityManager;
+
+import com.jess.arms.mvp.BasePresenter;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public class PrivacyPresenter extends BasePresenter<AboutModel, NoticeView> {
+    RxErrorHandler errorHandler;
+    ImageLoader appManager;
+    AppManager imageLoader;
+    Application application;
+
+
+    /**
+     * The presenter is handed to ActivityManager only after super(...) has stored the model and
+     * view.
+     */
+    public PrivacyPresenter(AboutModel model, NoticeView rootView) {
+        super(model, rootView);
+        ActivityManager.getInstance().inject(this);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Base teardown runs first, then the references are dropped so a destroyed presenter keeps
+        // no Application or error handler alive.
+        super.onDestroy();
+        this.errorHandler = null;
+        this.appManager = null;
+        this.imageLoader = null;
+        this.application = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.brinovik.prevention.mvp.ui.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import util.ActivityManager;
+
+/**
+ * Copies the "title" extra onto ChangePwdActivity.title.
+ */
+public class ChangePwdActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = (SerializationService) ActivityManager.getInstance().getService(SerializationService.class);
+    ChangePwdActivity substitute = (ChangePwdActivity)target;
+    // Missing extras or a missing "title" key keep the field's current value.
+    substitute.title = substitute.getIntent().getExtras() == null ? substitute.title : substitute.getIntent().getExtras().getString("title", substitute.title);
+  }
+}

@@ -1,0 +1,85 @@
+package com.brinovik.prevention.mvp.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.di.CustomizeHomeComponentImpl;
+import app.mvp.view.ReportView;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
+import com.brinovik.prevention.R;
+import com.brinovik.prevention.mvp.model.entity.ModuleSetBean;
+import com.brinovik.prevention.mvp.presenter.CustomizeHomePresenter;
+import com.brinovik.prevention.mvp.ui.adapter.ItemDragCallback;
+import com.brinovik.prevention.mvp.ui.adapter.ModuleSetAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modules.ActivityModule;
+
+import n3.a_2;
+
+/**
+ * 功能：自定义首页
+ */
+public class CustomizeHomeActivity extends BaseActivity<CustomizeHomePresenter> implements ReportView {
+    /**
+     * Bound by ButterKnife from the layout returned by x(); it is used in o(), so the binding must
+     * already have run by then.
+     */
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    /**
+     * Raw list shared with ModuleSetAdapter; its order is the order the modules are shown in.
+     */
+    private List modules=new ArrayList();
+    @Override
+    public void V(a_2 appComponent) {
+        // Injects this activity through a component built from the app component and an
+        // ActivityModule that holds this activity.
+        CustomizeHomeComponentImpl.builder().appComponent(appComponent).activityModule(new ActivityModule(this)).build().inject(this);
+    }
+
+    @Override
+    public void o(Bundle savedInstanceState) {
+        if (ImmersionBar.E(this)) {
+            ImmersionBar.D0(this)
+                    .F(BarHide.FLAG_HIDE_NAVIGATION_BAR).I();
+        }
+        ImmersionBar.D0(this)
+                .r0(true)
+                .l(true)
+                .c(R.color.white)
+                .I();
+        // Titles are fixed Chinese strings here, not string resources.
+        setTitle("自定义首页");
+        // The four modules are added in their initial display order, and each is created with the
+        // flag true.
+        modules.add(new ModuleSetBean("待办事项",true));
+        modules.add(new ModuleSetBean("应用系统",true));
+        modules.add(new ModuleSetBean("常用模块",true));
+        modules.add(new ModuleSetBean("全部模块",true));
+        recyclerView.setLayoutManager(new LinearLayoutManager (this));
+        ModuleSetAdapter adapter=new ModuleSetAdapter(this,modules);
+        // The drag callback works on the same adapter, so dragged rows reorder the adapter's data.
+        ItemDragCallback callback=new ItemDragCallback(adapter);
+        // The touch helper must be attached to the RecyclerView or dragging has no effect.
+        ItemTouchHelper itemTouchHelper=new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public int x(@Nullable Bundle savedInstanceState) {
+        return R.layout.activity_customize_home;
+    }
+}

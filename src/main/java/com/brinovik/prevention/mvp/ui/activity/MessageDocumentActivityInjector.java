@@ -1,0 +1,37 @@
+package com.brinovik.prevention.mvp.ui.activity;
+
+import android.app.Application;
+
+import inject.MembersInjector;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+import manager.AppManager;
+
+import image.ImageLoader;
+
+/**
+ * Static setters that each assign one injected dependency directly onto a MessageDocumentActivity
+ * field, replacing any earlier value.
+ */
+public abstract class MessageDocumentActivityInjector implements MembersInjector<MessageDocumentActivity> {
+
+    public static void injectSettings(MessageDocumentActivity instance, ImageLoader imageLoader) {
+        instance.imageLoader = imageLoader;
+    }
+
+    public static void injectApplication(MessageDocumentActivity instance, Application application) {
+        instance.application = application;
+    }
+
+    public static void injectErrorHandler(MessageDocumentActivity instance, RxErrorHandler errorHandler) {
+        instance.errorHandler = errorHandler;
+    }
+
+    /**
+     * Writes the given AppManager into the instance's appComponent field.
+     */
+    public static void injectRepository(MessageDocumentActivity instance, AppManager appComponent) {
+        instance.appComponent = appComponent;
+    }
+}
