@@ -236,9 +236,9 @@ public class JsBridge {
                 if (!StringUtils.isNullOrEmpty(key)) {
                     if ("login".equals(storeType)) {
                         if (StringUtils.isNotEmpty(value)) {// 存在值set
-                            value = SecureStorage.getInstance().store(key, value);
+                            value = SecureStorage.getInstance().put(key, value);
                         } else {// 获取
-                            value = SecureStorage.getInstance().load(key);
+                            value = SecureStorage.getInstance().get(key);
                         }
                     } else {// 普通sp存储
                         if (StringUtils.isNotEmpty(value)) {// 存在值set

@@ -60,7 +60,7 @@ public class RecognitionDao {
     }
 
     public String toJson(List<RecognitionRecord> list) {
-        return new com.google.gson.e().d().b().u(list); // Convert to JSON
+        return new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(list); // Convert to JSON
     }
 
     public void init(Context context) {

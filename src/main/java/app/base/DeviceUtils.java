@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.dialog.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 import com.jess.arms.R;
 
@@ -122,8 +122,8 @@ public abstract class DeviceUtils {
       // The target app is not installed: offer to download it
       if (e.getMessage().contains("companionapp://login:8888")) {
         
-        new ConfirmPopup.DialogBuilder(context).destroyOnDismiss(true).dismissOnBack(true).dismissOnOutsideTouch(true)
-                .buildConfirm(context.getString(R.string.tip),context.getString(R.string.you_have_not_install_please_download),null,context.getString(R.string.sure),
+        new XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnBackPressed(true).dismissOnTouchOutside(true)
+                .asConfirm(context.getString(R.string.tip),context.getString(R.string.you_have_not_install_please_download),null,context.getString(R.string.sure),
                         () -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://downloads.example:88/apk/app-release.apk"))), null,true).show();
       }
     }

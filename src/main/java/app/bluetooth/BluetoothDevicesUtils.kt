@@ -12,7 +12,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.base.LogHelper
-import app.popup.ConfirmPopup
+import com.lxj.xpopup.XPopup
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.brinovik.module_hybird.R
@@ -141,7 +141,7 @@ object BluetoothDevicesUtils {
         // only the settings page opens, none of the three callbacks run.
         activity.runOnUiThread {
             try {
-                ConfirmPopup.DialogBuilder(activity)
+                XPopup.Builder(activity)
                     .dismissOnBackPressed(true).dismissOnTouchOutside(true).enableDrag(false)
                     .asConfirm(
                         activity.getString(R.string.bluetooth_enable_title),

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.brinovik.module_hybird.R;
 
-import base.LogHelper;
+import app.base.LogHelper;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;

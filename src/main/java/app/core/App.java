@@ -5,22 +5,22 @@ import app.task.TaskManager;
 
 import android.app.Application;
 
-import app.autosize.util.AutoSizeLog;
+import me.jessyan.autosize.utils.AutoSizeLog;
 import app.base.SharedPrefs;
 import app.crash.CrashHandler;
 
-import app.network.HeaderInterceptor;
+import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
 import app.network.SslHelper;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.brinovik.commonsdk.utils.AppUpdateUtil;
 import com.brinovik.h5offline.utils.OfflineHelper;
 
-import app.http.HttpClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.Executors;
 
-import app.context.AppContext;
+import com.brinovik.commonsdk.utils.ContextHolder;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -40,7 +40,7 @@ public class App {
     }
 
     private void initCrashReport() {
-        CrashReport.initCrashReport(AppContext.get(), "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport((Application) ContextHolder.getContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
     public static App getInstance() {
@@ -50,17 +50,17 @@ public class App {
     private void initHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        HttpClient.setClient(new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new HeaderInterceptor()).sslSocketFactory(SslHelper.getSocketFactory(), SslHelper.getTrustManager()).hostnameVerifier(SslHelper.getHostnameVerifier()).build());
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SslHelper.getSocketFactory(), SslHelper.getTrustManager()).hostnameVerifier(SslHelper.getHostnameVerifier()).build());
     }
 
     private void initPush() {
         if (DeviceUtils.isTablet()) {
-            TaskManager.getInstance().submit(new InitTask.Builder(AppContext.get()));
+            TaskManager.getInstance().submit(new InitTask.Builder((Application) ContextHolder.getContext()));
         }
     }
 
     public Application getApplication() {
-        return AppContext.get();
+        return (Application) ContextHolder.getContext();
     }
 
     /**
@@ -68,17 +68,17 @@ public class App {
      * and only after "privacy_aggree" is stored as true.
      */
     public void onPrivacyAgreed() {
-        OfflineHelper.initH5OfflineSystem(AppContext.get());
+        OfflineHelper.initH5OfflineSystem((Application) ContextHolder.getContext());
         if (!initialized && SharedPrefs.getBooleanValue("privacy_aggree")) {
             initialized = true;
             // The HTTP client is installed on the calling thread before the background steps are
             // queued, so it is already set when they run.
             initHttpClient();
             Executors.newSingleThreadExecutor().execute(() -> {
-                AppUpdateUtil.initUpdateUrl(AppContext.get());
-                AutoSizeLog.setLogEnabled(false);
+                AppUpdateUtil.initUpdateUrl((Application) ContextHolder.getContext());
+                AutoSizeLog.setDebug(false);
                 initCrashReport();
-                CrashHandler.getInstance().init(AppContext.get());
+                CrashHandler.getInstance().init((Application) ContextHolder.getContext());
                 initPush();
             });
         }
@@ -96,10 +96,10 @@ public class App {
     }
 
     /**
-     * Every other method here reads AppContext.get(), so this must run before them.
+     * Every other method here reads ContextHolder.getContext(), so this must run before them.
      */
     public void attachApplication(Application application) {
-        AppContext.init(application);
+        ContextHolder.init(application);
     }
 
     private App() {

@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.Application;
 
-import com.brinovik.commonsdk.utils.FileUtils2;
+import com.brinovik.commonsdk.utils.FileUtils;
 import com.brinovik.commonsdk.utils.StringUtils;
 
 import java.io.File;
@@ -19,9 +19,9 @@ import app.base.LogHelper;
 import app.base.SharedPrefs;
 import app.x5.download.X5DownloadHelper;
 import app.x5.download.X5DownloadListener;
-import http.HttpClient;
-import request.RequestBuilder2;
-import callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 import event.DownloadEvent;
 import mode.AppMode;
 
@@ -102,7 +102,7 @@ public abstract class AppConfigLoader {
         }
         lastRequestTime.put(baseUrl, currentTime);
 
-        ((RequestBuilder2) HttpClient.get().url(baseUrl))
+        ((GetBuilder) OkHttpUtils.get().url(baseUrl))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -225,11 +225,11 @@ public abstract class AppConfigLoader {
                 SharedPrefs.removeValue("IS_X5_DOWNLOADED");
                 SharedPrefs.removeValue("IS_X5_INSTALLED");
                 if (StringUtils.isNotEmpty(downloadPath)) {
-                    FileUtils2.deleteRecursively(new File(downloadPath));
+                    FileUtils.deleteFile(new File(downloadPath));
                 }
                 String x5TempPath = SharedPrefs.getStringValue("X5_DOWNLOAD_PATH_TEMP");
                 if (StringUtils.isNotEmpty(x5TempPath)) {
-                    FileUtils2.deleteRecursively(new File(x5TempPath));
+                    FileUtils.deleteFile(new File(x5TempPath));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -260,7 +260,7 @@ public abstract class AppConfigLoader {
     private static void installX5(String filePath, Application application) {
         if (StringUtils.isNotEmpty(filePath)) {
             SharedPrefs.putStringValue("X5_DOWNLOAD_PATH", filePath);
-            String tmpPath = FileUtils2.copyFileToCache(application, filePath);
+            String tmpPath = FileUtils.copyFileToCacheDir(application, filePath);
             SharedPrefs.putStringValue("X5_DOWNLOAD_PATH_TEMP", tmpPath);
             EventBus.getDefault().post(new DownloadEvent(tmpPath, 1192742));
             X5Util.installFromCache();

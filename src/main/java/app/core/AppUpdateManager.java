@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lxj.xpopup.core.BasePopupView;
-import com.xiaomi.R;
+import com.brinovik.prevention.R;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -28,9 +28,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.base.LogHelper;
 import app.base.SharedPrefs;
 import app.common.ToastUtils;
-import http.HttpClient;
-import request.RequestBuilder2;
-import popup.ConfirmPopup;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.lxj.xpopup.XPopup;
 import com.brinovik.commonsdk.utils.ContextHolder;
 
 /**
@@ -242,7 +242,7 @@ public class AppUpdateManager {
             showLoadingDialog(activity);
         }
 
-        ((RequestBuilder2) HttpClient.get().url(checkUrl))
+        ((GetBuilder) OkHttpUtils.get().url(checkUrl))
                 .build()
                 .execute(new UpdateCheckCallback(this, showLoading, activity));
     }
@@ -367,9 +367,9 @@ public class AppUpdateManager {
         String cancelText = forceUpdate ? null : context.getString(R.string.app_update_tomorrow);
         String ignoreText = context.getString(R.string.app_update_ignore_version);
 
-        updateDialog = new ConfirmPopup.DialogBuilder(activity)
-                .destroyOnDismiss(true)
-                .cancelable(!forceUpdate)
+        updateDialog = new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(!forceUpdate)
                 .dismissOnTouchOutside(false)
                 .asConfirm(
                         confirmText,
@@ -431,7 +431,7 @@ public class AppUpdateManager {
 
         downloadId = downloadManager.enqueue(request);
         downloadStartTime = System.currentTimeMillis();
-        SharedPrefs.putLong2("app_download_id", downloadId);
+        SharedPrefs.putLong("app_download_id", downloadId);
         // 下载开始时保存版本号，非强制更新时即便未安装也不再重复弹窗
         SharedPrefs.putIntValue("app_update_last_version_code", versionCode);
 
@@ -606,9 +606,9 @@ public class AppUpdateManager {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        downloadDialog = new ConfirmPopup
-                .DialogBuilder(activity)
-                .destroyOnDismiss(true)
+        downloadDialog = new XPopup
+                .Builder(activity)
+                .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
                 .asLoading(context.getString(R.string.app_update_checking));
         downloadDialog.show();
@@ -622,7 +622,7 @@ public class AppUpdateManager {
     }
 
     void saveCheckTime() {
-        SharedPrefs.putLong2("app_update_last_check_time", System.currentTimeMillis());
+        SharedPrefs.putLong("app_update_last_check_time", System.currentTimeMillis());
     }
 
     private boolean isCheckedRecently() {

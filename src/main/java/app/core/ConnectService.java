@@ -25,7 +25,7 @@ import net.landevex.ResponseErrorInterceptor;
 
 import app.base.LogHelper;
 
-import x3.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 public abstract class ConnectService {
    private static final OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(5L, TimeUnit.SECONDS).readTimeout(5L, TimeUnit.SECONDS).writeTimeout(5L, TimeUnit.SECONDS).addInterceptor(new ResponseErrorInterceptor()).sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager()).hostnameVerifier(SslHelper.getHostnameVerifier()).build();
@@ -62,7 +62,7 @@ public abstract class ConnectService {
    }
 
    public static Single probeUrl(FragmentActivity activity, String url) {
-      LoadingPopupView loadingView = (new ConfirmPopup.DialogBuilder(activity)).dismissOnTouchOutside(false).asLoading();
+      LoadingPopupView loadingView = (new XPopup.Builder(activity)).dismissOnTouchOutside(false).asLoading();
       if (Looper.myLooper() == Looper.getMainLooper()) {
          loadingView.show();
       } else {

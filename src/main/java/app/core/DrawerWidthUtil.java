@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.xiaomi.R;
+import com.brinovik.prevention.R;
 import com.brinovik.commonsdk.utils.DeviceUtils;
 
 /**

@@ -19,9 +19,9 @@ import app.presenter.factory.PublicHandler;
 
 import java.lang.ref.WeakReference;
 
-import x4.BiometricCallback;
+import com.brinovik.commonsdk.biometric.OnBiometricHandler;
 
-import x3.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 public class FastLoginManager {
    public static FastLoginManager instance = new FastLoginManager();
@@ -51,7 +51,7 @@ public class FastLoginManager {
    private void checkLoginState(FastLogin login, boolean faceExists) {
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
-         String credential = AccountUtil.getCredential(activity, SharedPrefs.getStringValue("username"));
+         String credential = AccountUtil.getPassword(activity, SharedPrefs.getStringValue("username"));
          if (credential != null && !credential.isEmpty()) {
             this.dispatchLogin(login, faceExists);
          } else {
@@ -63,44 +63,44 @@ public class FastLoginManager {
 
    final void dispatchLogin(FastLogin login, boolean faceExists) {
       if ("yzgc_type_finger".equals(login.getType())) {
-         this.biometricHelper.authenticate(new BiometricCallback() {
+         this.biometricHelper.authenticate(new OnBiometricHandler() {
             @Override
-            public void onError(int code, String message) {
+            public void onAuthenticationError(int code, String message) {
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(false);
                ToastUtils.showContentToast(message);
                FastLoginManager.this.triggerListener();
             }
             @Override
-            public void onFailed(String message) {
+            public void onAuthenticationFailed(String message) {
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(false);
                ToastUtils.showContentToast(message);
                FastLoginManager.this.triggerListener();
             }
             @Override
-            public void onUnavailable(String message) {
+            public void onBiometricNotSupported(String message) {
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(false);
                ToastUtils.showContentToast(message);
                FastLoginManager.this.triggerListener();
             }
             @Override
-            public void onCancel() {
+            public void onBiometricUnknownError() {
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(false);
                FastLoginManager.this.triggerListener();
             }
             @Override
-            public void onSuccess() {
+            public void onAuthenticationSuccess() {
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(true);
                FastLoginManager.this.triggerListener();
             }
             @Override
-            public void onNotEnrolled(String message) {
+            public void onNoFingerprintEnrolled(String message) {
                FastLoginManager.this.biometricHelper.showEnrollmentDialog();
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(false);
                ToastUtils.showContentToast(message);
                FastLoginManager.this.triggerListener();
             }
             @Override
-            public void onVerified() {
+            public void onNeedEnableBiometric() {
                FastLoginManager.this.biometricHelper.rememberFingerprintLogin(true);
                FastLoginManager.this.triggerListener();
             }
@@ -130,7 +130,7 @@ public class FastLoginManager {
          String mode = "yzgc_type_finger".equals(login.getType()) ? "finger" : "face";
          String username = SharedPrefs.getStringValue("username");
          QuickLoginDialog dialog = new QuickLoginDialog(activity, mode, username, true, new QuickLoginCallback(this, username, login, faceExists));
-         (new ConfirmPopup.DialogBuilder(activity)).dismissOnTouchOutside(false).asCustom(dialog).show();
+         (new XPopup.Builder(activity)).dismissOnTouchOutside(false).asCustom(dialog).show();
       }
    }
 
@@ -138,7 +138,7 @@ public class FastLoginManager {
       this.activityRef = new WeakReference(activity);
       boolean faceExists = SharedPrefs.getBooleanValue("face_has_exist");
       SelectFastLogin selectView = new SelectFastLogin(activity);
-      (new ConfirmPopup.DialogBuilder(activity)).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(selectView).show();
+      (new XPopup.Builder(activity)).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(selectView).show();
       selectView.setCallback(new SelectFastLogin.Callback() {
          @Override
          public void cancle() {
@@ -212,7 +212,7 @@ public class FastLoginManager {
          public void onSuccess() {
             FragmentActivity activity = parent.manager.getActivity();
             if (activity != null) {
-               AccountUtil.saveCredential(activity, parent.username, password);
+               AccountUtil.saveAccount(activity, parent.username, password);
                QuickLoginCallback quickLogin = parent;
                quickLogin.manager.dispatchLogin(quickLogin.login, quickLogin.registered);
             }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 import app.base.LanguageUtils;
 import app.base.LogHelper;
 import app.base.SharedPrefs;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.event.DownloadEvent;
 
-import app.router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.device.DeviceUtils;
 
@@ -120,7 +120,7 @@ abstract class LoginHelper {
     SharedPrefs.removeValue("getui_push_cid");
 
     MenuManager.getInstance().clearMenus();
-    ApiClient.reset();
+    RetrofitManager.clear();
 
     UserInfoStore.clear();
     SecureStorage.getInstance().clear();
@@ -189,12 +189,12 @@ abstract class LoginHelper {
     if (DeviceUtils.isTv()) {
       // h5Mode is set on every branch before navigating, so the target screen sees the current
       // mode.
-      SecureStorage.h5Mode = true;
+      SecureStorage.enabled = true;
       String url = MenuNavigator.buildUrl("", SharedPrefs.getStringValue("base_url"));
       // Parameters are appended with "&", so the result of buildUrl is expected to already carry a
       // query string.
       url = url + "&language=" + LanguageUtils.getLanguageCode() + "&_init=true&platform=tv";
-      ActivityManager.getRouter()
+      ARouter.getInstance()
               .build("/app/TvWebHomeActivity")
               .withBoolean("hasBar", false)
               .withString("url", url)
@@ -203,17 +203,17 @@ abstract class LoginHelper {
       String homeFeatureUrl = SharedPrefs.getStringValue("base_url");
       // The stored "IS_H5_HOME" flag forces the H5 home even when the URL matches no list.
       if (isH5Url(homeFeatureUrl) || SharedPrefs.getBooleanValue("IS_H5_HOME")) {
-        SecureStorage.h5Mode = true;
+        SecureStorage.enabled = true;
         String url = MenuNavigator.buildUrl("", homeFeatureUrl);
         url = url + "&language=" + LanguageUtils.getLanguageCode() + "&_init=true";
-        ActivityManager.getRouter()
+        ARouter.getInstance()
                 .build("/app/WebHomeActivity")
                 .withBoolean("hasBar", false)
                 .withString("url", url)
                 .navigation(activity);
       } else {
-        SecureStorage.h5Mode = false;
-        ActivityManager.getRouter()
+        SecureStorage.enabled = false;
+        ARouter.getInstance()
                 .build("/app/MainActivity")
                 .navigation();
       }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
-import json.IncludePropertyFilter;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -69,7 +69,7 @@ public class MenuManager {
         // out. The secondary variant behaves the same way.
         try {
             if ("10000600".equals(UserInfoStore.getInstance().getUserInfoDetails().getCompany().getId())) {
-                primaryMenus.add(new HomeMenuBean("ynhlxt://login:8888/MainActivity", ContextHolder.getString(R.string.home_work), R.drawable.home_tab_work));
+                primaryMenus.add(new HomeMenuBean("ynhlxt://login:8888/MainActivity", ContextHolder.getString2(R.string.home_work), R.drawable.home_tab_work));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -81,7 +81,7 @@ public class MenuManager {
     private void addLoginMenuToSecondary() {
         try {
             if ("10000600".equals(UserInfoStore.getInstance().getUserInfoDetails().getCompany().getId())) {
-                secondaryMenus.add(new HomeMenuBean("ynhlxt://login:8888/MainActivity", ContextHolder.getString(R.string.home_work), R.drawable.home_tab_work));
+                secondaryMenus.add(new HomeMenuBean("ynhlxt://login:8888/MainActivity", ContextHolder.getString2(R.string.home_work), R.drawable.home_tab_work));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -93,17 +93,17 @@ public class MenuManager {
         // Unlike the add helpers, these paths carry "?pure=true", so isMenuPath matches them only
         // when the checked path contains that query too.
         List<HomeMenuBean> mList = new ArrayList<>();
-        mList.add(new HomeMenuBean("/app/scyfHome?pure=true", ContextHolder.getString(R.string.title_safety_risk), R.drawable.sim_risk_screen));
-        mList.add(new HomeMenuBean("/app/safetyWorkHome?pure=true", ContextHolder.getString(R.string.title_safety_work), R.drawable.sim_assessment_screen));
-        mList.add(new HomeMenuBean("/app/contractor/Index?pure=true", ContextHolder.getString(R.string.title_contractor), R.drawable.safety_bottom_contractor));
-        mList.add(new HomeMenuBean("/app/jypxsy?pure=true", ContextHolder.getString(R.string.title_safety_training), R.drawable.sim_education_screen));
-        mList.add(new HomeMenuBean("/app/HomePage?pure=true", ContextHolder.getString(R.string.title_safety_report), R.drawable.home_nav_report));
-        mList.add(new HomeMenuBean("/app/skxjHome?pure=true", ContextHolder.getString(R.string.title_safety_spot_check), R.drawable.sim_specialcheck_screen));
-        mList.add(new HomeMenuBean("/app/UnsafeBehaviorManageIndex?pure=true", ContextHolder.getString(R.string.title_safety_unsafe_behavior), R.drawable.sim_badpractice_screen));
-        mList.add(new HomeMenuBean("/zdwxyApp/zdwxyHomePage?pure=true", ContextHolder.getString(R.string.title_safety_major_hazard), R.drawable.sim_zdwxy_screen));
+        mList.add(new HomeMenuBean("/app/scyfHome?pure=true", ContextHolder.getString2(R.string.title_safety_risk), R.drawable.sim_risk_screen));
+        mList.add(new HomeMenuBean("/app/safetyWorkHome?pure=true", ContextHolder.getString2(R.string.title_safety_work), R.drawable.sim_assessment_screen));
+        mList.add(new HomeMenuBean("/app/contractor/Index?pure=true", ContextHolder.getString2(R.string.title_contractor), R.drawable.safety_bottom_contractor));
+        mList.add(new HomeMenuBean("/app/jypxsy?pure=true", ContextHolder.getString2(R.string.title_safety_training), R.drawable.sim_education_screen));
+        mList.add(new HomeMenuBean("/app/HomePage?pure=true", ContextHolder.getString2(R.string.title_safety_report), R.drawable.home_nav_report));
+        mList.add(new HomeMenuBean("/app/skxjHome?pure=true", ContextHolder.getString2(R.string.title_safety_spot_check), R.drawable.sim_specialcheck_screen));
+        mList.add(new HomeMenuBean("/app/UnsafeBehaviorManageIndex?pure=true", ContextHolder.getString2(R.string.title_safety_unsafe_behavior), R.drawable.sim_badpractice_screen));
+        mList.add(new HomeMenuBean("/zdwxyApp/zdwxyHomePage?pure=true", ContextHolder.getString2(R.string.title_safety_major_hazard), R.drawable.sim_zdwxy_screen));
 
-        mList.add(new HomeMenuBean("/closedmanagement/index?pure=true", ContextHolder.getString(R.string.closed_title), R.drawable.home_nav_closed));
-        mList.add(new HomeMenuBean("/app/moduleAgileApp/agileHomePage?pure=true", ContextHolder.getString(R.string.emergency_title), R.drawable.agile_menu_normal));
+        mList.add(new HomeMenuBean("/closedmanagement/index?pure=true", ContextHolder.getString2(R.string.closed_title), R.drawable.home_nav_closed));
+        mList.add(new HomeMenuBean("/app/moduleAgileApp/agileHomePage?pure=true", ContextHolder.getString2(R.string.emergency_title), R.drawable.agile_menu_normal));
 
 
         return mList;
@@ -149,21 +149,21 @@ public class MenuManager {
      * 获取基础数据配置等菜单
      */
     private void addBaseMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/baseApp/home", ContextHolder.getString(R.string.base_title), R.drawable.menu_base));
+        menus.add(new HomeMenuBean("/baseApp/home", ContextHolder.getString2(R.string.base_title), R.drawable.menu_base));
     }
 
     /**
      * 闭环管理首页
      */
     private void addClosedHomeMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/closedapp/home", ContextHolder.getString(R.string.closed_title), R.drawable.menu_closed));
+        menus.add(new HomeMenuBean("/closedapp/home", ContextHolder.getString2(R.string.closed_title), R.drawable.menu_closed));
     }
 
     /**
      * 闭环管理首页
      */
     private void addClosedMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/closedapp/home", ContextHolder.getString(R.string.closed_title), R.drawable.home_menu_closed));
+        menus.add(new HomeMenuBean("/closedapp/home", ContextHolder.getString2(R.string.closed_title), R.drawable.home_menu_closed));
     }
 
 
@@ -171,85 +171,85 @@ public class MenuManager {
      * 获取应急菜单
      */
     private void addEmergencyMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/emergencyApp/agileHomePage", ContextHolder.getString(R.string.emergency_title), R.drawable.menu_fine));
+        menus.add(new HomeMenuBean("/emergencyApp/agileHomePage", ContextHolder.getString2(R.string.emergency_title), R.drawable.menu_fine));
     }
 
     /**
      * 闭环管理
      */
     private void addClosedManagementMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/closedmanagement/index", ContextHolder.getString(R.string.closed_title), R.drawable.home_nav_closed));
+        menus.add(new HomeMenuBean("/closedmanagement/index", ContextHolder.getString2(R.string.closed_title), R.drawable.home_nav_closed));
     }
 
     /**
      * 精细化管理
      */
     private void addAgileMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/moduleAgileApp/agileHomePage", ContextHolder.getString(R.string.emergency_title), R.drawable.agile_menu_normal));
+        menus.add(new HomeMenuBean("/app/moduleAgileApp/agileHomePage", ContextHolder.getString2(R.string.emergency_title), R.drawable.agile_menu_normal));
     }
 
     /**
      * 学习管理系统
      */
     private void addLearnMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/learn-app/home", ContextHolder.getString(R.string.title_learn_menu), R.drawable.sim_lx_screen));
+        menus.add(new HomeMenuBean("/learn-app/home", ContextHolder.getString2(R.string.title_learn_menu), R.drawable.sim_lx_screen));
     }
 
     /**
      * 化工园区
      */
     private void addChemicalParkMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/safeWorkTicketApp/chemicalParkHome", ContextHolder.getString(R.string.title_safety_work), R.drawable.home_menu_chemical_park));
+        menus.add(new HomeMenuBean("/safeWorkTicketApp/chemicalParkHome", ContextHolder.getString2(R.string.title_safety_work), R.drawable.home_menu_chemical_park));
     }
 
     /**
      * 园区监测
      */
     private void addParkMonitoringMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/parkMonitoring/parkMonitoringHome", ContextHolder.getString(R.string.title_park_menu), R.drawable.menu_park_monitoring));
+        menus.add(new HomeMenuBean("/parkMonitoring/parkMonitoringHome", ContextHolder.getString2(R.string.title_park_menu), R.drawable.menu_park_monitoring));
     }
 
     /**
      * 重大危险源
      */
     private void addZdwxyMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/zdwxyApp/zdwxyHomePage", ContextHolder.getString(R.string.title_safety_major_hazard), R.drawable.sim_zdwxy_screen));
+        menus.add(new HomeMenuBean("/zdwxyApp/zdwxyHomePage", ContextHolder.getString2(R.string.title_safety_major_hazard), R.drawable.sim_zdwxy_screen));
     }
 
     private void addSkxjMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/skxjHome", ContextHolder.getString(R.string.title_safety_spot_check), R.drawable.sim_specialcheck_screen));
+        menus.add(new HomeMenuBean("/app/skxjHome", ContextHolder.getString2(R.string.title_safety_spot_check), R.drawable.sim_specialcheck_screen));
     }
 
     private void addUnsafeBehaviorMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/UnsafeBehaviorManageIndex", ContextHolder.getString(R.string.title_safety_unsafe_behavior), R.drawable.sim_badpractice_screen));
+        menus.add(new HomeMenuBean("/app/UnsafeBehaviorManageIndex", ContextHolder.getString2(R.string.title_safety_unsafe_behavior), R.drawable.sim_badpractice_screen));
     }
 
     /**
      * 承包商管理
      */
     private void addContractorMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/contractor/Index", ContextHolder.getString(R.string.title_contractor), R.drawable.safety_bottom_contractor));
+        menus.add(new HomeMenuBean("/app/contractor/Index", ContextHolder.getString2(R.string.title_contractor), R.drawable.safety_bottom_contractor));
     }
 
     /**
      * 隐患上报
      */
     private void addHomeMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/HomePage", ContextHolder.getString(R.string.title_safety_report), R.drawable.home_nav_report));
+        menus.add(new HomeMenuBean("/app/HomePage", ContextHolder.getString2(R.string.title_safety_report), R.drawable.home_nav_report));
     }
 
     /**
      * 安全教育培训
      */
     private void addEducationMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/jypxsy", ContextHolder.getString(R.string.title_safety_training), R.drawable.sim_education_screen));
+        menus.add(new HomeMenuBean("/app/jypxsy", ContextHolder.getString2(R.string.title_safety_training), R.drawable.sim_education_screen));
     }
 
     /**
      * 获取高风险作业
      */
     private void addSafetyWorkMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/safetyWorkHome", ContextHolder.getString(R.string.title_safety_work), R.drawable.sim_assessment_screen));
+        menus.add(new HomeMenuBean("/app/safetyWorkHome", ContextHolder.getString2(R.string.title_safety_work), R.drawable.sim_assessment_screen));
     }
 
 
@@ -257,14 +257,14 @@ public class MenuManager {
      * 获取高风险作业（作业票）
      */
     private void addSafetyWorkTicketMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/safeWorkTicketApp/safetyWorkHome", ContextHolder.getString(R.string.title_safety_work), R.drawable.sim_assessment_screen));
+        menus.add(new HomeMenuBean("/safeWorkTicketApp/safetyWorkHome", ContextHolder.getString2(R.string.title_safety_work), R.drawable.sim_assessment_screen));
     }
 
     /**
      * 获取安全风险
      */
     private void addScyfMenu(List<HomeMenuBean> menus) {
-        menus.add(new HomeMenuBean("/app/scyfHome", ContextHolder.getString(R.string.title_safety_risk), R.drawable.sim_risk_screen));
+        menus.add(new HomeMenuBean("/app/scyfHome", ContextHolder.getString2(R.string.title_safety_risk), R.drawable.sim_risk_screen));
     }
 
 
@@ -583,7 +583,7 @@ public class MenuManager {
 
     public void saveMenusToLocalStorage(List<HomeMenuBean> menus) {
         // Only these property names are written to storage.
-        IncludePropertyFilter filter = new IncludePropertyFilter();
+        SimplePropertyPreFilter filter = new SimplePropertyPreFilter();
         filter.getIncludes().add("isShow");
         filter.getIncludes().add("sortNo");
         filter.getIncludes().add("parentId");

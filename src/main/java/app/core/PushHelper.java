@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import n0.AppConfig;
-import s5.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
 public abstract class PushHelper {
    public static void registerPush2(String cid, CustomObserver observer) {
@@ -43,7 +43,7 @@ public abstract class PushHelper {
       RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toJSONString());
       Map headers = new HashMap();
       headers.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
-      ApiClient.getRetrofit().create(HomeService.class).registerPush(headers, body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
+      RetrofitManager.getInstance().create(HomeService.class).registerPush(headers, body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
    }
 
    public static void unregisterPush2(String cid, CustomObserver observer) {
@@ -66,7 +66,7 @@ public abstract class PushHelper {
       RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toJSONString());
       Map headers = new HashMap();
       headers.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
-      ApiClient.getRetrofit().create(HomeService.class).unregisterPush(headers, body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
+      RetrofitManager.getInstance().create(HomeService.class).unregisterPush(headers, body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
    }
 
    public static void unregisterPushSync(String baseUrl, String token, String cid) {

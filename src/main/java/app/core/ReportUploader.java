@@ -25,7 +25,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import app.api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
 public 
 abstract class ReportUploader {
@@ -60,7 +60,7 @@ abstract class ReportUploader {
         // The token is read at call time, so a token saved by a later login is used.
         map.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
 
-        ApiClient.getRetrofit().create(HomeService.class)
+        RetrofitManager.getInstance().create(HomeService.class)
                 .checkin(map, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -74,7 +74,7 @@ abstract class ReportUploader {
         Map map = new HashMap();
         map.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
 
-        ApiClient.getRetrofit().create(HomeService.class)
+        RetrofitManager.getInstance().create(HomeService.class)
                 .checkout(map)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new CustomObserver());
@@ -111,7 +111,7 @@ abstract class ReportUploader {
         Map map = new HashMap();
         map.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
 
-        ApiClient.getRetrofit().create(HomeService.class)
+        RetrofitManager.getInstance().create(HomeService.class)
                 .menuAdd(map, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -142,7 +142,7 @@ abstract class ReportUploader {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jSONObject.toJSONString());
 
-        ApiClient.getRetrofit(context.getApplicationContext()).create(HomeService.class)
+        RetrofitManager.getInstance(context.getApplicationContext()).create(HomeService.class)
                 .appLogAdd(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

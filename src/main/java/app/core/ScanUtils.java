@@ -15,9 +15,9 @@ import app.common.ToastUtils;
 import app.web.MenuNavigator;
 import app.web.UrlParams;
 
-import f7.HttpClient;
-import g7.PostRequestBuilder;
-import h7.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -28,9 +28,9 @@ public abstract class ScanUtils {
       if (content.startsWith("api://")) {
          requestApi(content.replaceAll("api://", ""));
       } else if (content.startsWith("page://")) {
-         MenuNavigator.navigate(context, content.replaceAll("page://", ""));
+         MenuNavigator.open(context, content.replaceAll("page://", ""));
       } else {
-         MenuNavigator.navigate(context, content);
+         MenuNavigator.open(context, content);
       }
    }
 
@@ -61,10 +61,10 @@ public abstract class ScanUtils {
 
          LogHelper.info("ScanUtils", "path = " + path + " ; params=" + params.toJSONString());
          OkHttpClient client = (new okhttp3.OkHttpClient()).newBuilder().addInterceptor((new LoggingInterceptor.Builder()).build()).build();
-         HttpClient.initClient(client);
+         OkHttpUtils.initClient(client);
 
          try {
-            PostRequestBuilder requestBuilder = (PostRequestBuilder)((PostRequestBuilder)HttpClient.postString().url(path)).content(params.toJSONString()).mediaType(MediaType.parse("application/json; charset=utf-8")).addHeader("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
+            PostStringBuilder requestBuilder = (PostStringBuilder)((PostStringBuilder)OkHttpUtils.postString().url(path)).content(params.toJSONString()).mediaType(MediaType.parse("application/json; charset=utf-8")).addHeader("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
             requestBuilder.build().execute(new StringCallback() {
                @Override
                public void onError(Call call, Exception e, int id) {
@@ -73,7 +73,7 @@ public abstract class ScanUtils {
                }
 
                @Override
-               public void onResponse(Object response, int id) {
+               public void onResponse(String response, int id) {
                   this.handleResponse((String)response, id);
                }
 

@@ -2,9 +2,9 @@ package app.core;
 
 import android.app.Activity;
 
-import callback.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import com.xiaomi.R;
+import com.brinovik.prevention.R;
 
 import okhttp3.Call;
 

@@ -9,7 +9,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
 import com.brinovik.commonsdk.utils.ContextHolder;
-import com.brinovik.commonsdk.utils.FileUtils2;
+import com.brinovik.commonsdk.utils.FileUtils;
 import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.commonsdk.view.avtivity.DialogActivity;
 import com.brinovik.prevention.download.bean.DownloadConfig;
@@ -117,7 +117,7 @@ public abstract class X5Util {
                X5Util.installLocal(App.getInstance().getApplication(), tempPath);
             } else if (X5Util.isLocalCoreValid(downloadPath)) {
                LogHelper.info("X5Util", "开始安装2：" + tempPath);
-               String copiedPath = FileUtils2.copyFileToCache(App.getInstance().getApplication(), downloadPath);
+               String copiedPath = FileUtils.copyFileToCacheDir(App.getInstance().getApplication(), downloadPath);
                SharedPrefs.putStringValue("X5_DOWNLOAD_PATH_TEMP", copiedPath);
                X5Util.installLocal(App.getInstance().getApplication(), copiedPath);
             }

@@ -199,7 +199,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void saveCrashLog(Throwable ex) {
         // Saved under a fixed key before uploading, so the log is already in preferences when the
         // upload is started.
-        SharedPrefs.saveString(context, "CRASH_LOG_JSON", crashInfo.toString());
+        SharedPrefs.putString(context, "CRASH_LOG_JSON", crashInfo.toString());
         ReportUploader.uploadCrashLog(context);
     }
 }

@@ -115,13 +115,13 @@ public final class AboutUsComponentImpl implements AboutUsComponent {
     }
 
     @Override
-    public AboutUsComponentBuilder setAboutUsModule(EmptyView module) {
+    public AboutUsComponentBuilder aboutUsModule(EmptyView module) {
       this.aboutUsModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
-    public AboutUsComponentBuilder setAppComponent(AppComponent appComponent) {
+    public AboutUsComponentBuilder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

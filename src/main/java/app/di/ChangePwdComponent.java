@@ -1,6 +1,6 @@
 package app.di;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.mvp.view.RefreshView;
 
 import com.brinovik.prevention.mvp.ui.activity.ChangePwdActivity;
@@ -10,11 +10,11 @@ public interface ChangePwdComponent {
   void inject(ChangePwdActivity activity);
 
   /**
-   * changePwdModule takes a RefreshView instance rather than a module object.
+   * view takes a RefreshView instance rather than a module object.
    */
   interface Builder {
 
-    Builder changePwdModule(RefreshView view);
+    Builder view(RefreshView view);
 
     Builder appComponent(AppComponent appComponent);
 

@@ -112,13 +112,13 @@ public final class ChangePwdComponentImpl implements ChangePwdComponent {
     }
 
     @Override
-    public ChangePwdComponentBuilder setChangePwdModule(RefreshView module) {
+    public ChangePwdComponentBuilder view(RefreshView module) {
       this.changePwdModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
-    public ChangePwdComponentBuilder setAppComponent(AppComponent appComponent) {
+    public ChangePwdComponentBuilder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

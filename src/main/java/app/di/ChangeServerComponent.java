@@ -1,6 +1,6 @@
 package app.di;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.mvp.view.ProfileView;
 
 import com.brinovik.prevention.mvp.ui.activity.ChangeServerActivity;

@@ -113,13 +113,13 @@ public final class ChangeServerComponentImpl implements ChangeServerComponent {
     }
 
     @Override
-    public ChangeServerComponentBuilder setChangeServerModule(ProfileView module) {
+    public ChangeServerComponentBuilder changeServerModule(ProfileView module) {
       this.changeServerModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
-    public ChangeServerComponentBuilder setAppComponent(AppComponent appComponent) {
+    public ChangeServerComponentBuilder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

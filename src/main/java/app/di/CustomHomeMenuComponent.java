@@ -1,6 +1,6 @@
 package app.di;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.mvp.view.ScanView;
 
 import com.brinovik.prevention.mvp.ui.activity.CustomHomeMenuActivity;
@@ -10,11 +10,11 @@ public interface CustomHomeMenuComponent {
   void inject(CustomHomeMenuActivity activity);
 
   /**
-   * customHomeMenuModule takes a ScanView instance rather than a module object.
+   * view takes a ScanView instance rather than a module object.
    */
   interface Builder {
 
-    Builder customHomeMenuModule(ScanView view);
+    Builder view(ScanView view);
 
     Builder appComponent(AppComponent appComponent);
 

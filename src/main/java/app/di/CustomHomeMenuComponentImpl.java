@@ -11,10 +11,14 @@ import com.brinovik.prevention.mvp.ui.activity.CustomHomeMenuActivity;
 
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import n3.AppComponent;
-import q3.AppManager;
-import t3.AppSettings;
-import t3.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the CustomHomeMenuActivity graph from an AppComponent and a ScanView, which is stored
@@ -60,12 +64,12 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
-    this.model = l7.a_2.b(CustomHomeMenuModel_Factory.create(configProvider, gsonProvider, applicationProvider));
-    this.view = l7.c.a(builder.customHomeMenuModule);
+    this.model = DoubleCheck.provider(CustomHomeMenuModel_Factory.create(configProvider, gsonProvider, applicationProvider));
+    this.view = InstanceFactory.create(builder.customHomeMenuModule);
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
     this.appManagerProvider = new AppManagerProvider(builder.appComponent);
-    this.presenterProvider = l7.a_2.b(CustomHomeMenuPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.presenterProvider = DoubleCheck.provider(CustomHomeMenuPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override
@@ -86,21 +90,21 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
     private ScanView customHomeMenuModule;
 
     @Override
-    public Builder setCustomHomeMenuModule(ScanView customHomeMenuModule) {
-      this.customHomeMenuModule = l7.d.b(customHomeMenuModule);
+    public Builder view(ScanView customHomeMenuModule) {
+      this.customHomeMenuModule = Preconditions.checkNotNull(customHomeMenuModule);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = l7.d.b(appComponent);
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public CustomHomeMenuComponent build() {
-      l7.d.a(customHomeMenuModule, ScanView.class);
-      l7.d.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(customHomeMenuModule, ScanView.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new CustomHomeMenuComponentImpl(this);
     }
   }
@@ -108,7 +112,7 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
   /**
    * Asks appComponent on every get(), with no caching in this class.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -116,12 +120,12 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
     }
 
     @Override
-    public AppSettings get() {
-      return l7.d.d(appComponent.appSettings());
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
     }
   }
 
-  private static class GsonProvider implements Provider<com.google.gson.d> {
+  private static class GsonProvider implements Provider<Gson> {
     private final AppComponent appComponent;
 
     GsonProvider(AppComponent appComponent) {
@@ -129,8 +133,8 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
     }
 
     @Override
-    public com.google.gson.d get() {
-      return l7.d.d(appComponent.gson());
+    public Gson get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.gson());
     }
   }
 
@@ -143,7 +147,7 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
 
     @Override
     public Application get() {
-      return l7.d.d(appComponent.application());
+      return Preconditions.checkNotNullFromComponent(appComponent.application());
     }
   }
 
@@ -156,24 +160,11 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
 
     @Override
     public RxErrorHandler get() {
-      return l7.d.d(appComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<AppManager> {
-    private final AppComponent appComponent;
-
-    ImageLoaderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AppManager get() {
-      return l7.d.d(appComponent.appManager());
-    }
-  }
-
-  private static class AppManagerProvider implements Provider<ImageLoader> {
+  private static class AppManagerProvider implements Provider<AppManager> {
     private final AppComponent appComponent;
 
     AppManagerProvider(AppComponent appComponent) {
@@ -181,8 +172,21 @@ public final class CustomHomeMenuComponentImpl implements CustomHomeMenuComponen
     }
 
     @Override
+    public AppManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.appManager());
+    }
+  }
+
+  private static class ImageLoaderProvider implements Provider<ImageLoader> {
+    private final AppComponent appComponent;
+
+    ImageLoaderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
     public ImageLoader get() {
-      return l7.d.d(appComponent.imageLoader());
+      return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
     }
   }
 }

@@ -10,16 +10,19 @@ import com.brinovik.prevention.mvp.ui.activity.CustomizeHomeActivity;
 
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import n3.AppComponent;
-import o6.ActivityModule;
-import o6.RepositoryProvider;
-import o6.ViewProvider;
-import q3.AppManager;
-import t3.AppSettings;
-import t3.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.brinovik.prevention.di.module.CustomizeHomeModule;
+import com.brinovik.prevention.di.module.CustomizeHomeModule_ProvideCustomizeHomeModelFactory;
+import com.brinovik.prevention.di.module.CustomizeHomeModule_ProvideCustomizeHomeViewFactory;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import dagger.internal.DoubleCheck;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
 
 /**
- * Builds the CustomizeHomeActivity graph from an ActivityModule and an AppComponent. Unlike the
+ * Builds the CustomizeHomeActivity graph from a CustomizeHomeModule and an AppComponent. Unlike the
  * other components, the view and repository come from the module.
  */
 public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent {
@@ -56,21 +59,21 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
   }
 
   /**
-   * model must be assigned before provideView, which takes it together with builder.module.
-   * presenterProvider and modelProvider then fill the first two slots of the presenter factory, so
-   * all of them precede presenterProvider2.
+   * model must be assigned before the module's model factory, which takes it together with
+   * builder.module. presenterProvider and modelProvider then fill the first two slots of the
+   * presenter factory, so all of them precede presenterProvider2.
    */
   private void initialize(final Builder builder) {
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
-    this.model = l7.a_2.b(CustomizeHomeModel_Factory.create(configProvider, gsonProvider, applicationProvider));
-    this.presenterProvider = l7.a_2.b(ViewProvider.provideView(builder.module, model));
-    this.modelProvider = l7.a_2.b(RepositoryProvider.provideRepository(builder.module));
+    this.model = DoubleCheck.provider(CustomizeHomeModel_Factory.create(configProvider, gsonProvider, applicationProvider));
+    this.presenterProvider = DoubleCheck.provider(CustomizeHomeModule_ProvideCustomizeHomeModelFactory.create(builder.module, model));
+    this.modelProvider = DoubleCheck.provider(CustomizeHomeModule_ProvideCustomizeHomeViewFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
     this.appManagerProvider = new AppManagerProvider(builder.appComponent);
-    this.presenterProvider2 = l7.a_2.b(CustomizeHomePresenterFactory.create(presenterProvider, modelProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.presenterProvider2 = DoubleCheck.provider(CustomizeHomePresenterFactory.create(presenterProvider, modelProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override
@@ -86,28 +89,28 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
   }
 
   public static final class Builder {
-    private ActivityModule module;
+    private CustomizeHomeModule module;
 
     private AppComponent appComponent;
 
     private Builder() {
     }
 
-    public Builder module(ActivityModule module) {
-      this.module = l7.d.b(module);
+    public Builder activityModule(CustomizeHomeModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = l7.d.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public CustomizeHomeComponent build() {
       // Both setters must run before this. initialize reads module and appComponent directly, and
       // a null appComponent makes every provider's get() throw NullPointerException.
-      l7.d.a(module, ActivityModule.class);
-      l7.d.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, CustomizeHomeModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new CustomizeHomeComponentImpl(this);
     }
   }
@@ -115,7 +118,7 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
   /**
    * Asks appComponent on every get(), with no caching in this class.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -123,12 +126,12 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
     }
 
     @Override
-    public AppSettings get() {
-      return l7.d.d(appComponent.appSettings());
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
     }
   }
 
-  private static class GsonProvider implements Provider<com.google.gson.d> {
+  private static class GsonProvider implements Provider<Gson> {
     private final AppComponent appComponent;
 
     GsonProvider(AppComponent appComponent) {
@@ -136,8 +139,8 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
     }
 
     @Override
-    public com.google.gson.d get() {
-      return l7.d.d(appComponent.gson());
+    public Gson get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.gson());
     }
   }
 
@@ -150,7 +153,7 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
     @Override
     public Application get() {
-      return l7.d.d(appComponent.application());
+      return Preconditions.checkNotNullFromComponent(appComponent.application());
     }
   }
 
@@ -163,7 +166,7 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
     @Override
     public RxErrorHandler get() {
-      return l7.d.d(appComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
     }
   }
 
@@ -176,7 +179,7 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
     @Override
     public AppManager get() {
-      return l7.d.d(appComponent.appManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.appManager());
     }
   }
 
@@ -189,7 +192,7 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
     @Override
     public ImageLoader get() {
-      return l7.d.d(appComponent.imageLoader());
+      return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
     }
   }
 }

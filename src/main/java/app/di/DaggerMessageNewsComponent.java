@@ -10,26 +10,34 @@ import com.brinovik.prevention.mvp.model.MessageNewsModel_Factory;
 import com.brinovik.prevention.mvp.presenter.MessageNewsPresenter;
 import com.brinovik.prevention.mvp.ui.activity.MessageNewsActivity;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.di.component.AppComponent;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Per-activity graph. The presenter gets this activity's view, and the model and app-wide objects
  * come through appComponent.
  */
 public final class DaggerMessageNewsComponent implements MessageNewsComponent {
-	private o7.a_2 repositoryManagerProvider;
-	private o7.a_2 gsonProvider;
-	private o7.a_2 applicationProvider;
-	private o7.a_2 modelProvider;
-	private o7.a_2 moduleProvider;
-	private o7.a_2 errorHandlerProvider;
-	private o7.a_2 imageLoaderProvider;
-	private o7.a_2 appManagerProvider;
-	private o7.a_2 presenterProvider;
+	private Provider repositoryManagerProvider;
+	private Provider gsonProvider;
+	private Provider applicationProvider;
+	private Provider modelProvider;
+	private Provider moduleProvider;
+	private Provider errorHandlerProvider;
+	private Provider imageLoaderProvider;
+	private Provider appManagerProvider;
+	private Provider presenterProvider;
 
 	/**
 	 * The constructor is private, so builder() is the only way to get an instance.
 	 */
-	private DaggerMessageNewsComponent(n3.a_2 appComponentParam, MessageNoticeView messageNoticeViewParam) {
+	private DaggerMessageNewsComponent(AppComponent appComponentParam, MessageNoticeView messageNoticeViewParam) {
 		this.initialize(appComponentParam, messageNoticeViewParam);
 	}
 
@@ -41,23 +49,23 @@ public final class DaggerMessageNewsComponent implements MessageNewsComponent {
 	 * Order matters here. Each factory call reads the provider fields when it runs, so a field
 	 * used before it is assigned would be passed as null.
 	 */
-	private void initialize(final n3.a_2 appComponentParam, final MessageNoticeView messageNoticeViewParam) {
+	private void initialize(final AppComponent appComponentParam, final MessageNoticeView messageNoticeViewParam) {
 		this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
 		this.gsonProvider = new GsonProvider(appComponentParam);
 		this.applicationProvider = new ApplicationProvider(appComponentParam);
 		// The model needs the three providers assigned just above.
 		this.modelProvider =
-				l7.a_2.b(
+				DoubleCheck.provider(
 						MessageNewsModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
-		this.moduleProvider = l7.c.a(messageNoticeViewParam);
+		this.moduleProvider = InstanceFactory.create(messageNoticeViewParam);
 		this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
 		this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
 		this.appManagerProvider = new AppManagerProvider(appComponentParam);
 		// This must come after modelProvider and moduleProvider. The same applicationProvider
 		// instance is shared with the model.
 		this.presenterProvider =
-				l7.a_2.b(
-						MessageNewsPresenterFactory.create(modelProvider, moduleProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+				DoubleCheck.provider(
+						MessageNewsPresenterFactory.create(modelProvider, moduleProvider, errorHandlerProvider, applicationProvider, appManagerProvider, imageLoaderProvider));
 	}
 
 	private MessageNewsActivity injectMessageNewsActivity(MessageNewsActivity instance) {
@@ -73,26 +81,26 @@ public final class DaggerMessageNewsComponent implements MessageNewsComponent {
 
 	private static final class Builder implements MessageNewsComponent.Builder {
 		private MessageNoticeView messageNewsModule;
-		private n3.a_2 appComponent;
+		private AppComponent appComponent;
 
 		@Override
 		public MessageNewsComponent build() {
-			// Both values go through l7.d.a first. The constructor takes appComponent first, then
-			// the view, the reverse of the field order.
-			l7.d.a(messageNewsModule, MessageNoticeView.class);
-			l7.d.a(appComponent, n3.a_2.class);
+			// Both values go through checkBuilderRequirement first. The constructor takes appComponent
+			// first, then the view, the reverse of the field order.
+			Preconditions.checkBuilderRequirement(messageNewsModule, MessageNoticeView.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new DaggerMessageNewsComponent(appComponent, messageNewsModule);
 		}
 
 		@Override
-		public Builder messageNewsModule(MessageNoticeView module) {
-			this.messageNewsModule = l7.d.b(module);
+		public Builder view(MessageNoticeView module) {
+			this.messageNewsModule = Preconditions.checkNotNull(module);
 			return this;
 		}
 
 		@Override
-		public Builder appComponent(n3.a_2 component) {
-			this.appComponent = l7.d.b(component);
+		public Builder appComponent(AppComponent component) {
+			this.appComponent = Preconditions.checkNotNull(component);
 			return this;
 		}
 	}
@@ -101,81 +109,81 @@ public final class DaggerMessageNewsComponent implements MessageNewsComponent {
 	 * Holds only the parent component and asks it again on every get(), so any reuse of the result
 	 * is decided upstream.
 	 */
-	private static class RepositoryManagerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class RepositoryManagerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		RepositoryManagerProvider(n3.a_2 appComponent) {
+		RepositoryManagerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public t3.j_2 get() {
-			return l7.d.d(appComponent.h());
+		public IRepositoryManager get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
 		}
 	}
 
-	private static class GsonProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class GsonProvider implements Provider {
+		private final AppComponent appComponent;
 
-		GsonProvider(n3.a_2 appComponent) {
+		GsonProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public Gson get() {
-			return l7.d.d(appComponent.b());
+			return Preconditions.checkNotNullFromComponent(appComponent.gson());
 		}
 	}
 
-	private static class ApplicationProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ApplicationProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ApplicationProvider(n3.a_2 appComponent) {
+		ApplicationProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public Application get() {
-			return l7.d.d(appComponent.a());
+			return Preconditions.checkNotNullFromComponent(appComponent.application());
 		}
 	}
 
-	private static class ErrorHandlerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ErrorHandlerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ErrorHandlerProvider(n3.a_2 appComponent) {
+		ErrorHandlerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public RxErrorHandler get() {
-			return l7.d.d(appComponent.c());
+			return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
 		}
 	}
 
-	private static class ImageLoaderProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ImageLoaderProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ImageLoaderProvider(n3.a_2 appComponent) {
+		ImageLoaderProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public q3.b_2 get() {
-			return l7.d.d(appComponent.d());
+		public ImageLoader get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
 		}
 	}
 
-	private static class AppManagerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class AppManagerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		AppManagerProvider(n3.a_2 appComponent) {
+		AppManagerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public t3.e get() {
-			return l7.d.d(appComponent.g());
+		public AppManager get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.appManager());
 		}
 	}
 }

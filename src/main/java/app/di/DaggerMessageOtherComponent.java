@@ -10,26 +10,34 @@ import com.brinovik.prevention.mvp.model.MessageOtherModel_Factory;
 import com.brinovik.prevention.mvp.presenter.MessageOtherPresenter;
 import com.brinovik.prevention.mvp.ui.activity.MessageOtherActivity;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.di.component.AppComponent;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Per-activity graph for MessageOtherActivity. The view is the MessageListView handed to the
  * builder, and everything else comes from appComponent.
  */
 public final class DaggerMessageOtherComponent implements MessageOtherComponent {
-	private o7.a_2 repositoryManagerProvider;
-	private o7.a_2 gsonProvider;
-	private o7.a_2 applicationProvider;
-	private o7.a_2 modelProvider;
-	private o7.a_2 moduleProvider;
-	private o7.a_2 errorHandlerProvider;
-	private o7.a_2 imageLoaderProvider;
-	private o7.a_2 appManagerProvider;
-	private o7.a_2 presenterProvider;
+	private Provider repositoryManagerProvider;
+	private Provider gsonProvider;
+	private Provider applicationProvider;
+	private Provider modelProvider;
+	private Provider moduleProvider;
+	private Provider errorHandlerProvider;
+	private Provider imageLoaderProvider;
+	private Provider appManagerProvider;
+	private Provider presenterProvider;
 
 	/**
 	 * The constructor is private, so instances only come from builder().
 	 */
-	private DaggerMessageOtherComponent(n3.a_2 appComponentParam, MessageListView moduleParam) {
+	private DaggerMessageOtherComponent(AppComponent appComponentParam, MessageListView moduleParam) {
 		this.initialize(appComponentParam, moduleParam);
 	}
 
@@ -41,23 +49,23 @@ public final class DaggerMessageOtherComponent implements MessageOtherComponent 
 	 * Keep this order. Factory calls read the fields at call time, and a provider not yet assigned
 	 * would be passed as null.
 	 */
-	private void initialize(final n3.a_2 appComponentParam, final MessageListView moduleParam) {
+	private void initialize(final AppComponent appComponentParam, final MessageListView moduleParam) {
 		this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
 		this.gsonProvider = new GsonProvider(appComponentParam);
 		this.applicationProvider = new ApplicationProvider(appComponentParam);
 		// The model is built from the three providers assigned just above.
 		this.modelProvider =
-				l7.a_2.b(
+				DoubleCheck.provider(
 						MessageOtherModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
-		this.moduleProvider = l7.c.a(moduleParam);
+		this.moduleProvider = InstanceFactory.create(moduleParam);
 		this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
 		this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
 		this.appManagerProvider = new AppManagerProvider(appComponentParam);
 		// The presenter must follow modelProvider and moduleProvider. applicationProvider is
 		// shared with the model.
 		this.presenterProvider =
-				l7.a_2.b(
-						MessageOtherPresenterFactory.create(modelProvider, moduleProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+				DoubleCheck.provider(
+						MessageOtherPresenterFactory.create(modelProvider, moduleProvider, errorHandlerProvider, applicationProvider, appManagerProvider, imageLoaderProvider));
 	}
 
 	private MessageOtherActivity injectMessageOtherActivity(MessageOtherActivity instance) {
@@ -73,25 +81,25 @@ public final class DaggerMessageOtherComponent implements MessageOtherComponent 
 
 	private static final class Builder implements MessageOtherComponent.Builder {
 		private MessageListView module;
-		private n3.a_2 appComponent;
+		private AppComponent appComponent;
 
 		@Override
 		public MessageOtherComponent build() {
 			// The constructor takes appComponent before the view, unlike the field order.
-			l7.d.a(module, MessageListView.class);
-			l7.d.a(appComponent, n3.a_2.class);
+			Preconditions.checkBuilderRequirement(module, MessageListView.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new DaggerMessageOtherComponent(appComponent, module);
 		}
 
 		@Override
-		public Builder module(MessageListView module) {
-			this.module = l7.d.b(module);
+		public Builder view(MessageListView module) {
+			this.module = Preconditions.checkNotNull(module);
 			return this;
 		}
 
 		@Override
-		public Builder appComponent(n3.a_2 component) {
-			this.appComponent = l7.d.b(component);
+		public Builder appComponent(AppComponent component) {
+			this.appComponent = Preconditions.checkNotNull(component);
 			return this;
 		}
 	}
@@ -99,81 +107,81 @@ public final class DaggerMessageOtherComponent implements MessageOtherComponent 
 	/**
 	 * Keeps no state but the parent component and re-queries it on each get().
 	 */
-	private static class RepositoryManagerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class RepositoryManagerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		RepositoryManagerProvider(n3.a_2 appComponent) {
+		RepositoryManagerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public t3.j_2 get() {
-			return l7.d.d(appComponent.h());
+		public IRepositoryManager get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
 		}
 	}
 
-	private static class GsonProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class GsonProvider implements Provider {
+		private final AppComponent appComponent;
 
-		GsonProvider(n3.a_2 appComponent) {
+		GsonProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public Gson get() {
-			return l7.d.d(appComponent.b());
+			return Preconditions.checkNotNullFromComponent(appComponent.gson());
 		}
 	}
 
-	private static class ApplicationProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ApplicationProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ApplicationProvider(n3.a_2 appComponent) {
+		ApplicationProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public Application get() {
-			return l7.d.d(appComponent.a());
+			return Preconditions.checkNotNullFromComponent(appComponent.application());
 		}
 	}
 
-	private static class ErrorHandlerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ErrorHandlerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ErrorHandlerProvider(n3.a_2 appComponent) {
+		ErrorHandlerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public RxErrorHandler get() {
-			return l7.d.d(appComponent.c());
+			return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
 		}
 	}
 
-	private static class ImageLoaderProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ImageLoaderProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ImageLoaderProvider(n3.a_2 appComponent) {
+		ImageLoaderProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public q3.b_2 get() {
-			return l7.d.d(appComponent.d());
+		public ImageLoader get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
 		}
 	}
 
-	private static class AppManagerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class AppManagerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		AppManagerProvider(n3.a_2 appComponent) {
+		AppManagerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public t3.e get() {
-			return l7.d.d(appComponent.g());
+		public AppManager get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.appManager());
 		}
 	}
 }

@@ -10,26 +10,34 @@ import com.brinovik.prevention.mvp.model.PrivacyModel_Factory;
 import com.brinovik.prevention.mvp.presenter.PrivacyPresenter;
 import com.brinovik.prevention.mvp.ui.activity.PrivacyActivity;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.di.component.AppComponent;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Per-activity graph for PrivacyActivity. The NoticeView comes from the builder, and everything
  * else comes from appComponent.
  */
 public final class DaggerPrivacyComponent implements PrivacyComponent {
-	private o7.a_2 repositoryManagerProvider;
-	private o7.a_2 gsonProvider;
-	private o7.a_2 applicationProvider;
-	private o7.a_2 modelProvider;
-	private o7.a_2 moduleProvider;
-	private o7.a_2 errorHandlerProvider;
-	private o7.a_2 imageLoaderProvider;
-	private o7.a_2 appManagerProvider;
-	private o7.a_2 presenterProvider;
+	private Provider repositoryManagerProvider;
+	private Provider gsonProvider;
+	private Provider applicationProvider;
+	private Provider modelProvider;
+	private Provider moduleProvider;
+	private Provider errorHandlerProvider;
+	private Provider imageLoaderProvider;
+	private Provider appManagerProvider;
+	private Provider presenterProvider;
 
 	/**
 	 * The constructor is private, so builder() is the only way in.
 	 */
-	private DaggerPrivacyComponent(n3.a_2 appComponentParam, NoticeView noticeViewParam) {
+	private DaggerPrivacyComponent(AppComponent appComponentParam, NoticeView noticeViewParam) {
 		this.initialize(appComponentParam, noticeViewParam);
 	}
 
@@ -41,22 +49,22 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
 	 * Order matters. Factory calls take the fields' values at call time, so a provider used before
 	 * assignment is null.
 	 */
-	private void initialize(final n3.a_2 appComponentParam, final NoticeView noticeViewParam) {
+	private void initialize(final AppComponent appComponentParam, final NoticeView noticeViewParam) {
 		this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
 		this.gsonProvider = new GsonProvider(appComponentParam);
 		this.applicationProvider = new ApplicationProvider(appComponentParam);
 		// The model needs the three providers assigned just above.
 		this.modelProvider =
-				l7.a_2.b(
+				DoubleCheck.provider(
 						PrivacyModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
-		this.moduleProvider = l7.c.a(noticeViewParam);
+		this.moduleProvider = InstanceFactory.create(noticeViewParam);
 		this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
 		this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
 		this.appManagerProvider = new AppManagerProvider(appComponentParam);
 		// The presenter must come after modelProvider and moduleProvider, and it shares
 		// applicationProvider with the model.
 		this.presenterProvider =
-				l7.a_2.b(
+				DoubleCheck.provider(
 						PrivacyPresenterFactory.create(modelProvider, moduleProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
 	}
 
@@ -73,25 +81,25 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
 
 	private static final class Builder implements PrivacyComponent.Builder {
 		private NoticeView module;
-		private n3.a_2 appComponent;
+		private AppComponent appComponent;
 
 		@Override
 		public PrivacyComponent build() {
 			// The constructor takes appComponent first, then the view.
-			l7.d.a(module, NoticeView.class);
-			l7.d.a(appComponent, n3.a_2.class);
+			Preconditions.checkBuilderRequirement(module, NoticeView.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new DaggerPrivacyComponent(appComponent, module);
 		}
 
 		@Override
-		public Builder module(NoticeView module) {
-			this.module = l7.d.b(module);
+		public Builder view(NoticeView module) {
+			this.module = Preconditions.checkNotNull(module);
 			return this;
 		}
 
 		@Override
-		public Builder appComponent(n3.a_2 component) {
-			this.appComponent = l7.d.b(component);
+		public Builder appComponent(AppComponent component) {
+			this.appComponent = Preconditions.checkNotNull(component);
 			return this;
 		}
 	}
@@ -99,81 +107,81 @@ public final class DaggerPrivacyComponent implements PrivacyComponent {
 	/**
 	 * Holds only the parent component and asks it again on each get().
 	 */
-	private static class RepositoryManagerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class RepositoryManagerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		RepositoryManagerProvider(n3.a_2 appComponent) {
+		RepositoryManagerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public t3.j_2 get() {
-			return l7.d.d(appComponent.h());
+		public IRepositoryManager get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
 		}
 	}
 
-	private static class GsonProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class GsonProvider implements Provider {
+		private final AppComponent appComponent;
 
-		GsonProvider(n3.a_2 appComponent) {
+		GsonProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public Gson get() {
-			return l7.d.d(appComponent.b());
+			return Preconditions.checkNotNullFromComponent(appComponent.gson());
 		}
 	}
 
-	private static class ApplicationProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ApplicationProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ApplicationProvider(n3.a_2 appComponent) {
+		ApplicationProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public Application get() {
-			return l7.d.d(appComponent.a());
+			return Preconditions.checkNotNullFromComponent(appComponent.application());
 		}
 	}
 
-	private static class ErrorHandlerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ErrorHandlerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ErrorHandlerProvider(n3.a_2 appComponent) {
+		ErrorHandlerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
 		public RxErrorHandler get() {
-			return l7.d.d(appComponent.c());
+			return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
 		}
 	}
 
-	private static class ImageLoaderProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class ImageLoaderProvider implements Provider {
+		private final AppComponent appComponent;
 
-		ImageLoaderProvider(n3.a_2 appComponent) {
+		ImageLoaderProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public q3.b_2 get() {
-			return l7.d.d(appComponent.d());
+		public ImageLoader get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
 		}
 	}
 
-	private static class AppManagerProvider implements o7.a_2 {
-		private final n3.a_2 appComponent;
+	private static class AppManagerProvider implements Provider {
+		private final AppComponent appComponent;
 
-		AppManagerProvider(n3.a_2 appComponent) {
+		AppManagerProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
 		@Override
-		public t3.e get() {
-			return l7.d.d(appComponent.g());
+		public AppManager get() {
+			return Preconditions.checkNotNullFromComponent(appComponent.appManager());
 		}
 	}
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import android.app.Application;
 
-import app.common.ImageLoader;
-import app.component.AppComponent;
-import app.manager.AppManager;
-import app.manager.AppSettings;
-import app.module.SearchResultContractModule_ProvideContractFactory;
-import app.module.SearchResultModule;
-import app.module.SearchResultViewModule_ProvideViewFactory;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.brinovik.prevention.di.module.SearchResultModule_ProvideSearchResultModelFactory;
+import com.brinovik.prevention.di.module.SearchResultModule;
+import com.brinovik.prevention.di.module.SearchResultModule_ProvideSearchResultViewFactory;
 import app.presenter.factory.SearchResultPresenterFactory;
 
 import com.google.gson.Gson;
@@ -62,7 +62,7 @@ public final class DaggerSearchResultComponent
    * contract, and all six presenter inputs precede the presenter.
    */
   private void initialize(final SearchResultModule searchResultModuleParam, AppComponent appComponent) {
-    // appSettings= AppSettings
+    // repositoryManager= IRepositoryManager
     this.cacheServiceProvider = new CacheServiceProvider(appComponent);
     // gson= Gson
     this.gsonProvider = new GsonProvider(appComponent);
@@ -71,9 +71,9 @@ public final class DaggerSearchResultComponent
     // DoubleCheck to get SearchResultModel
     this.searchResultModel = DoubleCheck.provider(SearchResultModel_Factory.create(cacheServiceProvider, gsonProvider, applicationProvider));
     // model provided by the module
-    this.contract = DoubleCheck.provider(SearchResultContractModule_ProvideContractFactory.create(searchResultModuleParam, searchResultModel));
+    this.contract = DoubleCheck.provider(SearchResultModule_ProvideSearchResultModelFactory.create(searchResultModuleParam, searchResultModel));
     // view provided by the module
-    this.view = DoubleCheck.provider(SearchResultViewModule_ProvideViewFactory.create(searchResultModuleParam));
+    this.view = DoubleCheck.provider(SearchResultModule_ProvideSearchResultViewFactory.create(searchResultModuleParam));
     // errorHandler= RxErrorHandler
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     // appManager= AppManager
@@ -81,7 +81,7 @@ public final class DaggerSearchResultComponent
     // dataService=ImageLoader
     this.dataServiceProvider = new DataServiceProvider(appComponent);
     // get presenter
-    this.presenter = DoubleCheck.provider(SearchResultPresenterFactory.create(contract, view, errorHandlerProvider, applicationProvider, dataServiceProvider, appManagerProvider));
+    this.presenter = DoubleCheck.provider(SearchResultPresenterFactory.create(contract, view, errorHandlerProvider, applicationProvider, appManagerProvider, dataServiceProvider));
   }
 
   /**
@@ -153,9 +153,9 @@ public final class DaggerSearchResultComponent
     }
 
     @Override
-    public AppSettings get() {
-      return (AppSettings) Preconditions.checkNotNullFromComponent(
-        appComponent.appSettings());
+    public IRepositoryManager get() {
+      return (IRepositoryManager) Preconditions.checkNotNullFromComponent(
+        appComponent.repositoryManager());
     }
   }
 

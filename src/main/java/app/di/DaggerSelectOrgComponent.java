@@ -2,10 +2,10 @@ package app.di;
 
 import android.app.Application;
 
-import app.common.ImageLoader;
-import app.component.AppComponent;
-import app.manager.AppManager;
-import app.manager.AppSettings;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 import app.mvp.view.SearchView;
 import app.presenter.factory.SelectOrgPresenterFactory;
 
@@ -58,7 +58,7 @@ public final class DaggerSelectOrgComponent
    * Declared as the interface type because Builder is private; callers only see
    * SelectOrgComponent.Builder.
    */
-  public static SelectOrgComponent.Builder newBuilder() {
+  public static SelectOrgComponent.Builder builder() {
     return new Builder();
   }
 
@@ -66,8 +66,8 @@ public final class DaggerSelectOrgComponent
    * Order matters: the create calls read these fields when they run, so the model and view must be
    * assigned before the presenter line, or null is passed in.
    */
-  private void initialize(final app.component.AppComponent appComponentParam, final app.mvp.view.SearchView selectOrgModuleParam) {
-    // appSettings= AppSettings
+  private void initialize(final AppComponent appComponentParam, final app.mvp.view.SearchView selectOrgModuleParam) {
+    // repositoryManager= IRepositoryManager
     this.cacheServiceProvider = new CacheServiceProvider(appComponentParam);
     // gson= Gson
     this.gsonProvider = new GsonProvider(appComponentParam);
@@ -107,7 +107,7 @@ public final class DaggerSelectOrgComponent
    * Takes the AppComponent first, the reverse of the other components; build() passes its
    * arguments in this order.
    */
-  private DaggerSelectOrgComponent(app.component.AppComponent appComponentParam, app.mvp.view.SearchView selectOrgModuleParam) {
+  private DaggerSelectOrgComponent(AppComponent appComponentParam, app.mvp.view.SearchView selectOrgModuleParam) {
 
     initialize(appComponentParam, selectOrgModuleParam);
   }
@@ -119,25 +119,25 @@ public final class DaggerSelectOrgComponent
   private static final class Builder implements SelectOrgComponent.Builder {
     private app.mvp.view.SearchView selectOrgModule;
 
-    private app.component.AppComponent appComponent;
+    private AppComponent appComponent;
 
     private Builder() {}
 
     @Override
     public SelectOrgComponent build() {
       Preconditions.checkBuilderRequirement(selectOrgModule, app.mvp.view.SearchView.class);
-      Preconditions.checkBuilderRequirement(appComponent, app.component.AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSelectOrgComponent(appComponent, selectOrgModule);
     }
 
     @Override
-    public Builder selectOrgModule(app.mvp.view.SearchView selectOrgModule) {
+    public Builder view(app.mvp.view.SearchView selectOrgModule) {
       this.selectOrgModule = Preconditions.checkNotNull(selectOrgModule);
       return this;
     }
 
     @Override
-    public Builder appComponent(app.component.AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -148,23 +148,23 @@ public final class DaggerSelectOrgComponent
    * result. The sibling providers below follow the same rule.
    */
   private static class CacheServiceProvider implements Provider {
-    private final app.component.AppComponent appComponent;
+    private final AppComponent appComponent;
 
-    CacheServiceProvider(app.component.AppComponent appComponent) {
+    CacheServiceProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public AppSettings get() {
-      return (AppSettings) Preconditions.checkNotNullFromComponent(
-        appComponent.appSettings());
+    public IRepositoryManager get() {
+      return (IRepositoryManager) Preconditions.checkNotNullFromComponent(
+        appComponent.repositoryManager());
     }
   }
 
   private static class GsonProvider implements Provider {
-    private final app.component.AppComponent appComponent;
+    private final AppComponent appComponent;
 
-    GsonProvider(app.component.AppComponent appComponent) {
+    GsonProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -175,9 +175,9 @@ public final class DaggerSelectOrgComponent
   }
 
   private static class ApplicationProvider implements Provider {
-    private final app.component.AppComponent appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(app.component.AppComponent appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -189,9 +189,9 @@ public final class DaggerSelectOrgComponent
   }
 
   private static class ErrorHandlerProvider implements Provider {
-    private final app.component.AppComponent appComponent;
+    private final AppComponent appComponent;
 
-    ErrorHandlerProvider(app.component.AppComponent appComponent) {
+    ErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -203,9 +203,9 @@ public final class DaggerSelectOrgComponent
   }
 
   private static class AppManagerProvider implements Provider {
-    private final app.component.AppComponent appComponent;
+    private final AppComponent appComponent;
 
-    AppManagerProvider(app.component.AppComponent appComponent) {
+    AppManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -217,9 +217,9 @@ public final class DaggerSelectOrgComponent
   }
 
   private static class DataServiceProvider implements Provider {
-    private final app.component.AppComponent appComponent;
+    private final AppComponent appComponent;
 
-    DataServiceProvider(app.component.AppComponent appComponent) {
+    DataServiceProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -2,13 +2,13 @@ package app.di;
 
 import android.app.Application;
 
-import app.common.ImageLoader;
-import app.component.AppComponent;
-import app.manager.AppManager;
-import app.manager.AppSettings;
-import app.module.SettingPwdContractModule_ProvideContractFactory;
-import app.module.SettingPwdModule;
-import app.module.SettingPwdViewModule_ProvideViewFactory;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.brinovik.prevention.di.module.SettingPwdModule_ProvideSettingPwdModelFactory;
+import com.brinovik.prevention.di.module.SettingPwdModule;
+import com.brinovik.prevention.di.module.SettingPwdModule_ProvideSettingPwdViewFactory;
 import app.presenter.factory.SettingPwdPresenterFactory;
 
 import com.google.gson.Gson;
@@ -62,7 +62,7 @@ public final class DaggerSettingPwdComponent
    * presenter, or null is passed.
    */
   private void initialize(final SettingPwdModule settingPwdModuleParam, AppComponent appComponent) {
-    // appSettings= AppSettings
+    // repositoryManager= IRepositoryManager
     this.cacheServiceProvider = new CacheServiceProvider(appComponent);
     // gson= Gson
     this.gsonProvider = new GsonProvider(appComponent);
@@ -71,9 +71,9 @@ public final class DaggerSettingPwdComponent
     // DoubleCheck to get SettingPwdModel
     this.settingPwdModel = DoubleCheck.provider(SettingPwdModel_Factory.create(cacheServiceProvider, gsonProvider, applicationProvider));
     // model provided by the module
-    this.contract = DoubleCheck.provider(SettingPwdContractModule_ProvideContractFactory.create(settingPwdModuleParam, settingPwdModel));
+    this.contract = DoubleCheck.provider(SettingPwdModule_ProvideSettingPwdModelFactory.create(settingPwdModuleParam, settingPwdModel));
     // view provided by the module
-    this.view = DoubleCheck.provider(SettingPwdViewModule_ProvideViewFactory.create(settingPwdModuleParam));
+    this.view = DoubleCheck.provider(SettingPwdModule_ProvideSettingPwdViewFactory.create(settingPwdModuleParam));
     // errorHandler= RxErrorHandler
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     // appManager= AppManager
@@ -152,9 +152,9 @@ public final class DaggerSettingPwdComponent
     }
 
     @Override
-    public AppSettings get() {
-      return (AppSettings) Preconditions.checkNotNullFromComponent(
-        appComponent.appSettings());
+    public IRepositoryManager get() {
+      return (IRepositoryManager) Preconditions.checkNotNullFromComponent(
+        appComponent.repositoryManager());
     }
   }
 

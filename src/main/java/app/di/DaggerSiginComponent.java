@@ -2,13 +2,13 @@ package app.di;
 
 import android.app.Application;
 
-import app.common.ImageLoader;
-import app.component.AppComponent;
-import app.manager.AppManager;
-import app.manager.AppSettings;
-import app.module.SiginContractModule_ProvideContractFactory;
-import app.module.SiginModule;
-import app.module.SiginViewModule_ProvideViewFactory;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.brinovik.prevention.di.module.SiginModule_ProvideSiginModelFactory;
+import com.brinovik.prevention.di.module.SiginModule;
+import com.brinovik.prevention.di.module.SiginModule_ProvideSiginViewFactory;
 import app.presenter.factory.SiginPresenterFactory;
 
 import com.google.gson.Gson;
@@ -52,7 +52,7 @@ public final class DaggerSiginComponent
 
   private Provider presenter;
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
@@ -62,7 +62,7 @@ public final class DaggerSiginComponent
    * otherwise null is captured.
    */
   private void initialize(final SiginModule siginModuleParam, AppComponent appComponent) {
-    // appSettings= AppSettings
+    // repositoryManager= IRepositoryManager
     this.cacheServiceProvider = new CacheServiceProvider(appComponent);
     // gson= Gson
     this.gsonProvider = new GsonProvider(appComponent);
@@ -71,9 +71,9 @@ public final class DaggerSiginComponent
     // DoubleCheck to get SiginModel
     this.siginModel = DoubleCheck.provider(SiginModel_Factory.create(cacheServiceProvider, gsonProvider, applicationProvider));
     // model provided by the module
-    this.contract = DoubleCheck.provider(SiginContractModule_ProvideContractFactory.create(siginModuleParam, siginModel));
+    this.contract = DoubleCheck.provider(SiginModule_ProvideSiginModelFactory.create(siginModuleParam, siginModel));
     // view provided by the module
-    this.view = DoubleCheck.provider(SiginViewModule_ProvideViewFactory.create(siginModuleParam));
+    this.view = DoubleCheck.provider(SiginModule_ProvideSiginViewFactory.create(siginModuleParam));
     // errorHandler= RxErrorHandler
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     // appManager= AppManager
@@ -150,9 +150,9 @@ public final class DaggerSiginComponent
     }
 
     @Override
-    public AppSettings get() {
-      return (AppSettings) Preconditions.checkNotNullFromComponent(
-        appComponent.appSettings());
+    public IRepositoryManager get() {
+      return (IRepositoryManager) Preconditions.checkNotNullFromComponent(
+        appComponent.repositoryManager());
     }
   }
 

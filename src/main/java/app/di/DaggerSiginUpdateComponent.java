@@ -2,13 +2,13 @@ package app.di;
 
 import android.app.Application;
 
-import app.common.ImageLoader;
-import app.component.AppComponent;
-import app.manager.AppManager;
-import app.manager.AppSettings;
-import app.module.SiginUpdateContractModule_ProvideContractFactory;
-import app.module.SiginUpdateModule;
-import app.module.SiginUpdateViewModule_ProvideViewFactory;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.brinovik.prevention.di.module.SiginUpdateModule_ProvideSiginUpdateModelFactory;
+import com.brinovik.prevention.di.module.SiginUpdateModule;
+import com.brinovik.prevention.di.module.SiginUpdateModule_ProvideSiginUpdateViewFactory;
 import app.presenter.factory.SiginUpdatePresenterFactory;
 
 import com.google.gson.Gson;
@@ -52,7 +52,7 @@ public final class DaggerSiginUpdateComponent
 
   private Provider presenter;
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
@@ -62,7 +62,7 @@ public final class DaggerSiginUpdateComponent
    * is passed in.
    */
   private void initialize(final SiginUpdateModule siginUpdateModuleParam, AppComponent appComponent) {
-    // appSettings= AppSettings
+    // repositoryManager= IRepositoryManager
     this.cacheServiceProvider = new CacheServiceProvider(appComponent);
     // gson= Gson
     this.gsonProvider = new GsonProvider(appComponent);
@@ -71,9 +71,9 @@ public final class DaggerSiginUpdateComponent
     // DoubleCheck to get SiginUpdateModel
     this.siginUpdateModel = DoubleCheck.provider(SiginUpdateModel_Factory.create(cacheServiceProvider, gsonProvider, applicationProvider));
     // model provided by the module
-    this.contract = DoubleCheck.provider(SiginUpdateContractModule_ProvideContractFactory.create(siginUpdateModuleParam, siginUpdateModel));
+    this.contract = DoubleCheck.provider(SiginUpdateModule_ProvideSiginUpdateModelFactory.create(siginUpdateModuleParam, siginUpdateModel));
     // view provided by the module
-    this.view = DoubleCheck.provider(SiginUpdateViewModule_ProvideViewFactory.create(siginUpdateModuleParam));
+    this.view = DoubleCheck.provider(SiginUpdateModule_ProvideSiginUpdateViewFactory.create(siginUpdateModuleParam));
     // errorHandler= RxErrorHandler
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     // appManager= AppManager
@@ -153,9 +153,9 @@ public final class DaggerSiginUpdateComponent
     }
 
     @Override
-    public AppSettings get() {
-      return (AppSettings) Preconditions.checkNotNullFromComponent(
-        appComponent.appSettings());
+    public IRepositoryManager get() {
+      return (IRepositoryManager) Preconditions.checkNotNullFromComponent(
+        appComponent.repositoryManager());
     }
   }
 

@@ -2,7 +2,7 @@ package app.di;
 
 import app.mvp.view.FeedbackView;
 import com.brinovik.prevention.mvp.ui.activity.ForgetPwdActivity;
-import n3.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Activity injector for ForgetPwdActivity. Its Builder takes a FeedbackView and an AppComponent.

@@ -2,7 +2,7 @@ package app.di;
 
 import app.mvp.view.WorkbenchView;
 import com.brinovik.prevention.mvp.ui.fragment.HomeFragment;
-import n3.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Fragment injector for HomeFragment. Its Builder takes a WorkbenchView and an AppComponent.

@@ -11,10 +11,14 @@ import com.brinovik.prevention.mvp.ui.fragment.HomeFragment;
 
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import n3.AppComponent;
-import q3.AppManager;
-import t3.AppSettings;
-import t3.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the HomeFragment graph. Unlike the activity components, it injects through
@@ -59,13 +63,13 @@ public final class HomeComponentImpl implements HomeComponent {
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
-    this.model = l7.a_2.b(HomeModel_Factory.create(configProvider, gsonProvider, applicationProvider));
-    this.view = l7.c.a(builder.view);
+    this.model = DoubleCheck.provider(HomeModel_Factory.create(configProvider, gsonProvider, applicationProvider));
+    this.view = InstanceFactory.create(builder.view);
 
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
     this.appManagerProvider = new AppManagerProvider(builder.appComponent);
-    this.presenterProvider = l7.a_2.b(HomePresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.presenterProvider = DoubleCheck.provider(HomePresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override
@@ -87,20 +91,20 @@ public final class HomeComponentImpl implements HomeComponent {
 
     @Override
     public Builder view(WorkbenchView view) {
-      this.view = l7.d.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = l7.d.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public HomeComponent build() {
-      l7.d.a(view, WorkbenchView.class);
-      l7.d.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(view, WorkbenchView.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new HomeComponentImpl(this);
     }
   }
@@ -108,7 +112,7 @@ public final class HomeComponentImpl implements HomeComponent {
   /**
    * Asks appComponent on every get(), with no caching in this class.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -116,12 +120,12 @@ public final class HomeComponentImpl implements HomeComponent {
     }
 
     @Override
-    public AppSettings get() {
-      return l7.d.d(appComponent.appSettings());
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
     }
   }
 
-  private static class GsonProvider implements Provider<com.google.gson.d> {
+  private static class GsonProvider implements Provider<Gson> {
     private final AppComponent appComponent;
 
     GsonProvider(AppComponent appComponent) {
@@ -129,8 +133,8 @@ public final class HomeComponentImpl implements HomeComponent {
     }
 
     @Override
-    public com.google.gson.d get() {
-      return l7.d.d(appComponent.gson());
+    public Gson get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.gson());
     }
   }
 
@@ -143,7 +147,7 @@ public final class HomeComponentImpl implements HomeComponent {
 
     @Override
     public Application get() {
-      return l7.d.d(appComponent.application());
+      return Preconditions.checkNotNullFromComponent(appComponent.application());
     }
   }
 
@@ -156,7 +160,7 @@ public final class HomeComponentImpl implements HomeComponent {
 
     @Override
     public RxErrorHandler get() {
-      return l7.d.d(appComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
     }
   }
 
@@ -169,7 +173,7 @@ public final class HomeComponentImpl implements HomeComponent {
 
     @Override
     public AppManager get() {
-      return l7.d.d(appComponent.appManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.appManager());
     }
   }
 
@@ -182,7 +186,7 @@ public final class HomeComponentImpl implements HomeComponent {
 
     @Override
     public ImageLoader get() {
-      return l7.d.d(appComponent.imageLoader());
+      return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
     }
   }
 }

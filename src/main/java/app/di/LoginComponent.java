@@ -2,7 +2,7 @@ package app.di;
 
 import app.mvp.view.ItemListView;
 import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
-import n3.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Activity injector for LoginActivity. Its Builder takes an ItemListView and an AppComponent.

@@ -11,10 +11,14 @@ import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
 
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import n3.AppComponent;
-import q3.AppManager;
-import t3.AppSettings;
-import t3.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the LoginActivity graph from an AppComponent and an ItemListView. Fields are raw Provider
@@ -60,13 +64,13 @@ public final class LoginComponentImpl implements LoginComponent {
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
-    this.model = l7.a_2.b(LoginModel_Factory.create(configProvider, gsonProvider, applicationProvider));
-    this.view = l7.c.a(builder.view);
+    this.model = DoubleCheck.provider(LoginModel_Factory.create(configProvider, gsonProvider, applicationProvider));
+    this.view = InstanceFactory.create(builder.view);
 
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
     this.appManagerProvider = new AppManagerProvider(builder.appComponent);
-    this.presenterProvider = l7.a_2.b(LoginPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.presenterProvider = DoubleCheck.provider(LoginPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override
@@ -88,20 +92,20 @@ public final class LoginComponentImpl implements LoginComponent {
 
     @Override
     public Builder view(ItemListView view) {
-      this.view = l7.d.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = l7.d.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public LoginComponent build() {
-      l7.d.a(view, ItemListView.class);
-      l7.d.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(view, ItemListView.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new LoginComponentImpl(this);
     }
   }
@@ -109,7 +113,7 @@ public final class LoginComponentImpl implements LoginComponent {
   /**
    * Asks appComponent on every get(), with no caching in this class.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -117,12 +121,12 @@ public final class LoginComponentImpl implements LoginComponent {
     }
 
     @Override
-    public AppSettings get() {
-      return l7.d.d(appComponent.appSettings());
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
     }
   }
 
-  private static class GsonProvider implements Provider<com.google.gson.d> {
+  private static class GsonProvider implements Provider<Gson> {
     private final AppComponent appComponent;
 
     GsonProvider(AppComponent appComponent) {
@@ -130,8 +134,8 @@ public final class LoginComponentImpl implements LoginComponent {
     }
 
     @Override
-    public com.google.gson.d get() {
-      return l7.d.d(appComponent.gson());
+    public Gson get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.gson());
     }
   }
 
@@ -144,7 +148,7 @@ public final class LoginComponentImpl implements LoginComponent {
 
     @Override
     public Application get() {
-      return l7.d.d(appComponent.application());
+      return Preconditions.checkNotNullFromComponent(appComponent.application());
     }
   }
 
@@ -157,24 +161,11 @@ public final class LoginComponentImpl implements LoginComponent {
 
     @Override
     public RxErrorHandler get() {
-      return l7.d.d(appComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<AppManager> {
-    private final AppComponent appComponent;
-
-    ImageLoaderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AppManager get() {
-      return l7.d.d(appComponent.appManager());
-    }
-  }
-
-  private static class AppManagerProvider implements Provider<ImageLoader> {
+  private static class AppManagerProvider implements Provider<AppManager> {
     private final AppComponent appComponent;
 
     AppManagerProvider(AppComponent appComponent) {
@@ -182,8 +173,21 @@ public final class LoginComponentImpl implements LoginComponent {
     }
 
     @Override
+    public AppManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.appManager());
+    }
+  }
+
+  private static class ImageLoaderProvider implements Provider<ImageLoader> {
+    private final AppComponent appComponent;
+
+    ImageLoaderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
     public ImageLoader get() {
-      return l7.d.d(appComponent.imageLoader());
+      return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
     }
   }
 }

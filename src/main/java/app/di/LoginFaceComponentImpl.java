@@ -9,17 +9,17 @@ import com.brinovik.prevention.mvp.presenter.LoginFacePresenter;
 import com.brinovik.prevention.mvp.ui.activity.LoginFaceActivity;
 
 import app.presenter.factory.LoginFacePresenterFactory;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import module.LoginFaceModule;
-import module.LoginFaceModule_ProvideLoginFaceFactory;
-import module.LoginFaceModule_ProvideViewFactory;
-import support.AppSettings;
-import support.ImageLoader;
+import com.brinovik.prevention.di.module.LoginFaceModule;
+import com.brinovik.prevention.di.module.LoginFaceModule_ProvideLoginFaceModelFactory;
+import com.brinovik.prevention.di.module.LoginFaceModule_ProvideLoginFaceViewFactory;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds the login-face presenter graph on top of an AppComponent and sets that presenter on
@@ -68,9 +68,9 @@ public final class LoginFaceComponentImpl implements LoginFaceComponent {
     // Contract and view both come from the supplied module and are cached per component, like the
     // model.
     this.loginFaceContract =
-        DoubleCheck.provider(LoginFaceModule_ProvideLoginFaceFactory.create(loginFaceModuleParam, loginFaceModel));
+        DoubleCheck.provider(LoginFaceModule_ProvideLoginFaceModelFactory.create(loginFaceModuleParam, loginFaceModel));
     this.loginFaceView =
-        DoubleCheck.provider(LoginFaceModule_ProvideViewFactory.create(loginFaceModuleParam));
+        DoubleCheck.provider(LoginFaceModule_ProvideLoginFaceViewFactory.create(loginFaceModuleParam));
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.apiServiceProvider = new ApiServiceProvider(appComponentParam);
@@ -139,7 +139,7 @@ public final class LoginFaceComponentImpl implements LoginFaceComponent {
    * Asks AppComponent again on every get(), and nothing in this class caches the result. A null
    * from the component throws NullPointerException.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -147,9 +147,9 @@ public final class LoginFaceComponentImpl implements LoginFaceComponent {
     }
 
     @Override
-    public AppSettings get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNullFromComponent(
-          appComponent.appSettings());
+          appComponent.repositoryManager());
     }
   }
 

@@ -2,7 +2,7 @@ package app.di;
 
 import app.mvp.view.MenuView;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
-import n3.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Activity injector for MainActivity. Its Builder takes a MenuView and an AppComponent.

@@ -10,15 +10,15 @@ import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 
 import app.mvp.view.MenuView;
 import app.presenter.factory.MainPresenterFactory;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import support.AppSettings;
-import support.ImageLoader;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Wires MainPresenter from the AppComponent plus a caller-supplied MenuView, and sets it on
@@ -73,8 +73,8 @@ public final class MainComponentImpl implements MainComponent {
                 mainModule,
                 rxErrorHandlerProvider,
                 applicationProvider,
-                appManagerProvider,
-                apiServiceProvider));
+                apiServiceProvider,
+                appManagerProvider));
   }
 
   private MainActivity injectMainActivity(MainActivity instance) {
@@ -108,7 +108,7 @@ public final class MainComponentImpl implements MainComponent {
     }
 
     @Override
-    public Builder mainModule(MenuView mainModule) {
+    public Builder view(MenuView mainModule) {
       this.mainModule = Preconditions.checkNotNull(mainModule);
       return this;
     }
@@ -131,7 +131,7 @@ public final class MainComponentImpl implements MainComponent {
    * The providers below query AppComponent on every get() and throw NullPointerException when it
    * returns null.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -139,9 +139,9 @@ public final class MainComponentImpl implements MainComponent {
     }
 
     @Override
-    public AppSettings get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNullFromComponent(
-          appComponent.appSettings());
+          appComponent.repositoryManager());
     }
   }
 

@@ -3,7 +3,7 @@ package app.di;
 import com.brinovik.prevention.mvp.ui.activity.ManageModulesActivity;
 
 import app.mvp.view.ManageView;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Injects ManageModulesActivity. The builder needs a ManageView and an AppComponent before
@@ -14,7 +14,7 @@ public interface ManageModulesComponent {
 
     interface Builder {
 
-        Builder manageModulesModule(ManageView manageView);
+        Builder view(ManageView manageView);
 
         Builder appComponent(AppComponent component);
 

@@ -10,15 +10,15 @@ import com.brinovik.prevention.mvp.ui.activity.ManageModulesActivity;
 
 import app.mvp.view.ManageView;
 import app.presenter.factory.ManageModulesPresenterFactory;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import support.AppSettings;
-import support.ImageLoader;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Wires ManageModulesPresenter from the AppComponent plus a caller-supplied ManageView, and sets
@@ -66,8 +66,8 @@ public final class ManageModulesComponentImpl implements ManageModulesComponent 
                 manageModulesModule,
                 rxErrorHandlerProvider,
                 applicationProvider,
-                appManagerProvider,
-                apiServiceProvider));
+                apiServiceProvider,
+                appManagerProvider));
   }
 
   /**
@@ -105,7 +105,7 @@ public final class ManageModulesComponentImpl implements ManageModulesComponent 
     }
 
     @Override
-    public Builder manageModulesModule(
+    public Builder view(
         ManageView manageModulesModule) {
       this.manageModulesModule = Preconditions.checkNotNull(manageModulesModule);
       return this;
@@ -128,7 +128,7 @@ public final class ManageModulesComponentImpl implements ManageModulesComponent 
   /**
    * Each get() below calls AppComponent afresh and throws NullPointerException on a null result.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -136,9 +136,9 @@ public final class ManageModulesComponentImpl implements ManageModulesComponent 
     }
 
     @Override
-    public AppSettings get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNullFromComponent(
-          appComponent.appSettings());
+          appComponent.repositoryManager());
     }
   }
 

@@ -3,7 +3,7 @@ package app.di;
 import com.brinovik.prevention.mvp.ui.activity.MenuPageActivity;
 
 import app.mvp.view.ApprovalView;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 public interface MenuPageComponent {
 
@@ -13,7 +13,7 @@ public interface MenuPageComponent {
      * Both builder inputs must be set and non-null, or build() throws.
      */
     interface Builder{
-        Builder menuPageModule(ApprovalView module);
+        Builder view(ApprovalView module);
 
         Builder appComponent(AppComponent component);
 

@@ -10,15 +10,15 @@ import com.brinovik.prevention.mvp.ui.activity.MenuPageActivity;
 
 import app.mvp.view.ApprovalView;
 import app.presenter.factory.MenuPagePresenterFactory;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import support.AppSettings;
-import support.ImageLoader;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Wires MenuPagePresenter from the AppComponent plus a caller-supplied ApprovalView, and sets it
@@ -74,8 +74,8 @@ public final class MenuPageComponentImpl implements MenuPageComponent {
                             menuPageModule,
                             rxErrorHandlerProvider,
                             applicationProvider,
-                            appManagerProvider,
-                            apiServiceProvider));
+                            apiServiceProvider,
+                            appManagerProvider));
   }
 
   /**
@@ -112,7 +112,7 @@ public final class MenuPageComponentImpl implements MenuPageComponent {
     }
 
     @Override
-    public Builder menuPageModule(ApprovalView menuPageModule) {
+    public Builder view(ApprovalView menuPageModule) {
       this.menuPageModule = Preconditions.checkNotNull(menuPageModule);
       return this;
     }
@@ -135,7 +135,7 @@ public final class MenuPageComponentImpl implements MenuPageComponent {
    * The providers below hit AppComponent on every get() and throw NullPointerException if it
    * returns null.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -143,9 +143,9 @@ public final class MenuPageComponentImpl implements MenuPageComponent {
     }
 
     @Override
-    public AppSettings get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNullFromComponent(
-              appComponent.appSettings());
+              appComponent.repositoryManager());
     }
   }
 

@@ -3,7 +3,7 @@ package app.di;
 import com.brinovik.prevention.mvp.ui.activity.MessageCenterActivity;
 
 import app.mvp.view.TaskReviewView;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Injects MessageCenterActivity. Its builder takes a TaskReviewView as module input and an
@@ -13,7 +13,7 @@ public interface MessageCenterComponent {
     void inject(MessageCenterActivity activity);
 
     interface Builder{
-        MessageCenterComponent.Builder messageCenterModule(TaskReviewView module);
+        MessageCenterComponent.Builder view(TaskReviewView module);
 
         MessageCenterComponent.Builder appComponent(AppComponent component);
 

@@ -10,15 +10,15 @@ import com.brinovik.prevention.mvp.ui.activity.MessageCenterActivity;
 
 import app.mvp.view.TaskReviewView;
 import app.presenter.factory.MessageCenterPresenterFactory;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import support.AppSettings;
-import support.ImageLoader;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Wires MessageCenterPresenter from the AppComponent plus a caller-supplied TaskReviewView, and
@@ -111,7 +111,7 @@ public final class MessageCenterComponentImpl implements MessageCenterComponent 
     }
 
     @Override
-    public Builder messageCenterModule(TaskReviewView messageCenterModule) {
+    public Builder view(TaskReviewView messageCenterModule) {
       this.messageCenterModule = Preconditions.checkNotNull(messageCenterModule);
       return this;
     }
@@ -133,7 +133,7 @@ public final class MessageCenterComponentImpl implements MessageCenterComponent 
   /**
    * Each get() below calls AppComponent again and throws NullPointerException on a null result.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -141,9 +141,9 @@ public final class MessageCenterComponentImpl implements MessageCenterComponent 
     }
 
     @Override
-    public AppSettings get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNullFromComponent(
-              appComponent.appSettings());
+              appComponent.repositoryManager());
     }
   }
 

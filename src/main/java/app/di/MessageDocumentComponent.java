@@ -3,7 +3,7 @@ package app.di;
 import com.brinovik.prevention.mvp.ui.activity.MessageDocumentActivity;
 
 import app.mvp.view.MessageCenterView;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 public interface MessageDocumentComponent {
 
@@ -13,7 +13,7 @@ public interface MessageDocumentComponent {
      * Both builder inputs are required. A MessageCenterView serves as the module input.
      */
     interface Builder{
-        MessageDocumentComponent.Builder messageDocumentModule(MessageCenterView module);
+        MessageDocumentComponent.Builder view(MessageCenterView module);
 
         MessageDocumentComponent.Builder appComponent(AppComponent component);
 

@@ -11,15 +11,15 @@ import com.brinovik.prevention.mvp.ui.activity.MessageDocumentActivityInjector;
 
 import app.mvp.view.MessageCenterView;
 import app.presenter.factory.MessageDocumentPresenterFactory;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import support.AppSettings;
-import support.ImageLoader;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Same presenter wiring as the other components, but it also keeps the AppComponent to set four
@@ -122,7 +122,7 @@ public final class MessageDocumentComponentImpl implements MessageDocumentCompon
     }
 
     @Override
-    public Builder messageDocumentModule(MessageCenterView messageDocumentModule) {
+    public Builder view(MessageCenterView messageDocumentModule) {
       this.messageDocumentModule = Preconditions.checkNotNull(messageDocumentModule);
       return this;
     }
@@ -145,7 +145,7 @@ public final class MessageDocumentComponentImpl implements MessageDocumentCompon
    * The providers below call AppComponent on every get() and throw NullPointerException when it
    * returns null.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -153,9 +153,9 @@ public final class MessageDocumentComponentImpl implements MessageDocumentCompon
     }
 
     @Override
-    public AppSettings get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNullFromComponent(
-              appComponent.appSettings());
+              appComponent.repositoryManager());
     }
   }
 

@@ -3,7 +3,7 @@ package app.di;
 import com.brinovik.prevention.mvp.ui.activity.MessageNewsActivity;
 
 import app.mvp.view.MessageNoticeView;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 public interface MessageNewsComponent {
     void inject(MessageNewsActivity activity);
@@ -13,7 +13,7 @@ public interface MessageNewsComponent {
      * injects MessageNewsActivity.
      */
     interface Builder{
-        MessageNewsComponent.Builder messageNewsModule(MessageNoticeView module);
+        MessageNewsComponent.Builder view(MessageNoticeView module);
 
         MessageNewsComponent.Builder appComponent(AppComponent component);
 

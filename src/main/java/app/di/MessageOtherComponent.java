@@ -2,6 +2,7 @@ package app.di;
 
 import app.mvp.view.MessageListView;
 import com.brinovik.prevention.mvp.ui.activity.MessageOtherActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Component that injects MessageOtherActivity, built from a MessageListView and appComponent.
@@ -10,9 +11,9 @@ public interface MessageOtherComponent {
     void inject(MessageOtherActivity activity);
 
     interface Builder {
-        Builder module(MessageListView module);
+        Builder view(MessageListView module);
 
-        Builder appComponent(n3.a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
         MessageOtherComponent build();
     }
 }

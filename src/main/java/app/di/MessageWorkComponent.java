@@ -2,6 +2,7 @@ package app.di;
 
 import app.mvp.view.MessageNotifyView;
 import com.brinovik.prevention.mvp.ui.activity.MessageWorkActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Component that injects MessageWorkActivity, built from a MessageNotifyView and appComponent.
@@ -10,9 +11,9 @@ public interface MessageWorkComponent {
     void inject(MessageWorkActivity activity);
 
     interface Builder {
-        Builder module(MessageNotifyView module);
+        Builder view(MessageNotifyView module);
 
-        Builder appComponent(n3.a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
         MessageWorkComponent build();
     }
 }

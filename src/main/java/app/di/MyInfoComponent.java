@@ -2,6 +2,7 @@ package app.di;
 
 import app.mvp.view.SignFileView;
 import com.brinovik.prevention.mvp.ui.activity.MyInfoActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Component that injects MyInfoActivity, built from a SignFileView and appComponent.
@@ -10,9 +11,9 @@ public interface MyInfoComponent {
     void inject(MyInfoActivity activity);
 
     interface Builder {
-        Builder module(SignFileView module);
+        Builder view(SignFileView module);
 
-        Builder appComponent(n3.a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
         MyInfoComponent build();
     }
 }

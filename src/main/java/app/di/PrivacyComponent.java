@@ -2,6 +2,7 @@ package app.di;
 
 import app.mvp.view.NoticeView;
 import com.brinovik.prevention.mvp.ui.activity.PrivacyActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Component that injects PrivacyActivity, built from a NoticeView and appComponent.
@@ -10,9 +11,9 @@ public interface PrivacyComponent {
     void inject(PrivacyActivity activity);
 
     interface Builder {
-        Builder module(NoticeView module);
+        Builder view(NoticeView module);
 
-        Builder appComponent(n3.a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
         PrivacyComponent build();
     }
 }

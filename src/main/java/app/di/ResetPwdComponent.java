@@ -2,6 +2,7 @@ package app.di;
 
 import app.mvp.view.ProgressView;
 import com.brinovik.prevention.mvp.ui.activity.ResetPwdActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Component that injects ResetPwdActivity, built from a ProgressView and appComponent.
@@ -10,9 +11,9 @@ public interface ResetPwdComponent {
     void inject(ResetPwdActivity activity);
 
     interface Builder {
-        Builder module(ProgressView module);
+        Builder view(ProgressView module);
 
-        Builder appComponent(n3.a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
         ResetPwdComponent build();
     }
 }

@@ -2,6 +2,7 @@ package app.di;
 
 import app.mvp.view.SplashView;
 import com.brinovik.prevention.mvp.ui.activity.SearchActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Component that injects SearchActivity, built from a SplashView and appComponent.
@@ -10,9 +11,9 @@ public interface SearchComponent {
     void inject(SearchActivity activity);
 
     interface Builder {
-        Builder module(SplashView module);
+        Builder view(SplashView module);
 
-        Builder appComponent(n3.a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
         SearchComponent build();
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.mvp.view.SearchView;
 
 import com.brinovik.prevention.mvp.ui.activity.SelectOrgActivity;
@@ -10,11 +10,11 @@ public interface SelectOrgComponent {
   void inject(SelectOrgActivity activity);
 
   /**
-   * selectOrgModule takes a SearchView instance rather than a module object.
+   * view takes a SearchView instance rather than a module object.
    */
   interface Builder {
 
-    Builder selectOrgModule(SearchView view);
+    Builder view(SearchView view);
 
     Builder appComponent(AppComponent appComponent);
 

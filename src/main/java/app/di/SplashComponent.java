@@ -1,6 +1,6 @@
 package app.di;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.mvp.view.HistoryView;
 
 import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
@@ -10,11 +10,11 @@ public interface SplashComponent {
   void inject(SplashActivity activity);
 
   /**
-   * splashModule takes a HistoryView instance rather than a module object.
+   * view takes a HistoryView instance rather than a module object.
    */
   interface Builder {
 
-    Builder splashModule(HistoryView view);
+    Builder view(HistoryView view);
 
     Builder appComponent(AppComponent appComponent);
 

@@ -115,13 +115,13 @@ public final class SplashComponentImpl implements SplashComponent {
     }
 
     @Override
-    public SplashComponentBuilder setSplashModule(HistoryView module) {
+    public SplashComponentBuilder view(HistoryView module) {
       this.splashModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
-    public SplashComponentBuilder setAppComponent(AppComponent appComponent) {
+    public SplashComponentBuilder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

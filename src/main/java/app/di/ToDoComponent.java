@@ -10,12 +10,12 @@ public interface ToDoComponent {
   void inject(ToDoActivity infoActivity);
 
   /**
-   * The shown implementation's build() fails unless both appComponent and module were set.
+   * The shown implementation's build() fails unless both appComponent and toDoView were set.
    */
   interface ToDoComponentBuilder {
     ToDoComponentBuilder appComponent(AppComponent appComponent);
 
-    ToDoComponentBuilder module(TaskDetailView module);
+    ToDoComponentBuilder toDoView(TaskDetailView module);
 
     ToDoComponent build();
   }

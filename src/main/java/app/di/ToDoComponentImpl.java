@@ -4,8 +4,6 @@ import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.module.LayoutManagerFactory;
-import app.di.module.ToDoItemsFactory;
 import app.mvp.view.TaskDetailView;
 import app.presenter.factory.ToDoPresenterFactory;
 
@@ -17,6 +15,8 @@ import com.brinovik.prevention.mvp.model.ToDoModel_Factory;
 import com.brinovik.prevention.mvp.presenter.ToDoPresenter;
 import com.brinovik.prevention.mvp.ui.activity.ToDoActivity;
 import com.brinovik.prevention.mvp.ui.activity.ToDoActivityInjector;
+import com.brinovik.prevention.di.module.ToDoModule_ProvideLayoutManagerFactory;
+import com.brinovik.prevention.di.module.ToDoModule_ProvideTaskListFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -85,14 +85,14 @@ public final class ToDoComponentImpl implements ToDoComponent {
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appServiceProvider = new AppServiceProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
-    this.presenterProvider = DoubleCheck.provider(ToDoPresenterFactory.create(toDoModelProvider, moduleProvider, rxErrorHandlerProvider, applicationProvider, appServiceProvider, appManagerProvider));
+    this.presenterProvider = DoubleCheck.provider(ToDoPresenterFactory.create(toDoModelProvider, moduleProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, appServiceProvider));
     // Takes no inputs. Being scoped, the same list instance is injected for the life of this
     // component.
     this.itemsProvider =
-        DoubleCheck.provider((Provider) ToDoItemsFactory.create());
+        DoubleCheck.provider((Provider) ToDoModule_ProvideTaskListFactory.create());
     // Depends on moduleProvider, so it must stay after that field is assigned.
     this.layoutManagerProvider =
-      DoubleCheck.provider((Provider) LayoutManagerFactory.create(moduleProvider));
+      DoubleCheck.provider((Provider) ToDoModule_ProvideLayoutManagerFactory.create(moduleProvider));
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class ToDoComponentImpl implements ToDoComponent {
   }
 
   /**
-   * Setters throw on null, and build() throws if module or appComponent was never set.
+   * Setters throw on null, and build() throws if toDoView or appComponent was never set.
    */
   private static final class ToDoComponentBuilder implements ToDoComponent.ToDoComponentBuilder {
     private TaskDetailView module;
@@ -127,7 +127,7 @@ public final class ToDoComponentImpl implements ToDoComponent {
     }
 
     @Override
-    public ToDoComponentBuilder module(TaskDetailView module) {
+    public ToDoComponentBuilder toDoView(TaskDetailView module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

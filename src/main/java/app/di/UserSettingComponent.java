@@ -10,12 +10,12 @@ public interface UserSettingComponent {
   void inject(UserSettingActivity activity);
 
   /**
-   * The shown implementation's build() fails unless both appComponent and module were set.
+   * The shown implementation's build() fails unless both appComponent and view were set.
    */
   interface UserSettingComponentBuilder {
     UserSettingComponentBuilder appComponent(AppComponent appComponent);
 
-    UserSettingComponentBuilder module(TaskView module);
+    UserSettingComponentBuilder view(TaskView module);
 
     UserSettingComponent build();
   }

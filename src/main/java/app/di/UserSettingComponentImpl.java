@@ -79,7 +79,7 @@ public final class UserSettingComponentImpl implements UserSettingComponent {
     this.appServiceProvider = new AppServiceProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     // Scoped: the presenter is built once, on the first get(), and then reused.
-    this.userSettingPresenterProvider = DoubleCheck.provider(UserSettingPresenterFactory.create(userSettingModelProvider, userSettingModuleProvider, rxErrorHandlerProvider, applicationProvider, appServiceProvider, appManagerProvider));
+    this.userSettingPresenterProvider = DoubleCheck.provider(UserSettingPresenterFactory.create(userSettingModelProvider, userSettingModuleProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, appServiceProvider));
   }
 
   @Override
@@ -97,7 +97,7 @@ public final class UserSettingComponentImpl implements UserSettingComponent {
   }
 
   /**
-   * Setters throw on null, and build() throws if module or appComponent was never set. Failure
+   * Setters throw on null, and build() throws if view or appComponent was never set. Failure
    * happens before a component exists.
    */
   private static final class UserSettingComponentBuilder implements UserSettingComponent.UserSettingComponentBuilder {
@@ -113,7 +113,7 @@ public final class UserSettingComponentImpl implements UserSettingComponent {
     }
 
     @Override
-    public UserSettingComponentBuilder module(TaskView module) {
+    public UserSettingComponentBuilder view(TaskView module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

@@ -10,13 +10,13 @@ public interface WebHomeComponent {
   void inject(WebHomeActivity activity);
 
   /**
-   * Setters return the builder type, so the appComponent and module calls can be chained before
+   * Setters return the builder type, so the appComponent and activity calls can be chained before
    * build().
    */
   interface WebHomeComponentBuilder {
     WebHomeComponentBuilder appComponent(AppComponent appComponent);
 
-    WebHomeComponentBuilder module(UserInfoView module);
+    WebHomeComponentBuilder activity(UserInfoView module);
 
     WebHomeComponent build();
   }

@@ -11,10 +11,14 @@ import com.brinovik.prevention.mvp.ui.activity.WebHomeActivity;
 
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import n3.AppComponent;
-import q3.AppManager;
-import t3.AppSettings;
-import t3.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.google.gson.Gson;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the WebHomeActivity graph from an AppComponent and a UserInfoView. Fields are raw
@@ -44,10 +48,10 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
   }
 
   /**
-   * The concrete Builder is private, so callers only ever see the WebHomeComponent.Builder
-   * interface.
+   * The concrete Builder is private, so callers only ever see the
+   * WebHomeComponent.WebHomeComponentBuilder interface.
    */
-  public static WebHomeComponent.Builder builder() {
+  public static WebHomeComponent.WebHomeComponentBuilder builder() {
     return new Builder();
   }
 
@@ -62,11 +66,11 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
     // unlike the presenter, the model provider is not wrapped here
     this.model = WebFormModel_Factory.create(configProvider, gsonProvider, applicationProvider);
-    this.view = l7.c.a(builder.view);
+    this.view = InstanceFactory.create(builder.view);
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
     this.appManagerProvider = new AppManagerProvider(builder.appComponent);
-    this.presenterProvider = l7.a_2.b(WebFormPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.presenterProvider = DoubleCheck.provider(WebFormPresenterFactory.create(model, view, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override
@@ -81,27 +85,27 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
     return instance;
   }
 
-  private static final class Builder implements WebHomeComponent.Builder {
+  private static final class Builder implements WebHomeComponent.WebHomeComponentBuilder {
     private AppComponent appComponent;
 
     private UserInfoView view;
 
     @Override
-    public Builder module(UserInfoView view) {
-      this.view = l7.d.b(view);
+    public Builder activity(UserInfoView view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = l7.d.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public WebHomeComponent build() {
-      l7.d.a(view, UserInfoView.class);
-      l7.d.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(view, UserInfoView.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new WebHomeComponentImpl(this);
     }
   }
@@ -109,7 +113,7 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
   /**
    * Asks appComponent on every get(), with no caching in this class.
    */
-  private static class ConfigProvider implements Provider<AppSettings> {
+  private static class ConfigProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -117,12 +121,12 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
     }
 
     @Override
-    public AppSettings get() {
-      return l7.d.d(appComponent.appSettings());
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.repositoryManager());
     }
   }
 
-  private static class GsonProvider implements Provider<com.google.gson.d> {
+  private static class GsonProvider implements Provider<Gson> {
     private final AppComponent appComponent;
 
     GsonProvider(AppComponent appComponent) {
@@ -130,8 +134,8 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
     }
 
     @Override
-    public com.google.gson.d get() {
-      return l7.d.d(appComponent.gson());
+    public Gson get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.gson());
     }
   }
 
@@ -144,7 +148,7 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
 
     @Override
     public Application get() {
-      return l7.d.d(appComponent.application());
+      return Preconditions.checkNotNullFromComponent(appComponent.application());
     }
   }
 
@@ -157,7 +161,7 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
 
     @Override
     public RxErrorHandler get() {
-      return l7.d.d(appComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
     }
   }
 
@@ -170,7 +174,7 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
 
     @Override
     public AppManager get() {
-      return l7.d.d(appComponent.appManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.appManager());
     }
   }
 
@@ -183,7 +187,7 @@ public final class WebHomeComponentImpl implements WebHomeComponent {
 
     @Override
     public ImageLoader get() {
-      return l7.d.d(appComponent.imageLoader());
+      return Preconditions.checkNotNullFromComponent(appComponent.imageLoader());
     }
   }
 }

@@ -2,13 +2,13 @@ package app.face;
 
 import com.brinovik.face.activity.FaceRegisterActivity;
 
-import injection.InjectFactory;
+import com.brinovik.commonsdk.permission.ExplainReasonCallback;
 
 /**
  * Carries only the activity passed in; it has no other state.
  */
 public final class FaceRegisterActivityBinder
-    implements InjectFactory {
+    implements ExplainReasonCallback {
   public final FaceRegisterActivity activity;
 
   public FaceRegisterActivityBinder(FaceRegisterActivity activity) {

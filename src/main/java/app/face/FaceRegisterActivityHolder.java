@@ -2,13 +2,13 @@ package app.face;
 
 import com.brinovik.face.activity.FaceRegisterActivity;
 
-import injection.ProviderFactory;
+import com.brinovik.commonsdk.permission.ForwardToSettingsCallback;
 
 /**
  * Carries only the activity passed in; it has no other state.
  */
 public final class FaceRegisterActivityHolder
-    implements ProviderFactory {
+    implements ForwardToSettingsCallback {
   public final FaceRegisterActivity activity;
 
   public FaceRegisterActivityHolder(FaceRegisterActivity activity) {

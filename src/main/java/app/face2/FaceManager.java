@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.context.AppContext;
+import com.brinovik.commonsdk.utils.ContextHolder;
 
 public class FaceManager {
     private final FaceDatabaseHelper helper;
@@ -20,7 +20,7 @@ public class FaceManager {
      */
     private static abstract class InstanceHolder {
         private static final FaceManager instance =
-                new FaceManager(AppContext.getContext());
+                new FaceManager(ContextHolder.getContext());
     }
 
     public static FaceManager getInstance() {

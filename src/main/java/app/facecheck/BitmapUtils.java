@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.base.LogHelper;
-import com.brinovik.commonsdk.utils.FileUtils2;
+import com.brinovik.commonsdk.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,7 +115,7 @@ public abstract class BitmapUtils {
         try (FileOutputStream fos = new FileOutputStream(photoFile)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                   LogHelper.debug(TAG, "图片压缩失败");
-                FileUtils2.deleteFileSafely(photoFile);
+                FileUtils.deleteFile(photoFile);
                 return null;
             }
 
@@ -124,7 +124,7 @@ public abstract class BitmapUtils {
 
         } catch (IOException e) {
             LogHelper.errorWithCause(TAG, "保存图片时发生错误", e);
-            FileUtils2.deleteFileSafely(photoFile);
+            FileUtils.deleteFile(photoFile);
             return null;
         } finally {
             if (!bitmap.isRecycled()) {

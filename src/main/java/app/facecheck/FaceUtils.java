@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.base.LogHelper;
 import com.brinovik.face.bean.FaceRect;
 import com.brinovik.face.bean.LargestFaceResult;
-import landmark.FaceLandmarks;
+import com.google.mlkit.vision.face.Face;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public abstract class FaceUtils {
      * @return 一个 LargestFaceResult 对象，包含面积最大的人脸的特征点和边界框；
      *                如果输入无效（如其中一个为 null 或长度不匹配），则返回 null
      */
-    public static LargestFaceResult findLargestFace(List<FaceLandmarks> landmarks, List<FaceRect> faceRects) {
+    public static LargestFaceResult findLargestFace(List<Face> landmarks, List<FaceRect> faceRects) {
 
         // 检查 landmarks 和 faceRects 是否为 null
         if (landmarks == null || faceRects == null) {
@@ -123,13 +123,13 @@ public abstract class FaceUtils {
     /**
      * 判断给定的面部特征点是否包含了所有必需的关键点。
      *
-     * 该方法检查 FaceLandmarks 对象中是否包含了四个必须的面部特征点索引（4、10、6、0）。
+     * 该方法检查 Face 对象中是否包含了四个必须的面部特征点索引（4、10、6、0）。
      * 只有当这些关键点都存在时，才认为面部检测结果有效。
      *
      * @param landmarks 表示人脸特征点集合的对象
      * @return 如果所有必需的关键点都存在，则返回 true；否则返回 false
      */
-    public static boolean hasRequiredLandmarks(FaceLandmarks landmarks) {
+    public static boolean hasRequiredLandmarks(Face landmarks) {
 
         return landmarks.getLandmark(4) != null && landmarks.getLandmark(10) != null
                 && landmarks.getLandmark(6) != null && landmarks.getLandmark(0) != null;

@@ -5,41 +5,42 @@ import android.app.Application;
 import com.brinovik.module_hybird.mvp.presenter.WebFormPresenter;
 import com.brinovik.module_hybird.mvp.presenter.WebFormPresenter_MembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
 
-import t3.e;
+import com.jess.arms.integration.AppManager;
 
-import upload.UploadFileModel;
+import upload.UploadFileRepository;
 import upload.UploadView;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a new WebFormPresenter on every get(), calling each provider's get() once per presenter,
  * so nothing is shared between presenters unless a provider shares it.
  */
-public final class WebFormPresenterFactory implements b_2<WebFormPresenter> {
-  private final a_2<UploadFileModel> modelProvider;
+public final class WebFormPresenterFactory implements Factory<WebFormPresenter> {
+  private final Provider<UploadFileRepository> modelProvider;
 
-  private final a_2<UploadView> rootViewProvider;
+  private final Provider<UploadView> rootViewProvider;
 
-  private final a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
-  private final a_2<e> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
   public WebFormPresenterFactory(
-      a_2<UploadFileModel> modelProvider,
-      a_2<UploadView> rootViewProvider,
-      a_2<RxErrorHandler> rxErrorHandlerProvider,
-      a_2<Application> applicationProvider,
-      a_2<q3.b_2> appManagerProvider,
-      a_2<e> imageLoaderProvider) {
+      Provider<UploadFileRepository> modelProvider,
+      Provider<UploadView> rootViewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider,
+      Provider<ImageLoader> imageLoaderProvider) {
     this.modelProvider = modelProvider;
     this.rootViewProvider = rootViewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -53,10 +54,10 @@ public final class WebFormPresenterFactory implements b_2<WebFormPresenter> {
     // Model and view go through the constructor. The other four dependencies are field-injected
     // afterwards, so they are not set while the WebFormPresenter constructor runs.
     WebFormPresenter instance = newWebFormPresenter(modelProvider.get(), rootViewProvider.get());
-    WebFormPresenter_MembersInjector.injectMRxErrorHandler(instance, rxErrorHandlerProvider.get());
-    WebFormPresenter_MembersInjector.injectMApplication(instance, applicationProvider.get());
-    WebFormPresenter_MembersInjector.injectMAppManager(instance, appManagerProvider.get());
-    WebFormPresenter_MembersInjector.injectMImageLoader(instance, imageLoaderProvider.get());
+    WebFormPresenter_MembersInjector.setRxErrorHandler(instance, rxErrorHandlerProvider.get());
+    WebFormPresenter_MembersInjector.setApplication(instance, applicationProvider.get());
+    WebFormPresenter_MembersInjector.setAppManager(instance, appManagerProvider.get());
+    WebFormPresenter_MembersInjector.setDataManager(instance, imageLoaderProvider.get());
     return instance;
   }
 
@@ -64,12 +65,12 @@ public final class WebFormPresenterFactory implements b_2<WebFormPresenter> {
    * Same as the constructor.
    */
   public static WebFormPresenterFactory create(
-      a_2<UploadFileModel> modelProvider,
-      a_2<UploadView> rootViewProvider,
-      a_2<RxErrorHandler> rxErrorHandlerProvider,
-      a_2<Application> applicationProvider,
-      a_2<q3.b_2> appManagerProvider,
-      a_2<e> imageLoaderProvider) {
+      Provider<UploadFileRepository> modelProvider,
+      Provider<UploadView> rootViewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider,
+      Provider<ImageLoader> imageLoaderProvider) {
     return new WebFormPresenterFactory(modelProvider, rootViewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, imageLoaderProvider);
   }
 
@@ -77,7 +78,7 @@ public final class WebFormPresenterFactory implements b_2<WebFormPresenter> {
    * Builds without field injection; a caller using this directly must inject the error handler,
    * application, app manager and image loader itself.
    */
-  public static WebFormPresenter newWebFormPresenter(UploadFileModel model,
+  public static WebFormPresenter newWebFormPresenter(UploadFileRepository model,
       UploadView rootView) {
     return new WebFormPresenter(model, rootView);
   }

@@ -34,13 +34,13 @@ public class WebToolbar {
         ImageView iv_right = activity.findViewById(R.id.iv_right);
         // reloadEnabled takes precedence over both full screen and showToolbar.
         if (reloadEnabled) {
-            ImmersionBar.D0(activity)
-                    .l(true)
-                    .S(R.color.white)
-                    .r0(true)
-                    .q0(ThemeUtils.getColorFromAttr(activity, R.attr.colorPrimary))
-                    .Q(true)
-                    .I();
+            ImmersionBar.with(activity)
+                    .fitsSystemWindows(true)
+                    .navigationBarColor(R.color.white)
+                    .statusBarDarkFont(true)
+                    .statusBarColorInt(ThemeUtils.resolveThemeColor(activity, R.attr.colorPrimary))
+                    .keyboardEnable(true)
+                    .init();
             toolbar.setVisibility(View.VISIBLE);
             // webView is checked on each click, so a null webView makes the button a no-op.
             iv_right.setOnClickListener(w -> {
@@ -48,27 +48,27 @@ public class WebToolbar {
             });
         } else if (DeviceUtils.isFullScreen() || !showToolbar) {
             toolbar.setVisibility(View.GONE);
-            ImmersionBar.D0(activity)
-                    .z0()
-                    .S(R.color.white)
+            ImmersionBar.with(activity)
+                    .transparentStatusBar()
+                    .navigationBarColor(R.color.white)
                     .r0 (true)
-                    .l(false)
-                    .Q(true)
-                    .I();
+                    .fitsSystemWindows(false)
+                    .keyboardEnable(true)
+                    .init();
         } else {
-            ImmersionBar.D0(activity)
-                    .l(true)
-                    .S(R.color.white)
-                    .r0(true)
-                    .o0(R.color.public_gray_page)
-                    .Q(true)
-                    .I();
-            if (ImmersionBar.E(activity)) {
+            ImmersionBar.with(activity)
+                    .fitsSystemWindows(true)
+                    .navigationBarColor(R.color.white)
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.public_gray_page)
+                    .keyboardEnable(true)
+                    .init();
+            if (ImmersionBar.hasNavigationBar(activity)) {
                 ImmersionBar
-                        .D0(activity)
-                        .l(true)
-                        .S(R.color.white)
-                        .I();
+                        .with(activity)
+                        .fitsSystemWindows(true)
+                        .navigationBarColor(R.color.white)
+                        .init();
             }
 
         }

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import com.jess.arms.integration.lifecycle.FragmentLifecycleForRxLifecycle;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",

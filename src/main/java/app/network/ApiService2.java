@@ -1,6 +1,6 @@
 package app.network;
 
-import com.google.gson.i_2;
+import com.google.gson.JsonObject;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.ChallengeData;
 import com.brinovik.commonsdk.bean.LoginInfo;
@@ -25,7 +25,7 @@ public interface ApiService2 {
      */
     @Headers({"Content-Type: application/json;charset=utf8", "from:Y", "tenantId:1", "source:Android", "Authorization:Basic YXBwOmFwcA==", "Cache-Control: no-cache", "Pragma: no-cache"})
     @POST("sys/auth/token")
-    Observable<i_2> getToken(@Body RequestBody body);
+    Observable<JsonObject> getToken(@Body RequestBody body);
 
     /**
      * 获取 challenge

@@ -238,10 +238,10 @@ class SherpaSttEngine(private val context: Context, private val modelManager: Mo
             }
             initialized = true
         } catch (e: UnsatisfiedLinkError) {
-            LogHelper.error(TAG, "sherpa-onnx原生库加载失败", e)
+            LogHelper.errorWithCause(TAG, "sherpa-onnx原生库加载失败", e)
             throw IllegalStateException("语音识别引擎加载失败", e)
         } catch (e: Exception) {
-            LogHelper.error(TAG, "Sherpa初始化失败", e)
+            LogHelper.errorWithCause(TAG, "Sherpa初始化失败", e)
             throw e
         }
     }
@@ -297,7 +297,7 @@ class SherpaSttEngine(private val context: Context, private val modelManager: Mo
 
             LogHelper.verbose(TAG, "Sherpa语音识别已启动")
         } catch (e: Exception) {
-            LogHelper.error(TAG, "启动语音识别失败", e)
+            LogHelper.errorWithCause(TAG, "启动语音识别失败", e)
             callback?.onError("启动语音识别失败: ${e.message}")
         }
     }

@@ -1,6 +1,6 @@
 package app.torrirex;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Single accessor through which callers obtain the AppComponent.

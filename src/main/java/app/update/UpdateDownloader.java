@@ -6,11 +6,11 @@ import app.base.LogHelper;
 
 import app.update3.DownloadClient;
 
-import app.http.HttpClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import app.http.builder.RequestBuilder2;
+import com.zhy.http.okhttp.request.RequestCall;
 
-import app.http.callback.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -220,7 +220,7 @@ public class UpdateDownloader implements DownloadClient {
 
     @Override
     public void postRequest(String url, Map params, final RequestCallback callback) {
-        HttpClient.newRequest().url(url).params(toStringMap(params)).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(toStringMap(params)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callback.onError(e);
@@ -235,13 +235,13 @@ public class UpdateDownloader implements DownloadClient {
 
     @Override
     public void getRequest(String url, Map params, final RequestCallback callback) {
-        RequestBuilder2 requestBuilder;
+        RequestCall requestBuilder;
         // With useJsonBody the params go out as a JSON string body, otherwise as form params.
         // postRequest ignores this flag.
         if (this.useJsonBody) {
-            requestBuilder = HttpClient.newStringRequest().url(url).content(com.alibaba.fastjson.a_2.toJSONString(params)).mediaType(MediaType.parse("application/json; charset=utf-8")).build();
+            requestBuilder = OkHttpUtils.postString().url(url).content(com.alibaba.fastjson.JSON.toJSONString(params)).mediaType(MediaType.parse("application/json; charset=utf-8")).build();
         } else {
-            requestBuilder = HttpClient.newFormRequest().url(url).params(toStringMap(params)).build();
+            requestBuilder = OkHttpUtils.post().url(url).params(toStringMap(params)).build();
         }
 
         requestBuilder.execute(new StringCallback() {
@@ -262,13 +262,13 @@ public class UpdateDownloader implements DownloadClient {
         // 取消指定URL的请求
         Call call = activeCalls.get(url);
         // Cancelling an enqueued OkHttp call makes it fail, so the download callback's onError
-        // fires. cancelTag then also stops HttpClient requests tagged with this URL.
+        // fires. cancelTag then also stops OkHttpUtils requests tagged with this URL.
         if (call != null) {
             call.cancel();
             activeCalls.remove(url);
         }
 
         // 取消标记为当前URL的所有请求
-        HttpClient.getInstance().cancelTag(url);
+        OkHttpUtils.getInstance().cancelTag(url);
     }
 }

@@ -14,7 +14,7 @@ import com.brinovik.module_hybird.webview.video.FullscreenHolder;
 
 import playback.VideoListener;
 
-import app.common.LogHelper;
+import app.common.X5LogUtils;
 
 /**
  * Shows the web player's fullscreen view on top of the activity's decor view. Nothing happens
@@ -43,7 +43,7 @@ public abstract class FullscreenVideoChromeClient extends WebChromeClient {
                 FrameLayout decor = (FrameLayout) ((Activity) context).getWindow().getDecorView();
                 fullscreenHolder = new FullscreenHolder((Activity) context);
                 fullscreenHolder.addView(video);
-                LogHelper.logDebug("--Video-----onShowCustomView----添加view到decorView容齐中---");
+                X5LogUtils.logDebug("--Video-----onShowCustomView----添加view到decorView容齐中---");
                 decor.addView(fullscreenHolder);
             }
         }
@@ -92,7 +92,7 @@ public abstract class FullscreenVideoChromeClient extends WebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        LogHelper.logDebug("--Video-----onHideCustomView-------");
+        X5LogUtils.logDebug("--Video-----onHideCustomView-------");
         // With nothing showing there is no matching callback, so returning avoids a second
         // onCustomViewHidden call.
         if (!fullscreenEnabled || customView == null) {
@@ -101,7 +101,7 @@ public abstract class FullscreenVideoChromeClient extends WebChromeClient {
 
         //设置系统状态
         if (context != null && context instanceof Activity) {
-            LogHelper.logDebug("--Video-----onHideCustomView----切换方向---");
+            X5LogUtils.logDebug("--Video-----onHideCustomView----切换方向---");
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -109,7 +109,7 @@ public abstract class FullscreenVideoChromeClient extends WebChromeClient {
 
         // Remove the custom view from its container.
         if (getFullscreenHolder() != null) {
-            LogHelper.logDebug("--Video-----onHideCustomView----移除---");
+            X5LogUtils.logDebug("--Video-----onHideCustomView----移除---");
             // 1. 移除
             FrameLayout customViewHolder = getFullscreenHolder();
             customViewHolder.removeView(customView);
@@ -117,7 +117,7 @@ public abstract class FullscreenVideoChromeClient extends WebChromeClient {
                 Activity activity = (Activity) context;
                 if (activity.getWindow() != null) {
                     FrameLayout decor = (FrameLayout) ((Activity) context).getWindow().getDecorView();
-                    LogHelper.logDebug("--Video-----onHideCustomView----DecorView中移除---");
+                    X5LogUtils.logDebug("--Video-----onHideCustomView----DecorView中移除---");
                     // The holder leaves the decor only when the context is an Activity with a
                     // window. Otherwise it stays attached, now empty.
                     decor.removeView(customViewHolder);
@@ -136,13 +136,13 @@ public abstract class FullscreenVideoChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        LogHelper.logDebug("--Video-----onShowCustomView-------");
+        X5LogUtils.logDebug("--Video-----onShowCustomView-------");
         if (!fullscreenEnabled ) return;
 
         // A non-Activity context is ignored completely: no view is added, no callback is stored,
         // and the listener is not told.
         if (context instanceof Activity) {
-            LogHelper.logDebug("--Video-----onShowCustomView----展示视频---");
+            X5LogUtils.logDebug("--Video-----onShowCustomView----展示视频---");
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // A second video is refused while one is showing. Its callback is told it is hidden at
             // once, but the orientation was already switched to landscape.

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brinovik.commonsdk.utils.FileUtils2;
+import com.brinovik.commonsdk.utils.FileUtils;
 import com.brinovik.h5offline.database.VersionDbHelper;
 import com.brinovik.h5offline.interceptor.ResourceInterceptor;
 import com.brinovik.h5offline.utils.OfflineHelper;
@@ -40,7 +40,7 @@ public abstract class CacheHelper {
         // 删除自定义缓存目录
         File customCache = new File(activity.getExternalCacheDir() + "/data/customCache");
         if (customCache.exists()) {
-            FileUtils2.deleteRecursively(customCache);
+            FileUtils.deleteFile(customCache);
         }
 
         clearDownloadFiles(activity);
@@ -71,7 +71,7 @@ public abstract class CacheHelper {
             if (files != null) {
                 for (String file : files) {
                     File f = new File(downloadFiles, file);
-                    FileUtils2.deleteFileSafely(f);
+                    FileUtils.deleteFile(f);
                 }
             }
         }
@@ -126,13 +126,13 @@ public abstract class CacheHelper {
                     if (file.isDirectory()) {
                         deleteRecursive(file);
                     } else {
-                        FileUtils2.deleteFileSafely(file);
+                        FileUtils.deleteFile(file);
                     }
                 }
             }
 
             // 再删除当前文件（目录）
-            FileUtils2.deleteFileSafely(fileOrDirectory);
+            FileUtils.deleteFile(fileOrDirectory);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public abstract class CacheHelper {
                     if (file1.isDirectory()) {
                         deleteRecursive(file1);
                     } else {
-                        FileUtils2.deleteFileSafely(file1);
+                        FileUtils.deleteFile(file1);
                     }
                 }
             }

@@ -13,8 +13,8 @@ import app.base.LanguageUtils;
 import app.base.SharedPrefs;
 import app.brand.DeviceUtils;
 import app.common.ToastUtils;
-import app.popup.ConfirmPopup;
-import app.router.ActivityManager;
+import com.lxj.xpopup.XPopup;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 菜单跳转工具类
@@ -166,10 +166,10 @@ public abstract class MenuNavigator {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (e.getMessage().contains("exampleapp://login:8888")) {
-                    new ConfirmPopup.DialogBuilder(context)
-                            .destroyOnDismiss(true)
-                            .dismissOnBack(true)
-                            .dismissOnOutside(true)
+                    new XPopup.Builder(context)
+                            .isDestroyOnDismiss(true)
+                            .dismissOnBackPressed(true)
+                            .dismissOnTouchOutside(true)
                             .asConfirm(context.getString(R.string.tip),
                                     context.getString(com.brinovik.module_hybird.R.string.you_have_not_install_please_download), null,
                                     context.getString(R.string.sure), () -> {
@@ -179,7 +179,7 @@ public abstract class MenuNavigator {
                 }
             }
         } else {
-            ActivityManager.getInstance().build("/web/WebFormActivity")
+            ARouter.getInstance().build("/web/WebFormActivity")
                     .withString("url", fullUrl)
                     .withString("sysType", sysName)
                     .withString("menuId", menuId)
@@ -218,7 +218,7 @@ public abstract class MenuNavigator {
     public static void openModule(Context context, String target) {
         if (StringUtils.isEmpty(target)) return;
         String fullUrl = buildModuleUrl(context, target);
-        ActivityManager.getInstance().build("/web/WebFormActivity")
+        ARouter.getInstance().build("/web/WebFormActivity")
                 .withString("url", fullUrl)
                 .withString("sysType", "")
                 .withString("menuId", "")
@@ -251,7 +251,7 @@ public abstract class MenuNavigator {
     public static void openUrl(Context context, String url) {
         if (!StringUtils.isNullOrEmpty(url)) {
             url = buildUrl("", url);
-            ActivityManager.getInstance().build("/web/WebFormActivity")
+            ARouter.getInstance().build("/web/WebFormActivity")
                     .withString("url", url)
                     .withString("sysType", "")
                     .withString("menuId", "")

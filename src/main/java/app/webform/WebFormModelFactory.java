@@ -2,27 +2,27 @@ package app.webform;
 
 import android.app.Application;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.brinovik.module_hybird.mvp.model.WebFormModel;
 import com.brinovik.module_hybird.mvp.model.WebFormModel_MembersInjector;
 
-import app.di.Factory;
-import app.di.Provider;
-import app.settings.AppSettings;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
 public final class WebFormModelFactory implements Factory<WebFormModel> {
-  private final Provider<AppSettings> repositoryProvider;
+  private final Provider<IRepositoryManager> repositoryProvider;
 
-  private final Provider<d> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
-  public WebFormModelFactory(Provider<AppSettings> repositoryProvider,
-      Provider<d> gsonProvider, Provider<Application> applicationProvider) {
+  public WebFormModelFactory(Provider<IRepositoryManager> repositoryProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -33,17 +33,17 @@ public final class WebFormModelFactory implements Factory<WebFormModel> {
     // The constructor receives only the repository. Gson and Application are injected afterwards,
     // so WebFormModel's constructor cannot use them yet.
     WebFormModel instance = provideWebFormModel(repositoryProvider.get());
-    WebFormModel_MembersInjector.injectGson(instance, gsonProvider.get());
-    WebFormModel_MembersInjector.injectApplication(instance, applicationProvider.get());
+    WebFormModel_MembersInjector.setGson(instance, gsonProvider.get());
+    WebFormModel_MembersInjector.setApplication(instance, applicationProvider.get());
     return instance;
   }
 
-  public static WebFormModelFactory create(Provider<AppSettings> repositoryProvider,
-      Provider<d> gsonProvider, Provider<Application> applicationProvider) {
+  public static WebFormModelFactory create(Provider<IRepositoryManager> repositoryProvider,
+      Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
     return new WebFormModelFactory(repositoryProvider, gsonProvider, applicationProvider);
   }
 
-  public static WebFormModel provideWebFormModel(AppSettings repository) {
+  public static WebFormModel provideWebFormModel(IRepositoryManager repository) {
     return new WebFormModel(repository);
   }
 }

@@ -16,7 +16,11 @@ import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 import com.google.mlkit.vision.interfaces.Detector;
 import com.brinovik.face.R;
 import com.brinovik.face.bean.FaceRect;
@@ -36,13 +40,13 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import cb.a_2;
-import cb.c;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.OnCompressListener;
 
 import top.zibin.luban.Luban;
 
 public class FaceCameraController {
-    private y1.a_2 cameraProviderFuture;
+    private ListenableFuture cameraProviderFuture;
     private Preview preview;
     private ImageAnalysis imageAnalysis;
     private ImageCapture imageCapture;
@@ -77,13 +81,13 @@ public class FaceCameraController {
         if (context instanceof FragmentActivity) {
             this.activityRef = new WeakReference<>((FragmentActivity) context);
         }
-        faceDetector = r2.c.a(new r2.d.a_2()
-                .f(2)
-                .d(2)
-                .c(2)
-                .b(2)
-                .e(0.15f)
-                .a());
+        faceDetector = FaceDetection.getClient(new FaceDetectorOptions.Builder()
+                .setPerformanceMode(2)
+                .setLandmarkMode(2)
+                .setClassificationMode(2)
+                .setContourMode(2)
+                .setMinFaceSize(0.15f)
+                .build());
     }
 
     /**
@@ -192,12 +196,12 @@ public class FaceCameraController {
         Bitmap bitmap = ImageUtils.rotateProxyToBitmap(imageProxy, isFrontCamera);
         if (bitmap == null) return;
         if (detector == null) return;
-        detector.A(bitmap, 0)
-                .d(detected -> {
-                    List<r2.a_2> faces = (List<r2.a_2>) detected;
+        detector.process(bitmap, 0)
+                .addOnSuccessListener(detected -> {
+                    List<Face> faces = (List<Face>) detected;
                     List<FaceRect> rects = new ArrayList<>();
-                    for (r2.a_2 face : faces) {
-                        Rect bounds = face.a();
+                    for (Face face : faces) {
+                        Rect bounds = face.getBoundingBox();
                         rects.add(new FaceRect(bounds.left, bounds.top,
                                 bounds.right - bounds.left,
                                 bounds.bottom - bounds.top));
@@ -247,7 +251,7 @@ public class FaceCameraController {
                         if (paused) return; // 外部控制，暂停分析
 
                         LargestFaceResult largest = FaceUtils.findLargestFace(faces, rects);
-                        Integer faceId = largest.face.d();
+                        Integer faceId = largest.face.getTrackingId();
                         FaceRect largestRect;
                         // A new tracking id resets stability and skips this frame. Frames with the
                         // same id are then skipped until faceHoldMillis (100 ms) has passed since
@@ -356,25 +360,25 @@ public class FaceCameraController {
         if (activity == null) return;
         File tempDir = BitmapUtils.getTempDir(activity);
         // 使用鲁班库进行图片压缩
-        Luban.j(activity)
-                .k(imageFile) // 要压缩的原图文件
-                .i(100)
-                .p(tempDir.getAbsolutePath())
-                .h(new a_2() {
+        Luban.with(activity)
+                .load(imageFile) // 要压缩的原图文件
+                .ignoreBy(100)
+                .setTargetDir(tempDir.getAbsolutePath())
+                .filter(new CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         // 不压缩gif图片
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .m(new c() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         // 压缩开始前调用，可以显示loading
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // Stability restarts here, so the next capture needs a fresh run of still
                         // frames.
                         clearFaceState();
@@ -433,7 +437,7 @@ public class FaceCameraController {
                         setRecognizing(false);
                         clearFaceState();
                     }
-                }).j();
+                }).launch();
     }
 
     public void resume() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.base.LogHelper;
-import context.AppContext;
+import com.brinovik.commonsdk.utils.ContextHolder;
 
 import com.jess.arms.R;
 
@@ -35,7 +35,7 @@ public class ResponseErrorInterceptor implements Interceptor {
     private Context appContext;
 
     public ResponseErrorInterceptor() {
-        this.appContext = AppContext.getContext();
+        this.appContext = ContextHolder.getContext();
     }
 
     public ResponseErrorInterceptor(Context context) {

@@ -2,12 +2,12 @@ package app.face.permission;
 
 import androidx.fragment.app.FragmentActivity;
 
-import g5.c;
+import com.brinovik.commonsdk.permission.ForwardToSettingsCallback;
 
 /**
- * Only stores the given activity; it implements c and adds nothing else.
+ * Only stores the given activity; it implements ForwardToSettingsCallback and adds nothing else.
  */
-public final class ActivityDenied implements c {
+public final class ActivityDenied implements ForwardToSettingsCallback {
     public final FragmentActivity activity;
     public ActivityDenied(FragmentActivity activity) {
         this.activity = activity;

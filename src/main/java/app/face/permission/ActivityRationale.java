@@ -2,12 +2,12 @@ package app.face.permission;
 
 import androidx.fragment.app.FragmentActivity;
 
-import g5.a_2;
+import com.brinovik.commonsdk.permission.ExplainReasonCallback;
 
 /**
- * Only stores the given activity; it implements a_2 and adds nothing else.
+ * Only stores the given activity; it implements ExplainReasonCallback and adds nothing else.
  */
-public final class ActivityRationale implements a_2 {
+public final class ActivityRationale implements ExplainReasonCallback {
     public final FragmentActivity activity;
     public ActivityRationale(FragmentActivity activity) {
         this.activity = activity;

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 
-import g5.l_2;
-import u.a_2;
+import com.brinovik.commonsdk.permission.PermissionX;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * All four entry points request CAMERA the same way and act only when isAllGranted is true. On any
@@ -19,14 +19,14 @@ import u.a_2;
 public abstract class FaceNavigator {
 
     public static void launchLoginFaceRecognize(FragmentActivity activity, ActivityResultLauncher launcher) {
-        l_2.g(activity)
-                .k(Manifest.permission.CAMERA)
-                .e()
-                .i(new ActivityRationale(activity))
-                .j(new ActivityDenied(activity))
-                .l((isAllGranted, granted, deniedForever) -> {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.CAMERA)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(new ActivityRationale(activity))
+                .onForwardToSettings(new ActivityDenied(activity))
+                .request((isAllGranted, granted, deniedForever) -> {
                     if (isAllGranted) {
-                        Postcard postcardClient = a_2.c().a("/face/LoginFaceRecognizeActivity");
+                        Postcard postcardClient = ARouter.getInstance().build("/face/LoginFaceRecognizeActivity");
                         // completion fills in the route's destination class and extras.
                         // getDestination is read only after it, so dropping this call leaves the
                         // Intent without a target.
@@ -44,14 +44,14 @@ public abstract class FaceNavigator {
      * Same flow as launchLoginFaceRecognize but routes to "/face/FaceRecognizeActivity".
      */
     public static void launchFaceRecognize(FragmentActivity activity, String errorTip, ActivityResultLauncher launcher) {
-        l_2.g(activity)
-                .k(Manifest.permission.CAMERA)
-                .e()
-                .i(new ActivityRationale(activity))
-                .j(new ActivityDenied(activity))
-                .l((isAllGranted, granted, deniedForever) -> {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.CAMERA)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(new ActivityRationale(activity))
+                .onForwardToSettings(new ActivityDenied(activity))
+                .request((isAllGranted, granted, deniedForever) -> {
                     if (isAllGranted) {
-                        Postcard postcardClient = a_2.c().a("/face/FaceRecognizeActivity");
+                        Postcard postcardClient = ARouter.getInstance().build("/face/FaceRecognizeActivity");
                         LogisticsCenter.completion(postcardClient);
                         Intent aClient = new Intent(activity, postcardClient.getDestination());
                         aClient.putExtras(postcardClient.getExtras());
@@ -64,29 +64,29 @@ public abstract class FaceNavigator {
      * 跳转到人脸注册-权限检查
      */
     public static void navigateToFaceRegister(FragmentActivity activity) {
-        l_2.g(activity)
-                .k(Manifest.permission.CAMERA)
-                .e()
-                .i(new ActivityRationale(activity))
-                .j(new ActivityDenied(activity))
-                .l((isAllGranted, granted, deniedForever) -> {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.CAMERA)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(new ActivityRationale(activity))
+                .onForwardToSettings(new ActivityDenied(activity))
+                .request((isAllGranted, granted, deniedForever) -> {
                     if (isAllGranted) {
                         // Plain navigation returns no result to the caller, unlike
                         // launchFaceRegister, which opens the same route through a launcher.
-                        a_2.c().a("/face/FaceRegisterActivity").navigation();
+                        ARouter.getInstance().build("/face/FaceRegisterActivity").navigation();
                     }
                 });
     }
 
     public static void launchFaceRegister(FragmentActivity activity, ActivityResultLauncher launcher) {
-        l_2.g(activity)
-                .k(Manifest.permission.CAMERA)
-                .e()
-                .i(new ActivityRationale(activity))
-                .j(new ActivityDenied(activity))
-                .l((isAllGranted, granted, deniedForever) -> {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.CAMERA)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(new ActivityRationale(activity))
+                .onForwardToSettings(new ActivityDenied(activity))
+                .request((isAllGranted, granted, deniedForever) -> {
                     if (isAllGranted) {
-                        Postcard postcardClient = a_2.c().a("/face/FaceRegisterActivity");
+                        Postcard postcardClient = ARouter.getInstance().build("/face/FaceRegisterActivity");
                         LogisticsCenter.completion(postcardClient);
                         Intent aClient = new Intent(activity, postcardClient.getDestination());
                         aClient.putExtras(postcardClient.getExtras());

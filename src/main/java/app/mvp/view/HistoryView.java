@@ -22,7 +22,7 @@ public interface HistoryView extends IView {
     /**
      * 显示保存的历史搜索
      */
-    public void showRecords(List<String> records);
+    public void showRecords(List records);
 
     /**
      * 清空搜索历史记录

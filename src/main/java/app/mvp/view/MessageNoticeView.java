@@ -3,7 +3,6 @@ package app.mvp.view;
 import com.jess.arms.mvp.IView;
 import com.brinovik.prevention.mvp.model.entity.MessageBean;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,7 +17,7 @@ public interface MessageNoticeView extends IView {
      * @param totalUnread   未读消息总数
      * @param unreadMessage 未读消息
      */
-    public void showUnreadCounts(int totalUnread, Map<String, List<MessageBean>> unreadMessage);
+    public void showUnreadCounts(int totalUnread, Map unreadMessage);
 
     /**
      * 显示消息

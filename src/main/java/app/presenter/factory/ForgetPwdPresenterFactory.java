@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.ForgetPwdPresenterMembersInjector;
 import app.mvp.view.FeedbackView;
 import app.mvp.view.HelpModel;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Creates a ForgetPwdPresenter from a HelpModel and a FeedbackView, then fills the remaining four

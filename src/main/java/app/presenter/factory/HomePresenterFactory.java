@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.HomePresenterMembersInjector;
 import app.mvp.view.MenuModel;
 import app.mvp.view.WorkbenchView;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a HomePresenter from a MenuModel and a WorkbenchView, then injects the error handler,

@@ -7,15 +7,15 @@ import com.brinovik.prevention.mvp.presenter.LoginFacePresenter;
 import app.mvp.view.ContactView;
 import app.mvp.view.CredentialModel;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a LoginFacePresenter with all six dependencies passed to its constructor, so nothing is

@@ -8,37 +8,39 @@ import app.mvp.view.SessionModel;
 import com.brinovik.prevention.mvp.presenter.LoginPresenter;
 import com.brinovik.prevention.mvp.presenter.LoginPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * LoginPresenter receives model and view in its constructor; the other four are injected once it
  * exists.
  */
-public final class LoginPresenterFactory implements b_2<LoginPresenter> {
-  private final a_2<SessionModel> modelProvider;
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
+  private final Provider<SessionModel> modelProvider;
 
-  private final a_2<ItemListView> viewProvider;
+  private final Provider<ItemListView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Nothing is null-checked; a null source only fails, as a NullPointerException, when get() calls
    * it.
    */
-  public LoginPresenterFactory(a_2<SessionModel> modelProvider,
-      a_2<ItemListView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public LoginPresenterFactory(Provider<SessionModel> modelProvider,
+      Provider<ItemListView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -61,10 +63,10 @@ public final class LoginPresenterFactory implements b_2<LoginPresenter> {
     return instance;
   }
 
-  public static LoginPresenterFactory create(a_2<SessionModel> modelProvider,
-      a_2<ItemListView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static LoginPresenterFactory create(Provider<SessionModel> modelProvider,
+      Provider<ItemListView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new LoginPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

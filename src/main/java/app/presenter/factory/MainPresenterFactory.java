@@ -8,36 +8,38 @@ import app.mvp.view.PermissionModel;
 import com.brinovik.prevention.mvp.presenter.MainPresenter;
 import com.brinovik.prevention.mvp.presenter.MainPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Constructor takes model and view; error handler, application, image loader and app manager are
  * injected later.
  */
-public final class MainPresenterFactory implements b_2<MainPresenter> {
-  private final a_2<PermissionModel> modelProvider;
+public final class MainPresenterFactory implements Factory<MainPresenter> {
+  private final Provider<PermissionModel> modelProvider;
 
-  private final a_2<MenuView> viewProvider;
+  private final Provider<MenuView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Stored without checks; a null source throws NullPointerException only when get() reaches it.
    */
-  public MainPresenterFactory(a_2<PermissionModel> modelProvider,
-      a_2<MenuView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public MainPresenterFactory(Provider<PermissionModel> modelProvider,
+      Provider<MenuView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -60,10 +62,10 @@ public final class MainPresenterFactory implements b_2<MainPresenter> {
     return instance;
   }
 
-  public static MainPresenterFactory create(a_2<PermissionModel> modelProvider,
-      a_2<MenuView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static MainPresenterFactory create(Provider<PermissionModel> modelProvider,
+      Provider<MenuView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new MainPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

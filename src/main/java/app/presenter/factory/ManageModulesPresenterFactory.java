@@ -8,35 +8,37 @@ import app.mvp.view.ManageView;
 import com.brinovik.prevention.mvp.presenter.ManageModulesPresenter;
 import com.brinovik.prevention.mvp.presenter.ManageModulesPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * ManageModulesPresenter is built with model and view, then four further members are injected.
  */
-public final class ManageModulesPresenterFactory implements b_2<ManageModulesPresenter> {
-  private final a_2<CacheModel> modelProvider;
+public final class ManageModulesPresenterFactory implements Factory<ManageModulesPresenter> {
+  private final Provider<CacheModel> modelProvider;
 
-  private final a_2<ManageView> viewProvider;
+  private final Provider<ManageView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Sources are not checked; a null one yields a NullPointerException inside get(), not here.
    */
-  public ManageModulesPresenterFactory(a_2<CacheModel> modelProvider,
-      a_2<ManageView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public ManageModulesPresenterFactory(Provider<CacheModel> modelProvider,
+      Provider<ManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -60,10 +62,10 @@ public final class ManageModulesPresenterFactory implements b_2<ManageModulesPre
     return instance;
   }
 
-  public static ManageModulesPresenterFactory create(a_2<CacheModel> modelProvider,
-      a_2<ManageView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static ManageModulesPresenterFactory create(Provider<CacheModel> modelProvider,
+      Provider<ManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new ManageModulesPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

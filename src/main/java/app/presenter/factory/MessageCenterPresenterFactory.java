@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.MessageCenterPresenterMembersInject
 import app.mvp.view.ClassifyMessageModel;
 import app.mvp.view.TaskReviewView;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a MessageCenterPresenter from a ClassifyMessageModel and a TaskReviewView, then injects

@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.MessageDocumentPresenterMembersInje
 import app.mvp.view.MessageCenterModel;
 import app.mvp.view.MessageCenterView;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Creates a MessageDocumentPresenter by constructor injection of a MessageCenterModel and a

@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.MessageNewsPresenterMembersInjector
 import app.mvp.view.MessageListModel;
 import app.mvp.view.MessageNoticeView;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Provides MessageNewsPresenter: a MessageListModel and a MessageNoticeView go to the constructor,

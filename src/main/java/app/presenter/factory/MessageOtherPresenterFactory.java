@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.MessageOtherPresenterMembersInjecto
 import app.mvp.view.MessageDetailModel;
 import app.mvp.view.MessageListView;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Creates a MessageOtherPresenter by constructor injection of a MessageDetailModel and a

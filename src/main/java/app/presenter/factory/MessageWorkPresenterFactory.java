@@ -8,34 +8,36 @@ import app.mvp.view.MessageSyncModel;
 import com.brinovik.prevention.mvp.presenter.MessageWorkPresenter;
 import com.brinovik.prevention.mvp.presenter.MessageWorkPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Model and view go to the presenter's constructor; the other four sources are set on it
  * afterwards.
  */
-public final class MessageWorkPresenterFactory implements b_2<MessageWorkPresenter> {
-  private final a_2<MessageSyncModel> modelProvider;
+public final class MessageWorkPresenterFactory implements Factory<MessageWorkPresenter> {
+  private final Provider<MessageSyncModel> modelProvider;
 
-  private final a_2<MessageNotifyView> viewProvider;
+  private final Provider<MessageNotifyView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * No null checks here: a null source only fails, with a NullPointerException, once get() calls
    * it.
    */
-  public MessageWorkPresenterFactory(a_2<MessageSyncModel> modelProvider, a_2<MessageNotifyView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider, a_2<t3.e> appManagerProvider) {
+  public MessageWorkPresenterFactory(Provider<MessageSyncModel> modelProvider, Provider<MessageNotifyView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -58,10 +60,10 @@ public final class MessageWorkPresenterFactory implements b_2<MessageWorkPresent
     return instance;
   }
 
-  public static MessageWorkPresenterFactory create(a_2<MessageSyncModel> modelProvider,
-      a_2<MessageNotifyView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static MessageWorkPresenterFactory create(Provider<MessageSyncModel> modelProvider,
+      Provider<MessageNotifyView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new MessageWorkPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

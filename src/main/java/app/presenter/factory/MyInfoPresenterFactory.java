@@ -8,37 +8,39 @@ import app.mvp.view.SignFileView;
 import com.brinovik.prevention.mvp.presenter.MyInfoPresenter;
 import com.brinovik.prevention.mvp.presenter.MyInfoPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds MyInfoPresenter in two steps: constructor with model and view, then four member
  * injections.
  */
-public final class MyInfoPresenterFactory implements b_2<MyInfoPresenter> {
-  private final a_2<AvatarModel> modelProvider;
+public final class MyInfoPresenterFactory implements Factory<MyInfoPresenter> {
+  private final Provider<AvatarModel> modelProvider;
 
-  private final a_2<SignFileView> viewProvider;
+  private final Provider<SignFileView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Nothing is checked on store; a null source throws NullPointerException when get() first calls
    * it.
    */
-  public MyInfoPresenterFactory(a_2<AvatarModel> modelProvider,
-      a_2<SignFileView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public MyInfoPresenterFactory(Provider<AvatarModel> modelProvider,
+      Provider<SignFileView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -61,10 +63,10 @@ public final class MyInfoPresenterFactory implements b_2<MyInfoPresenter> {
     return instance;
   }
 
-  public static MyInfoPresenterFactory create(a_2<AvatarModel> modelProvider,
-      a_2<SignFileView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static MyInfoPresenterFactory create(Provider<AvatarModel> modelProvider,
+      Provider<SignFileView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new MyInfoPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

@@ -8,36 +8,38 @@ import app.mvp.view.NoticeView;
 import com.brinovik.prevention.mvp.presenter.PrivacyPresenter;
 import com.brinovik.prevention.mvp.presenter.PrivacyPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * PrivacyPresenter gets model and view through its constructor and the other four by injection
  * afterwards.
  */
-public final class PrivacyPresenterFactory implements b_2<PrivacyPresenter> {
-  private final a_2<AboutModel> modelProvider;
+public final class PrivacyPresenterFactory implements Factory<PrivacyPresenter> {
+  private final Provider<AboutModel> modelProvider;
 
-  private final a_2<NoticeView> viewProvider;
+  private final Provider<NoticeView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * No null checks; a null source shows up as a NullPointerException only once get() calls it.
    */
-  public PrivacyPresenterFactory(a_2<AboutModel> modelProvider,
-      a_2<NoticeView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public PrivacyPresenterFactory(Provider<AboutModel> modelProvider,
+      Provider<NoticeView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -60,10 +62,10 @@ public final class PrivacyPresenterFactory implements b_2<PrivacyPresenter> {
     return instance;
   }
 
-  public static PrivacyPresenterFactory create(a_2<AboutModel> modelProvider,
-      a_2<NoticeView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static PrivacyPresenterFactory create(Provider<AboutModel> modelProvider,
+      Provider<NoticeView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new PrivacyPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.ResetPwdPresenterMembersInjector;
 import app.mvp.view.PasswordRecoveryModel;
 import app.mvp.view.ProgressView;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a ResetPwdPresenter in two phases: the constructor takes only the model and view, and the

@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.SearchPresenterMembersInjector;
 import app.mvp.view.SplashView;
 import app.mvp.view.TagRecordModel;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Supplies SearchPresenter instances: the constructor takes a TagRecordModel and a SplashView, and

@@ -7,15 +7,15 @@ import com.brinovik.prevention.mvp.presenter.SearchResultPresenter;
 import app.mvp.view.TaskListView;
 import app.mvp.view.ZjVisitModel;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a SearchResultPresenter with all six dependencies passed straight to its constructor; no

@@ -8,36 +8,38 @@ import app.mvp.view.SearchView;
 import com.brinovik.prevention.mvp.presenter.SelectOrgPresenter;
 import com.brinovik.prevention.mvp.presenter.SelectOrgPresenterMembersInjector;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Only model and view reach the SelectOrgPresenter constructor; the remaining four are injected
  * after it.
  */
-public final class SelectOrgPresenterFactory implements b_2<SelectOrgPresenter> {
-  private final a_2<RelationModel> modelProvider;
+public final class SelectOrgPresenterFactory implements Factory<SelectOrgPresenter> {
+  private final Provider<RelationModel> modelProvider;
 
-  private final a_2<SearchView> viewProvider;
+  private final Provider<SearchView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Sources are kept as given; a null one surfaces as a NullPointerException only inside get().
    */
-  public SelectOrgPresenterFactory(a_2<RelationModel> modelProvider,
-      a_2<SearchView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public SelectOrgPresenterFactory(Provider<RelationModel> modelProvider,
+      Provider<SearchView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -60,10 +62,10 @@ public final class SelectOrgPresenterFactory implements b_2<SelectOrgPresenter> 
     return instance;
   }
 
-  public static SelectOrgPresenterFactory create(a_2<RelationModel> modelProvider,
-      a_2<SearchView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static SelectOrgPresenterFactory create(Provider<RelationModel> modelProvider,
+      Provider<SearchView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new SelectOrgPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 

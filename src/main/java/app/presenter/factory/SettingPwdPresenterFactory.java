@@ -7,36 +7,38 @@ import app.mvp.view.PasswordSetModel;
 
 import com.brinovik.prevention.mvp.presenter.SettingPwdPresenter;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Unlike the member-injected factories, all six values go straight to the SettingPwdPresenter
  * constructor.
  */
-public final class SettingPwdPresenterFactory implements b_2<SettingPwdPresenter> {
-  private final a_2<PasswordSetModel> modelProvider;
+public final class SettingPwdPresenterFactory implements Factory<SettingPwdPresenter> {
+  private final Provider<PasswordSetModel> modelProvider;
 
-  private final a_2<AgreementView> viewProvider;
+  private final Provider<AgreementView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Stored without checks; a null source fails with NullPointerException when get() calls it.
    */
-  public SettingPwdPresenterFactory(a_2<PasswordSetModel> modelProvider,
-      a_2<AgreementView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public SettingPwdPresenterFactory(Provider<PasswordSetModel> modelProvider,
+      Provider<AgreementView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -53,10 +55,10 @@ public final class SettingPwdPresenterFactory implements b_2<SettingPwdPresenter
     return newInstance(modelProvider.get(), viewProvider.get(), errorHandlerProvider.get(), applicationProvider.get(), imageLoaderProvider.get(), appManagerProvider.get());
   }
 
-  public static SettingPwdPresenterFactory create(a_2<PasswordSetModel> modelProvider,
-      a_2<AgreementView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static SettingPwdPresenterFactory create(Provider<PasswordSetModel> modelProvider,
+      Provider<AgreementView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new SettingPwdPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 
@@ -65,8 +67,8 @@ public final class SettingPwdPresenterFactory implements b_2<SettingPwdPresenter
    * this and get().
    */
   public static SettingPwdPresenter newInstance(PasswordSetModel model, AgreementView view,
-      RxErrorHandler errorHandler, Application application, q3.b_2 imageLoader,
-      t3.e appManager) {
-    return new SettingPwdPresenter(model, view, errorHandler, application, imageLoader, appManager);
+      RxErrorHandler errorHandler, Application application, ImageLoader imageLoader,
+      AppManager appManager) {
+    return new SettingPwdPresenter(model, view, errorHandler, application, appManager, imageLoader);
   }
 }

@@ -7,35 +7,37 @@ import app.mvp.view.WelcomeView;
 
 import com.brinovik.prevention.mvp.presenter.SiginPresenter;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * All six values are constructor arguments of SiginPresenter; nothing is set after construction.
  */
-public final class SiginPresenterFactory implements b_2<SiginPresenter> {
-  private final a_2<StatisticsModel> modelProvider;
+public final class SiginPresenterFactory implements Factory<SiginPresenter> {
+  private final Provider<StatisticsModel> modelProvider;
 
-  private final a_2<WelcomeView> viewProvider;
+  private final Provider<WelcomeView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * Sources are stored as given; a null one throws NullPointerException inside get().
    */
-  public SiginPresenterFactory(a_2<StatisticsModel> modelProvider,
-      a_2<WelcomeView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public SiginPresenterFactory(Provider<StatisticsModel> modelProvider,
+      Provider<WelcomeView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -52,10 +54,10 @@ public final class SiginPresenterFactory implements b_2<SiginPresenter> {
     return newInstance(modelProvider.get(), viewProvider.get(), errorHandlerProvider.get(), applicationProvider.get(), imageLoaderProvider.get(), appManagerProvider.get());
   }
 
-  public static SiginPresenterFactory create(a_2<StatisticsModel> modelProvider,
-      a_2<WelcomeView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static SiginPresenterFactory create(Provider<StatisticsModel> modelProvider,
+      Provider<WelcomeView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new SiginPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 
@@ -63,8 +65,8 @@ public final class SiginPresenterFactory implements b_2<SiginPresenter> {
    * Parameter order must match the SiginPresenter constructor; get() relies on the same order.
    */
   public static SiginPresenter newInstance(StatisticsModel model, WelcomeView view,
-      RxErrorHandler errorHandler, Application application, q3.b_2 imageLoader,
-      t3.e appManager) {
-    return new SiginPresenter(model, view, errorHandler, application, imageLoader, appManager);
+      RxErrorHandler errorHandler, Application application, ImageLoader imageLoader,
+      AppManager appManager) {
+    return new SiginPresenter(model, view, errorHandler, application, appManager, imageLoader);
   }
 }

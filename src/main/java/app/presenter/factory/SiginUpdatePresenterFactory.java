@@ -7,35 +7,37 @@ import app.mvp.view.SignUploadModel;
 
 import com.brinovik.prevention.mvp.presenter.SiginUpdatePresenter;
 
-import l7.b_2;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.a_2;
+import javax.inject.Provider;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * SiginUpdatePresenter takes all six values in its constructor; no member injection follows.
  */
-public final class SiginUpdatePresenterFactory implements b_2<SiginUpdatePresenter> {
-  private final a_2<SignUploadModel> modelProvider;
+public final class SiginUpdatePresenterFactory implements Factory<SiginUpdatePresenter> {
+  private final Provider<SignUploadModel> modelProvider;
 
-  private final a_2<ErrorView> viewProvider;
+  private final Provider<ErrorView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<q3.b_2> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final a_2<t3.e> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   /**
    * No null checks; a null source fails with NullPointerException only once get() calls it.
    */
-  public SiginUpdatePresenterFactory(a_2<SignUploadModel> modelProvider,
-      a_2<ErrorView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public SiginUpdatePresenterFactory(Provider<SignUploadModel> modelProvider,
+      Provider<ErrorView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -52,10 +54,10 @@ public final class SiginUpdatePresenterFactory implements b_2<SiginUpdatePresent
     return newInstance(modelProvider.get(), viewProvider.get(), errorHandlerProvider.get(), applicationProvider.get(), imageLoaderProvider.get(), appManagerProvider.get());
   }
 
-  public static SiginUpdatePresenterFactory create(a_2<SignUploadModel> modelProvider,
-      a_2<ErrorView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<Application> applicationProvider, a_2<q3.b_2> imageLoaderProvider,
-      a_2<t3.e> appManagerProvider) {
+  public static SiginUpdatePresenterFactory create(Provider<SignUploadModel> modelProvider,
+      Provider<ErrorView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider, Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new SiginUpdatePresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
   }
 
@@ -63,8 +65,8 @@ public final class SiginUpdatePresenterFactory implements b_2<SiginUpdatePresent
    * Parameter order must match the SiginUpdatePresenter constructor and the call in get().
    */
   public static SiginUpdatePresenter newInstance(SignUploadModel model, ErrorView view,
-      RxErrorHandler errorHandler, Application application, q3.b_2 imageLoader,
-      t3.e appManager) {
-    return new SiginUpdatePresenter(model, view, errorHandler, application, imageLoader, appManager);
+      RxErrorHandler errorHandler, Application application, ImageLoader imageLoader,
+      AppManager appManager) {
+    return new SiginUpdatePresenter(model, view, errorHandler, application, appManager, imageLoader);
   }
 }

@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.ToDoPresenterMembersInjector;
 import app.mvp.view.TaskDetailView;
 import app.mvp.view.TaskModel;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 public final class ToDoPresenterFactory implements Factory<ToDoPresenter> {
   private final Provider<TaskModel> modelProvider;

@@ -8,15 +8,15 @@ import com.brinovik.prevention.mvp.presenter.WebFormPresenterMembersInjector;
 import app.mvp.view.UserInfoView;
 import app.mvp.view.UserTaskModel;
 
-import l7.Factory;
+import dagger.internal.Factory;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import o7.Provider;
+import javax.inject.Provider;
 
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Builds a WebFormPresenter from a UserTaskModel and a UserInfoView, then sets four more

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.base.LogHelper;
-import app.common.LogUtils;
+import app.common.X5LogUtils;
 import app.common.ToastUtils;
 import app.video.FullscreenVideoChromeClient;
 import app.web.listener.PageLoadListener;
@@ -376,7 +376,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
     @Override
     public boolean onJsTimeout() {
         boolean onJsTimeout = super.onJsTimeout();
-        LogUtils.logDebug("-------onJsTimeout----js是否超时---" + onJsTimeout);
+        X5LogUtils.logDebug("-------onJsTimeout----js是否超时---" + onJsTimeout);
         return onJsTimeout;
     }
 
@@ -434,7 +434,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
                 pageListener.onTitleReceived(title);
             }
         }
-        LogUtils.logDebug("-------onReceivedTitle-------" + title + "----" + view.getUrl());
+        X5LogUtils.logDebug("-------onReceivedTitle-------" + title + "----" + view.getUrl());
 
         // Any failure here is swallowed so it cannot affect the title handling above.
         try {
@@ -476,7 +476,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
     @Override
     public void openFileChooser(ValueCallback valueCallback,
                                 String acceptType, String capture) {
-        LogUtils.logDebug("-------openFileChooser-------");
+        X5LogUtils.logDebug("-------openFileChooser-------");
         openLegacyFileChooser(valueCallback);
     }
 

@@ -23,9 +23,9 @@ import com.brinovik.h5offline.interceptor.ResourceInterceptor;
 import com.brinovik.h5offline.utils.ModuleConfigManager;
 import com.brinovik.module_hybird.webview.view.X5WebView;
 
-import base.LogHelper;
+import app.base.LogHelper;
 import app.base.SharedPrefs;
-import util.DebugLog;
+import app.common.X5LogUtils;
 import app.common.UrlUtils;
 import app.common.WebUtils;
 import app.web.UrlParams;
@@ -110,7 +110,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
                 recoveryCount++;
                 String token = SharedPrefs.getString(context, "token");
                 if (!TextUtils.isEmpty(token)) {
-                    DebugLog.logDebug("-------NavLoopDetected-------url="+ url + " count=" + count+" recovery="+recoveryCount);
+                    X5LogUtils.logDebug("-------NavLoopDetected-------url="+ url + " count=" + count+" recovery="+recoveryCount);
 
                     // 1. URL重写
                     try {
@@ -224,11 +224,11 @@ public abstract class HybridWebViewClient extends WebViewClient {
                                 if (DeviceUtils.isImmersiveSupported()) {
                                     // Casting to Activity throws when context is not one; the
                                     // catch below absorbs it.
-                                    ImmersionBar.D0((Activity) context)
-                                            .r0(X5WebView.parseColor(themeColor))
-                                            .p0(themeColor)
-                                            .Q(true)
-                                            .I();
+                                    ImmersionBar.with((Activity) context)
+                                            .statusBarDarkFont(X5WebView.parseColor(themeColor))
+                                            .statusBarColor(themeColor)
+                                            .keyboardEnable(true)
+                                            .init();
                                 }
                             }
                         } catch ( Exception e) {
@@ -531,7 +531,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         addPageSize(view, url);
-        DebugLog.logDebug("-------onPageStarted-------" + url);
+        X5LogUtils.logDebug("-------onPageStarted-------" + url);
         pageLoaded = false;
         pageLoading =true;
         if (handleNavLoop(view, url)) {
@@ -552,7 +552,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
 
         super.onReceivedError(webView, errorCode, description, failingUrl);
         addPageSize(webView, failingUrl);
-        DebugLog.logDebug("-------onReceivedError------1-"+failingUrl+"---"+errorCode+"----"+description);
+        X5LogUtils.logDebug("-------onReceivedError------1-"+failingUrl+"---"+errorCode+"----"+description);
         if (listener != null) {
             // 处理错误码
             if(errorCode == -8){
@@ -573,7 +573,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, webResourceRequest, webResourceResponse);
         int statusCode = webResourceResponse.getStatusCode();
         String msg = webResourceResponse.getReasonPhrase();
-        DebugLog.logDebug("-------onReceivedHttpError--statusCode-"+statusCode+" 地址："+webResourceRequest.getUrl() +" 请求头："+ JSON.toJSONString(webResourceRequest.getRequestHeaders())+"---"+msg);
+        X5LogUtils.logDebug("-------onReceivedHttpError--statusCode-"+statusCode+" 地址："+webResourceRequest.getUrl() +" 请求头："+ JSON.toJSONString(webResourceRequest.getRequestHeaders())+"---"+msg);
         if (statusCode == 404) {
             if(listener!=null)listener.onError(1002);
         } else if (statusCode == 500) {
@@ -588,10 +588,10 @@ public abstract class HybridWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError( WebView view, SslErrorHandler handler, SslError error) {
-        DebugLog.logDebug("-------onReceivedSslError-------"+error.getUrl());
+        X5LogUtils.logDebug("-------onReceivedSslError-------"+error.getUrl());
         String errorUrl = error.getUrl();
         if(listener!=null)listener.onError(1004);
-        DebugLog.logDebug("onReceivedSslError----异常url----" + errorUrl);
+        X5LogUtils.logDebug("onReceivedSslError----异常url----" + errorUrl);
         if(handler!=null){
             handler.cancel();
         }
@@ -599,7 +599,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
     @Override
     public void onScaleChanged( WebView view, float oldscale, float newscale) {
         super.onScaleChanged(view, oldscale, newscale);
-        DebugLog.logDebug("-------onScaleChanged-------"+newscale);
+        X5LogUtils.logDebug("-------onScaleChanged-------"+newscale);
         float newScale =newscale;
         float oldScale =oldscale;
         
@@ -672,7 +672,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(webView, request, error);
-        DebugLog.logDebug("-------onReceivedError------2-"+error.getDescription()+"---"+error.getErrorCode());
+        X5LogUtils.logDebug("-------onReceivedError------2-"+error.getDescription()+"---"+error.getErrorCode());
         // A null request is treated as the main frame.
         if(request==null || request.isForMainFrame()){
             if(error.getErrorCode() == -9){
@@ -680,7 +680,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
                 reloadThrottled(webView);
                 return;
             }
-            DebugLog.logInfo("服务器异常"+error.getDescription().toString());
+            X5LogUtils.logInfo("服务器异常"+error.getDescription().toString());
 
             if (listener != null) {
                 // 处理错误码

@@ -58,7 +58,7 @@ public final class WebFormComponent implements WebFormComponent2 {
         // DoubleCheck creates the presenter lazily on first use and caches it. Every injection
         // through this component therefore shares one presenter.
         webFormPresenterProvider = DoubleCheck.provider(WebFormPresenterFactory.create(webFormModelProvider,
-                uploadViewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+                uploadViewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, imageLoaderProvider));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class WebFormComponent implements WebFormComponent2 {
 
         @Override
         public WebFormComponent2 build() {
-            // Throws IllegalStateException if appComponent() or module() was never called, before
+            // Throws IllegalStateException if appComponent() or activity() was never called, before
             // any provider is created.
             Preconditions.checkBuilderRequirement(uploadView, UploadView.class);
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
@@ -105,7 +105,7 @@ public final class WebFormComponent implements WebFormComponent2 {
         }
 
         @Override
-        public Builder module(UploadView module) {
+        public Builder activity(UploadView module) {
             this.uploadView = Preconditions.checkNotNull(module);
             return this;
         }

@@ -16,7 +16,7 @@ public interface WebFormComponent2 {
     interface WebFormComponentBuilder {
         WebFormComponent2.WebFormComponentBuilder appComponent(AppComponent appComponent);
 
-        WebFormComponent2.WebFormComponentBuilder module(UploadView module);
+        WebFormComponent2.WebFormComponentBuilder activity(UploadView module);
 
         WebFormComponent2 build();
     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.AppInitializer;
+import app.core.App;
 import app.core.X5Util;
 
 import app.base.LogHelper;
@@ -158,7 +158,7 @@ public class X5DownloadHelper {
      */
     public DownloadConfig getDownloadConfig(){
         if(this.config == null){
-            this.config = findX5Config(AppInitializer.getInstance().getApplication());
+            this.config = findX5Config(App.getInstance().getApplication());
         }
         return this.config;
     }

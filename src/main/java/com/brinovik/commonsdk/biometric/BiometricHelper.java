@@ -23,8 +23,6 @@ import java.util.concurrent.Executor;
 import app.base.LogHelper;
 import app.base.SharedPrefs;
 
-import callback.AuthCallback;
-import callback.BiometricCallback;
 
 public class BiometricHelper implements LifecycleEventObserver {
 
@@ -39,23 +37,23 @@ public class BiometricHelper implements LifecycleEventObserver {
         activity.getLifecycle().addObserver(this);
     }
 
-    private void bindPromptCallback(AuthCallback callback) {
+    private void bindPromptCallback(BiometricCallback callback) {
         Executor mainExecutor = ContextCompat.getMainExecutor(activity);
         BiometricPrompt.AuthenticationCallback promptCb =
                 new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        callback.onError(errorCode, errString.toString());
+                        callback.onAuthenticationError(errorCode, errString.toString());
                     }
 
                     @Override
                     public void onAuthenticationFailed() {
-                        callback.onFailed();
+                        callback.onAuthenticationFailed();
                     }
 
                     @Override
                     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                        callback.onSuccess();
+                        callback.onAuthenticationSucceeded();
                     }
                 };
         biometricPrompt = new BiometricPrompt(activity, mainExecutor, promptCb);
@@ -121,43 +119,43 @@ public class BiometricHelper implements LifecycleEventObserver {
     }
 
 
-    public void authenticate(BiometricCallback cb) {
+    public void authenticate(OnBiometricHandler cb) {
         BiometricStatus status = getBiometricStatus(true);
 
         switch (status) {
             case NOT_SUPPORTED:
-                cb.onNotSupported(activity.getString(R.string.device_notsupported));
+                cb.onBiometricNotSupported(activity.getString(R.string.device_notsupported));
                 break;
 
             case NOT_ENROLLED:
-                cb.onNotEnrolled(activity.getString(R.string.no_fingerprint_enrolled));
+                cb.onNoFingerprintEnrolled(activity.getString(R.string.no_fingerprint_enrolled));
                 break;
 
             case SUPPORTED_BUT_DISABLED:
-                cb.onNotEnabled();
+                cb.onNeedEnableBiometric();
                 break;
 
             case SUPPORTED_AND_ENABLED:
-                startAuthentication(new AuthCallback() {
+                startAuthentication(new BiometricCallback() {
                     @Override
-                    public void onError(int code, String msg) {
-                        cb.onError(code, msg);
+                    public void onAuthenticationError(int code, String msg) {
+                        cb.onAuthenticationError(code, msg);
                     }
 
                     @Override
-                    public void onSuccess() {
-                        cb.onSuccess();
+                    public void onAuthenticationSucceeded() {
+                        cb.onAuthenticationSuccess();
                     }
 
                     @Override
-                    public void onFailed() {
-                        cb.onFailed("认证失败，请重试");
+                    public void onAuthenticationFailed() {
+                        cb.onAuthenticationFailed("认证失败，请重试");
                     }
                 });
                 break;
 
             default:
-                cb.onUnknownError();
+                cb.onBiometricUnknownError();
         }
     }
 
@@ -183,14 +181,14 @@ public class BiometricHelper implements LifecycleEventObserver {
                 .show();
     }
 
-    public void startAuthentication(AuthCallback callback) {
+    public void startAuthentication(BiometricCallback callback) {
         if (!isFingerprintHardwarePresent(activity)) {
-            callback.onError(-1, activity.getString(R.string.device_notsupported));
+            callback.onAuthenticationError(-1, activity.getString(R.string.device_notsupported));
             return;
         }
 
         if (!hasEnrolledFingerprint()) {
-            callback.onError(-2, activity.getString(R.string.no_fingerprint_enrolled));
+            callback.onAuthenticationError(-2, activity.getString(R.string.no_fingerprint_enrolled));
             return;
         }
 

@@ -11,9 +11,8 @@ import com.brinovik.commonsdk.view.avtivity.BaseActivity;
 import app.base.SharedPrefs;
 import app.base.UrlUtils;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import callback.BiometricCallback;
 
 public class FingerPrintActivity extends BaseActivity implements View.OnClickListener {
 
@@ -24,16 +23,16 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
     private long lastBackPressTime;
 
     private void startFingerprintLogin() {
-        biometricHelper.authenticate(new BiometricCallback() {
+        biometricHelper.authenticate(new OnBiometricHandler() {
             @Override
-            public void onError(int errorCode, String errString) {}
+            public void onAuthenticationError(int errorCode, String errString) {}
 
-            @Override public void onFailed(String msg) { showToast(msg); }
-            @Override public void onNotSupported(String msg) { showToast(msg); }
-            @Override public void onUnknownError() { showToast("未知生物识别错误"); }
+            @Override public void onAuthenticationFailed(String msg) { showToast(msg); }
+            @Override public void onBiometricNotSupported(String msg) { showToast(msg); }
+            @Override public void onBiometricUnknownError() { showToast("未知生物识别错误"); }
 
             @Override
-            public void onSuccess() {
+            public void onAuthenticationSuccess() {
                 if (pendingCallback != null) {
                     String username = SharedPrefs.getStringValue("username");
                     pendingCallback.onCredentials(username, "");
@@ -41,9 +40,9 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                 pendingCallback = null;
             }
             @Override
-            public void onNotEnrolled(String message) { biometricHelper.showEnrollmentDialog(); }
+            public void onNoFingerprintEnrolled(String message) { biometricHelper.showEnrollmentDialog(); }
             @Override
-            public void onNotEnabled() { biometricHelper.showEnrollmentDialog(); }
+            public void onNeedEnableBiometric() { biometricHelper.showEnrollmentDialog(); }
         });
     }
 
@@ -71,7 +70,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.iv_finger_login) {
             startFingerprintLogin();
         } else if (id == R.id.tv_switch_login) {
-            ActivityManager.getInstance().build("/app/LoginActivity").navigation();
+            ARouter.getInstance().build("/app/LoginActivity").navigation();
             finish();
         }
     }

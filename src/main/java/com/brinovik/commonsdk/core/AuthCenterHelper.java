@@ -6,7 +6,7 @@ import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.ChallengeData;
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.utils.AesUtil;
-import com.brinovik.commonsdk.utils.CryptoUtils;
+import com.brinovik.commonsdk.utils.SmCrypto;
 import com.brinovik.commonsdk.utils.StringUtils;
 
 import io.reactivex.Observable;
@@ -120,7 +120,7 @@ public class AuthCenterHelper implements Serializable {
                                                      final String orgId,
                                                      final String contractorId,
                                                      final String captcha) {
-        return apiService.getChallenge(CryptoUtils.sm4Encrypt(username, "SM4_KEY_PLACEHOLDER", "SM4_IV_PLACEHOLDER"))
+        return apiService.getChallenge(SmCrypto.sm4Encrypt(username, "SM4_KEY_PLACEHOLDER", "SM4_IV_PLACEHOLDER"))
                 .map(new Function<BaseResponse, RequestBody>() {
                     @Override
                     public RequestBody apply(BaseResponse response) {
@@ -141,9 +141,9 @@ public class AuthCenterHelper implements Serializable {
                         AuthModeManager.rememberNew(baseUrl);
 
                         // Random SM4 key and IV, sent to the server encrypted with its SM2 public key
-                        String sm4Key = CryptoUtils.generateRandomKey();
-                        String sm4Iv = CryptoUtils.generateRandomKey();
-                        String encryptedKey = CryptoUtils.sm2Encrypt(
+                        String sm4Key = SmCrypto.generateRandomString();
+                        String sm4Iv = SmCrypto.generateRandomString();
+                        String encryptedKey = SmCrypto.sm2Encrypt(
                                 sm4Key + "\001" + sm4Iv, challenge.getSm2PubKey());
 
                         Map<String, String> params = new LinkedHashMap<>();
@@ -155,7 +155,7 @@ public class AuthCenterHelper implements Serializable {
                         if (!StringUtils.isNullOrEmpty(contractorId)) params.put("contractorId", contractorId);
                         if (!StringUtils.isNullOrEmpty(captcha)) params.put("captcha", captcha);
 
-                        String payload = CryptoUtils.sm4Encrypt(
+                        String payload = SmCrypto.sm4Encrypt(
                                 new Gson().toJson(params), sm4Key, sm4Iv);
 
                         Map<String, Object> envelope = new LinkedHashMap<>();

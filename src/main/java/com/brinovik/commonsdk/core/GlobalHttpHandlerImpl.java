@@ -8,13 +8,13 @@ import com.brinovik.commonsdk.utils.StringUtils;
 import app.base.UrlUtils;
 import app.base.SharedPrefs;
 
-import net.landevex.RequestHook;
+import com.jess.arms.http.GlobalHttpHandler;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class GlobalHttpHandlerImpl implements RequestHook {
+public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
     private Handler handler;
     private Context context;
     private Runnable runnable;
@@ -43,7 +43,7 @@ public class GlobalHttpHandlerImpl implements RequestHook {
         if (response != null) {
             if (response.code() == 401) {
                 // A 401 only clears the login flag, and the response passes through unchanged.
-                SharedPrefs.putBoolean2(context, "isLogin", false);
+                SharedPrefs.putBoolean(context, "isLogin", false);
             } else if (response.code() == 403) {
                 runnable = new Runnable() {
                     @Override

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.brinovik.commonsdk.R;
-import com.brinovik.commonsdk.utils.ResUtils;
+import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.ToastUtils;
 
 import java.net.SocketTimeoutException;
@@ -25,11 +25,11 @@ import app.base.Logger;
 import app.base.SharedPrefs;
 import app.base.UrlUtils;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import listener.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Turns request failures into toasts or dialogs. Only an HttpException with code 401 leads to
@@ -57,7 +57,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
         Logger.tag("Catch-Error").warning(msg);
         //这里不光只能打印错误,还可以根据不同的错误做出不同的逻辑处理
         if ("timeout".equalsIgnoreCase(msg)) {
-            ToastUtils.showToast(context, ResUtils.getString(R.string.request_timeout));
+            ToastUtils.showToast(context, ContextHolder.getString2(R.string.request_timeout));
 
         } else if (t instanceof UnknownHostException) {
             //没网提示
@@ -66,7 +66,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        new ConfirmPopup.DialogBuilder(context).destroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).asConfirm(ResUtils.getString(R.string.network_erro), ResUtils.getString(R.string.network_erro_check_hint), null, context.getString(R.string.sure), new ConfirmCallback() {
+                        new XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).asConfirm(ContextHolder.getString2(R.string.network_erro), ContextHolder.getString2(R.string.network_erro_check_hint), null, context.getString(R.string.sure), new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // 仅关闭对话框
@@ -76,7 +76,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
                 });
 
             } else {
-                UrlUtils.showMessage(ResUtils.getString(R.string.network_erro_check_hint));
+                UrlUtils.showMessage(ContextHolder.getString2(R.string.network_erro_check_hint));
             }
         } else if (t instanceof SocketTimeoutException) {
             UrlUtils.showMessage(msg);
@@ -109,20 +109,20 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
                                 s401DialogShowing = false;
                                 return;
                             }
-                            new ConfirmPopup.DialogBuilder(act)
-                                    .destroyOnDismiss(true)
+                            new XPopup.Builder(act)
+                                    .isDestroyOnDismiss(true)
                                     .dismissOnBackPressed(false).dismissOnTouchOutside(false)
-                                    .asConfirm(ResUtils.getString(R.string.tip)
-                                            , ResUtils.getString(R.string.session_out_time),
+                                    .asConfirm(ContextHolder.getString2(R.string.tip)
+                                            , ContextHolder.getString2(R.string.session_out_time),
                                             null, context.getString(R.string.sure)
-                                            , new ConfirmCallback() {
+                                            , new OnConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
                                                     s401DialogShowing = false;
                                                     // The suppression window starts at confirmation, not
                                                     // when the dialog was shown.
                                                     s401LastDismissTime = System.currentTimeMillis();
-                                                    IPageRouterService provider = (IPageRouterService) ActivityManager.getInstance().navigation(IPageRouterService.class);
+                                                    IPageRouterService provider = (IPageRouterService) ARouter.getInstance().navigation(IPageRouterService.class);
                                                     if (provider != null) {
                                                         provider.startLoginForced(act);
                                                     }
@@ -144,7 +144,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
                     // plain startLogin runs.
                     s401LastDismissTime = System.currentTimeMillis();
                     UrlUtils.showMessage(errStr);
-                    IPageRouterService provider = (IPageRouterService) ActivityManager.getInstance().navigation(IPageRouterService.class);
+                    IPageRouterService provider = (IPageRouterService) ARouter.getInstance().navigation(IPageRouterService.class);
                     if (provider != null) {
                         provider.startLogin(context);
                     }
@@ -156,7 +156,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
                 || t instanceof ParseException
                 || t instanceof JSONException
                 || t instanceof JsonIOException) {
-            UrlUtils.showMessage(ResUtils.getString(R.string.data_parse_erro));
+            UrlUtils.showMessage(ContextHolder.getString2(R.string.data_parse_erro));
         } else {
             UrlUtils.showMessage(msg);
         }
@@ -169,15 +169,15 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
     private String convertStatusCode(HttpException httpException) {
         String msg;
         if (httpException.code() == 500) {
-            msg = ResUtils.getString(R.string.server_erro);
+            msg = ContextHolder.getString2(R.string.server_erro);
         } else if (httpException.code() == 404) {
-            msg = ResUtils.getString(R.string.request_address_not_exist);
+            msg = ContextHolder.getString2(R.string.request_address_not_exist);
         } else if (httpException.code() == 403) {
-            msg = ResUtils.getString(R.string.request_refused);
+            msg = ContextHolder.getString2(R.string.request_refused);
         } else if (httpException.code() == 401) {
-            msg = ResUtils.getString(R.string.session_out_time);
+            msg = ContextHolder.getString2(R.string.session_out_time);
         } else if (httpException.code() == 307) {
-            msg = ResUtils.getString(R.string.request_reforwd_other);
+            msg = ContextHolder.getString2(R.string.request_reforwd_other);
         } else {
             msg = httpException.message();
         }

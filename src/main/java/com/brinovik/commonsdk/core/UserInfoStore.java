@@ -371,7 +371,7 @@ public class UserInfoStore {
      * with only empty names, yields the "none" string.
      */
     public static String getPostStr(ArrayList<UserInfoDetails.PostBean> post) {
-        if (post == null) return ContextHolder.getString(R.string.none);
+        if (post == null) return ContextHolder.getString2(R.string.none);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < post.size(); i++) {
             UserInfoDetails.PostBean p = post.get(i);
@@ -383,7 +383,7 @@ public class UserInfoStore {
             }
         }
         if (TextUtils.isEmpty(sb.toString())) {
-            sb.append(ContextHolder.getString(R.string.none));
+            sb.append(ContextHolder.getString2(R.string.none));
         }
         return sb.toString();
     }

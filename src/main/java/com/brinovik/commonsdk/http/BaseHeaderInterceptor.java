@@ -1,7 +1,7 @@
 package com.brinovik.commonsdk.http;
 
-import com.jess.arms.utils.DataHelper;
-import com.jess.arms.utils.LocaleHelper;
+import app.base.SharedPrefs;
+import app.base.LanguageUtils;
 import com.brinovik.commonsdk.utils.TextUtils;
 
 import java.io.IOException;
@@ -37,18 +37,18 @@ public class BaseHeaderInterceptor implements Interceptor {
         try {
 
             if(TextUtils.isNull(accountId)) {
-                accountId = DataHelper.getStringSF("accountId");
+                accountId = SharedPrefs.getStringValue("accountId");
             }
             // Runs on every request, including on values already cached.
             accountId = TextUtils.decodeIfContainsChinese(accountId);
 
             if(TextUtils.isNull(unitId)) {
-               unitId = DataHelper.getStringSF("unitcode");
+               unitId = SharedPrefs.getStringValue("unitcode");
             }
             unitId = TextUtils.decodeIfContainsChinese(unitId);
 
             if(TextUtils.isNull(language)) {
-                language = LocaleHelper.getWebCode();
+                language = LanguageUtils.getLanguageCode();
             }
 
             Request.Builder builder = request.newBuilder();

@@ -2,9 +2,9 @@ package com.brinovik.commonsdk.http;
 
 import android.content.Context;
 
-import com.jess.arms.http.DynamicBaseUrlInterceptor;
-import com.jess.arms.http.ErroHandlerInterceptor;
-import com.jess.arms.utils.DataHelper;
+import net.landevex.BaseUrlInterceptor;
+import net.landevex.ResponseErrorInterceptor;
+import app.base.SharedPrefs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ public class UploadRetrofitClient {
                     OkHttpClient client = getOkHttpClient(context);
                     retrofit = new Retrofit.Builder()
                             .client(client)
-                            .baseUrl(DataHelper.getStringSF("base_url"))
+                            .baseUrl(SharedPrefs.getStringValue("base_url"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
@@ -56,10 +56,10 @@ public class UploadRetrofitClient {
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
-                .addInterceptor(new DynamicBaseUrlInterceptor())
+                .addInterceptor(new BaseUrlInterceptor())
                 .addInterceptor(new BaseHeaderInterceptor())
                 .addInterceptor(new HeaderInterceptor())
-                .addInterceptor(new ErroHandlerInterceptor(context))
+                .addInterceptor(new ResponseErrorInterceptor(context))
                 .build();
         return httpClient;
     }

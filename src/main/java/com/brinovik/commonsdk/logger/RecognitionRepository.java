@@ -2,7 +2,7 @@ package com.brinovik.commonsdk.logger;
 
 import android.util.Log;
 
-import com.brinovik.commonsdk.utils.RetrofitInstance;
+import com.brinovik.commonsdk.utils.RetrofitManager;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,8 +27,8 @@ public class RecognitionRepository {
     public RecognitionRepository(RecognitionRecordManager manager) {
         this.manager = manager;
 
-        // Retrofit resolves the endpoint path against the base URL of RetrofitInstance.
-        this.uploadService = RetrofitInstance.get().create(UploadService.class);
+        // Retrofit resolves the endpoint path against the base URL of RetrofitManager.
+        this.uploadService = RetrofitManager.getRetrofit().create(UploadService.class);
     }
 
     public void uploadUnuploadedRecords(List<RecognitionRecord> unuploadedRecords) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class PermissionX {
     private void requestPermissionsDirectly() {
         // The skip flag is keyed by the list's toString, e.g. "[a, b]"; the same permissions in
         // another order, or with duplicates, give a different key.
-        if (DataHelper.getBooleanSF(permissions.toString())) {
+        if (SharedPrefs.getBooleanValue(permissions.toString())) {
             // A stored skip reports not granted with an empty granted list and does not ask the
             // system again.
             requestCallback.onRequestResult(false, new ArrayList<String>(), permissions);
@@ -93,7 +93,7 @@ public class PermissionX {
                         if (!isMust) {
                             // Optional requests only store the skip flag, and requestCallback is
                             // not called on denial.
-                            DataHelper.setBooleanSF(permissions.toString(), true);
+                            SharedPrefs.putBooleanValue(permissions.toString(), true);
                             return;
                         }
                         // Required permissions pass the denial, including the never-ask-again

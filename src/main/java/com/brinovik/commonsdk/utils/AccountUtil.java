@@ -57,7 +57,7 @@ public abstract class AccountUtil {
             root.put("accounts", accounts);
 
             // 将修改后的 JSON 字符串写回存储
-            SharedPrefs.putString2(context, "LOGIN_PWD", root.toJSONString());
+            SharedPrefs.putString(context, "LOGIN_PWD", root.toJSONString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public abstract class AccountUtil {
             }
 
             root.put("accounts", accounts);
-            SharedPrefs.putString2(context, "LOGIN_PWD", root.toJSONString());
+            SharedPrefs.putString(context, "LOGIN_PWD", root.toJSONString());
 
         } catch (Exception e) {
             e.printStackTrace();

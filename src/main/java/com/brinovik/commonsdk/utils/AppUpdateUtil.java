@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.LogHelper;
-import app.popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 import app.update.UpdateConfig;
 import app.update.UpdateRequest;
 import app.update3.DownloadClient;
@@ -100,9 +100,9 @@ public abstract class AppUpdateUtil {
     }
 
     public static LoadingPopupView showLoading(FragmentActivity activity) {
-        LoadingPopupView dialog = new ConfirmPopup.DialogBuilder(activity)
-                .setCancelable(false)
-                .build();
+        LoadingPopupView dialog = new XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .asLoading();
 
         dialog.show();
         return dialog;

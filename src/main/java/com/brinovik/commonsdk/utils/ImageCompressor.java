@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 图片压缩工具类
@@ -79,21 +80,21 @@ public abstract class ImageCompressor {
         // The filter rejects empty paths and paths ending in ".gif", ignoring case. Output goes to
         // the cache directory as "compressed_<millis>.jpg", so two runs in the same millisecond
         // get the same name.
-        Luban.j(context.getApplicationContext())
-                .k(file)
-                .i(500)
-                .p(context.getCacheDir().getAbsolutePath())
-                .h(path ->
+        Luban.with(context.getApplicationContext())
+                .load(file)
+                .ignoreBy(500)
+                .setTargetDir(context.getCacheDir().getAbsolutePath())
+                .filter(path ->
                         !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
-                .n(false)
-                .o(name -> "compressed_" + System.currentTimeMillis() + ".jpg")
-                .m(new cb.c() {
+                .setFocusAlpha(false)
+                .setRenameListener(name -> "compressed_" + System.currentTimeMillis() + ".jpg")
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void a(File compressedFile) {
+                    public void onSuccess(File compressedFile) {
                         // Size is in bytes, and a file exactly equal to expectedSize counts as
                         // success.
                         if (compressedFile.length() <= expectedSize) {
@@ -121,6 +122,6 @@ public abstract class ImageCompressor {
                         }
                     }
                 })
-                .j();
+                .launch();
     }
 }

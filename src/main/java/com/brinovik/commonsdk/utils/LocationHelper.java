@@ -18,7 +18,7 @@ import app.base.LogHelper;
 import app.face.permission.ActivityDenied;
 import app.face.permission.ActivityRationale;
 import app.location.CoordinateTransform;
-import app.permission.PermissionRequest2;
+import com.brinovik.commonsdk.permission.PermissionX;
 import com.brinovik.commonsdk.R;
 
 import java.lang.ref.WeakReference;
@@ -500,15 +500,15 @@ public class LocationHelper {
             return;
         }
 
-        String[] permissionGroup = PermissionRequest2.getLocationPermissions().toArray(new String[0]);
+        String[] permissionGroup = PermissionX.getLocationPermissions().toArray(new String[0]);
 
-        PermissionRequest2
+        PermissionX
                 .init(activity)
-                .k(permissionGroup)
-                .e()
-                .i(new ActivityRationale(activity))
-                .j(new ActivityDenied(activity))
-                .l((allGranted, grantedPermissions, deniedPermissions) -> {
+                .permissions(permissionGroup)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason(new ActivityRationale(activity))
+                .onForwardToSettings(new ActivityDenied(activity))
+                .request((allGranted, grantedPermissions, deniedPermissions) -> {
                     if (allGranted) {
                         startLocating(activity, callback);
                     } else {

@@ -3,7 +3,22 @@ package com.brinovik.commonsdk.utils;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.engines.SM2Engine;
+import org.bouncycastle.crypto.engines.SM4Engine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * 国密算法(SM2/SM4)相关工具类，用于加密和生成随机串。
@@ -18,9 +33,9 @@ public abstract class SmCrypto {
      * Parameters for the "sm2p256v1" curve are built once when the class loads and are shared by
      * every sm2Encrypt call.
      */
-    private static final j9.i_2 curve = w8.a_2.h("sm2p256v1");
-    private static final q9.l_2 domainParams = new q9.l_2(
-            curve.k(), curve.l(), curve.o(), curve.m()
+    private static final X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
+    private static final ECDomainParameters domainParams = new ECDomainParameters(
+            curve.getCurve(), curve.getG(), curve.getN(), curve.getH()
     );
 
     /**
@@ -49,22 +64,22 @@ public abstract class SmCrypto {
      */
     public static String sm2Encrypt(String plainText, String publicKey) {
         try {
-            byte[] publicKeyBytes = org.bouncycastle.util.encoders.d.a(publicKey);
-            byte[] encodedPublicKey = i9.g_2.m(publicKeyBytes).n().z();
+            byte[] publicKeyBytes = Hex.decode(publicKey);
+            byte[] encodedPublicKey = SubjectPublicKeyInfo.getInstance(publicKeyBytes).getPublicKeyData().getBytes();
 
-            q9.p_2 publicKeyParams = new q9.p_2(
-                    curve.k().j(encodedPublicKey),
+            ECPublicKeyParameters publicKeyParams = new ECPublicKeyParameters(
+                    curve.getCurve().decodePoint(encodedPublicKey),
                     domainParams
             );
 
             // C1C2C3 fixes the ciphertext layout, and the decrypting side must use the same order.
-            SM2Engine engine = new SM2Engine(new k9.l_2(), SM2Engine.Mode.C1C2C3);
-            engine.init(true, new q9.d0_2(publicKeyParams, random));
+            SM2Engine engine = new SM2Engine(new SM3Digest(), SM2Engine.Mode.C1C2C3);
+            engine.init(true, new ParametersWithRandom(publicKeyParams, random));
 
             byte[] plainBytes = plainText.getBytes(StandardCharsets.UTF_8);
             byte[] encrypted = engine.processBlock(plainBytes, 0, plainBytes.length);
 
-            return org.bouncycastle.util.encoders.d.f(encrypted);
+            return Hex.toHexString(encrypted);
         } catch (Exception e) {
             // Every failure, including a malformed public key, is rethrown unchecked, so this
             // method never returns null.
@@ -83,30 +98,30 @@ public abstract class SmCrypto {
      */
     public static String sm4Encrypt(String plainText, String key, String iv) {
         try {
-            p9.c cipher = new p9.c(
-                    new o9.a_2(new m9.b_2()),
-                    new p9.b_2()
+            PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(
+                    new CBCBlockCipher(new SM4Engine()),
+                    new PKCS7Padding()
             );
 
             // Key and IV are the UTF-8 bytes of the strings, so a non-ASCII character takes more
             // than one byte.
-            q9.b0_2 keyParam = new q9.b0_2(key.getBytes(StandardCharsets.UTF_8));
-            q9.c0_2 ivAndKey = new q9.c0_2(keyParam, iv.getBytes(StandardCharsets.UTF_8));
-            cipher.f(true, ivAndKey);
+            KeyParameter keyParam = new KeyParameter(key.getBytes(StandardCharsets.UTF_8));
+            ParametersWithIV ivAndKey = new ParametersWithIV(keyParam, iv.getBytes(StandardCharsets.UTF_8));
+            cipher.init(true, ivAndKey);
 
             byte[] inputBytes = plainText.getBytes(StandardCharsets.UTF_8);
 
             // tempOut may be longer than what is written. outputLen tracks the real length and
             // only that prefix is kept.
-            byte[] tempOut = new byte[cipher.d(inputBytes.length)];
-            int outputLen = cipher.g(inputBytes, 0, inputBytes.length, tempOut, 0);
+            byte[] tempOut = new byte[cipher.getOutputSize(inputBytes.length)];
+            int outputLen = cipher.processBytes(inputBytes, 0, inputBytes.length, tempOut, 0);
             // outputLen moves past the first call's bytes, so the second call writes after them.
-            outputLen += cipher.c(tempOut, outputLen);
+            outputLen += cipher.doFinal(tempOut, outputLen);
 
             byte[] finalOut = new byte[outputLen];
             System.arraycopy(tempOut, 0, finalOut, 0, outputLen);
 
-            byte[] encodedBytes = org.bouncycastle.util.encoders.a_2.a(finalOut);
+            byte[] encodedBytes = Base64.encode(finalOut);
             return new String(encodedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new RuntimeException("SM4加密失败: " + e, e);

@@ -21,7 +21,7 @@ import com.brinovik.face.bean.UserInfo;
 import com.brinovik.face.presenter.RecoPresenter;
 import com.brinovik.face.view.FaceRectView;
 
-import permission.PermissionRequest2;
+import com.brinovik.commonsdk.permission.PermissionX;
 
 import app.face.BaseFaceRecognizeActivityBinder;
 import app.face.BaseFaceRecognizeActivityHolder;
@@ -194,7 +194,7 @@ public abstract class BaseFaceRecognizeActivity extends BaseActivity implements 
     }
 
     public void requestCameraPermission() {
-        PermissionRequest2.init(this).permissions("android.permission.CAMERA").explainReasonBeforeRequest()
+        PermissionX.init(this).permissions("android.permission.CAMERA").explainReasonBeforeRequest()
                 .onExplainRequestReason(new BaseFaceRecognizeActivityBinder(this))
                 .onForwardToSettings(new BaseFaceRecognizeActivityHolder(this))
                 .request((granted, grantedList, deniedList) -> {

@@ -21,8 +21,8 @@ import androidx.camera.core.ImageCaptureException;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
-import compress.CompressFilter;
-import compress.CompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.OnCompressListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brinovik.commonsdk.utils.ScreenBrightnessUtil;
@@ -37,7 +37,7 @@ import app.face.FaceRegisterActivityHolder;
 import face.camera.FaceCameraController;
 import face.client.FaceClient;
 
-import permission.PermissionRequest2;
+import com.brinovik.commonsdk.permission.PermissionX;
 
 import net.landevex.ResponseErrorInterceptor;
 
@@ -47,7 +47,7 @@ import java.io.IOException;
 
 import top.zibin.luban.Luban;
 
-import dialog.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Face registration screen: capture a photo, compress it, enroll it, then return result code 802
@@ -85,7 +85,7 @@ public class FaceRegisterActivity extends BaseActivity
                 .load(photoFile)
                 .ignoreBy(200)
                 .setTargetDir(getCacheDirectory().getAbsolutePath())
-                .filter(new CompressFilter() {
+                .filter(new CompressionPredicate() {
                     // Empty paths and gifs are excluded from compression.
                     @Override
                     public boolean apply(String path) {
@@ -93,7 +93,7 @@ public class FaceRegisterActivity extends BaseActivity
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .setCompressListener(new CompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File out) {
                         // If the result is still over 200 * 1024 = 204800 bytes, it is rescaled to
@@ -242,7 +242,7 @@ public class FaceRegisterActivity extends BaseActivity
     }
 
     public void requestCameraPermission() {
-        PermissionRequest2.init(this)
+        PermissionX.init(this)
                 .permissions(Manifest.permission.CAMERA)
                 .explainReasonBeforeRequest()
                 .onExplainRequestReason(new FaceRegisterActivityBinder(this))
@@ -314,7 +314,7 @@ public class FaceRegisterActivity extends BaseActivity
      * Returns result code 802 with "code" 200 on success or -1 on failure, plus a matching
      * message, then closes.
      */
-    private ConfirmCallback resultCallback = new ConfirmCallback() {
+    private OnConfirmListener resultCallback = new OnConfirmListener() {
         @Override
         public void onConfirm() {
             Intent intent = new Intent();

@@ -1,15 +1,15 @@
 package com.brinovik.face.bean;
 
-import detection.DetectedFace;
+import com.google.mlkit.vision.face.Face;
 
 /**
  * Immutable pair of a detected face and its rectangle.
  */
 public class LargestFaceResult {
-    public final DetectedFace face;
+    public final Face face;
     public final FaceRect rect;
 
-    public LargestFaceResult(DetectedFace face, FaceRect rect) {
+    public LargestFaceResult(Face face, FaceRect rect) {
         this.face = face;
         this.rect = rect;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
-import com.jess.arms.http.ErroHandlerInterceptor;
-import com.jess.arms.utils.DataHelper;
+import net.landevex.ResponseErrorInterceptor;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.FileUploadModel;
@@ -14,12 +14,12 @@ import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
 import com.brinovik.commonsdk.http.HeaderInterceptor;
 import com.brinovik.commonsdk.http.UploadRetrofitClient;
-import com.brinovik.commonsdk.utils.RetrofitInstance;
+import com.brinovik.commonsdk.utils.RetrofitManager;
 import com.brinovik.face.bean.ApiResponse;
 import com.brinovik.face.bean.RecognizeResult;
 import com.brinovik.face.bean.UserInfo;
 import com.brinovik.face.utils.FaceLog;
-import com.brinovik.face.utils.Token;
+import app.facecheck.SignatureUtils;
 import com.brinovik.face.utils.UrlUtils;
 
 import io.reactivex.Observable;
@@ -162,7 +162,7 @@ public class RetrofitClient {
 
         // A different Retrofit instance from getRetrofitInstance(), so the upload and the PUT use
         // that client's base URL and interceptors.
-        FaceService service = RetrofitInstance.get().create(FaceService.class);
+        FaceService service = RetrofitManager.getRetrofit().create(FaceService.class);
         Observable<FileUploadModel> uploadResponse = service.uploadImg(params, body);
         // observeOn(io) keeps the flatMap on an IO thread, so the preference and store writes
         // below stay off the main thread.
@@ -177,7 +177,7 @@ public class RetrofitClient {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("type", "CompreFace");
                     headers.put("facial", data);
-                    headers.put("userId", DataHelper.getStringSF("user_id"));
+                    headers.put("userId", SharedPrefs.getStringValue("user_id"));
                     RequestBody registFaceBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(headers));
                     // A new formatter per call, because SimpleDateFormat is not thread-safe;
                     // Locale.CHINA fixes the digits and separators.
@@ -185,7 +185,7 @@ public class RetrofitClient {
                     UserInfoStore.getInstance().setFaceUpdatetime(formatter.format(new Date()));
                     // These writes run before the PUT is sent, so they hold even if the PUT later
                     // fails or returns a code other than 200.
-                    DataHelper.setBooleanSF("face_has_exist",true);
+                    SharedPrefs.putBooleanValue("face_has_exist",true);
                     return service.postUserFace(registFaceBody, map);
                 });
         postOverall.observeOn(AndroidSchedulers.mainThread())
@@ -217,8 +217,8 @@ public class RetrofitClient {
      */
     @SuppressLint("CheckResult")
     public static void updateUserinfo() {
-        String serviceUrl = UrlUtils.getHost(DataHelper.getStringSF("base_url"), false);
-        String userId = DataHelper.getStringSF("userid");
+        String serviceUrl = UrlUtils.getHost(SharedPrefs.getStringValue("base_url"), false);
+        String userId = SharedPrefs.getStringValue("userid");
         FaceService service = RetrofitClient.getRetrofitInstance().create(FaceService.class);
 
         // subscribeOn applies to the whole chain, so getSalt and the flatMap run on IO; results
@@ -226,7 +226,7 @@ public class RetrofitClient {
         service.getSalt()
                 .flatMap(response -> {
                     // May be null if the server omits the header; the value is passed to
-                    // Token.getAk as is.
+                    // SignatureUtils.buildSignature as is.
                     String serverTime = response.headers().get("Service-Time");
                     Log.d("Service-Time", "原始服务时间戳: " + serverTime);
                     try {
@@ -237,8 +237,8 @@ public class RetrofitClient {
                             Log.d("Salt", "获取到 Salt: " + salt);
 
                             // 使用 salt 和服务时间生成 AK 和 MD5
-                            String ak = Token.getAk(serverTime, salt);
-                            String md5 = Token.md5(salt);
+                            String ak = SignatureUtils.buildSignature(serverTime, salt);
+                            String md5 = SignatureUtils.md5Hex(salt);
 
                             // 调用更新接口，传入生成的 AK、MD5 和服务地址
                             return service.updateUserInfo(ak, md5, serviceUrl, userId);
@@ -270,9 +270,9 @@ public class RetrofitClient {
         // Two steps. The face is first registered with the recognition API; only if that succeeds
         // are the same file uploaded and the face id submitted through oldFaceRegist, which alone
         // calls onSucc.
-        String serviceUrl = UrlUtils.getHost(DataHelper.getStringSF("base_url"), false);
+        String serviceUrl = UrlUtils.getHost(SharedPrefs.getStringValue("base_url"), false);
 
-        String userId = DataHelper.getStringSF("userid");
+        String userId = SharedPrefs.getStringValue("userid");
         FaceService service = RetrofitClient.getRetrofitInstance().create(FaceService.class);
 
         service.getSalt()
@@ -287,8 +287,8 @@ public class RetrofitClient {
                             Log.d("Salt", "获取到 Salt: " + salt);
 
                             // 使用 salt 和服务时间生成 AK 和 MD5
-                            String ak = Token.getAk(serverTime, salt);
-                            String md5 = Token.md5(salt);
+                            String ak = SignatureUtils.buildSignature(serverTime, salt);
+                            String md5 = SignatureUtils.md5Hex(salt);
 
                             // 将 File 转换为 MultipartBody.Part
                             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -327,8 +327,8 @@ public class RetrofitClient {
     public static void recognize(Context context,File file, Listener<List<RecognizeResult>> listener) {
         // Recorded before the salt request, so the stored time includes both network round trips.
         FaceLog.getInstance().setRecognitionTime(System.currentTimeMillis());
-        String serviceUrl = UrlUtils.getHost(DataHelper.getStringSF("base_url"), false);
-        DataHelper.getStringSF("userid");
+        String serviceUrl = UrlUtils.getHost(SharedPrefs.getStringValue("base_url"), false);
+        SharedPrefs.getStringValue("userid");
         FaceService service = RetrofitClient.getRetrofitInstance().create(FaceService.class);
 
         service.getSalt()
@@ -344,8 +344,8 @@ public class RetrofitClient {
                             Log.d("Salt", "获取到 Salt: " + salt);
 
                             // 使用 salt 和服务时间生成 AK 和 MD5
-                            String ak = Token.getAk(serverTime, salt);
-                            String md5 = Token.md5(salt);
+                            String ak = SignatureUtils.buildSignature(serverTime, salt);
+                            String md5 = SignatureUtils.md5Hex(salt);
 
                             // 将 File 转换为 MultipartBody.Part
                             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -378,7 +378,7 @@ public class RetrofitClient {
                     throwable.printStackTrace();
                     // The host passed here is that of BASE_URL, "face-api.example", not the
                     // configured base_url.
-                    String msg = ErroHandlerInterceptor.handleError(context.getApplicationContext(), Uri.parse(BASE_URL).getHost(), false, throwable.getMessage());
+                    String msg = ResponseErrorInterceptor.buildErrorMessage(context.getApplicationContext(), Uri.parse(BASE_URL).getHost(), false, throwable.getMessage());
 
                     listener.onErro(msg);
                 });
@@ -400,12 +400,12 @@ public class RetrofitClient {
                             Log.d("Salt", "获取到 Salt: " + salt);
 
                             // 使用 salt 和服务时间生成 AK 和 MD5
-                            String ak = Token.getAk(serverTime, salt);
-                            String md5 = Token.md5(salt);
+                            String ak = SignatureUtils.buildSignature(serverTime, salt);
+                            String md5 = SignatureUtils.md5Hex(salt);
 
                             // 创建 RequestBody，包装 JSON 格式内容
                             MediaType mediaType = MediaType.parse("application/json");
-                            String xHost = DataHelper.getStringSF("base_url");
+                            String xHost = SharedPrefs.getStringValue("base_url");
                             // This value goes into the X-HOST header, like the other calls; the
                             // host-form value below goes into the serviceUrl query.
                             String serviceUrl = UrlUtils.getHost(xHost, false);

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import callback.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class RecoPresenter {
     /**
@@ -187,9 +187,9 @@ public class RecoPresenter {
             p.busy = true;
             if (p.view != null)
                 p.view.hideLoading();
-            ConfirmPopup.DialogBuilder builder = new ConfirmPopup.DialogBuilder(p.context).setHasStatusBar(true)
-                    .setDismissOnTouchOutside(false)
-                    .setHasShadow(false);
+            XPopup.Builder builder = new XPopup.Builder(p.context).hasStatusBar(true)
+                    .dismissOnTouchOutside(false)
+                    .hasShadowBg(false);
             String text = p.context.getString(R.string.confirm);
             builder.asConfirm(p.context.getString(R.string.tip), msg, null, text, () -> {
                 if (p.view != null)
@@ -210,10 +210,10 @@ public class RecoPresenter {
     }
 
 
-    public static void showConfirmDialog(Context context, String title, String msg, ConfirmCallback callback) {
-        ConfirmPopup.DialogBuilder builder = new ConfirmPopup.DialogBuilder(context).setHasStatusBar(true)
-                .setDismissOnTouchOutside(false)
-                .setHasShadow(false);
+    public static void showConfirmDialog(Context context, String title, String msg, OnConfirmListener callback) {
+        XPopup.Builder builder = new XPopup.Builder(context).hasStatusBar(true)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false);
         String text = context.getString(R.string.sure);
         builder.asConfirm(title, msg, null, text, () -> {
             if (callback != null)
@@ -267,9 +267,9 @@ public class RecoPresenter {
         } else {
             DeviceRegisterDialog dialogView = new DeviceRegisterDialog(context, new DeviceRegisterCallback(this, user));
             dialogView.setUserName(user.getUserName());
-            ConfirmPopup.DialogBuilder builder = new ConfirmPopup.DialogBuilder(context).setHasStatusBar(true)
-                    .setDismissOnTouchOutside(false)
-                    .setHasShadow(false);
+            XPopup.Builder builder = new XPopup.Builder(context).hasStatusBar(true)
+                    .dismissOnTouchOutside(false)
+                    .hasShadowBg(false);
             builder.asCustom(dialogView).show();
         }
     }
@@ -320,9 +320,9 @@ public class RecoPresenter {
 
                 if (p.p.view != null)
                     p.p.view.hideLoading();
-                ConfirmPopup.DialogBuilder builder = new ConfirmPopup.DialogBuilder(p.p.context).setHasStatusBar(true)
-                        .setDismissOnTouchOutside(false)
-                        .setHasShadow(false);
+                XPopup.Builder builder = new XPopup.Builder(p.p.context).hasStatusBar(true)
+                        .dismissOnTouchOutside(false)
+                        .hasShadowBg(false);
                 // The server message is added after the localized prefix, for example "<password
                 // verify failed>: <msg>".
                 builder.asConfirm(p.p.context.getString(R.string.tip), p.p.context.getString(R.string.password_verify_failed) + ": " + msg, null, p.p.context.getString(R.string.confirm), () -> {
@@ -338,7 +338,7 @@ public class RecoPresenter {
             public void onPasswordVerified(LoginResponse resp) {
                 // Credentials are saved only after the server accepts them, and before the device
                 // is registered.
-                AccountUtil.saveCredentials(p.p.context, account, password);
+                AccountUtil.saveAccount(p.p.context, account, password);
                 if (p.p.view != null)
                     p.p.view.showLoading(p.p.context.getString(R.string.registering_device));
                 FaceClient.registerDevice(p.user.getId(), new RegisterDeviceCallback(this));
@@ -360,9 +360,9 @@ public class RecoPresenter {
                     p.p.p.resetDialogType();
                     if (p.p.p.view != null)
                         p.p.p.view.hideLoading();
-                    ConfirmPopup.DialogBuilder builder = new ConfirmPopup.DialogBuilder(p.p.p.context).setHasStatusBar(true)
-                            .setDismissOnTouchOutside(false)
-                            .setHasShadow(false);
+                    XPopup.Builder builder = new XPopup.Builder(p.p.p.context).hasStatusBar(true)
+                            .dismissOnTouchOutside(false)
+                            .hasShadowBg(false);
                     builder.asConfirm(p.p.p.context.getString(R.string.tip), p.p.p.context.getString(R.string.device_register_failed) + ": " + msg, null, p.p.p.context.getString(R.string.confirm), () -> {
 
                     }, null, true).show();
@@ -411,9 +411,9 @@ public class RecoPresenter {
                 loginWithPassword(account, password);
             }
         });
-        ConfirmPopup.DialogBuilder builder = new ConfirmPopup.DialogBuilder(context).setHasStatusBar(true)
-                .setDismissOnTouchOutside(false)
-                .setHasShadow(false);
+        XPopup.Builder builder = new XPopup.Builder(context).hasStatusBar(true)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false);
         builder.asCustom(dialogView).show();
     }
 
@@ -440,9 +440,9 @@ public class RecoPresenter {
             left = context.getString(R.string.password_query);
             right = context.getString(R.string.retry);
         }
-        new ConfirmPopup.DialogBuilder(context).setHasStatusBar(true)
-                .setDismissOnTouchOutside(true)
-                .setHasShadow(false)
+        new XPopup.Builder(context).hasStatusBar(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(false)
                 .asConfirm(title, msg, left, right, () -> {
                     resetDialogType();
                     if (directExit) {
@@ -484,7 +484,7 @@ public class RecoPresenter {
         if (this.view != null)
             this.view.dismissDialog();
         SelectFaceView dialogView = new SelectFaceView(this.context, users);
-        ConfirmPopup.DialogBuilder dialogPopUpBuilder = new ConfirmPopup.DialogBuilder(this.context).setHasStatusBar(true).setDismissOnTouchOutside(false).setHasShadow(false);
+        XPopup.Builder dialogPopUpBuilder = new XPopup.Builder(this.context).hasStatusBar(true).dismissOnTouchOutside(false).hasShadowBg(false);
         BasePopupView basePopupView = dialogPopUpBuilder.asCustom(dialogView);
         dialogView.setCallback(new SelectFaceView.Callback() {
             @Override

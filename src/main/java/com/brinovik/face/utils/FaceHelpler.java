@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jess.arms.utils.ArmsUtils;
-import com.jess.arms.utils.DataHelper;
-import com.brinovik.commonsdk.utils.RetrofitInstance;
+import app.base.SharedPrefs;
+import com.brinovik.commonsdk.utils.RetrofitManager;
 import com.brinovik.face.R;
 import com.brinovik.face.api.FaceService;
 import com.brinovik.face.bean.FaceBean;
@@ -49,7 +49,7 @@ public class FaceHelpler {
     //人脸特征值
     public static void updateFaceAutograph(Context context, String services) {
         // The value is stored against whichever user is currently saved in preferences.
-        String userId = DataHelper.getStringSF("username");
+        String userId = SharedPrefs.getStringValue("username");
 
         FaceRepository.getInstance(context).updateFaceAutograph(userId, services);
     }
@@ -57,7 +57,7 @@ public class FaceHelpler {
 
     //人脸照片
     public static void updateFacail(Context context, String faceImage) {
-        String userId = DataHelper.getStringSF("username");
+        String userId = SharedPrefs.getStringValue("username");
 
         FaceRepository.getInstance(context).updateFacial(userId, faceImage);
     }
@@ -75,7 +75,7 @@ public class FaceHelpler {
     public FaceService getFaceService() {
         // Created once on first use, then reused.
         if (faceService == null) {
-            faceService = RetrofitInstance.get().create(FaceService.class);
+            faceService = RetrofitManager.getRetrofit().create(FaceService.class);
 
         }
         return faceService;
@@ -131,13 +131,13 @@ public class FaceHelpler {
     }
 
     public static String getUpdateTime(Context context) {
-        String lastTime = DataHelper.getStringSF("lastQueryFaceTime");
+        String lastTime = SharedPrefs.getStringValue("lastQueryFaceTime");
         FaceRepository repository = FaceRepository.getInstance(context);
         boolean hasFaces = repository.hasFaces();
         // With no local faces the stored time is cleared, and an empty string is returned.
         if (!hasFaces) {
             lastTime = "";
-            DataHelper.setStringSF("lastQueryFaceTime", "");
+            SharedPrefs.putStringValue("lastQueryFaceTime", "");
         }
         return lastTime;
     }

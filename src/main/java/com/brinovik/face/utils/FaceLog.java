@@ -3,7 +3,7 @@ package com.brinovik.face.utils;
 import android.content.Context;
 import android.os.Build;
 
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.brinovik.commonsdk.logger.RecognitionRecord;
 import com.brinovik.commonsdk.logger.RecognitionRecordManager;
@@ -71,8 +71,8 @@ public class FaceLog {
     }
 
     public void initRecored() {
-        this.record.setPersonnelId(DataHelper.getStringSF("username"));
-        this.record.setAppVersion(DataHelper.getStringSF("app_versionname"));
+        this.record.setPersonnelId(SharedPrefs.getStringValue("username"));
+        this.record.setAppVersion(SharedPrefs.getStringValue("app_versionname"));
         this.record.setSysPlatform("Android");
         this.record.setDeviceModel(Build.MODEL);
         this.record.setApplicationPlatform("Compreface");

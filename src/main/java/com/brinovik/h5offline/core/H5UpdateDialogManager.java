@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.base.LogHelper;
 import app.base.SharedPrefs;
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * H5更新对话框管理器
@@ -192,7 +192,7 @@ public class H5UpdateDialogManager {
     
     /** 标记版本已弹窗 */
     private void markVersionShown(@NonNull String moduleName, @NonNull String version) {
-        SharedPrefs.putString2(context, KEY_SHOWN_VERSION + moduleName, version);
+        SharedPrefs.putString(context, KEY_SHOWN_VERSION + moduleName, version);
         LogHelper.info(TAG, "标记版本已弹窗: " + moduleName + " - " + version);
     }
     
@@ -232,10 +232,10 @@ public class H5UpdateDialogManager {
         try {
             // If the loading popup fails, the update still runs and dismissLoading later finds
             // nothing to close.
-            loadingPopup = new ConfirmPopup.DialogBuilder(activity)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setLoadingMessage("正在更新...")
+            loadingPopup = new XPopup.Builder(activity)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asLoading("正在更新...")
                     ;
             loadingPopup.show();
         } catch (Exception e) {
@@ -279,8 +279,8 @@ public class H5UpdateDialogManager {
             return;
         }
         try {
-            new ConfirmPopup.DialogBuilder(activity)
-                    .setContent("更新失败",
+            new XPopup.Builder(activity)
+                    .asConfirm("更新失败",
                             "资源更新失败，请稍后重试",
                             null, "确定", () -> {
                             }, null, true)
@@ -331,10 +331,10 @@ public class H5UpdateDialogManager {
                 return;
             }
             try {
-                new ConfirmPopup.DialogBuilder(activity)
-                        .setCancelable(false)
-                        .setCanceledOnTouchOutside(false)
-                        .setContent("发现新版本",
+                new XPopup.Builder(activity)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
+                        .asConfirm("发现新版本",
                                 "检测到资源更新，是否立即更新？\n更新后将自动刷新当前页面。",
                                 "下次再说", "立即更新",
                                 () -> performUpdate(activity, moduleName, remoteVersion),
@@ -354,7 +354,7 @@ public class H5UpdateDialogManager {
         // Skipping closes the dialog flow, so the showing flag is released before the version is
         // stored.
         isDialogShowing.set(false);
-        SharedPrefs.putString2(context, KEY_SKIPPED_VERSION + moduleName, version);
+        SharedPrefs.putString(context, KEY_SKIPPED_VERSION + moduleName, version);
         LogHelper.info(TAG, "用户跳过版本: " + moduleName + " - " + version);
     }
     

@@ -1,7 +1,7 @@
 package com.brinovik.h5offline.net;
 
-import c5.RequestInterceptor;
-import c5.PreferenceUtils;
+import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
+import com.brinovik.commonsdk.http.HeaderInterceptor;
 
 import com.brinovik.h5offline.api.ApiService;
 
@@ -67,8 +67,8 @@ public class RetrofitClient {
                     .readTimeout(30L, TimeUnit.SECONDS)
                     .writeTimeout(30L, TimeUnit.SECONDS)
                     .addInterceptor(loggingInterceptor)  // 网络日志拦截器
-                    .addInterceptor(new PreferenceUtils())
-                    .addInterceptor(new RequestInterceptor());
+                    .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(new BaseHeaderInterceptor());
 
             okHttpClient = okHttpBuilder.build();
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.brinovik.h5offline.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.brinovik.commonsdk.utils.FileUtils2;
+import com.brinovik.commonsdk.utils.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,7 +70,7 @@ public class AssetUtils {
             unzip(tempZip, targetDir.getAbsolutePath());
 
         } finally {
-            FileUtils2.deleteFileSafely(tempZipFile);
+            FileUtils.deleteFile(tempZipFile);
         }
     }
 

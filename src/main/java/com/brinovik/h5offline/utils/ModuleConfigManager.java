@@ -169,7 +169,7 @@ public class ModuleConfigManager {
         } catch (IOException e) {
             LogHelper.warning(TAG, "未找到模块配置文件，使用默认配置: " + e.getMessage());
         } catch (Exception e) {
-            LogHelper.error(TAG, "解析模块配置失败: " + e.getMessage());
+            LogHelper.errorWithCause(TAG, "解析模块配置失败: " + e.getMessage(), e);
         }
 
         // 如果配置为空，使用默认配置

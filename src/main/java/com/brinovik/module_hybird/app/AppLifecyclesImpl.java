@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 
 import com.brinovik.module_hybird.webview.cache.WebCacheType;
 
-import delegate.AppLifecycle;
+import com.jess.arms.base.delegate.AppLifecycles;
 
 import java.io.File;
 
 import webcache.WebCacheConfig;
 import webcache.WebCacheManager;
 
-import webutils.WebLog;
+import app.common.X5LogUtils;
 
-public class AppLifecyclesImpl implements AppLifecycle {
+public class AppLifecyclesImpl implements AppLifecycles {
 
     @Override
     public void attachBaseContext(@NonNull Context base) {
@@ -25,7 +25,7 @@ public class AppLifecyclesImpl implements AppLifecycle {
 
     @Override
     public void onCreate(@NonNull Application application) {
-        WebLog.setEnabled(false);
+        X5LogUtils.setEnabled(false);
         WebCacheManager cacheManager = WebCacheManager.getInstance();
         WebCacheConfig.WebCacheConfigBuilder builder = new WebCacheConfig.WebCacheConfigBuilder(application);
         builder.cacheDirectory(new File(application.getCacheDir().toString(), "CacheWebView"))

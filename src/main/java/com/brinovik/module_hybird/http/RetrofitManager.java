@@ -3,7 +3,7 @@ package com.brinovik.module_hybird.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jess.arms.http.DynamicBaseUrlInterceptor;
+import net.landevex.BaseUrlInterceptor;
 import com.jess.arms.utils.DataHelper;
 import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
 import com.brinovik.commonsdk.http.SSLSocketClient;
@@ -36,7 +36,7 @@ public class RetrofitManager {
                     OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                     //给Client添加拦截器
                     httpClient.addInterceptor(new BaseHeaderInterceptor());
-                    httpClient.addInterceptor(new DynamicBaseUrlInterceptor());
+                    httpClient.addInterceptor(new BaseUrlInterceptor());
                     //设置https
                     httpClient.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
                     OkHttpClient okHttpClient = httpClient.build();

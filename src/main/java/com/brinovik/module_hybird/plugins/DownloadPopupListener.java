@@ -2,54 +2,54 @@ package com.brinovik.module_hybird.plugins;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupCallback;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * Describe 下载弹框对话框监听
  */
-class DownloadPopupListener implements PopupCallback {
+class DownloadPopupListener implements XPopupCallback {
     final WebPlugins this$0;
 
     DownloadPopupListener(WebPlugins this$0) {
         this.this$0 = this$0;
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void onCreated(BasePopupView popupView) {
         this.this$0.downloadView.initView();
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void beforeShow(BasePopupView popupView) {
         this.this$0.downloadView.initData();
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public boolean onBackPressed(BasePopupView popupView) {
         return false;
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void onShow(BasePopupView popupView) {
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void onDrag(BasePopupView popupView, int value, float percent, boolean upOrLeft) {
     }
 
-    @Override // popup.PopupCallback
-    public void onKeyboardChanged(BasePopupView popupView, int height) {
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
+    public void onKeyBoardStateChanged(BasePopupView popupView, int height) {
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void onDismiss(BasePopupView popupView) {
     }
 
-    @Override // popup.PopupCallback
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void beforeDismiss(BasePopupView popupView) {
     }
 
-    @Override // popup.PopupCallback
-    public void onOutsideClick(BasePopupView popupView) {
+    @Override // com.lxj.xpopup.interfaces.XPopupCallback
+    public void onClickOutside(BasePopupView popupView) {
     }
 }

@@ -3,7 +3,7 @@ package com.brinovik.module_hybird.plugins;
 import com.brinovik.commonsdk.bean.DownloadBean;
 
 import dao.DownloadDao;
-import database.DatabaseHelper2;
+import com.brinovik.commonsdk.database.helper.MyDBHelper;
 
 /**
  * Describe 保存下载记录线程
@@ -19,7 +19,7 @@ class SaveDownloadThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        DatabaseHelper2 databaseHelper2 = new DatabaseHelper2(this.this$0.activity.getApplication());
+        MyDBHelper databaseHelper2 = new MyDBHelper(this.this$0.activity.getApplication());
         this.this$0.db = databaseHelper2.getReadableDatabase();
         int insertData = new DownloadDao(this.this$0.db).insert(this.val$downloadBean);
         this.val$downloadBean.setId(insertData);

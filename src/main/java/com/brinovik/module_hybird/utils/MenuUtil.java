@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.utils.DataHelper;
-import com.jess.arms.utils.LocaleHelper;
+import app.base.SharedPrefs;
+import app.base.LanguageUtils;
 import com.lxj.xpopup.XPopup;
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.utils.TextUtils;
-import com.brinovik.module_hybird.webview.utils.ToastUtils;
+import app.common.ToastUtils;
 
 /**
  * <p>Description:处理web菜单<p>
@@ -90,7 +90,7 @@ public class MenuUtil {
 
     public static String getAllUrl(String menuId, String url) {
 
-        String base_url = DataHelper.getStringSF("base_url");
+        String base_url = SharedPrefs.getStringValue("base_url");
         StringBuffer urlStb = new StringBuffer();
         if (url.startsWith("http")) {
             urlStb.append(url);
@@ -102,13 +102,13 @@ public class MenuUtil {
             urlStb = new StringBuffer(s);
         }
 
-        String token = DataHelper.getStringSF("token");
-        String pername = DataHelper.getStringSF("username");
-        String realname = DataHelper.getStringSF("realname");
+        String token = SharedPrefs.getStringValue("token");
+        String pername = SharedPrefs.getStringValue("username");
+        String realname = SharedPrefs.getStringValue("realname");
 
-        String accountId = DataHelper.getStringSF("accountId");
+        String accountId = SharedPrefs.getStringValue("accountId");
         String departId = accountId;
-        String unitcode = DataHelper.getStringSF("unitcode");
+        String unitcode = SharedPrefs.getStringValue("unitcode");
         String result;
         if (TextUtils.isNotNull(menuId)) {
             result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&menuId=" + menuId + "&token=bearer "+token;
@@ -128,7 +128,7 @@ public class MenuUtil {
         }
 
         //后面拼接语言字段
-        String lang = LocaleHelper.getWebCode();
+        String lang = LanguageUtils.getLanguageCode();
         result = "&language=" + lang;
         urlStb.append(result);
 

@@ -2,7 +2,7 @@ package com.brinovik.module_hybird.utils;
 
 import android.net.Uri;
 
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.brinovik.commonsdk.utils.TextUtils;
 
 import java.net.URI;
@@ -148,7 +148,7 @@ public class URLParser {
             baseUrl = URLParser.removeQueryParams(url);
         }
         if(TextUtils.isNull(baseUrl)){
-            baseUrl = DataHelper.getStringSF("base_url");
+            baseUrl = SharedPrefs.getStringValue("base_url");
         }
         baseUrl = convertMapToUrl(baseUrl, parameters);
         return baseUrl;
@@ -156,12 +156,12 @@ public class URLParser {
 
     private static  Map<String, String> getAuthParams(){
         Map<String, String> result = new HashMap<>();
-        String token = "bearer "+DataHelper.getStringSF("token");
-        String username = DataHelper.getStringSF("username");
-        String realName = DataHelper.getStringSF("realname");
-        String accountId = DataHelper.getStringSF("accountId");
+        String token = "bearer "+SharedPrefs.getStringValue("token");
+        String username = SharedPrefs.getStringValue("username");
+        String realName = SharedPrefs.getStringValue("realname");
+        String accountId = SharedPrefs.getStringValue("accountId");
         String departId = accountId;
-        String unitId = DataHelper.getStringSF("unitcode");
+        String unitId = SharedPrefs.getStringValue("unitcode");
         result.put("token",token);
         result.put("username",username);
         result.put("realName",realName);

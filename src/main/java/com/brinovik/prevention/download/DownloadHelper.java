@@ -10,14 +10,14 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.tencent.smtt.sdk.QbSdk;
 import com.brinovik.commonsdk.utils.TextUtils;
 import com.brinovik.h5offline.utils.AssetUtils;
 import com.brinovik.module_hybird.webview.utils.X5WebUtils;
 import com.brinovik.prevention.utils.Laucher;
-import com.brinovik.prevention.utils.X5Util;
+import app.core.X5Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,12 +71,12 @@ public class DownloadHelper {
 			return;
 		}
 
-		boolean installed = DataHelper.getBooleanSF("IS_X5_INSTALLED");
+		boolean installed = SharedPrefs.getBooleanValue("IS_X5_INSTALLED");
 		if (installed){
 			Log.i(TAG,"X5已安装,tbsVersion="+QbSdk.getTbsVersion(application));
 			return;
 		}
-		boolean downloaded = DataHelper.getBooleanSF("IS_X5_DOWNLOADED");
+		boolean downloaded = SharedPrefs.getBooleanValue("IS_X5_DOWNLOADED");
 
 		if (downloaded){
 			return;
@@ -124,7 +124,7 @@ public class DownloadHelper {
 			if(downloadConfig == null){
 				return null;
 			}
-			String deviceArchitecture = X5Util.getDeviceArchitecture();
+			String deviceArchitecture = X5Util.getCpuAbi();
 			for (DownloadConfig config : downloadConfig) {
 				// The first "X5" entry whose architecture string contains the device architecture
 				// wins, and it is also cached in X5Config.
@@ -140,8 +140,8 @@ public class DownloadHelper {
 
 	public List<DownloadConfig> handleConfig(Application be){
 		try {
-			String android_config = DataHelper.getStringSF("android_config");
-			String content = TextUtils.isNull(android_config)?X5Util.getAssetFileContext(be,"android-config.json"):android_config;
+			String android_config = SharedPrefs.getStringValue("android_config");
+			String content = TextUtils.isNull(android_config)?X5Util.readAssetText(be,"android-config.json"):android_config;
 			JSONArray result = JSON.parseArray(content);
 			for (Object info : result) {
 				JSONObject jsonObject = (JSONObject) info;
@@ -189,7 +189,7 @@ public class DownloadHelper {
 		handleX5Config(context);
 		// Models listed as online initialise QbSdk and skip the download.
 		if (isOnline()){
-			X5Util.initQbs(context);
+			X5Util.initX5(context);
 			return true;
 		}
 
@@ -205,7 +205,7 @@ public class DownloadHelper {
 
 	private static X5Config handleX5Config(Context be){
 		try {
-			String android_config = DataHelper.getStringSF("android_config");
+			String android_config = SharedPrefs.getStringValue("android_config");
 			String content = TextUtils.isNull(android_config)?AssetUtils.readFromAssets("android-config.json",be):android_config;
 			JSONArray result = JSON.parseArray(content);
 			if (result == null){

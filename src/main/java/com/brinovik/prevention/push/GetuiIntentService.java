@@ -25,9 +25,9 @@ import app.base.LogHelper;
 import app.base.MvpLog;
 import app.base.SharedPrefs;
 import app.web.MenuNavigator;
-import network.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 import event.DownloadEvent;
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,8 +87,8 @@ public class GetuiIntentService extends GTIntentService {
             // A stored expiry that is not a long lands here. Both keys are cleared before
             // refetching so the next call does not parse the same bad value again.
             e.printStackTrace();
-            SharedPrefs.remove2(context, "msg_token");
-            SharedPrefs.remove2(context, "token_expire_time");
+            SharedPrefs.remove(context, "msg_token");
+            SharedPrefs.remove(context, "token_expire_time");
             fetchTokenAndMessages(context, msg);
         }
     }
@@ -123,7 +123,7 @@ public class GetuiIntentService extends GTIntentService {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(query));
 
         String messageStr = "https://api.example/gw/message-api/message/getPageMessageListByUserId?token=" + token;
-        Retrofit retrofit = ApiClient.getRetrofit(context.getApplicationContext());
+        Retrofit retrofit = RetrofitManager.getInstance(context.getApplicationContext());
         retrofit.create(HomeService.class)
                 .getPageMessageListByUserId(messageStr, body)
                 .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ public class GetuiIntentService extends GTIntentService {
         String doctorCode = SharedPrefs.getString(context, "user_id");
         String tokenStr = "https://api.example/gw/message-api/message/mqtt/getTokenByUserCode/" + doctorCode;
 
-        Retrofit retrofit = ApiClient.getRetrofit(context);
+        Retrofit retrofit = RetrofitManager.getInstance(context);
         retrofit.create(HomeService.class)
                 .getTokenByUserCode(tokenStr)
                 .subscribeOn(Schedulers.io())
@@ -226,7 +226,7 @@ public class GetuiIntentService extends GTIntentService {
                                     // The token must be stored before the second flatMap runs,
                                     // because that step reads msg_token back from SharedPrefs for
                                     // the mark-read URL.
-                                    SharedPrefs.putString2(context, "msg_token", token);
+                                    SharedPrefs.putString(context, "msg_token", token);
 
                                     // Without expiresTime only the token is stored.
                                     // syncUnreadMessages then finds the expiry empty and fetches a
@@ -237,7 +237,7 @@ public class GetuiIntentService extends GTIntentService {
                                         // and truncating stores "1700000000000", which
                                         // Long.parseLong at line 65 accepts.
                                         String expiresTime = Long.toString((long) Double.parseDouble(Objects.requireNonNull(tokenMap.get("expiresTime")).toString()));
-                                        SharedPrefs.putString2(context, "token_expire_time", expiresTime);
+                                        SharedPrefs.putString(context, "token_expire_time", expiresTime);
                                     }
 
                                     String doctorCode = SharedPrefs.getString(context, "user_id");
@@ -455,7 +455,7 @@ public class GetuiIntentService extends GTIntentService {
         // exists. Otherwise the app starts at the splash screen and the URL is not passed on.
         if (!LoginHelper.homeLaunched || TextUtils.isEmpty(SharedPrefs.getStringValue("token"))) {
 
-            ActivityManager.getInstance().build("/app/SplashActivity")
+            ARouter.getInstance().build("/app/SplashActivity")
                     .navigation();
             return;
         }

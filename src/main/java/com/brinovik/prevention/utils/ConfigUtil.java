@@ -2,8 +2,9 @@ package com.brinovik.prevention.utils;
 
 import android.app.Application;
 
+import app.core.X5Util;
 import com.jess.arms.integration.EventMessage;
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.brinovik.commonsdk.utils.FileUtils;
 import com.brinovik.commonsdk.utils.TextUtils;
@@ -45,11 +46,11 @@ public class ConfigUtil {
 
     public static void getConfigs() {
         // Nothing is requested until the privacy agreement flag is set.
-        if (!DataHelper.getBooleanSF("privacy_aggree")) return;
+        if (!SharedPrefs.getBooleanValue("privacy_aggree")) return;
         // handleringCount counts requests still in flight. getConfig adds one and each callback
         // removes one, so a new round is skipped while three or more are outstanding.
         if (handleringCount >= 3) return;
-        String url = DataHelper.getStringSF("base_url");
+        String url = SharedPrefs.getStringValue("base_url");
         if (TextUtils.isNull(url)) return;
         // A changed base URL resets the downloading flag so X5 can be fetched again.
         if (!url.equals(mBaseUrl)) {
@@ -70,7 +71,7 @@ public class ConfigUtil {
     }
 
     public static String getConfig(String storeKey) {
-        return DataHelper.getStringSF(storeKey);
+        return SharedPrefs.getStringValue(storeKey);
     }
 
     private static void getHomePageConfig(String urlStr) {
@@ -108,13 +109,13 @@ public class ConfigUtil {
                 try {
                     // The stored value is removed whether the request fails or succeeds, so after
                     // a failure the key stays empty.
-                    DataHelper.removeSF(storeKey);
+                    SharedPrefs.removeValue(storeKey);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
                 // The base URL is read again here, so the .json fallback goes to the current
                 // server. Only the two .aes keys have a fallback; android_config has none.
-                String url = DataHelper.getStringSF("base_url");
+                String url = SharedPrefs.getStringValue("base_url");
                 if (common_sevices.equals(storeKey)) {
                     getServicesConfigOld(url);
                 }
@@ -127,7 +128,7 @@ public class ConfigUtil {
             public void onResponse(String response, int id) {
                 handleringCount--;
                 try {
-                    DataHelper.removeSF(storeKey);
+                    SharedPrefs.removeValue(storeKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,7 +143,7 @@ public class ConfigUtil {
                 // The response is kept both in the map and in preferences. clear() removes
                 // preference entries only for the map's keys, so it clears only keys fetched in
                 // this process.
-                DataHelper.setStringSF(storeKey, response);
+                SharedPrefs.putStringValue(storeKey, response);
                 getConfigAfter(storeKey);
             }
         });
@@ -157,17 +158,17 @@ public class ConfigUtil {
     public static void getX5() {
         // An earlier download still on disk is installed directly. Otherwise the flags and both
         // files, the download and its cache copy, are removed before downloading again.
-        String x5Path = DataHelper.getStringSF("X5_DOWNLOAD_PATH");
-        if (X5Util.isDowloadedX5(x5Path)) {
-            X5Util.install();
+        String x5Path = SharedPrefs.getStringValue("X5_DOWNLOAD_PATH");
+        if (X5Util.isLocalCoreValid(x5Path)) {
+            X5Util.installFromCache();
         } else {
             try {
-                DataHelper.removeSF("IS_X5_DOWNLOADED");
-                DataHelper.removeSF("IS_X5_INSTALLED");
+                SharedPrefs.removeValue("IS_X5_DOWNLOADED");
+                SharedPrefs.removeValue("IS_X5_INSTALLED");
                 if (TextUtils.isNotNull(x5Path)) {
                     FileUtils.deleteFile(new File(x5Path));
                 }
-                x5Path = DataHelper.getStringSF("X5_DOWNLOAD_PATH_TEMP");
+                x5Path = SharedPrefs.getStringValue("X5_DOWNLOAD_PATH_TEMP");
                 if (TextUtils.isNotNull(x5Path)) {
                     FileUtils.deleteFile(new File(x5Path));
                 }
@@ -185,7 +186,7 @@ public class ConfigUtil {
                     public void onSuc(String pathLocal) {
                         Log.i(TAG, "安装X5：" + pathLocal);
                         isDownloadingX5 = false;
-                        DataHelper.setBooleanSF("IS_X5_DOWNLOADED", true);
+                        SharedPrefs.putBooleanValue("IS_X5_DOWNLOADED", true);
                         installX5(pathLocal, application);
                     }
 
@@ -201,20 +202,20 @@ public class ConfigUtil {
 
     private static void installX5(String pathLocal, Application application) {
         if (TextUtils.isNotNull(pathLocal)) {
-            DataHelper.setStringSF("X5_DOWNLOAD_PATH", pathLocal);
+            SharedPrefs.putStringValue("X5_DOWNLOAD_PATH", pathLocal);
             // The path of the cache copy, not the original, is stored and posted on the default
             // EventBus before installing.
             String pathTemp = FileUtils.copyFileToCacheDir(application, pathLocal);
-            DataHelper.setStringSF("X5_DOWNLOAD_PATH_TEMP", pathTemp);
+            SharedPrefs.putStringValue("X5_DOWNLOAD_PATH_TEMP", pathTemp);
             EventBus.getDefault().post(new EventMessage(pathTemp, 1192742));
-            X5Util.install();
+            X5Util.installFromCache();
         }
     }
 
     public static void clear() {
         try {
             for (String key : configs.keySet()) {
-                DataHelper.removeSF(key);
+                SharedPrefs.removeValue(key);
             }
             configs.clear();
         } catch (Exception e) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.lxj.xpopup.XPopup;
 import com.brinovik.commonsdk.biometric.BiometricHelper;
 import com.brinovik.commonsdk.biometric.OnBiometricHandler;
 import com.brinovik.commonsdk.face.FacePresenter;
 import com.brinovik.commonsdk.utils.TextUtils;
-import com.brinovik.module_hybird.webview.utils.ToastUtils;
+import app.common.ToastUtils;
 import com.brinovik.prevention.mvp.model.entity.FastLogin;
 import com.brinovik.prevention.mvp.ui.widget.SelectFastLogin;
 
@@ -30,7 +30,7 @@ public class FastLoginManager {
      */
     public void hintOpenFaceLogin(FragmentActivity activity) {
         this.biometricHelper = new BiometricHelper(activity);
-        String fastLoginType = DataHelper.getStringSF("yzgc_login_fast_type");
+        String fastLoginType = SharedPrefs.getStringValue("yzgc_login_fast_type");
         if (TextUtils.isNull(fastLoginType)) {
             this.isFirstLogin = true;
             changeFastLogin(activity);
@@ -50,7 +50,7 @@ public class FastLoginManager {
 
     public void changeFastLogin(FragmentActivity activity) {
         // Read once before the dialog opens, so a face registered while it is showing is not seen.
-        boolean hasExistFace = DataHelper.getBooleanSF("face_has_exist");
+        boolean hasExistFace = SharedPrefs.getBooleanValue("face_has_exist");
         SelectFastLogin simpleDialg = new SelectFastLogin(activity);
         new XPopup.Builder(activity)
                 .isDestroyOnDismiss(true)
@@ -117,9 +117,9 @@ public class FastLoginManager {
                     });
                 } else {
                     if (hasExistFace) {
-                        DataHelper.setStringSF("yzgc_login_fast_type", "yzgc_type_face");
+                        SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_face");
                     } else {
-                        DataHelper.setStringSF("yzgc_login_fast_type", "yzgc_type_face");
+                        SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_face");
                         // Without an existing face, registration starts after the face type has
                         // been stored.
                         FacePresenter.startRegist(activity);
@@ -131,7 +131,7 @@ public class FastLoginManager {
             @Override
             public void cancle() {
                 if (isFirstLogin) {
-                    DataHelper.setStringSF("yzgc_login_fast_type", "yzgc_type_other");
+                    SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_other");
                 }
                 callback();
             }});

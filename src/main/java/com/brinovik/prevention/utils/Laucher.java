@@ -8,13 +8,13 @@ import android.content.Context;
 import android.os.Build;
 
 import com.amap.api.location.AMapLocationClient;
-import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
-import com.brinovik.prevention.utils.crash.CollectLog;
+import app.crash.CrashHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class Laucher {
 
 
     public void onCreate() {
-        if (isInited || !DataHelper.getBooleanSF("privacy_aggree")) {
+        if (isInited || !SharedPrefs.getBooleanValue("privacy_aggree")) {
             return;
         }
         isInited=true;
@@ -67,7 +67,7 @@ public class Laucher {
                 AutoSizeLog.setDebug(false);
                 BuglyInit();
                 initLocation();
-                CollectLog.getInstance().init(application);
+                CrashHandler.getInstance().init(application);
             }
         });
 
@@ -101,7 +101,7 @@ public class Laucher {
                 if (!b) {
                     reDownloadX5();
                 } else {
-                    DataHelper.setBooleanSF("IS_X5_INSTALLED", true);
+                    SharedPrefs.putBooleanValue("IS_X5_INSTALLED", true);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class Laucher {
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (!DataHelper.getBooleanSF("privacy_aggree")) {
+                if (!SharedPrefs.getBooleanValue("privacy_aggree")) {
                     return;
                 }
                 ConfigUtil.getConfigs();

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
-import com.brinovik.commonsdk.utils.ResourceUtils;
+import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.TextUtils;
 import com.brinovik.module_hybird.http.RetrofitManager;
 import com.brinovik.prevention.R;
@@ -90,9 +91,9 @@ public class LogUpload {
             LoginInfo loginInfo = UserInfoStore.getInstance().getLoginInfo();
             UserInfoDetails userInfoDetails = UserInfoStore.getInstance().getUserInfoDetails();
             jsonObject.put("fieldH1", loginInfo.getUserInfo().getUserCode());
-            final String userName = userInfoDetails.getUser() == null ? ResourceUtils.getString(R.string.unknow_user) : userInfoDetails.getUser().getRealName();
+            final String userName = userInfoDetails.getUser() == null ? ContextHolder.getString2(R.string.unknow_user) : userInfoDetails.getUser().getRealName();
             jsonObject.put("fieldH2", userName);
-            final String unitName = userInfoDetails.getUnit() == null ? ResourceUtils.getString(R.string.unknow_department) : userInfoDetails.getUnit().getUnitName();
+            final String unitName = userInfoDetails.getUnit() == null ? ContextHolder.getString2(R.string.unknow_department) : userInfoDetails.getUnit().getUnitName();
             jsonObject.put("fieldH4", unitName);
             String companyName = loginInfo.getUserInfo().getOrgName();
 
@@ -104,7 +105,7 @@ public class LogUpload {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toJSONString());
         Map map = new HashMap<String, String>();
 
-        map.put("Authorization", "Bearer " + DataHelper.getStringSF("token"));
+        map.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
         RetrofitManager.getInstance().create(HomeService.class)
                 .checkin(map, body)
                 .subscribeOn(Schedulers.io())
@@ -115,7 +116,7 @@ public class LogUpload {
     public static void checkout() {
         Map map = new HashMap<String, String>();
 
-        map.put("Authorization", "Bearer " + DataHelper.getStringSF("token"));
+        map.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
         RetrofitManager.getInstance().create(HomeService.class)
                 .checkout(map)
                 .subscribeOn(Schedulers.io())
@@ -133,7 +134,7 @@ public class LogUpload {
             jsonObject.put("orgId", userInfoDetails.getOrgId());
             jsonObject.put("orgName", userInfoDetails.getUnit().getUnitName());
             jsonObject.put("userCode", loginInfo.getUserInfo().getUserCode());
-            jsonObject.put("userName", userInfoDetails.getUser() == null ? ResourceUtils.getString(R.string.unknow_user) : userInfoDetails.getUser().getRealName());
+            jsonObject.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(R.string.unknow_user) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +142,7 @@ public class LogUpload {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toJSONString());
         Map map = new HashMap<String, String>();
 
-        map.put("Authorization", "Bearer " + DataHelper.getStringSF("token"));
+        map.put("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
         RetrofitManager.getInstance().create(HomeService.class)
                 .menuAdd(map, body)
                 .subscribeOn(Schedulers.io())

@@ -5,18 +5,20 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.core.X5Util;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jess.arms.integration.EventMessage;
 import com.jess.arms.utils.DataHelper;
-import com.jess.arms.utils.LocaleHelper;
+import app.base.SharedPrefs;
+import app.base.LanguageUtils;
 import com.jess.arms.utils.Log;
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AesUtil;
-import com.brinovik.commonsdk.utils.ResourceUtils;
+import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.TextUtils;
 import com.brinovik.face.utils.UrlUtils;
 import com.brinovik.module_hybird.http.RetrofitManager;
@@ -68,26 +70,26 @@ public class LoginUtil {
     }
 
     public static void clearUserCache() {
-        DataHelper.removeSF("userid");
-        DataHelper.removeSF("unitname");
-        DataHelper.removeSF("realname");
-        DataHelper.removeSF("usercode");
-        DataHelper.removeSF("unitcode");
-        DataHelper.removeSF("avator");
-        DataHelper.removeSF("accountId");
-        DataHelper.removeSF("companyname");
-        DataHelper.removeSF("cbsOrgId");
-        DataHelper.removeSF("singinPath");
-        DataHelper.removeSF("menu_json_new");
-        DataHelper.removeSF("home_menus_json");
-        DataHelper.removeSF("token");
-        DataHelper.removeSF("msg_token");
-        DataHelper.removeSF("user_id");
-        DataHelper.removeSF("account_id");
-        DataHelper.removeSF("manage_module_cache");
-        DataHelper.removeSF("_sp_she_menu");
-        DataHelper.removeSF("user_sign");
-        DataHelper.removeSF("face_has_exist");
+        SharedPrefs.removeValue("userid");
+        SharedPrefs.removeValue("unitname");
+        SharedPrefs.removeValue("realname");
+        SharedPrefs.removeValue("usercode");
+        SharedPrefs.removeValue("unitcode");
+        SharedPrefs.removeValue("avator");
+        SharedPrefs.removeValue("accountId");
+        SharedPrefs.removeValue("companyname");
+        SharedPrefs.removeValue("cbsOrgId");
+        SharedPrefs.removeValue("singinPath");
+        SharedPrefs.removeValue("menu_json_new");
+        SharedPrefs.removeValue("home_menus_json");
+        SharedPrefs.removeValue("token");
+        SharedPrefs.removeValue("msg_token");
+        SharedPrefs.removeValue("user_id");
+        SharedPrefs.removeValue("account_id");
+        SharedPrefs.removeValue("manage_module_cache");
+        SharedPrefs.removeValue("_sp_she_menu");
+        SharedPrefs.removeValue("user_sign");
+        SharedPrefs.removeValue("face_has_exist");
         MenusStore.getInstance().clear();
         RetrofitManager.clear();
         UserInfoStore.clear();
@@ -96,10 +98,10 @@ public class LoginUtil {
     }
 
     public static void spSave(String token, String userId, String accountId) {
-        DataHelper.setStringSF("token", token);
-        DataHelper.setStringSF("user_id", userId);
-        DataHelper.setStringSF("account_id", accountId);
-        DataHelper.setStringSF("Authorization", "bearer " + token);
+        SharedPrefs.putStringValue("token", token);
+        SharedPrefs.putStringValue("user_id", userId);
+        SharedPrefs.putStringValue("account_id", accountId);
+        SharedPrefs.putStringValue("Authorization", "bearer " + token);
 
     }
 
@@ -109,17 +111,17 @@ public class LoginUtil {
         isLogined = false;
         ConfigUtil.clear();
         EventBus.getDefault()
-                .post(new EventMessage(ResourceUtils.getString(R.string.exit_login), 1192741));
+                .post(new EventMessage(ContextHolder.getString2(R.string.exit_login), 1192741));
 
     }
 
 
     public static void toHomePage(FragmentActivity context) {
         isLogined = true;
-        final String url = DataHelper.getStringSF("base_url");
-        if (isH5HomePage(url) || DataHelper.getBooleanSF("IS_H5_HOME")) {
+        final String url = SharedPrefs.getStringValue("base_url");
+        if (isH5HomePage(url) || SharedPrefs.getBooleanValue("IS_H5_HOME")) {
             LocalStore.isH5HomePage = true;
-            String fullUrl = MenuUtil.getAllUrl("", url) + "&language=" + LocaleHelper.getWebCode() + "&_init=true";
+            String fullUrl = MenuUtil.getAllUrl("", url) + "&language=" + LanguageUtils.getLanguageCode() + "&_init=true";
             ARouter.getInstance()
                     .build("/app/WebHomeActivity")
                     .withBoolean("hasBar", false)
@@ -147,7 +149,7 @@ public class LoginUtil {
             String jsonStr = ConfigUtil.getConfig("homePage_config");
 
             if (TextUtils.isNull(jsonStr)) {
-                jsonStr = X5Util.getAssetFileContext(Laucher.getInstance().getApplication(), "config.json");
+                jsonStr = X5Util.readAssetText(Laucher.getInstance().getApplication(), "config.json");
             }
             if (TextUtils.isNull(jsonStr)) {
                 return false;
@@ -173,8 +175,8 @@ public class LoginUtil {
     private static boolean aesParseHome(String url) {
         try {
             String jsonStr = ConfigUtil.getConfig("homePage_config_aes");
-            String jsonAES = AesUtil.aesDecrypt(
-                    TextUtils.isNull(jsonStr) ? X5Util.getAssetFileContext(Laucher.getInstance()
+            String jsonAES = AesUtil.decrypt(
+                    TextUtils.isNull(jsonStr) ? X5Util.readAssetText(Laucher.getInstance()
                             .getApplication(), "config.aes") : jsonStr, "ythCloudPlatform");
             JSONObject jsonObject = JSON.parseObject(jsonAES);
             JSONArray jsonArray = jsonObject.getJSONArray("h5Server");

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.utils.DataHelper;
-import com.jess.arms.utils.LocaleHelper;
+import app.base.SharedPrefs;
+import app.base.LanguageUtils;
 import com.lxj.xpopup.XPopup;
 import com.brinovik.commonsdk.utils.TextUtils;
-import com.brinovik.module_hybird.webview.utils.ToastUtils;
+import app.common.ToastUtils;
 import com.brinovik.prevention.R;
 
 /**
@@ -115,7 +115,7 @@ public class MenuUtil {
     }
 
     public static String getAllUrl(String menuId, String url) {
-        String host = DataHelper.getStringSF("base_url");
+        String host = SharedPrefs.getStringValue("base_url");
         StringBuffer uri = new StringBuffer();
         if (url.startsWith("http")) {
             uri.append(url);
@@ -134,11 +134,11 @@ public class MenuUtil {
             uri = new StringBuffer(formatUrl);
         }
 
-        String token = DataHelper.getStringSF("token");
-        String username = DataHelper.getStringSF("username");
-        String realname = DataHelper.getStringSF("realname");
-        String accountId = DataHelper.getStringSF("accountId");
-        String unitId = DataHelper.getStringSF("unitcode");
+        String token = SharedPrefs.getStringValue("token");
+        String username = SharedPrefs.getStringValue("username");
+        String realname = SharedPrefs.getStringValue("realname");
+        String accountId = SharedPrefs.getStringValue("accountId");
+        String unitId = SharedPrefs.getStringValue("unitcode");
         String args =
                 TextUtils.isNotNull(menuId) ? "username=" + username + "&realName=" + realname + "&accountId=" + accountId
                         + "&orgId=" + accountId
@@ -155,7 +155,7 @@ public class MenuUtil {
             uri.append("?").append(args);
         }
 
-        uri.append("&language=" + LocaleHelper.getWebCode());
+        uri.append("&language=" + LanguageUtils.getLanguageCode());
         return uri.toString().replace(" ", "%20");
     }
 

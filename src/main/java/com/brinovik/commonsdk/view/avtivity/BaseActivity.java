@@ -17,7 +17,7 @@ import appmanager.ActivityManager;
 import app.base.LanguageUtils;
 import app.base.UrlUtils;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Base activity that applies the saved language, registers itself with ActivityManager, and offers
@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     public LoadingPopupView loadingPopup;
 
     private void initLoadingPopup() {
-        loadingPopup = new ConfirmPopup.DialogBuilder(this)
+        loadingPopup = new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .asLoading();
     }

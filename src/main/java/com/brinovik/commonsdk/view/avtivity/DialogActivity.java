@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.brinovik.commonsdk.R;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import callback.CancelCallback;
-import callback.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Activity that hosts a single confirm popup, so a dialog can be started from any Context,
@@ -71,7 +71,7 @@ public class DialogActivity extends BaseActivity {
         String msg = getIntent().getStringExtra("dialog_msg");
         boolean showCancel = getIntent().getBooleanExtra("dialog_showCancel", false);
 
-        new ConfirmPopup.DialogBuilder(this)
+        new XPopup.Builder(this)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
                 .dismissOnBackPressed(false)
@@ -80,7 +80,7 @@ public class DialogActivity extends BaseActivity {
                         msg,
                         showCancel ? getString(R.string.cancle) : null,
                         getString(R.string.sure),
-                        new ConfirmCallback() {
+                        new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // The listener receives a null View. The activity finishes here
@@ -91,7 +91,7 @@ public class DialogActivity extends BaseActivity {
                                 }
                             }
                         },
-                        new CancelCallback() {
+                        new OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 DialogActivity.this.finish();

@@ -10,7 +10,7 @@ import com.brinovik.commonsdk.utils.StringUtils;
 
 import app.base.UrlUtils;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Base for MVP activities. It picks the screen orientation by device type and creates the loading
@@ -33,7 +33,7 @@ public abstract class MyBaseActivity<P extends IPresenter> extends com.jess.arms
     }
 
    protected void initLoadingPopup() {
-        loadingPopup = new ConfirmPopup.DialogBuilder(this)
+        loadingPopup = new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .asLoading();
     }

@@ -12,7 +12,7 @@ import com.brinovik.commonsdk.utils.StringUtils;
 
 import app.base.UrlUtils;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Fragment counterpart of the base activities. The popup is built against the host activity.
@@ -22,7 +22,7 @@ public abstract class MyBaseFragment<P extends IPresenter> extends BaseFragment<
     public LoadingPopupView loadingPopup;
 
     private void initLoadingPopup() {
-        loadingPopup = new ConfirmPopup.DialogBuilder(getActivity())
+        loadingPopup = new XPopup.Builder(getActivity())
                 .dismissOnTouchOutside(false)
                 .asLoading();
     }

@@ -2,31 +2,31 @@ package com.brinovik.module_hybird.mvp.model;
 
 import android.app.Application;
 
-import api.ApiService;
+import com.brinovik.module_hybird.http.service.BybirdService;
 
 import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 
-import core.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RetrofitHelper;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
 import okhttp3.RequestBody;
 
-import upload.UploadFileContract;
+import upload.UploadFileRepository;
 
 import app.base.SharedPrefs;
 
-public class WebFormModel extends BaseModel implements UploadFileContract {
+public class WebFormModel extends BaseModel implements UploadFileRepository {
     Gson gson;
     Application application;
 
-    public WebFormModel(AppSettings repositoryManager) {
+    public WebFormModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -41,7 +41,7 @@ public class WebFormModel extends BaseModel implements UploadFileContract {
     public Observable uploadFile(String url, RequestBody requestBody) {
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + SharedPrefs.getString(application, "token"));
-        return RetrofitHelper.getRetrofit(application).create(ApiService.class).upload(header, url, requestBody);
+        return RetrofitManager.getInstance(application).create(BybirdService.class).uploadImg(header, url, requestBody);
     }
 
 }

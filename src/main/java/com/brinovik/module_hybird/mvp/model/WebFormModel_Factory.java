@@ -31,8 +31,8 @@ public final class WebFormModel_Factory implements Factory<WebFormModel> {
     WebFormModel instance = newInstance(repositoryManagerProvider.get());
     // Gson and Application are set only after construction, so the WebFormModel constructor cannot
     // use them.
-    WebFormModel_MembersInjector.injectMGson(instance, mGsonProvider.get());
-    WebFormModel_MembersInjector.injectMApplication(instance, mApplicationProvider.get());
+    WebFormModel_MembersInjector.setGson(instance, mGsonProvider.get());
+    WebFormModel_MembersInjector.setApplication(instance, mApplicationProvider.get());
     return instance;
   }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 public abstract class WebFormModel_MembersInjector  implements MembersInjector<WebFormModel> {
 

@@ -6,30 +6,30 @@ import com.alibaba.fastjson.JSON;
 import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.module_hybird.bean.FileUploadResponse;
 
-import core.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 import okhttp3.RequestBody;
 
-import upload.UploadFileContract;
+import upload.UploadFileRepository;
 import upload.UploadView;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 
-public class WebFormPresenter extends BasePresenter<UploadFileContract, UploadView> {
+public class WebFormPresenter extends BasePresenter<UploadFileRepository, UploadView> {
     RxErrorHandler rxErrorHandler;
     ImageLoader dataManager;
     AppManager appManager;
     Application application;
 
-    public WebFormPresenter(UploadFileContract model, UploadView view) {
+    public WebFormPresenter(UploadFileRepository model, UploadView view) {
         super(model, view);
     }
 
@@ -37,7 +37,7 @@ public class WebFormPresenter extends BasePresenter<UploadFileContract, UploadVi
         mModel.uploadFile(url, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<FileUploadResponse>(rxErrorHandler) {
 
                     public void onSuccess(FileUploadResponse response) {

@@ -2,11 +2,11 @@ package com.brinovik.module_hybird.mvp.presenter;
 
 import android.app.Application;
 
-import core.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 

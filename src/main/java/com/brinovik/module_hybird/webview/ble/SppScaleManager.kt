@@ -305,7 +305,7 @@ class SppScaleManager(
             requestBluetoothConnectPermission { enableBluetooth(cb) }
             return
         }
-        BluetoothDevicesUtils.tryEnable(context)
+        BluetoothDevicesUtils.enableBluetooth(context)
         // Replies as soon as the request is made, not once the adapter is actually on.
         replyResult(cb, "已请求开启蓝牙")
     }

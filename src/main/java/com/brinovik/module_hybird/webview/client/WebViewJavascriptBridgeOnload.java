@@ -12,17 +12,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.permission.PermissionX;
 import com.brinovik.commonsdk.utils.FileSaver;
-import com.brinovik.commonsdk.utils.ResourceUtils;
+import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.module_hybird.R;
 import com.brinovik.module_hybird.plugins.WebPlugins;
 import com.brinovik.module_hybird.utils.LocalStore;
 import com.brinovik.module_hybird.webview.inter.BridgeHandler;
-import com.brinovik.module_hybird.webview.utils.X5WebUtils;
+import app.common.WebUtils;
 import com.brinovik.module_hybird.webview.view.X5WebView;
 
 import java.util.HashMap;
@@ -65,11 +66,11 @@ public class WebViewJavascriptBridgeOnload {
                 BridgeHandler bridgeHandler = (BridgeHandler) mWebView.getMessageHandlers().get(name);
                 if (bridgeHandler != null) {
                     resObj.put("code", 200);
-                    resObj.put("msg", ResourceUtils.getString(R.string.business_success));
+                    resObj.put("msg", ContextHolder.getString2(R.string.business_success));
                     resObj.put("data", true);
                 } else {
                     resObj.put("code", -1);
-                    resObj.put("msg", ResourceUtils.getString(R.string.method_no_exist));
+                    resObj.put("msg", ContextHolder.getString2(R.string.method_no_exist));
                 }
             } else {
                 resObj.put("code", -1);
@@ -78,7 +79,7 @@ public class WebViewJavascriptBridgeOnload {
         } catch (Exception e) {
             e.printStackTrace();
             resObj.put("code", -1);
-            resObj.put("msg", ResourceUtils.getString(R.string.fail) + "！");
+            resObj.put("msg", ContextHolder.getString2(R.string.fail) + "！");
             resObj.put("data", e.getMessage());
         }
         resObj.put("method", method);
@@ -102,7 +103,7 @@ public class WebViewJavascriptBridgeOnload {
         JSONObject resObj = new JSONObject();
         try {
             if (TextUtils.isEmpty(params)) {
-                Toast.makeText(mWebView.getContext(), ResourceUtils.getString(R.string.params_cannot_empty), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mWebView.getContext(), ContextHolder.getString2(R.string.params_cannot_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject json = JSON.parseObject(params);
@@ -125,13 +126,13 @@ public class WebViewJavascriptBridgeOnload {
                         }
                     } else {
                         if (com.brinovik.commonsdk.utils.TextUtils.isNotNull(value)) {// 添加
-                            DataHelper.setStringSF("localStorage_" + key, JSON.toJSONString(value));
+                            SharedPrefs.putStringValue("localStorage_" + key, JSON.toJSONString(value));
                         } else {
-                            value = DataHelper.getStringSF("localStorage_" + key);
+                            value = SharedPrefs.getStringValue("localStorage_" + key);
                         }
                     }
                     resObj.put("code", 200);
-                    resObj.put("msg", ResourceUtils.getString(R.string.business_success));
+                    resObj.put("msg", ContextHolder.getString2(R.string.business_success));
                     try {
                         resObj.put("data", JSONObject.parse(value));
                     } catch (Exception e) {
@@ -140,15 +141,15 @@ public class WebViewJavascriptBridgeOnload {
                     }
                 } else {
                     resObj.put("code", -1);
-                    resObj.put("msg", ResourceUtils.getString(R.string.key_cannot_empty));
+                    resObj.put("msg", ContextHolder.getString2(R.string.key_cannot_empty));
                 }
             } else {// 原生本地存储
                 if (!TextUtils.isEmpty(key)) {
                     switch (key) {
                         case "menus":
-                            value = DataHelper.getStringSF(X5WebUtils.getApplication(), "localStorage_native_menus");
+                            value = DataHelper.getStringSF(WebUtils.getApplication(), "localStorage_native_menus");
                             resObj.put("code", 200);
-                            resObj.put("msg", ResourceUtils.getString(R.string.business_success));
+                            resObj.put("msg", ContextHolder.getString2(R.string.business_success));
                             resObj.put("data", JSON.parse(value));
                             break;
                         case "userInfo":
@@ -156,14 +157,14 @@ public class WebViewJavascriptBridgeOnload {
                             if (userInfoDetails != null) {
                                 value = JSON.toJSONString(userInfoDetails);
                                 resObj.put("code", 200);
-                                resObj.put("msg", ResourceUtils.getString(R.string.business_success));
+                                resObj.put("msg", ContextHolder.getString2(R.string.business_success));
                                 resObj.put("data", JSON.parse(value));
                             }
                             break;
                     }
                 } else {
                     resObj.put("code", -1);
-                    resObj.put("msg", ResourceUtils.getString(R.string.key_cannot_empty));
+                    resObj.put("msg", ContextHolder.getString2(R.string.key_cannot_empty));
                 }
             }
 

@@ -754,14 +754,14 @@ class OcrManager(
      * 发送通用错误响应
      */
     private fun sendError(callback: JsCallback, msg: String) {
-        callback.respond(BluetoothDevicesUtils.error(msg).toJSONString())
+        callback.respond(BluetoothDevicesUtils.errorJson(msg).toJSONString())
     }
 
     /**
      * 发送通用成功响应
      */
     private fun sendSuccess(callback: JsCallback, data: Any, msg: String = "success") {
-        callback.respond(BluetoothDevicesUtils.success(data, msg).toJSONString())
+        callback.respond(BluetoothDevicesUtils.successJson(data, msg).toJSONString())
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.brinovik.prevention.di.module;
 
 import com.jess.arms.di.scope.ActivityScope;
-import com.brinovik.prevention.mvp.contract.CustomizeHomeContract;
+import app.mvp.view.ReportView;
+import app.mvp.view.HomeModel;
 import com.brinovik.prevention.mvp.model.CustomizeHomeModel;
 
 import dagger.Provides;
@@ -15,14 +16,14 @@ public class CustomizeHomeModule {
      * Kept for the module's whole life. A null view is accepted here and only fails when the view
      * is first provided.
      */
-    private CustomizeHomeContract.View view;
+    private ReportView view;
 
     /**
      * 构建CustomizeHomeModule时,将View的实现类传进来,这样就可以提供View的实现类给presenter
      *
      * @param view
      */
-    public CustomizeHomeModule(CustomizeHomeContract.View view) {
+    public CustomizeHomeModule(ReportView view) {
         this.view = view;
     }
 
@@ -31,7 +32,7 @@ public class CustomizeHomeModule {
      */
     @ActivityScope
     @Provides
-    CustomizeHomeContract.View provideCustomizeHomeView() {
+    ReportView provideCustomizeHomeView() {
         return this.view;
     }
 
@@ -41,7 +42,7 @@ public class CustomizeHomeModule {
      */
     @ActivityScope
     @Provides
-    CustomizeHomeContract.Model provideCustomizeHomeModel(CustomizeHomeModel model) {
+    HomeModel provideCustomizeHomeModel(CustomizeHomeModel model) {
         return model;
     }
 }

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.CustomizeHomeContract;
+import app.mvp.view.HomeModel;
 import com.brinovik.prevention.mvp.model.CustomizeHomeModel;
 
 import dagger.internal.Factory;
@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger uses this factory to get CustomizeHomeContract.Model through CustomizeHomeModule's
+ * Dagger uses this factory to get HomeModel through CustomizeHomeModule's
  * provides method.
  */
 public final class CustomizeHomeModule_ProvideCustomizeHomeModelFactory
-    implements Factory<CustomizeHomeContract.Model> {
+    implements Factory<HomeModel> {
   private final CustomizeHomeModule module;
 
   private final Provider<CustomizeHomeModel> modelProvider;
@@ -25,7 +25,7 @@ public final class CustomizeHomeModule_ProvideCustomizeHomeModelFactory
   }
 
   @Override
-  public CustomizeHomeContract.Model get() {
+  public HomeModel get() {
     // Nothing is cached in this class. Every call asks modelProvider again and passes the result
     // through the module.
     return provideCustomizeHomeModel(module, modelProvider.get());
@@ -36,7 +36,7 @@ public final class CustomizeHomeModule_ProvideCustomizeHomeModelFactory
     return new CustomizeHomeModule_ProvideCustomizeHomeModelFactory(module, modelProvider);
   }
 
-  public static CustomizeHomeContract.Model provideCustomizeHomeModel(
+  public static HomeModel provideCustomizeHomeModel(
       CustomizeHomeModule instance, CustomizeHomeModel model) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideCustomizeHomeModel(model));

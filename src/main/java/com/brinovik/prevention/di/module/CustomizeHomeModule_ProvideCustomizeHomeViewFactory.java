@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.CustomizeHomeContract;
+import app.mvp.view.ReportView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Dagger uses this factory to hand out the view held by a CustomizeHomeModule.
  */
 public final class CustomizeHomeModule_ProvideCustomizeHomeViewFactory
-    implements Factory<CustomizeHomeContract.View> {
+    implements Factory<ReportView> {
   private final CustomizeHomeModule module;
 
   public CustomizeHomeModule_ProvideCustomizeHomeViewFactory(CustomizeHomeModule module) {
@@ -17,7 +17,7 @@ public final class CustomizeHomeModule_ProvideCustomizeHomeViewFactory
   }
 
   @Override
-  public CustomizeHomeContract.View get() {
+  public ReportView get() {
     return provideCustomizeHomeView(module);
   }
 
@@ -26,7 +26,7 @@ public final class CustomizeHomeModule_ProvideCustomizeHomeViewFactory
     return new CustomizeHomeModule_ProvideCustomizeHomeViewFactory(module);
   }
 
-  public static CustomizeHomeContract.View provideCustomizeHomeView(CustomizeHomeModule instance) {
+  public static ReportView provideCustomizeHomeView(CustomizeHomeModule instance) {
     // Throws NullPointerException when the module was built with a null view.
     return Preconditions.checkNotNullFromProvides(instance.provideCustomizeHomeView());
   }

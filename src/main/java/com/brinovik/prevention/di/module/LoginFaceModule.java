@@ -1,7 +1,8 @@
 package com.brinovik.prevention.di.module;
 
 import com.jess.arms.di.scope.ActivityScope;
-import com.brinovik.prevention.mvp.contract.LoginFaceContract;
+import app.mvp.view.ContactView;
+import app.mvp.view.CredentialModel;
 import com.brinovik.prevention.mvp.model.LoginFaceModel;
 
 import dagger.Provides;
@@ -14,14 +15,14 @@ public class LoginFaceModule {
     /**
      * Kept exactly as given. A null view is only rejected when it is first provided.
      */
-    private LoginFaceContract.View view;
+    private ContactView view;
 
     /**
      * 构建LoginFaceModule时,将View的实现类传进来,这样就可以提供View的实现类给presenter
      *
      * @param view
      */
-    public LoginFaceModule(LoginFaceContract.View view) {
+    public LoginFaceModule(ContactView view) {
         this.view = view;
     }
 
@@ -30,7 +31,7 @@ public class LoginFaceModule {
      */
     @ActivityScope
     @Provides
-    LoginFaceContract.View provideLoginFaceView() {
+    ContactView provideLoginFaceView() {
         return this.view;
     }
 
@@ -40,7 +41,7 @@ public class LoginFaceModule {
      */
     @ActivityScope
     @Provides
-    LoginFaceContract.Model provideLoginFaceModel(LoginFaceModel model) {
+    CredentialModel provideLoginFaceModel(LoginFaceModel model) {
         return model;
     }
 }

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.LoginFaceContract;
+import app.mvp.view.CredentialModel;
 import com.brinovik.prevention.mvp.model.LoginFaceModel;
 
 import dagger.internal.Factory;
@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger uses this factory to get LoginFaceContract.Model through LoginFaceModule's provides
+ * Dagger uses this factory to get CredentialModel through LoginFaceModule's provides
  * method.
  */
 public final class LoginFaceModule_ProvideLoginFaceModelFactory
-    implements Factory<LoginFaceContract.Model> {
+    implements Factory<CredentialModel> {
   private final LoginFaceModule module;
 
   private final Provider<LoginFaceModel> modelProvider;
@@ -25,7 +25,7 @@ public final class LoginFaceModule_ProvideLoginFaceModelFactory
   }
 
   @Override
-  public LoginFaceContract.Model get() {
+  public CredentialModel get() {
     // Nothing is cached here. Each call asks modelProvider again and routes the result through the
     // module.
     return provideLoginFaceModel(module, modelProvider.get());
@@ -36,7 +36,7 @@ public final class LoginFaceModule_ProvideLoginFaceModelFactory
     return new LoginFaceModule_ProvideLoginFaceModelFactory(module, modelProvider);
   }
 
-  public static LoginFaceContract.Model provideLoginFaceModel(
+  public static CredentialModel provideLoginFaceModel(
       LoginFaceModule instance, LoginFaceModel model) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideLoginFaceModel(model));

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.LoginFaceContract;
+import app.mvp.view.ContactView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Dagger uses this factory to hand out the view held by a LoginFaceModule.
  */
 public final class LoginFaceModule_ProvideLoginFaceViewFactory
-    implements Factory<LoginFaceContract.View> {
+    implements Factory<ContactView> {
   private final LoginFaceModule module;
 
   public LoginFaceModule_ProvideLoginFaceViewFactory(LoginFaceModule module) {
@@ -17,7 +17,7 @@ public final class LoginFaceModule_ProvideLoginFaceViewFactory
   }
 
   @Override
-  public LoginFaceContract.View get() {
+  public ContactView get() {
     return provideLoginFaceView(module);
   }
 
@@ -25,7 +25,7 @@ public final class LoginFaceModule_ProvideLoginFaceViewFactory
     return new LoginFaceModule_ProvideLoginFaceViewFactory(module);
   }
 
-  public static LoginFaceContract.View provideLoginFaceView(LoginFaceModule instance) {
+  public static ContactView provideLoginFaceView(LoginFaceModule instance) {
     // Throws NullPointerException when the module was built with a null view.
     return Preconditions.checkNotNullFromProvides(instance.provideLoginFaceView());
   }

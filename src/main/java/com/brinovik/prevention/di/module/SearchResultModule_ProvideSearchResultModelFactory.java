@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SearchResultContract;
+import app.mvp.view.ZjVisitModel;
 import com.brinovik.prevention.mvp.model.SearchResultModel;
 
 import dagger.internal.Factory;
@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger uses this factory to get SearchResultContract.Model through SearchResultModule's provides
+ * Dagger uses this factory to get ZjVisitModel through SearchResultModule's provides
  * method.
  */
 public final class SearchResultModule_ProvideSearchResultModelFactory
-    implements Factory<SearchResultContract.Model> {
+    implements Factory<ZjVisitModel> {
   private final SearchResultModule module;
 
   private final Provider<SearchResultModel> modelProvider;
@@ -25,7 +25,7 @@ public final class SearchResultModule_ProvideSearchResultModelFactory
   }
 
   @Override
-  public SearchResultContract.Model get() {
+  public ZjVisitModel get() {
     // Nothing is cached in this class. Every call asks modelProvider again and passes the result
     // through the module.
     return provideSearchResultModel(module, modelProvider.get());
@@ -36,7 +36,7 @@ public final class SearchResultModule_ProvideSearchResultModelFactory
     return new SearchResultModule_ProvideSearchResultModelFactory(module, modelProvider);
   }
 
-  public static SearchResultContract.Model provideSearchResultModel(
+  public static ZjVisitModel provideSearchResultModel(
       SearchResultModule instance, SearchResultModel model) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideSearchResultModel(model));

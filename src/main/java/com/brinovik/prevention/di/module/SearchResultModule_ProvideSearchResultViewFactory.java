@@ -1,15 +1,15 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SearchResultContract;
+import app.mvp.view.TaskListView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger uses this factory to get SearchResultContract.View from a SearchResultModule.
+ * Dagger uses this factory to get TaskListView from a SearchResultModule.
  */
 public final class SearchResultModule_ProvideSearchResultViewFactory
-    implements Factory<SearchResultContract.View> {
+    implements Factory<TaskListView> {
   private final SearchResultModule module;
 
   public SearchResultModule_ProvideSearchResultViewFactory(SearchResultModule module) {
@@ -17,7 +17,7 @@ public final class SearchResultModule_ProvideSearchResultViewFactory
   }
 
   @Override
-  public SearchResultContract.View get() {
+  public TaskListView get() {
     return provideSearchResultView(module);
   }
 
@@ -26,7 +26,7 @@ public final class SearchResultModule_ProvideSearchResultViewFactory
     return new SearchResultModule_ProvideSearchResultViewFactory(module);
   }
 
-  public static SearchResultContract.View provideSearchResultView(SearchResultModule instance) {
+  public static TaskListView provideSearchResultView(SearchResultModule instance) {
     // Throws NullPointerException if provideSearchResultView returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideSearchResultView());
   }

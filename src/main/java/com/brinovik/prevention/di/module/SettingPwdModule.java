@@ -1,7 +1,8 @@
 package com.brinovik.prevention.di.module;
 
 import com.jess.arms.di.scope.ActivityScope;
-import com.brinovik.prevention.mvp.contract.SettingPwdContract;
+import app.mvp.view.AgreementView;
+import app.mvp.view.PasswordSetModel;
 import com.brinovik.prevention.mvp.model.SettingPwdModel;
 
 import dagger.Provides;
@@ -14,14 +15,14 @@ public class SettingPwdModule {
     /**
      * Kept exactly as given. A null view is only rejected when it is first provided.
      */
-    private SettingPwdContract.View view;
+    private AgreementView view;
 
     /**
      * 构建SettingPwdModule时,将View的实现类传进来,这样就可以提供View的实现类给presenter
      *
      * @param view
      */
-    public SettingPwdModule(SettingPwdContract.View view) {
+    public SettingPwdModule(AgreementView view) {
         this.view = view;
     }
 
@@ -30,7 +31,7 @@ public class SettingPwdModule {
      */
     @ActivityScope
     @Provides
-    SettingPwdContract.View provideSettingPwdView() {
+    AgreementView provideSettingPwdView() {
         return this.view;
     }
 
@@ -40,7 +41,7 @@ public class SettingPwdModule {
      */
     @ActivityScope
     @Provides
-    SettingPwdContract.Model provideSettingPwdModel(SettingPwdModel model) {
+    PasswordSetModel provideSettingPwdModel(SettingPwdModel model) {
         return model;
     }
 }

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SettingPwdContract;
+import app.mvp.view.PasswordSetModel;
 import com.brinovik.prevention.mvp.model.SettingPwdModel;
 
 import dagger.internal.Factory;
@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger uses this factory to get SettingPwdContract.Model through SettingPwdModule's provides
+ * Dagger uses this factory to get PasswordSetModel through SettingPwdModule's provides
  * method.
  */
 public final class SettingPwdModule_ProvideSettingPwdModelFactory
-    implements Factory<SettingPwdContract.Model> {
+    implements Factory<PasswordSetModel> {
   private final SettingPwdModule module;
 
   private final Provider<SettingPwdModel> modelProvider;
@@ -25,7 +25,7 @@ public final class SettingPwdModule_ProvideSettingPwdModelFactory
   }
 
   @Override
-  public SettingPwdContract.Model get() {
+  public PasswordSetModel get() {
     // Nothing is cached here. Each call asks modelProvider again and routes the result through the
     // module.
     return provideSettingPwdModel(module, modelProvider.get());
@@ -36,7 +36,7 @@ public final class SettingPwdModule_ProvideSettingPwdModelFactory
     return new SettingPwdModule_ProvideSettingPwdModelFactory(module, modelProvider);
   }
 
-  public static SettingPwdContract.Model provideSettingPwdModel(
+  public static PasswordSetModel provideSettingPwdModel(
       SettingPwdModule instance, SettingPwdModel model) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideSettingPwdModel(model));

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SettingPwdContract;
+import app.mvp.view.AgreementView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Dagger uses this factory to hand out the view held by a SettingPwdModule.
  */
 public final class SettingPwdModule_ProvideSettingPwdViewFactory
-    implements Factory<SettingPwdContract.View> {
+    implements Factory<AgreementView> {
   private final SettingPwdModule module;
 
   public SettingPwdModule_ProvideSettingPwdViewFactory(SettingPwdModule module) {
@@ -17,7 +17,7 @@ public final class SettingPwdModule_ProvideSettingPwdViewFactory
   }
 
   @Override
-  public SettingPwdContract.View get() {
+  public AgreementView get() {
     return provideSettingPwdView(module);
   }
 
@@ -25,7 +25,7 @@ public final class SettingPwdModule_ProvideSettingPwdViewFactory
     return new SettingPwdModule_ProvideSettingPwdViewFactory(module);
   }
 
-  public static SettingPwdContract.View provideSettingPwdView(SettingPwdModule instance) {
+  public static AgreementView provideSettingPwdView(SettingPwdModule instance) {
     // Throws NullPointerException when the module was built with a null view.
     return Preconditions.checkNotNullFromProvides(instance.provideSettingPwdView());
   }

@@ -1,7 +1,8 @@
 package com.brinovik.prevention.di.module;
 
 import com.jess.arms.di.scope.ActivityScope;
-import com.brinovik.prevention.mvp.contract.SiginContract;
+import app.mvp.view.WelcomeView;
+import app.mvp.view.StatisticsModel;
 import com.brinovik.prevention.mvp.model.SiginModel;
 
 import dagger.Provides;
@@ -11,14 +12,14 @@ public class SiginModule {
     /**
      * Kept exactly as given. A null view fails only when it is first provided.
      */
-    private SiginContract.View view;
+    private WelcomeView view;
 
     /**
      * 构建SiginModule时,将View的实现类传进来,这样就可以提供View的实现类给presenter
      *
      * @param view
      */
-    public SiginModule(SiginContract.View view) {
+    public SiginModule(WelcomeView view) {
         this.view = view;
     }
 
@@ -27,7 +28,7 @@ public class SiginModule {
      */
     @ActivityScope
     @Provides
-    SiginContract.View provideSiginView() {
+    WelcomeView provideSiginView() {
         return this.view;
     }
 
@@ -37,7 +38,7 @@ public class SiginModule {
      */
     @ActivityScope
     @Provides
-    SiginContract.Model provideSiginModel(SiginModel model) {
+    StatisticsModel provideSiginModel(SiginModel model) {
         return model;
     }
 }

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SiginContract;
+import app.mvp.view.StatisticsModel;
 import com.brinovik.prevention.mvp.model.SiginModel;
 
 import dagger.internal.Factory;
@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger uses this factory to get SiginContract.Model through SiginModule's provides method.
+ * Dagger uses this factory to get StatisticsModel through SiginModule's provides method.
  */
-public final class SiginModule_ProvideSiginModelFactory implements Factory<SiginContract.Model> {
+public final class SiginModule_ProvideSiginModelFactory implements Factory<StatisticsModel> {
   private final SiginModule module;
 
   private final Provider<SiginModel> modelProvider;
@@ -23,7 +23,7 @@ public final class SiginModule_ProvideSiginModelFactory implements Factory<Sigin
   }
 
   @Override
-  public SiginContract.Model get() {
+  public StatisticsModel get() {
     // Nothing is cached here. Each call asks modelProvider again.
     return provideSiginModel(module, modelProvider.get());
   }
@@ -33,7 +33,7 @@ public final class SiginModule_ProvideSiginModelFactory implements Factory<Sigin
     return new SiginModule_ProvideSiginModelFactory(module, modelProvider);
   }
 
-  public static SiginContract.Model provideSiginModel(SiginModule instance, SiginModel model) {
+  public static StatisticsModel provideSiginModel(SiginModule instance, SiginModel model) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideSiginModel(model));
   }

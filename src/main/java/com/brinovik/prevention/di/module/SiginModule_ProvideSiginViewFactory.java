@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SiginContract;
+import app.mvp.view.WelcomeView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger uses this factory to hand out the view held by a SiginModule.
  */
-public final class SiginModule_ProvideSiginViewFactory implements Factory<SiginContract.View> {
+public final class SiginModule_ProvideSiginViewFactory implements Factory<WelcomeView> {
   private final SiginModule module;
 
   public SiginModule_ProvideSiginViewFactory(SiginModule module) {
@@ -16,7 +16,7 @@ public final class SiginModule_ProvideSiginViewFactory implements Factory<SiginC
   }
 
   @Override
-  public SiginContract.View get() {
+  public WelcomeView get() {
     return provideSiginView(module);
   }
 
@@ -24,7 +24,7 @@ public final class SiginModule_ProvideSiginViewFactory implements Factory<SiginC
     return new SiginModule_ProvideSiginViewFactory(module);
   }
 
-  public static SiginContract.View provideSiginView(SiginModule instance) {
+  public static WelcomeView provideSiginView(SiginModule instance) {
     // Throws NullPointerException when the module holds a null view.
     return Preconditions.checkNotNullFromProvides(instance.provideSiginView());
   }

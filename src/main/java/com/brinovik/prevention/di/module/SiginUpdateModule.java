@@ -1,7 +1,8 @@
 package com.brinovik.prevention.di.module;
 
 import com.jess.arms.di.scope.ActivityScope;
-import com.brinovik.prevention.mvp.contract.SiginUpdateContract;
+import app.mvp.view.ErrorView;
+import app.mvp.view.SignUploadModel;
 import com.brinovik.prevention.mvp.model.SiginUpdateModel;
 
 import dagger.Provides;
@@ -11,14 +12,14 @@ public class SiginUpdateModule {
     /**
      * Kept exactly as given. A null view is only rejected when it is first provided.
      */
-    private SiginUpdateContract.View view;
+    private ErrorView view;
 
     /**
      * 构建SiginUpdateModule时,将View的实现类传进来,这样就可以提供View的实现类给presenter
      *
      * @param view
      */
-    public SiginUpdateModule(SiginUpdateContract.View view) {
+    public SiginUpdateModule(ErrorView view) {
         this.view = view;
     }
 
@@ -27,7 +28,7 @@ public class SiginUpdateModule {
      */
     @ActivityScope
     @Provides
-    SiginUpdateContract.View provideSiginUpdateView() {
+    ErrorView provideSiginUpdateView() {
         return this.view;
     }
 
@@ -37,7 +38,7 @@ public class SiginUpdateModule {
      */
     @ActivityScope
     @Provides
-    SiginUpdateContract.Model provideSiginUpdateModel(SiginUpdateModel model) {
+    SignUploadModel provideSiginUpdateModel(SiginUpdateModel model) {
         return model;
     }
 }

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SiginUpdateContract;
+import app.mvp.view.SignUploadModel;
 import com.brinovik.prevention.mvp.model.SiginUpdateModel;
 
 import dagger.internal.Factory;
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the SiginUpdateContract.Model binding. It keeps the module instance because
+ * Dagger factory for the SignUploadModel binding. It keeps the module instance because
  * provideSiginUpdateModel is an instance method on the module.
  */
-public final class SiginUpdateModule_ProvideSiginUpdateModelFactory implements Factory<SiginUpdateContract.Model> {
+public final class SiginUpdateModule_ProvideSiginUpdateModelFactory implements Factory<SignUploadModel> {
   private final SiginUpdateModule module;
 
   private final Provider<SiginUpdateModel> modelProvider;
@@ -24,7 +24,7 @@ public final class SiginUpdateModule_ProvideSiginUpdateModelFactory implements F
   }
 
   @Override
-  public SiginUpdateContract.Model get() {
+  public SignUploadModel get() {
     return provideSiginUpdateModel(module, modelProvider.get());
   }
 
@@ -37,7 +37,7 @@ public final class SiginUpdateModule_ProvideSiginUpdateModelFactory implements F
    * Lets a component call the provider without a factory object. A null result from the module
    * throws here instead of being injected.
    */
-  public static SiginUpdateContract.Model provideSiginUpdateModel(SiginUpdateModule instance, SiginUpdateModel model) {
+  public static SignUploadModel provideSiginUpdateModel(SiginUpdateModule instance, SiginUpdateModel model) {
     return Preconditions.checkNotNullFromProvides(instance.provideSiginUpdateModel(model));
   }
 }

@@ -1,6 +1,6 @@
 package com.brinovik.prevention.di.module;
 
-import com.brinovik.prevention.mvp.contract.SiginUpdateContract;
+import app.mvp.view.ErrorView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Factory for the View binding. The view comes only from the module instance, so no other
  * providers are needed.
  */
-public final class SiginUpdateModule_ProvideSiginUpdateViewFactory implements Factory<SiginUpdateContract.View> {
+public final class SiginUpdateModule_ProvideSiginUpdateViewFactory implements Factory<ErrorView> {
   private final SiginUpdateModule module;
 
   public SiginUpdateModule_ProvideSiginUpdateViewFactory(SiginUpdateModule module) {
@@ -17,7 +17,7 @@ public final class SiginUpdateModule_ProvideSiginUpdateViewFactory implements Fa
   }
 
   @Override
-  public SiginUpdateContract.View get() {
+  public ErrorView get() {
     return provideSiginUpdateView(module);
   }
 
@@ -28,7 +28,7 @@ public final class SiginUpdateModule_ProvideSiginUpdateViewFactory implements Fa
   /**
    * A null view from the module throws here instead of reaching an injection site.
    */
-  public static SiginUpdateContract.View provideSiginUpdateView(SiginUpdateModule instance) {
+  public static ErrorView provideSiginUpdateView(SiginUpdateModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideSiginUpdateView());
   }
 }

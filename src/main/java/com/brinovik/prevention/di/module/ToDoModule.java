@@ -8,6 +8,8 @@ import com.brinovik.prevention.mvp.contract.ToDoContract;
 import com.brinovik.prevention.mvp.model.ToDoModel;
 import com.brinovik.prevention.mvp.model.entity.Task;
 
+import app.mvp.view.TaskDetailView;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
@@ -22,7 +24,7 @@ public abstract class ToDoModule {
 
     @ActivityScope
     @Provides
-    static RecyclerView.LayoutManager provideLayoutManager(ToDoContract.View view) {
+    static RecyclerView.LayoutManager provideLayoutManager(TaskDetailView view) {
         // The layout manager takes its context from the view's activity. It is created once per
         // activity scope.
         return new LinearLayoutManager(view.getActivity());

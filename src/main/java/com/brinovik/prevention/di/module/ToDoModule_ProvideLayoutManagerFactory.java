@@ -2,7 +2,7 @@ package com.brinovik.prevention.di.module;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinovik.prevention.mvp.contract.ToDoContract;
+import app.mvp.view.TaskDetailView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,9 +13,9 @@ import javax.inject.Provider;
  * The factory itself does no caching. The component wraps it to apply ActivityScope.
  */
 public final class ToDoModule_ProvideLayoutManagerFactory implements Factory<RecyclerView.LayoutManager> {
-  private final Provider<ToDoContract.View> viewProvider;
+  private final Provider<TaskDetailView> viewProvider;
 
-  public ToDoModule_ProvideLayoutManagerFactory(Provider<ToDoContract.View> viewProvider) {
+  public ToDoModule_ProvideLayoutManagerFactory(Provider<TaskDetailView> viewProvider) {
     this.viewProvider = viewProvider;
   }
 
@@ -27,11 +27,11 @@ public final class ToDoModule_ProvideLayoutManagerFactory implements Factory<Rec
   }
 
   public static ToDoModule_ProvideLayoutManagerFactory create(
-      Provider<ToDoContract.View> viewProvider) {
+      Provider<TaskDetailView> viewProvider) {
     return new ToDoModule_ProvideLayoutManagerFactory(viewProvider);
   }
 
-  public static RecyclerView.LayoutManager provideLayoutManager(ToDoContract.View view) {
+  public static RecyclerView.LayoutManager provideLayoutManager(TaskDetailView view) {
     return Preconditions.checkNotNullFromProvides(ToDoModule.provideLayoutManager(view));
   }
 }

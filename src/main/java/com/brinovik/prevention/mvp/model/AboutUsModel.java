@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import app.mvp.view.AppContract;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * The constructor never sets these package-private fields, so they stay null unless assigned from
@@ -18,7 +18,7 @@ public class AboutUsModel extends BaseModel implements AppContract {
   
   Gson mGson;
   
-  public AboutUsModel(AppSettings repositoryManager) {
+  public AboutUsModel(IRepositoryManager repositoryManager) {
     super(repositoryManager);
   }
   

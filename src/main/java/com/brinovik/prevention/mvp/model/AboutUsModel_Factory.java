@@ -4,25 +4,25 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Builds a new AboutUsModel on every get(). Nothing is cached, so each call returns a separate
  * instance.
  */
 public final class AboutUsModel_Factory implements Factory<AboutUsModel> {
-  private final Provider<AppSettings> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> mGsonProvider;
 
   private final Provider<Application> mApplicationProvider;
 
   public AboutUsModel_Factory(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -31,14 +31,14 @@ public final class AboutUsModel_Factory implements Factory<AboutUsModel> {
   }
 
   public static AboutUsModel_Factory create(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     return new AboutUsModel_Factory(
         repositoryManagerProvider, mGsonProvider, mApplicationProvider);
   }
 
-  public static AboutUsModel newInstance(AppSettings repositoryManager) {
+  public static AboutUsModel newInstance(IRepositoryManager repositoryManager) {
     return new AboutUsModel(repositoryManager);
   }
 

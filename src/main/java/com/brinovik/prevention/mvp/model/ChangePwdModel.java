@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.PasswordModel;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Sends password changes to HomeService, obtained through the repository manager.
@@ -22,7 +22,7 @@ public class ChangePwdModel extends BaseModel implements PasswordModel {
     Gson mGson;
     Application mApplication;
 
-    public ChangePwdModel(AppSettings repositoryManager) {
+    public ChangePwdModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -30,7 +30,7 @@ public class ChangePwdModel extends BaseModel implements PasswordModel {
     public Observable<BaseResponse> changePassword(RequestBody requestBody) {
         // Returns the service Observable without subscribing. No request goes out until the caller
         // subscribes.
-        return mRepositoryManager.obtainService(HomeService.class).changePassword(requestBody);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).changePassword(requestBody);
     }
 
     @Override

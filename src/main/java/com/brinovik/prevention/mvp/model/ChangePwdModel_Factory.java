@@ -4,24 +4,24 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Each get() makes a fresh ChangePwdModel. It does not reuse instances between calls.
  */
 public final class ChangePwdModel_Factory implements Factory<ChangePwdModel> {
-  private final Provider<AppSettings> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> mGsonProvider;
 
   private final Provider<Application> mApplicationProvider;
 
   public ChangePwdModel_Factory(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -30,14 +30,14 @@ public final class ChangePwdModel_Factory implements Factory<ChangePwdModel> {
   }
 
   public static ChangePwdModel_Factory create(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     return new ChangePwdModel_Factory(
         repositoryManagerProvider, mGsonProvider, mApplicationProvider);
   }
 
-  public static ChangePwdModel newInstance(AppSettings repositoryManager) {
+  public static ChangePwdModel newInstance(IRepositoryManager repositoryManager) {
     return new ChangePwdModel(repositoryManager);
   }
 

@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import app.mvp.view.PlainModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * The constructor never assigns mApplication or mGson, so they remain null unless set from outside
@@ -18,7 +18,7 @@ public class ChangeServerModel extends BaseModel implements PlainModel {
   
   Gson mGson;
   
-  public ChangeServerModel(AppSettings repositoryManager) {
+  public ChangeServerModel(IRepositoryManager repositoryManager) {
     super(repositoryManager);
   }
   

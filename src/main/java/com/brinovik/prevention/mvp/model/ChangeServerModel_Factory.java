@@ -4,25 +4,25 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Creates a new ChangeServerModel for each get() call. The three providers are held, not resolved,
  * until then.
  */
 public final class ChangeServerModel_Factory implements Factory<ChangeServerModel> {
-  private final Provider<AppSettings> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> mGsonProvider;
 
   private final Provider<Application> mApplicationProvider;
 
   public ChangeServerModel_Factory(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -31,14 +31,14 @@ public final class ChangeServerModel_Factory implements Factory<ChangeServerMode
   }
 
   public static ChangeServerModel_Factory create(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     return new ChangeServerModel_Factory(
         repositoryManagerProvider, mGsonProvider, mApplicationProvider);
   }
 
-  public static ChangeServerModel newInstance(AppSettings repositoryManager) {
+  public static ChangeServerModel newInstance(IRepositoryManager repositoryManager) {
     return new ChangeServerModel(repositoryManager);
   }
 

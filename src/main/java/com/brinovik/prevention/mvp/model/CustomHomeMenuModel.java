@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import app.mvp.view.SettingsModel;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Holds only the injected Gson and Application and adds no requests of its own.
@@ -16,7 +16,7 @@ public class CustomHomeMenuModel extends BaseModel implements SettingsModel {
     Gson mGson;
     Application mApplication;
 
-    public CustomHomeMenuModel(AppSettings repositoryManager) {
+    public CustomHomeMenuModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

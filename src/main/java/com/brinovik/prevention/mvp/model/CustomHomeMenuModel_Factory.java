@@ -4,25 +4,25 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Returns a new CustomHomeMenuModel on each get(). The providers are resolved per call, not when
  * the factory is created.
  */
 public final class CustomHomeMenuModel_Factory implements Factory<CustomHomeMenuModel> {
-  private final Provider<AppSettings> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> mGsonProvider;
 
   private final Provider<Application> mApplicationProvider;
 
   public CustomHomeMenuModel_Factory(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -31,14 +31,14 @@ public final class CustomHomeMenuModel_Factory implements Factory<CustomHomeMenu
   }
 
   public static CustomHomeMenuModel_Factory create(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     return new CustomHomeMenuModel_Factory(
         repositoryManagerProvider, mGsonProvider, mApplicationProvider);
   }
 
-  public static CustomHomeMenuModel newInstance(AppSettings repositoryManager) {
+  public static CustomHomeMenuModel newInstance(IRepositoryManager repositoryManager) {
     return new CustomHomeMenuModel(repositoryManager);
   }
 

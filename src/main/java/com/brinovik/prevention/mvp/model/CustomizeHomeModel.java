@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import app.mvp.view.HomeModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Gson and Application arrive through the constructor, unlike models that only receive the
@@ -18,7 +18,7 @@ public class CustomizeHomeModel extends BaseModel implements HomeModel {
   
   private Application mApplication;
   
-  public CustomizeHomeModel(AppSettings repositoryManager, Gson gson, Application application) {
+  public CustomizeHomeModel(IRepositoryManager repositoryManager, Gson gson, Application application) {
     super(repositoryManager);
     this.mGson = gson;
     this.mApplication = application;

@@ -4,25 +4,25 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * This factory passes Gson and Application through the constructor, so the model has them from the
  * start and needs no separate member injection step.
  */
 public final class CustomizeHomeModel_Factory implements Factory<CustomizeHomeModel> {
-  private final Provider<AppSettings> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
   public CustomizeHomeModel_Factory(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -31,7 +31,7 @@ public final class CustomizeHomeModel_Factory implements Factory<CustomizeHomeMo
   }
 
   public static CustomizeHomeModel_Factory create(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     return new CustomizeHomeModel_Factory(
@@ -39,7 +39,7 @@ public final class CustomizeHomeModel_Factory implements Factory<CustomizeHomeMo
   }
 
   public static CustomizeHomeModel newInstance(
-      AppSettings repositoryManager, Gson gson, Application application) {
+      IRepositoryManager repositoryManager, Gson gson, Application application) {
     return new CustomizeHomeModel(repositoryManager, gson, application);
   }
 

@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import app.mvp.view.HelpModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * These package-private fields are never set by the constructor and stay null unless assigned
@@ -18,7 +18,7 @@ public class ForgetPwdModel extends BaseModel implements HelpModel {
   
   Gson mGson;
   
-  public ForgetPwdModel(AppSettings repositoryManager) {
+  public ForgetPwdModel(IRepositoryManager repositoryManager) {
     super(repositoryManager);
   }
   

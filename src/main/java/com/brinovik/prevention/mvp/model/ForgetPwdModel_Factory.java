@@ -4,21 +4,21 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 public final class ForgetPwdModel_Factory implements Factory<ForgetPwdModel> {
-  private final Provider<AppSettings> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
   private final Provider<Gson> mGsonProvider;
 
   private final Provider<Application> mApplicationProvider;
 
   public ForgetPwdModel_Factory(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
@@ -27,14 +27,14 @@ public final class ForgetPwdModel_Factory implements Factory<ForgetPwdModel> {
   }
 
   public static ForgetPwdModel_Factory create(
-      Provider<AppSettings> repositoryManagerProvider,
+      Provider<IRepositoryManager> repositoryManagerProvider,
       Provider<Gson> mGsonProvider,
       Provider<Application> mApplicationProvider) {
     return new ForgetPwdModel_Factory(
         repositoryManagerProvider, mGsonProvider, mApplicationProvider);
   }
 
-  public static ForgetPwdModel newInstance(AppSettings repositoryManager) {
+  public static ForgetPwdModel newInstance(IRepositoryManager repositoryManager) {
     return new ForgetPwdModel(repositoryManager);
   }
 

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ForgetPwdModel_MembersInjector implements MembersInjector<ForgetPwdModel> {
   private final Provider<Gson> mGsonProvider;

@@ -24,11 +24,11 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.MenuModel;
 
-import network.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
 import app.network.api.FileApi;
 
-import config.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 import app.base.SharedPrefs;
 
@@ -36,13 +36,13 @@ import com.alibaba.fastjson.JSON;
 
 /**
  * Model for the home screen. Most calls use HomeService from the repository manager. The message
- * calls build their own Retrofit through ApiClient and pass a full URL per request.
+ * calls build their own Retrofit through RetrofitManager and pass a full URL per request.
  */
 public class HomeModel extends BaseModel implements MenuModel {
     Gson mGson;
     Application mApplication;
 
-    public HomeModel(AppSettings repositoryManager) {
+    public HomeModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -52,26 +52,26 @@ public class HomeModel extends BaseModel implements MenuModel {
         // onDestroy.
         String token = SharedPrefs.getString(mApplication, "token");
         head.put("Authorization", "Bearer " + token);
-        return mRepositoryManager.obtainService(HomeService.class).getAllMenus();
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).getAllMenus();
     }
 
     @Override
     public Observable<BaseResponse<List<HomeMenuBean>>> getCyMenus() {
-        return mRepositoryManager.obtainService(HomeService.class).requestCyMenuData();
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).requestCyMenuData();
     }
 
     public Observable<BaseResponse<HomeData>> getHomeData() {
-        return mRepositoryManager.obtainService(HomeService.class).getHomeData();
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).getHomeData();
     }
 
     @Override
     public Observable<BaseResponse<List<MacInfo>>> getMacInfoList() {
-        return mRepositoryManager.obtainService(HomeService.class).getMacInfoList();
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).getMacInfoList();
     }
 
     @Override
     public Observable<BaseResponse<List<HomeMenuBean>>> getMenuTree() {
-        return mRepositoryManager.obtainService(HomeService.class).requestMenuData();
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).requestMenuData();
     }
 
     @Override
@@ -84,14 +84,14 @@ public class HomeModel extends BaseModel implements MenuModel {
         head.put("Authorization", "Bearer " + token);
         // The full URL given per call replaces the Retrofit base URL. The Authorization header
         // travels in the explicit header map.
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getMessageCountByUserId(urlAndroid, head);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getMessageCountByUserId(urlAndroid, head);
     }
 
     @Override
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String userId) {
         // userId is the final path segment. This request sends no Authorization header.
         String urlAndroid = "https://gateway.example/gw/message-api/message/mqtt/getTokenByUserCode/" + userId;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(urlAndroid);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(urlAndroid);
 
     }
 
@@ -102,7 +102,7 @@ public class HomeModel extends BaseModel implements MenuModel {
         Map<String, String> head = new HashMap<>();
         String token = SharedPrefs.getString(mApplication, "token");
         head.put("Authorization", "Bearer " + token);
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getOldMessageCountByUserId(urlAndroid, head);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getOldMessageCountByUserId(urlAndroid, head);
 
     }
 
@@ -111,7 +111,7 @@ public class HomeModel extends BaseModel implements MenuModel {
         String token = SharedPrefs.getString(mApplication, "token");
         Map<String, String> head = new HashMap<>();
         head.put("Authorization", "Bearer " + token);
-        return mRepositoryManager.obtainService(HomeService.class).getSassMenus(head);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).getSassMenus(head);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class HomeModel extends BaseModel implements MenuModel {
         // The user id comes from the same preferences as the token, so both must be stored before
         // this call.
         String userId = SharedPrefs.getString(mApplication, "user_id");
-        return  mRepositoryManager.obtainService(FileApi.class).getUserExt(userId,head);
+        return  mRepositoryManager.obtainRetrofitService(FileApi.class).getUserExt(userId,head);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class HomeModel extends BaseModel implements MenuModel {
         // string "0", not a number.
         data.put("type", "0");
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(data));
-        return mRepositoryManager.obtainService(HomeService.class).requestRecentMenuData(body);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).requestRecentMenuData(body);
     }
 
     @Override
@@ -144,35 +144,35 @@ public class HomeModel extends BaseModel implements MenuModel {
         // The token goes into the same parameter map as tenantId, which is the Integer 1.
         param.put("Authorization", "Bearer " + token);
         param.put("tenantId", 1);
-        return mRepositoryManager.obtainService(HomeService.class).loginOut(param);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).loginOut(param);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Once mApplication is cleared, no method that reads SharedPrefs or calls ApiClient should
+        // Once mApplication is cleared, no method that reads SharedPrefs or calls RetrofitManager should
         // run on this model.
         this.mGson = null;
         this.mApplication = null;
     }
 
     public Observable<BaseResponse<Task>> queryCompletedTask(RequestBody body) {
-        return mRepositoryManager.obtainService(HomeService.class).queryCompletedTask(body);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).queryCompletedTask(body);
     }
 
     @Override
     public Observable<BaseResponse<Task>> queryTask(RequestBody body) {
-        return mRepositoryManager.obtainService(HomeService.class).queryTask(body);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).queryTask(body);
     }
 
     @Override
     public Observable<BaseResponse> queryTaskCount(RequestBody body) {
-        return mRepositoryManager.obtainService(HomeService.class).queryTaskCount(body);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).queryTaskCount(body);
     }
 
     @Override
     public Observable<BaseResponse> saveZjVisit(RequestBody body) {
-        return mRepositoryManager.obtainService(HomeService.class).saveZjVisit(body);
+        return mRepositoryManager.obtainRetrofitService(HomeService.class).saveZjVisit(body);
     }
 
     public Observable<BaseResponse> uploadSignFile(RequestBody body) {
@@ -182,11 +182,11 @@ public class HomeModel extends BaseModel implements MenuModel {
         headers.put("type","signature");
         // updateAutograph runs only after the upload emits. The returned file id is stored under
         // user_sign first. A failed upload ends the chain before either step.
-        return mRepositoryManager.obtainService(FileApi.class).uploadFileCopy(headers,body).flatMap(baseResponse -> {
+        return mRepositoryManager.obtainRetrofitService(FileApi.class).uploadFileCopy(headers,body).flatMap(baseResponse -> {
             // getData() must be non-null here. Otherwise the exception thrown inside flatMap
             // reaches the subscriber as an error on the returned Observable.
-            SharedPrefs.putString2(mApplication, "user_sign", baseResponse.getData().getId());
-            return mRepositoryManager.obtainService(FileApi.class).updateAutograph(baseResponse.getData().getId());
+            SharedPrefs.putString(mApplication, "user_sign", baseResponse.getData().getId());
+            return mRepositoryManager.obtainRetrofitService(FileApi.class).updateAutograph(baseResponse.getData().getId());
         });
 
     }

@@ -4,28 +4,28 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Builds a HomeModel in two steps: the constructor gets only the repository, and Gson and
  * Application are then written into its fields.
  */
 public final class HomeModel_Factory implements Factory<HomeModel> {
-    private final Provider<AppSettings> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> mGsonProvider;
     private final Provider<Application> mApplicationProvider;
 
-    public HomeModel_Factory(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public HomeModel_Factory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.mGsonProvider = mGsonProvider;
         this.mApplicationProvider = mApplicationProvider;
     }
 
-    public static HomeModel_Factory create(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public static HomeModel_Factory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         return new HomeModel_Factory(repositoryManagerProvider, mGsonProvider, mApplicationProvider);
     }
 
@@ -33,7 +33,7 @@ public final class HomeModel_Factory implements Factory<HomeModel> {
      * Creates the model without field injection, so mGson and mApplication stay unset until the
      * injector runs.
      */
-    public static HomeModel newInstance(AppSettings repositoryManager) {
+    public static HomeModel newInstance(IRepositoryManager repositoryManager) {
         return new HomeModel(repositoryManager);
     }
 

@@ -15,7 +15,7 @@ import app.network.api.UserApi;
 
 import io.reactivex.Observable;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Login model that receives Gson and Application through its constructor; the factory then writes
@@ -29,7 +29,7 @@ public class LoginFaceModel extends BaseModel implements CredentialModel {
      * The values stored here are overwritten when field injection runs after the constructor
      * returns.
      */
-    public LoginFaceModel(AppSettings repositoryManager, Gson gson, Application application) {
+    public LoginFaceModel(IRepositoryManager repositoryManager, Gson gson, Application application) {
         super(repositoryManager);
         this.mGson = gson;
         this.mApplication = application;

@@ -4,24 +4,24 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Takes two Gson and two Application providers: the first pair feeds the constructor, and the
  * second pair feeds field injection.
  */
 public final class LoginFaceModel_Factory implements Factory<LoginFaceModel> {
-    private final Provider<AppSettings> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<Gson> mGsonProvider;
     private final Provider<Application> mApplicationProvider;
 
-    public LoginFaceModel_Factory(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public LoginFaceModel_Factory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
@@ -29,14 +29,14 @@ public final class LoginFaceModel_Factory implements Factory<LoginFaceModel> {
         this.mApplicationProvider = mApplicationProvider;
     }
 
-    public static LoginFaceModel_Factory create(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public static LoginFaceModel_Factory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         return new LoginFaceModel_Factory(repositoryManagerProvider, gsonProvider, applicationProvider, mGsonProvider, mApplicationProvider);
     }
 
     /**
      * Creates the model with constructor values only; no field injection happens here.
      */
-    public static LoginFaceModel newInstance(AppSettings repositoryManager, Gson gson, Application application) {
+    public static LoginFaceModel newInstance(IRepositoryManager repositoryManager, Gson gson, Application application) {
         return new LoginFaceModel(repositoryManager, gson, application);
     }
 

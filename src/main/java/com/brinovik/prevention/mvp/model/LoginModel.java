@@ -15,9 +15,9 @@ import app.network.api.UserApi;
 
 import io.reactivex.Observable;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Login model built from the repository alone; Gson and Application arrive by injection.
@@ -30,10 +30,10 @@ public class LoginModel extends BaseModel implements SessionModel {
      * The constructor injects itself, and LoginModel_Factory then sets both fields again after it
      * returns, so each field can be assigned twice.
      */
-    public LoginModel(AppSettings repositoryManager) {
+    public LoginModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
         // fill this model's injected fields
-        ActivityManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override

@@ -19,12 +19,12 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import network.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
- * Model for the main screen; the push and message-token requests go through ApiClient with full
+ * Model for the main screen; the push and message-token requests go through RetrofitManager with full
  * URLs instead of the repository.
  */
 public class MainModel extends BaseModel implements PermissionModel {
@@ -34,7 +34,7 @@ public class MainModel extends BaseModel implements PermissionModel {
     /**
      * mApplication is still null here; it is set only after construction by injection.
      */
-    public MainModel(AppSettings repositoryManager) {
+    public MainModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -56,12 +56,12 @@ public class MainModel extends BaseModel implements PermissionModel {
         // Needs mApplication injected and not yet cleared by onDestroy; a stored token "abc"
         // becomes "Bearer abc".
         headers.put("Authorization", "Bearer " + SharedPrefs.getString(mApplication, "token"));
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).setPushData(url, headers, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).setPushData(url, headers, body);
     }
 
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String username) {
         // username becomes the last path segment as-is.
         String url = "https://gateway.example/gw/message-api/message/mqtt/getTokenByUserCode/" + username;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(url);
     }
 }

@@ -12,7 +12,7 @@ import app.mvp.view.CacheModel;
 
 import io.reactivex.Observable;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Fetches module management data through the repository's HomeService; the injected fields are
@@ -22,7 +22,7 @@ public class ManageModulesModel extends BaseModel implements CacheModel {
     Gson mGson;
     Application mApplication;
 
-    public ManageModulesModel(AppSettings repositoryManager) {
+    public ManageModulesModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import repository.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Sends menu tree and visit requests, both through the repository's HomeService.
@@ -25,7 +25,7 @@ public class MenuPageModel extends BaseModel implements MenuTreeModel {
     Gson mGson;
     Application mApplication;
 
-    public MenuPageModel(AppSettings repositoryManager) {
+    public MenuPageModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

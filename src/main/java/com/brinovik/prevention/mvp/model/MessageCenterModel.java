@@ -15,9 +15,9 @@ import java.util.Map;
 
 import app.mvp.view.ClassifyMessageModel;
 
-import api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Function: 消息中心
@@ -37,7 +37,7 @@ public class MessageCenterModel extends BaseModel implements ClassifyMessageMode
      * 构造函数
      * @param repositoryManager
      */
-    public MessageCenterModel(AppSettings repositoryManager) {
+    public MessageCenterModel(IRepositoryManager repositoryManager) {
         // Keep this constructor free of mGson and mApplication. The factory assigns them only
         // after construction, so both are still null here.
         super(repositoryManager);
@@ -55,7 +55,7 @@ public class MessageCenterModel extends BaseModel implements ClassifyMessageMode
         // 42 and token abc give .../getClassifyMessageList/android/42?token=abc.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/getClassifyMessageList/android/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getClassifyMessageList(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getClassifyMessageList(url);
     }
 
     /***
@@ -70,7 +70,7 @@ public class MessageCenterModel extends BaseModel implements ClassifyMessageMode
         // .../batchUpdateIsReadByUserId/42?token=abc.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/batchUpdateIsReadByUserId/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchUpdateIsReadByUserId(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchUpdateIsReadByUserId(url);
     }
 
     /***
@@ -81,7 +81,7 @@ public class MessageCenterModel extends BaseModel implements ClassifyMessageMode
     @Override
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String userCode) {
         String url = "https://gateway.example" + "/gw/message-api/message/mqtt/getTokenByUserCode/" + userCode;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(url);
     }
 
     /***
@@ -89,7 +89,7 @@ public class MessageCenterModel extends BaseModel implements ClassifyMessageMode
      */
     @Override
     public void onDestroy() {
-        // After this runs, any request method passes a null Application to ApiClient.getRetrofit.
+        // After this runs, any request method passes a null Application to RetrofitManager.getInstance.
         super.onDestroy();
         this.mGson = null;
         this.mApplication = null;

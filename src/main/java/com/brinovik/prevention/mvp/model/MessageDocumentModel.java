@@ -13,16 +13,16 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import contract.DocumentMessageModel;
+import app.mvp.view.MessageCenterModel;
 
-import api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Function: 公文列表
  */
-public class MessageDocumentModel extends BaseModel implements DocumentMessageModel {
+public class MessageDocumentModel extends BaseModel implements MessageCenterModel {
 
     /***
      * gson对象
@@ -37,7 +37,7 @@ public class MessageDocumentModel extends BaseModel implements DocumentMessageMo
      * 构造函数
      * @param repositoryManager
      */
-    public MessageDocumentModel(AppSettings repositoryManager) {
+    public MessageDocumentModel(IRepositoryManager repositoryManager) {
         // mGson and mApplication are assigned only after this constructor returns, so nothing here
         // may use them.
         super(repositoryManager);
@@ -55,7 +55,7 @@ public class MessageDocumentModel extends BaseModel implements DocumentMessageMo
         // builds its contents.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/getPageMessageListByUserId?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
     }
 
     /***
@@ -70,7 +70,7 @@ public class MessageDocumentModel extends BaseModel implements DocumentMessageMo
         // MessageNewsModel (0) and MessageOtherModel (3). Editing it changes the request this
         // model sends.
         String url = "https://gateway.example" + "/gw/message-api/message/batchDeleteToInfoCenterByUserIdAndBusinessType/1/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchDeleteToInfoCenterByUserId(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchDeleteToInfoCenterByUserId(url);
     }
 
     /***
@@ -81,7 +81,7 @@ public class MessageDocumentModel extends BaseModel implements DocumentMessageMo
     @Override
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String userCode) {
         String url = "https://gateway.example" + "/gw/message-api/message/mqtt/getTokenByUserCode/" + userCode;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(url);
     }
 
     /***
@@ -93,7 +93,7 @@ public class MessageDocumentModel extends BaseModel implements DocumentMessageMo
     @Override
     public Observable<BaseResponse> batchUpdateIsReadToInfoCenter(String token, RequestBody body) {
         String url = "https://gateway.example" + "/gw/message-api/message/batchUpdateIsReadToInfoCenter?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
     }
 
     /***
@@ -102,7 +102,7 @@ public class MessageDocumentModel extends BaseModel implements DocumentMessageMo
     @Override
     public void onDestroy() {
         // Once the fields are nulled, later request calls hand a null Application to
-        // ApiClient.getRetrofit.
+        // RetrofitManager.getInstance.
         super.onDestroy();
         this.mGson = null;
         this.mApplication = null;

@@ -4,32 +4,32 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
- * Builds MessageDocumentModel in two steps. The constructor takes AppSettings, then Gson and
+ * Builds MessageDocumentModel in two steps. The constructor takes IRepositoryManager, then Gson and
  * Application are set on the fields afterward.
  */
 public final class MessageDocumentModel_Factory implements Factory<MessageDocumentModel> {
-    private final Provider<AppSettings> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> mGsonProvider;
     private final Provider<Application> mApplicationProvider;
 
-    public MessageDocumentModel_Factory(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public MessageDocumentModel_Factory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.mGsonProvider = mGsonProvider;
         this.mApplicationProvider = mApplicationProvider;
     }
 
-    public static MessageDocumentModel_Factory create(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public static MessageDocumentModel_Factory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         return new MessageDocumentModel_Factory(repositoryManagerProvider, mGsonProvider, mApplicationProvider);
     }
 
-    public static MessageDocumentModel newInstance(AppSettings repositoryManager) {
+    public static MessageDocumentModel newInstance(IRepositoryManager repositoryManager) {
         return new MessageDocumentModel(repositoryManager);
     }
 

@@ -15,9 +15,9 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.MessageListModel;
 
-import api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Sends the same endpoints as MessageDocumentModel and MessageOtherModel. Only the fixed segment
@@ -38,7 +38,7 @@ public class MessageNewsModel extends BaseModel implements MessageListModel {
      * 构造函数
      * @param repositoryManager
      */
-    public MessageNewsModel(AppSettings repositoryManager) {
+    public MessageNewsModel(IRepositoryManager repositoryManager) {
         // mGson and mApplication are still null while this runs, because the factory injects them
         // only after construction.
         super(repositoryManager);
@@ -56,7 +56,7 @@ public class MessageNewsModel extends BaseModel implements MessageListModel {
         // from body.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/getPageMessageListByUserId?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
     }
 
     /***
@@ -70,7 +70,7 @@ public class MessageNewsModel extends BaseModel implements MessageListModel {
         // The segment 0 is what distinguishes this clear from the versions using 1 and 3 in the
         // sibling models. Keep it in step with the caller's screen.
         String url = "https://gateway.example" + "/gw/message-api/message/batchDeleteToInfoCenterByUserIdAndBusinessType/0/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchDeleteToInfoCenterByUserId(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchDeleteToInfoCenterByUserId(url);
     }
 
     /***
@@ -81,7 +81,7 @@ public class MessageNewsModel extends BaseModel implements MessageListModel {
     @Override
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String userCode) {
         String url = "https://gateway.example" + "/gw/message-api/message/mqtt/getTokenByUserCode/" + userCode;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(url);
     }
 
     /***
@@ -93,7 +93,7 @@ public class MessageNewsModel extends BaseModel implements MessageListModel {
     @Override
     public Observable<BaseResponse> batchUpdateIsReadToInfoCenter(String token, RequestBody body) {
         String url = "https://gateway.example" + "/gw/message-api/message/batchUpdateIsReadToInfoCenter?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
     }
 
     /***
@@ -101,7 +101,7 @@ public class MessageNewsModel extends BaseModel implements MessageListModel {
      */
     @Override
     public void onDestroy() {
-        // Request methods called after this pass a null Application to ApiClient.getRetrofit.
+        // Request methods called after this pass a null Application to RetrofitManager.getInstance.
         super.onDestroy();
         this.mGson = null;
         this.mApplication = null;

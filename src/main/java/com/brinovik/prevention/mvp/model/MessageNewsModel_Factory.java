@@ -4,32 +4,32 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Creates MessageNewsModel through its constructor, then writes Gson and Application into its
  * fields.
  */
 public final class MessageNewsModel_Factory implements Factory<MessageNewsModel> {
-    private final Provider<AppSettings> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> mGsonProvider;
     private final Provider<Application> mApplicationProvider;
 
-    public MessageNewsModel_Factory(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public MessageNewsModel_Factory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.mGsonProvider = mGsonProvider;
         this.mApplicationProvider = mApplicationProvider;
     }
 
-    public static MessageNewsModel_Factory create(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public static MessageNewsModel_Factory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         return new MessageNewsModel_Factory(repositoryManagerProvider, mGsonProvider, mApplicationProvider);
     }
 
-    public static MessageNewsModel newInstance(AppSettings repositoryManager) {
+    public static MessageNewsModel newInstance(IRepositoryManager repositoryManager) {
         return new MessageNewsModel(repositoryManager);
     }
 

@@ -15,9 +15,9 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.MessageDetailModel;
 
-import api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Uses the same endpoints as MessageNewsModel and MessageDocumentModel. Only the fixed segment in
@@ -38,7 +38,7 @@ public class MessageOtherModel extends BaseModel implements MessageDetailModel {
      * 构造函数
      * @param repositoryManager
      */
-    public MessageOtherModel(AppSettings repositoryManager) {
+    public MessageOtherModel(IRepositoryManager repositoryManager) {
         // Do not read mGson or mApplication here, because the factory assigns them only after this
         // constructor returns.
         super(repositoryManager);
@@ -55,7 +55,7 @@ public class MessageOtherModel extends BaseModel implements MessageDetailModel {
         // The token is appended unchanged to the query. Paging and filters come from body.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/getPageMessageListByUserId?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
     }
 
     /***
@@ -69,7 +69,7 @@ public class MessageOtherModel extends BaseModel implements MessageDetailModel {
         // The segment 3 is the only difference from the clear calls in MessageNewsModel (0) and
         // MessageDocumentModel (1). Changing it alters which request is sent.
         String url = "https://gateway.example" + "/gw/message-api/message/batchDeleteToInfoCenterByUserIdAndBusinessType/3/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchDeleteToInfoCenterByUserId(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchDeleteToInfoCenterByUserId(url);
     }
 
     /***
@@ -80,7 +80,7 @@ public class MessageOtherModel extends BaseModel implements MessageDetailModel {
     @Override
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String userCode) {
         String url = "https://gateway.example" + "/gw/message-api/message/mqtt/getTokenByUserCode/" + userCode;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(url);
     }
 
     /***
@@ -92,7 +92,7 @@ public class MessageOtherModel extends BaseModel implements MessageDetailModel {
     @Override
     public Observable<BaseResponse> batchUpdateIsReadToInfoCenter(String token, RequestBody body) {
         String url = "https://gateway.example" + "/gw/message-api/message/batchUpdateIsReadToInfoCenter?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
     }
 
     /***
@@ -100,7 +100,7 @@ public class MessageOtherModel extends BaseModel implements MessageDetailModel {
      */
     @Override
     public void onDestroy() {
-        // After this runs, any request method passes a null Application to ApiClient.getRetrofit.
+        // After this runs, any request method passes a null Application to RetrofitManager.getInstance.
         super.onDestroy();
         this.mGson = null;
         this.mApplication = null;

@@ -4,31 +4,31 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
- * Constructs MessageOtherModel with AppSettings, then fills its Gson and Application fields.
+ * Constructs MessageOtherModel with IRepositoryManager, then fills its Gson and Application fields.
  */
 public final class MessageOtherModel_Factory implements Factory<MessageOtherModel> {
-    private final Provider<AppSettings> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> mGsonProvider;
     private final Provider<Application> mApplicationProvider;
 
-    public MessageOtherModel_Factory(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public MessageOtherModel_Factory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.mGsonProvider = mGsonProvider;
         this.mApplicationProvider = mApplicationProvider;
     }
 
-    public static MessageOtherModel_Factory create(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public static MessageOtherModel_Factory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         return new MessageOtherModel_Factory(repositoryManagerProvider, mGsonProvider, mApplicationProvider);
     }
 
-    public static MessageOtherModel newInstance(AppSettings repositoryManager) {
+    public static MessageOtherModel newInstance(IRepositoryManager repositoryManager) {
         return new MessageOtherModel(repositoryManager);
     }
 

@@ -15,9 +15,9 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.MessageSyncModel;
 
-import api.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 import app.base.SharedPrefs;
 
@@ -39,7 +39,7 @@ public class MessageWorkModel extends BaseModel implements MessageSyncModel {
      * 构造函数
      * @param repositoryManager
      */
-    public MessageWorkModel(AppSettings repositoryManager) {
+    public MessageWorkModel(IRepositoryManager repositoryManager) {
         // mGson and mApplication are injected only after construction, so they are null here. This
         // includes the mApplication that the preference lookup below needs.
         super(repositoryManager);
@@ -55,7 +55,7 @@ public class MessageWorkModel extends BaseModel implements MessageSyncModel {
     public Observable<BaseResponse<Map<String, Object>>> getPageMessageListByUserId(String token, RequestBody body) {
         String url = "https://gateway.example" +
                 "/gw/message-api/message/getPageMessageListByUserId?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getPageMessageListByUserId(url, body);
     }
 
     /***
@@ -72,7 +72,7 @@ public class MessageWorkModel extends BaseModel implements MessageSyncModel {
         // .../getMessageListByUserIdAndBusinessType/android/2/42?token=abc.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/getMessageListByUserIdAndBusinessType/android/2/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getPageMessageListByTypeAndUserId(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getPageMessageListByTypeAndUserId(url);
     }
 
     /***
@@ -83,7 +83,7 @@ public class MessageWorkModel extends BaseModel implements MessageSyncModel {
     @Override
     public Observable<BaseResponse<Map<String, Object>>> getMessageToken(String userCode) {
         String url = "https://gateway.example" + "/gw/message-api/message/mqtt/getTokenByUserCode/" + userCode;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).getTokenByUserCode(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).getTokenByUserCode(url);
     }
 
     /***
@@ -95,7 +95,7 @@ public class MessageWorkModel extends BaseModel implements MessageSyncModel {
     @Override
     public Observable<BaseResponse> batchUpdateIsReadToInfoCenter(String token, RequestBody body) {
         String url = "https://gateway.example" + "/gw/message-api/message/batchUpdateIsReadToInfoCenter?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchUpdateIsReadToInfoCenter(url, body);
     }
 
     /***
@@ -110,7 +110,7 @@ public class MessageWorkModel extends BaseModel implements MessageSyncModel {
         // concatenated as given.
         String url = "https://gateway.example" +
                 "/gw/message-api/message/batchUpdateIsReadByUserId/" + userId + "?token=" + token;
-        return ApiClient.getRetrofit(mApplication).create(HomeService.class).batchUpdateIsReadByUserId(url);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).batchUpdateIsReadByUserId(url);
     }
 
     /***

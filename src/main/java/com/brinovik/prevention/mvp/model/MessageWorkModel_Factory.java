@@ -4,32 +4,32 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import settings.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Builds MessageWorkModel through its constructor, then writes Gson and Application into its
  * fields.
  */
 public final class MessageWorkModel_Factory implements Factory<MessageWorkModel> {
-    private final Provider<AppSettings> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
     private final Provider<Gson> mGsonProvider;
     private final Provider<Application> mApplicationProvider;
 
-    public MessageWorkModel_Factory(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public MessageWorkModel_Factory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.mGsonProvider = mGsonProvider;
         this.mApplicationProvider = mApplicationProvider;
     }
 
-    public static MessageWorkModel_Factory create(Provider<AppSettings> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
+    public static MessageWorkModel_Factory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> mGsonProvider, Provider<Application> mApplicationProvider) {
         return new MessageWorkModel_Factory(repositoryManagerProvider, mGsonProvider, mApplicationProvider);
     }
 
-    public static MessageWorkModel newInstance(AppSettings repositoryManager) {
+    public static MessageWorkModel newInstance(IRepositoryManager repositoryManager) {
         return new MessageWorkModel(repositoryManager);
     }
 

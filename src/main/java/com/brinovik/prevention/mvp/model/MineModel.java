@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.jess.arms.mvp.IModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Both fields start as null, because the constructor passes only the repository manager to the
@@ -17,7 +17,7 @@ public class MineModel extends BaseModel implements IModel {
   
   Gson mGson;
   
-  public MineModel(AppSettings repositoryManager) {
+  public MineModel(IRepositoryManager repositoryManager) {
     super(repositoryManager);
   }
   

@@ -17,7 +17,7 @@ import javax.inject.Inject;
 
 import okhttp3.RequestBody;
 
-import database.DatabaseHelper2;
+import com.brinovik.commonsdk.database.helper.MyDBHelper;
 
 import app.base.SharedPrefs;
 
@@ -57,7 +57,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
         // call time.
         String username = SharedPrefs.getString(mApplication, "username");
 
-        DatabaseHelper2 databaseHelper = new DatabaseHelper2(mApplication);
+        MyDBHelper databaseHelper = new MyDBHelper(mApplication);
         db = databaseHelper.getReadableDatabase();
         DownloadDao downloadDao = new DownloadDao(db);
         String selection = "username=? and keyword = ?";
@@ -79,7 +79,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
     @Override
     public void deleteRecord(String key) {
         String username = SharedPrefs.getString(mApplication, "username");
-        DatabaseHelper2 databaseHelper = new DatabaseHelper2(mApplication);
+        MyDBHelper databaseHelper = new MyDBHelper(mApplication);
         db = databaseHelper.getReadableDatabase();
         DownloadDao downloadDao = new DownloadDao(db);
         String selection = "username=? and keyword = ?";
@@ -91,7 +91,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
     @Override
     public void deleteUsernameAllRecords() {
         String username = SharedPrefs.getString(mApplication, "username");
-        DatabaseHelper2 databaseHelper = new DatabaseHelper2(mApplication);
+        MyDBHelper databaseHelper = new MyDBHelper(mApplication);
         db = databaseHelper.getReadableDatabase();
         DownloadDao downloadDao = new DownloadDao(db);
         String selection = "username=?";
@@ -103,7 +103,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
     @Override
     public List<SearchTag> getAllTags() {
         String username = SharedPrefs.getString(mApplication, "username");
-        DatabaseHelper2 databaseHelper = new DatabaseHelper2(mApplication);
+        MyDBHelper databaseHelper = new MyDBHelper(mApplication);
         db = databaseHelper.getReadableDatabase();
         DownloadDao downloadDao = new DownloadDao(db);
         String selection = "username=?";

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.ZjVisitModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Gets the repository manager through the base class, plus Gson and Application from the
@@ -24,7 +24,7 @@ public class SearchResultModel extends BaseModel implements ZjVisitModel {
   
   private Application mApplication;
   
-  public SearchResultModel(AppSettings repositoryManager, Gson gson, Application application) {
+  public SearchResultModel(IRepositoryManager repositoryManager, Gson gson, Application application) {
     super(repositoryManager);
     this.mGson = gson;
     this.mApplication = application;

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 
 import app.mvp.view.PasswordSetModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Gson and Application come in through the constructor. The password request itself uses only the
@@ -24,7 +24,7 @@ public class SettingPwdModel extends BaseModel implements PasswordSetModel {
   
   private Application mApplication;
   
-  public SettingPwdModel(AppSettings repositoryManager, Gson gson, Application application) {
+  public SettingPwdModel(IRepositoryManager repositoryManager, Gson gson, Application application) {
     super(repositoryManager);
     this.mGson = gson;
     this.mApplication = application;

@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import app.mvp.view.StatisticsModel;
 
-import integration.AppSettings;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Gson and Application are stored from the constructor and held until onDestroy. No request
@@ -18,7 +18,7 @@ public class SiginModel extends BaseModel implements StatisticsModel {
   
   private Application mApplication;
   
-  public SiginModel(AppSettings repositoryManager, Gson gson, Application application) {
+  public SiginModel(IRepositoryManager repositoryManager, Gson gson, Application application) {
     super(repositoryManager);
     this.mGson = gson;
     this.mApplication = application;

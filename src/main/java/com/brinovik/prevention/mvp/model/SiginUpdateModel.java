@@ -56,7 +56,7 @@ public class SiginUpdateModel extends BaseModel implements SignUploadModel {
                     // handed to LogManager before updateAutograph runs, so both happen even if
                     // that request later fails.
                     if (fileUploadModelBaseResponse.getCode()==200){
-                        SharedPrefs.putString2(mApplication, "user_sign", fileUploadModelBaseResponse.getData().getId());
+                        SharedPrefs.putString(mApplication, "user_sign", fileUploadModelBaseResponse.getData().getId());
                         LogManager.setUsername(fileUploadModelBaseResponse.getData().getId());
                         return mRepositoryManager.obtainRetrofitService(FileApi.class).updateAutograph(fileUploadModelBaseResponse.getData().getId());
                     }else {

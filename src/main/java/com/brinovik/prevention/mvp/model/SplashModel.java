@@ -14,7 +14,7 @@ import app.network.ApiService2;
 import app.mvp.view.LoginModel;
 import io.reactivex.Observable;
 
-import manager.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * mGson and mApplication are not set by the constructor. SplashModel_Factory assigns them after
@@ -29,7 +29,7 @@ public class SplashModel extends BaseModel implements LoginModel {
         super(repositoryManager);
         // This runs before field injection, so both fields are still null when inject(this) is
         // called.
-        ActivityManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
     }
 

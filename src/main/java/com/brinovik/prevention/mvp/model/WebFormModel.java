@@ -14,20 +14,20 @@ import app.network.api.FileApi;
 import app.mvp.view.UserTaskModel;
 import io.reactivex.Observable;
 import app.base.SharedPrefs;
-import upload.UploadClient;
+import com.brinovik.commonsdk.http.UploadRetrofitClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import client.ApiClient;
+import com.brinovik.module_hybird.http.RetrofitManager;
 
-import remote.UploadApi;
+import com.brinovik.module_hybird.http.service.BybirdService;
 
 /**
- * Uses three clients: repository-manager services, ApiClient and UploadClient. Every call except
- * the two task queries reads mApplication, which onDestroy sets to null.
+ * Uses three clients: repository-manager services, RetrofitManager and UploadRetrofitClient.
+ * Every call except the two task queries reads mApplication, which onDestroy sets to null.
  */
 public class WebFormModel extends BaseModel implements UserTaskModel {
 
@@ -49,7 +49,7 @@ public class WebFormModel extends BaseModel implements UserTaskModel {
         // The full URL is handed to the service, with userCode appended as is.
         String url = "https://gateway.example/gw/message-api/message/mqtt/getTokenByUserCode/" + userCode;
 
-        return ApiClient.getClient(mApplication)
+        return RetrofitManager.getInstance(mApplication)
                 .create(HomeService.class).getTokenByUserCode(url);
 
     }
@@ -73,7 +73,7 @@ public class WebFormModel extends BaseModel implements UserTaskModel {
         Map<String, String> map = new HashMap<>();
         String auth = SharedPrefs.getString(mApplication, "token");
         map.put("Authorization", "Bearer " + auth);
-        return ApiClient.getClient(mApplication).create(HomeService.class).setPushData(url, map, body);
+        return RetrofitManager.getInstance(mApplication).create(HomeService.class).setPushData(url, map, body);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class WebFormModel extends BaseModel implements UserTaskModel {
         Map<String, String> map = new HashMap<>();
         String auth = SharedPrefs.getString(mApplication, "token");
         map.put("Authorization", "Bearer " + auth);
-        // Uploads go through UploadClient, not the repository manager. type travels alongside the
-        // header map and body.
-        return UploadClient.getClient(mApplication).create(UploadApi.class).uploadFile(map, type, body);
+        // Uploads go through UploadRetrofitClient, not the repository manager. type travels alongside
+        // the header map and body.
+        return UploadRetrofitClient.get(mApplication).create(BybirdService.class).uploadImg(map, type, body);
     }
 
     @Override

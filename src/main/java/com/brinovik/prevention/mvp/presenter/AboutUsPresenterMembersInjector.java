@@ -2,30 +2,30 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
- * Static setters that copy injected collaborators into the m-prefixed fields of AboutUsPresenter.
+ * Static setters that copy injected collaborators into the fields of AboutUsPresenter, by type.
  * Each setter overwrites its field, so calling one twice keeps only the last value.
  */
 public abstract class AboutUsPresenterMembersInjector implements MembersInjector {
   public static void injectImageLoader(AboutUsPresenter instance, ImageLoader imageLoader) {
-    instance.mImageLoader = imageLoader;
+    instance.appManager = imageLoader;
   }
 
   public static void injectApplication(AboutUsPresenter instance, Application application) {
-    instance.mApplication = application;
+    instance.application = application;
   }
 
   public static void injectErrorHandler(AboutUsPresenter instance,
       RxErrorHandler errorHandler) {
-    instance.mErrorHandler = errorHandler;
+    instance.errorHandler = errorHandler;
   }
 
   public static void injectAppManager(AboutUsPresenter instance, AppManager appManager) {
-    instance.mAppManager = appManager;
+    instance.imageLoader = appManager;
   }
 }

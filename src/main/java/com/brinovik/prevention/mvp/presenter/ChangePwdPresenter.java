@@ -7,10 +7,10 @@ import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.utils.AesUtil;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.device.DeviceUtils;
-import app.image.ImageLoader;
-import app.manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.PasswordModel;
 import app.mvp.view.RefreshView;
 
@@ -87,7 +87,7 @@ public class ChangePwdPresenter extends BasePresenter<PasswordModel, RefreshView
 
                 }
             })
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                 public void handleResponse(BaseResponse baseResponse) {
                     if (mRootView == null) {

@@ -2,10 +2,10 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Static setters for ChangePwdPresenter. Fields are paired by type, not by name: the ImageLoader

@@ -2,30 +2,30 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
- * Static setters for ForgetPwdPresenter. Each copies its argument into the m-prefixed field of the
- * same type, replacing any earlier value, null included.
+ * Static setters for ForgetPwdPresenter. Each copies its argument into the field of the same
+ * type, replacing any earlier value, null included.
  */
 public abstract class ForgetPwdPresenterMembersInjector implements MembersInjector {
   public static void injectImageLoader(ForgetPwdPresenter instance, ImageLoader imageLoader) {
-    instance.mImageLoader = imageLoader;
+    instance.appManager = imageLoader;
   }
 
   public static void injectApplication(ForgetPwdPresenter instance, Application application) {
-    instance.mApplication = application;
+    instance.application = application;
   }
 
   public static void injectErrorHandler(ForgetPwdPresenter instance,
       RxErrorHandler errorHandler) {
-    instance.mErrorHandler = errorHandler;
+    instance.errorHandler = errorHandler;
   }
 
   public static void injectAppManager(ForgetPwdPresenter instance, AppManager appManager) {
-    instance.mAppManager = appManager;
+    instance.imageLoader = appManager;
   }
 }

@@ -16,12 +16,12 @@ import com.brinovik.prevention.mvp.model.entity.SassMenus;
 import com.brinovik.prevention.mvp.model.entity.SpaceListDTO;
 import com.brinovik.prevention.mvp.model.entity.Task;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.base.SharedPrefs;
 import app.common.ToastUtils;
 import app.core.MenuManager;
-import app.image.ImageLoader;
-import app.manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.MenuModel;
 import app.mvp.view.WorkbenchView;
 
@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
         mModel.queryTaskCount(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                 public void handleResponse(BaseResponse baseResponse) {
                     if (baseResponse.getCode() == 200) {
@@ -141,7 +141,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
             .create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
         mModel.queryTask(body).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -173,7 +173,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
         mRootView.showLoading();
         mModel.getMenuTree().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
 
@@ -210,7 +210,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
             .retryWhen(new RetryWithDelay(2, 5))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -252,7 +252,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
     public void loadCyMenus() {
         mModel.getCyMenus().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -301,7 +301,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> mRootView.hideLoading())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -347,7 +347,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
     public void loadMacInfoList() {
         mModel.getMacInfoList().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -404,8 +404,8 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
         } catch (Exception e) {
             // An unparsable expiry clears both stored values before fetching, so the bad value is
             // not read again.
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
             fetchMessageToken(uid);
         }
     }
@@ -413,7 +413,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
     public void loadMessageCountByUserId(String token, String uid) {
         mModel.getMessageCountByUserId(uid, token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -449,7 +449,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
 
         mModel.getMessageToken(uid).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .flatMap(new Function<BaseResponse, Observable<BaseResponse>>() {
                 @Override
                 public Observable<BaseResponse> apply(BaseResponse response) {
@@ -459,7 +459,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                             .getData();
                         if (responseData != null && responseData.get("token") != null) {
                             String token = responseData.get("token").toString();
-                            SharedPrefs.putString2(application, "msg_token", token);
+                            SharedPrefs.putString(application, "msg_token", token);
                             // expiresTime may arrive in decimal or exponent form; it is parsed as
                             // a double and truncated, e.g. "1.7E12" is stored as "1700000000000".
                             // Without it, only the token is stored, and the next loadMessageStatus
@@ -469,7 +469,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                                     (long) Double.parseDouble(
                                         Objects.requireNonNull(responseData.get("expiresTime"))
                                             .toString()));
-                                SharedPrefs.putString2(application, "token_expire_time",
+                                SharedPrefs.putString(application, "token_expire_time",
                                     expiresTime);
                             }
                             return mModel.getMessageCountByUserId(uid, token);
@@ -483,7 +483,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -518,7 +518,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
     public void loadZjMenus() {
         mModel.getZjMenus().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -575,7 +575,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
             .retryWhen(new RetryWithDelay(2, 5))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.bindToLifecycle(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                 public void handleResponse(BaseResponse baseResponse) {
@@ -656,7 +656,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                         return;
                     }
                     if (baseResponse.getCode() == 200) {
-                        mRootView.onMenuVisitSaved();
+                        mRootView.hideLoading();
                     }
                 }
             });

@@ -3,6 +3,8 @@ package com.brinovik.prevention.mvp.presenter;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.LoginInfo;
@@ -10,7 +12,7 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.core.LoginHelper;
 import app.mvp.view.ContactView;
@@ -34,10 +36,10 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
      */
     private RxErrorHandler errorHandler;
     private Application application;
-    private q3.b_2 dataManager;
-    private t3.e commonHelper;
+    private AppManager dataManager;
+    private ImageLoader commonHelper;
 
-    public LoginFacePresenter(CredentialModel model, ContactView rootView, RxErrorHandler errorHandler, Application application, q3.b_2 dataManager, t3.e commonHelper) {
+    public LoginFacePresenter(CredentialModel model, ContactView rootView, RxErrorHandler errorHandler, Application application, AppManager dataManager, ImageLoader commonHelper) {
         super(model, rootView);
         this.errorHandler = errorHandler;
         this.application = application;
@@ -70,7 +72,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {if (mRootView != null)mRootView.hideLoading();})
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<UserInfoDetails>>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -91,7 +93,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                         // onLoginSuccess, so the view reads the new user.
                         if (response.getCode() == 200) { //获取用户信息请求成功,刷新用户信息
                             UserInfoStore.getInstance().setUserInfoDetails(response.getData());
-                            mRootView.onLoginSuccess(response.getData().getUser().getId()); //登录成功回调
+                            mRootView.showWarning(response.getData().getUser().getId()); //登录成功回调
                         } else { //获取用户信息请求失败
                             mRootView.showMessage(response.getMsg()); //显示失败信息
                         }
@@ -120,7 +122,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                 .doFinally(() -> {
                     if (mRootView != null) mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<LoginInfo>(errorHandler) {
 
                     @Override
@@ -142,7 +144,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                             if ("ok".equals(res.getStatus())) { //登录成功
                                 // Account and password are saved only on an "ok" status. User
                                 // details are fetched afterwards through fetchUserInfo.
-                                AccountUtil.savePassword(application, account, password); //保存账号密码
+                                AccountUtil.saveAccount(application, account, password); //保存账号密码
                                 LoginHelper.saveLogin(res); //保存登录认证信息
                                 //请求用户信息
                                 fetchUserInfo(res);
@@ -151,14 +153,14 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                                 // clears the stored password for this account and sends the user
                                 // to password login.
                                 if (res.getCode() != null && res.getCode() == 500) {
-                                    AccountUtil.clearPassword(application, account); //清除已保存的密码
-                                    mRootView.gotoLogin("face");//跳转密码登录页面
+                                    AccountUtil.removeAccount(application, account); //清除已保存的密码
+                                    mRootView.showInfo("face");//跳转密码登录页面
                                 } else {
                                     List<LoginInfo.Company> companys = res.getCompany();
                                     // With no company choice to offer, the server message is shown
                                     // instead.
                                     if (LoginInfo.needSelectCompany(companys)) { //需要选择公司
-                                        mRootView.showSelectCompany(companys);
+                                        mRootView.showContacts(companys);
                                     } else {
                                         ToastUtils.showContentToast( res.getMsg());
                                     }
@@ -184,7 +186,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
         String password = AccountUtil.getPassword(application, account);//通过账号获取密码
         if (TextUtils.isEmpty(password)) {
             if (mRootView != null)
-                mRootView.gotoPasswordLogin(account);//跳转密码登录界面填充密码
+                mRootView.showError(account);//跳转密码登录界面填充密码
         } else {
             this.loginByFace(account, password, faceToken, imgSize);
         }

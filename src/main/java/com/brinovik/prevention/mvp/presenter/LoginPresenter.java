@@ -3,6 +3,9 @@ package com.brinovik.prevention.mvp.presenter;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.LoginInfo;
@@ -10,7 +13,7 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.core.LoginHelper;
 import app.mvp.view.ItemListView;
@@ -34,12 +37,12 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
      */
     RxErrorHandler errorHandler;
     Application application;
-    q3.b_2 dataManager;
-    t3.e commonHelper;
+    AppManager dataManager;
+    ImageLoader commonHelper;
 
     public LoginPresenter(SessionModel model, ItemListView rootView) {
         super(model, rootView);
-        u.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
     }
     @Override
     public void onDestroy() {
@@ -63,7 +66,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {if (mRootView != null)mRootView.hideLoading();})
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<UserInfoDetails>>(errorHandler) {
 
                     @Override
@@ -85,7 +88,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                         // onLoginSuccess, so the view reads the new user.
                         if (response.getCode() == 200) { //获取用户信息请求成功,刷新用户信息
                             UserInfoStore.getInstance().setUserInfoDetails(response.getData());
-                            mRootView.onLoginSuccess(response.getData().getUser().getId()); //登录成功回调
+                            mRootView.showWarning(response.getData().getUser().getId()); //登录成功回调
                         } else { //获取用户信息请求失败
                             mRootView.showMessage(response.getMsg()); //显示失败信息
                         }
@@ -114,7 +117,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {if(mRootView !=null) mRootView.hideLoading();})
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<LoginInfo>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -138,14 +141,14 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                             // starts its own indicator.
                             mRootView.hideLoading();
                             if ("ok".equals(res.getStatus())) {
-                                AccountUtil.savePassword(application, account, password); //保存账号密码
+                                AccountUtil.saveAccount(application, account, password); //保存账号密码
                                 LoginHelper.saveLogin(res); //保存登录认证信息
                                 // A company choice takes priority over fetching user details. The
                                 // flag is true only in this ok branch and false in the failure
                                 // branch below.
                                 List<LoginInfo.Company> companys = res.getCompany();
                                 if (LoginInfo.needSelectCompany(companys)) { //需要选择公司
-                                    mRootView.showSelectCompany(true, companys);
+                                    mRootView.showItems(true, companys);
                                 } else {
                                     //请求用户信息
                                     fetchUserInfo(res);
@@ -153,7 +156,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                             } else {
                                 List<LoginInfo.Company> companys = res.getCompany();
                                 if (LoginInfo.needSelectCompany(companys)) { //需要选择公司
-                                    mRootView.showSelectCompany(false, companys);
+                                    mRootView.showItems(false, companys);
                                 } else {
                                     // A failure with no company choice and no message shows
                                     // nothing.
@@ -179,7 +182,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
         String password = AccountUtil.getPassword(application, account);//通过账号获取密码
         if (TextUtils.isEmpty(password)) {
             if (mRootView != null)
-                mRootView.gotoPasswordLogin(account);//跳转密码登录界面填充密码
+                mRootView.showError(account);//跳转密码登录界面填充密码
         } else {
             this.performLogin(account, password, registrationID, captcha);
         }

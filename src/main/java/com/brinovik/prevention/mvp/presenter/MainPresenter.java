@@ -3,6 +3,9 @@ package com.brinovik.prevention.mvp.presenter;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import app.core.CustomObserver;
@@ -16,12 +19,12 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class MainPresenter extends BasePresenter<PermissionModel, MenuView> {
     RxErrorHandler errorHandler;
     Application application;
-    q3.b_2 dataManager;
-    t3.e commonHelper;
+    AppManager dataManager;
+    ImageLoader commonHelper;
 
     public MainPresenter(PermissionModel model, MenuView rootView) {
         super(model, rootView);
-        u.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.prevention.R;
@@ -32,8 +34,8 @@ public class ManageModulesPresenter extends BasePresenter<CacheModel, ManageView
 
     RxErrorHandler errorHandler;
     Application application;
-    q3.b_2 dataManager;
-    t3.e commonHelper;
+    AppManager dataManager;
+    ImageLoader commonHelper;
 
     public ManageModulesPresenter(CacheModel model, ManageView rootView) {
         super(model, rootView);

@@ -14,8 +14,8 @@ import app.base.SharedPrefs;
 import app.common.ToastUtils;
 import app.mvp.view.ApprovalView;
 import app.mvp.view.MenuTreeModel;
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -95,10 +95,10 @@ public class MenuPagePresenter extends BasePresenter<MenuTreeModel, ApprovalView
         // the loading view on either outcome.
         mModel.getMenuTrees(packageId).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(
                 2, 2)).
-                doOnSubscribe(it -> mView.showLoading()).
+                doOnSubscribe(it -> mRootView.showLoading()).
                 subscribeOn(AndroidSchedulers.mainThread()).
-                observeOn(AndroidSchedulers.mainThread()).doFinally(() -> mView.dismissLoading())
-                .compose(RxUtils.applySchedulers(mView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+                observeOn(AndroidSchedulers.mainThread()).doFinally(() -> mRootView.hideLoading())
+                .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
                         // Overriding onError replaces the handler's default reporting, so the
@@ -141,13 +141,13 @@ public class MenuPagePresenter extends BasePresenter<MenuTreeModel, ApprovalView
 
                                     }
                                 }
-                               ((ApprovalView)mView).showMergedLists(menus,moreMenu);
+                               ((ApprovalView)mRootView).showMergedLists(menus,moreMenu);
                             }else{
-                                ((ApprovalView)mView).showItems(menus);
+                                ((ApprovalView)mRootView).showItems(menus);
                             }
 
                         } else {
-                            ((ApprovalView)mView).showMessage(response.getMsg());
+                            ((ApprovalView)mRootView).showMessage(response.getMsg());
                         }
                     }
 
@@ -192,11 +192,11 @@ public class MenuPagePresenter extends BasePresenter<MenuTreeModel, ApprovalView
                     void handleResponse(BaseResponse response){
                         // The view may already be released when the response arrives after the
                         // page is destroyed.
-                        if (mView == null) {
+                        if (mRootView == null) {
                             return;
                         }
                         if (response.getCode() == 200) {
-                            mView.hideLoading();
+                            mRootView.hideLoading();
                         }
                     }
 

@@ -10,8 +10,8 @@ import app.base.RxUtils;
 import app.base.SharedPrefs;
 import app.mvp.view.ClassifyMessageModel;
 import app.mvp.view.TaskReviewView;
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,11 +57,11 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
         mModel.getClassifyMessageList(userId, msgToken)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
-                .doOnSubscribe(disposable -> mView.showLoading())
+                .doOnSubscribe(disposable -> mRootView.showLoading())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> mView.dismissLoading())
-                .compose(RxUtils.applySchedulers(mView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+                .doFinally(() -> mRootView.hideLoading())
+                .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             // An empty onError overrides the handler's default, so a failure that survives the
             // retries only ends the loading view.
             @Override
@@ -73,9 +73,9 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
             }
             void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
-                    mView.showPage((List) response.getData());
+                    mRootView.showPage((List) response.getData());
                 } else {
-                    mView.showMessage(response.getMsg());
+                    mRootView.showMessage(response.getMsg());
                 }
             }
         });
@@ -116,7 +116,7 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                                 String token=data.get("token").toString();
                                 // The token is cached before the follow-up call, so it stays
                                 // stored even if that call fails.
-                                SharedPrefs.putString2(application, "msg_token", token);
+                                SharedPrefs.putString(application, "msg_token", token);
 
                                 // Without expiresTime, the previous token_expire_time is kept
                                 // alongside the new token.
@@ -125,7 +125,7 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                                     // exponent form, so it is parsed as double and truncated:
                                     // "1.7E12" becomes "1700000000000".
                                     String expires=Long.toString((long)Double.parseDouble(data.get("expiresTime").toString()));
-                                    SharedPrefs.putString2(application, "token_expire_time", expires);
+                                    SharedPrefs.putString(application, "token_expire_time", expires);
                                 }
                                 // The fresh token is passed directly rather than re-read from
                                 // preferences.
@@ -140,11 +140,11 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                 })
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
-                .doOnSubscribe(disposable -> mView.showLoading())
+                .doOnSubscribe(disposable -> mRootView.showLoading())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> mView.dismissLoading())
-                .compose(RxUtils.applySchedulers(mView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+                .doFinally(() -> mRootView.hideLoading())
+                .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onError(Throwable t) {
             }
@@ -154,9 +154,9 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
             }
             void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
-                    mView.showRefresh();
+                    mRootView.showRefresh();
                 } else {
-                    mView.showMessage(response.getMsg());
+                    mRootView.showMessage(response.getMsg());
                 }
             }
         });
@@ -181,11 +181,11 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                             Map data=(Map) response.getData();
                             if(data!=null&&data.get("token")!=null) {
                                 String token=data.get("token").toString();
-                                SharedPrefs.putString2(application, "msg_token", token);
+                                SharedPrefs.putString(application, "msg_token", token);
 
                                 if(data.get("expiresTime")!=null) {
                                     String expires=Long.toString((long)Double.parseDouble(data.get("expiresTime").toString()));
-                                    SharedPrefs.putString2(application, "token_expire_time", expires);
+                                    SharedPrefs.putString(application, "token_expire_time", expires);
                                 }
                                 // The list is requested with the fresh token, and its response is
                                 // handled the same way as in loadClassifyMessages.
@@ -200,11 +200,11 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                 })
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
-                .doOnSubscribe(disposable -> mView.showLoading())
+                .doOnSubscribe(disposable -> mRootView.showLoading())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> mView.dismissLoading())
-                .compose(RxUtils.applySchedulers(mView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+                .doFinally(() -> mRootView.hideLoading())
+                .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onError(Throwable t) {
             }
@@ -214,9 +214,9 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
             }
             void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
-                    mView.showPage((List) response.getData());
+                    mRootView.showPage((List) response.getData());
                 } else {
-                    mView.showMessage(response.getMsg());
+                    mRootView.showMessage(response.getMsg());
                 }
             }
         });
@@ -232,11 +232,11 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
         mModel.batchUpdateIsReadByUserId(userId,msgToken)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
-                .doOnSubscribe(disposable -> mView.showLoading())
+                .doOnSubscribe(disposable -> mRootView.showLoading())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> mView.dismissLoading())
-                .compose(RxUtils.applySchedulers(mView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
+                .doFinally(() -> mRootView.hideLoading())
+                .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onError(Throwable t) {
             }
@@ -246,9 +246,9 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
             }
             void handleResponse(BaseResponse response) {
                 if (response.getCode() == 200) {
-                    mView.showRefresh();
+                    mRootView.showRefresh();
                 } else {
-                    mView.showMessage(response.getMsg());
+                    mRootView.showMessage(response.getMsg());
                 }
             }
         });
@@ -282,8 +282,8 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                markAllRead();
             }
         }catch(Exception e){
-            SharedPrefs.remove2(application,"msg_token");
-            SharedPrefs.remove2(application,"token_expire_time");
+            SharedPrefs.remove(application,"msg_token");
+            SharedPrefs.remove(application,"token_expire_time");
         }
 
 
@@ -311,8 +311,8 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
         }catch(Exception e){
             // After the unreadable values are cleared, a new token is fetched so the list still
             // loads.
-            SharedPrefs.remove2(application,"msg_token");
-            SharedPrefs.remove2(application,"token_expire_time");
+            SharedPrefs.remove(application,"msg_token");
+            SharedPrefs.remove(application,"token_expire_time");
             fetchMessagesWithNewToken();
         }
 

@@ -9,10 +9,10 @@ import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.Query;
 import com.brinovik.prevention.mvp.model.entity.MessageBean;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.base.SharedPrefs;
-import app.imageloader.ImageLoader;
-import app.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.MessageCenterModel;
 import app.mvp.view.MessageCenterView;
 
@@ -101,8 +101,8 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                 refreshTokenAndFetchPage(page, requestBody);
             }
         }catch (Exception eTimeP){
-            SharedPrefs.remove2(mApplication, "msg_token");
-            SharedPrefs.remove2(mApplication, "token_expire_time");
+            SharedPrefs.remove(mApplication, "msg_token");
+            SharedPrefs.remove(mApplication, "token_expire_time");
             refreshTokenAndFetchPage(page, requestBody);
         }
     }
@@ -125,7 +125,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
         mModel.getPageMessageListByUserId(msgToken, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Map<String, Object>>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Map<String, Object>> response) {
@@ -138,7 +138,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                         if(response.getCode() == 200) {
                             mRootView.showUnreadCounts(page, response.getData());
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -187,8 +187,8 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                 refreshTokenAndMarkRead(bean, requestBody);
             }
         }catch(Exception eMM){
-            SharedPrefs.remove2(mApplication, "msg_token");
-            SharedPrefs.remove2(mApplication, "token_expire_time");
+            SharedPrefs.remove(mApplication, "msg_token");
+            SharedPrefs.remove(mApplication, "token_expire_time");
             refreshTokenAndMarkRead(bean, requestBody);
         }
     }
@@ -201,7 +201,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
         mModel.batchUpdateIsReadToInfoCenter(token, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -240,7 +240,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                             // new token.
                             String msgToken = tokenListAuth.get("token").toString();
                             String expiresTime = "0";
-                            SharedPrefs.putString2(mApplication, "msg_token", msgToken);
+                            SharedPrefs.putString(mApplication, "msg_token", msgToken);
                             if(tokenListAuth.get("expiresTime") != null){
                                 Object timeObj = tokenListAuth.get("expiresTime");
                                 Objects.requireNonNull(timeObj);
@@ -249,7 +249,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                                 // truncating gives "1700000000000", a plain integer string that
                                 // Long.parseLong accepts on the next call.
                                 expiresTime = Long.toString((long)Double.parseDouble(timeObj.toString()));
-                                SharedPrefs.putString2(mApplication,"token_expire_time",expiresTime);
+                                SharedPrefs.putString(mApplication,"token_expire_time",expiresTime);
                             }
 
                             return mModel.batchUpdateIsReadToInfoCenter(msgToken, requestBody);
@@ -260,7 +260,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
@@ -302,8 +302,8 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                 refreshTokenAndClear(userId);
             }
         }catch(Exception eMM){
-            SharedPrefs.remove2(mApplication, "msg_token");
-            SharedPrefs.remove2(mApplication, "token_expire_time");
+            SharedPrefs.remove(mApplication, "msg_token");
+            SharedPrefs.remove(mApplication, "token_expire_time");
             refreshTokenAndClear(userId);
         }
     }
@@ -316,7 +316,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
         mModel.clearMessageListByUserId(msgToken, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
@@ -327,7 +327,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                         if(response.getCode() == 200) {
                             mRootView.showEmpty();
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -355,14 +355,14 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                         if(tokenListAuth != null && tokenListAuth.get("token") != null){
                             String msgToken = tokenListAuth.get("token").toString();
                             String expiresTime = "0";
-                            SharedPrefs.putString2(mApplication, "msg_token", msgToken);
+                            SharedPrefs.putString(mApplication, "msg_token", msgToken);
                             if(tokenListAuth.get("expiresTime") != null){
                                 Object timeObj = tokenListAuth.get("expiresTime");
                                 Objects.requireNonNull(timeObj);
                                 // Truncates a possibly scientific-notation number to whole
                                 // milliseconds so the stored expiry stays parseable as a long.
                                 expiresTime = Long.toString((long)Double.parseDouble(timeObj.toString()));
-                                SharedPrefs.putString2(mApplication,"token_expire_time",expiresTime);
+                                SharedPrefs.putString(mApplication,"token_expire_time",expiresTime);
                             }
 
                             return mModel.clearMessageListByUserId(msgToken, userId);
@@ -373,7 +373,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
@@ -384,7 +384,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                         if(response.getCode() == 200) {
                             mRootView.showEmpty();
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -413,14 +413,14 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                         if(tokenListAuth != null && tokenListAuth.get("token") != null){
                             String msgToken = tokenListAuth.get("token").toString();
                             String expiresTime = "0";
-                            SharedPrefs.putString2(mApplication, "msg_token", msgToken);
+                            SharedPrefs.putString(mApplication, "msg_token", msgToken);
                             if(tokenListAuth.get("expiresTime") != null){
                                 Object timeObj = tokenListAuth.get("expiresTime");
                                 Objects.requireNonNull(timeObj);
                                 // Converts e.g. 1.7E12 to "1700000000000" so the next expiry check
                                 // can parse it as a long.
                                 expiresTime = Long.toString((long)Double.parseDouble(timeObj.toString()));
-                                SharedPrefs.putString2(mApplication,"token_expire_time",expiresTime);
+                                SharedPrefs.putString(mApplication,"token_expire_time",expiresTime);
                             }
 
                             return mModel.getPageMessageListByUserId(msgToken, requestBody);
@@ -431,7 +431,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Map<String, Object>>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Map<String, Object>> response) {
@@ -442,7 +442,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
                         if(response.getCode() == 200) {
                             mRootView.showUnreadCounts(page, response.getData());
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 

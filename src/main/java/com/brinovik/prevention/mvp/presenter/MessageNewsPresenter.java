@@ -11,10 +11,10 @@ import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.model.entity.MessageBean;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.base.SharedPrefs;
-import app.imageloader.ImageLoader;
-import app.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.MessageListModel;
 import app.mvp.view.MessageNoticeView;
 
@@ -102,8 +102,8 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                 refreshTokenAndFetchPage(page, requestBody);
             }
         }catch (Exception eTimeP){
-            SharedPrefs.remove2(mApplication, "msg_token");
-            SharedPrefs.remove2(mApplication, "token_expire_time");
+            SharedPrefs.remove(mApplication, "msg_token");
+            SharedPrefs.remove(mApplication, "token_expire_time");
             refreshTokenAndFetchPage(page, requestBody);
         }
     }
@@ -126,7 +126,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
         mModel.getPageMessageListByUserId(msgToken, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Map<String, Object>>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Map<String, Object>> response) {
@@ -139,7 +139,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                         if(response.getCode() == 200) {
                             mRootView.showUnreadCounts(page, response.getData());
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -188,8 +188,8 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                 refreshTokenAndMarkRead(bean, requestBody);
             }
         }catch(Exception eMM){
-            SharedPrefs.remove2(mApplication, "msg_token");
-            SharedPrefs.remove2(mApplication, "token_expire_time");
+            SharedPrefs.remove(mApplication, "msg_token");
+            SharedPrefs.remove(mApplication, "token_expire_time");
             refreshTokenAndMarkRead(bean, requestBody);
         }
     }
@@ -202,7 +202,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
         mModel.batchUpdateIsReadToInfoCenter(token, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -238,7 +238,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                             // absent, the older stored expiry remains next to the new token.
                             String msgToken = tokenListAuth.get("token").toString();
                             String expiresTime = "0";
-                            SharedPrefs.putString2(mApplication, "msg_token", msgToken);
+                            SharedPrefs.putString(mApplication, "msg_token", msgToken);
                             if(tokenListAuth.get("expiresTime") != null){
                                 Object timeObj = tokenListAuth.get("expiresTime");
                                 Objects.requireNonNull(timeObj);
@@ -246,7 +246,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                                 // as a double and truncating yields "1700000000000", which
                                 // Long.parseLong can read on the next check.
                                 expiresTime = Long.toString((long)Double.parseDouble(timeObj.toString()));
-                                SharedPrefs.putString2(mApplication,"token_expire_time",expiresTime);
+                                SharedPrefs.putString(mApplication,"token_expire_time",expiresTime);
                             }
 
                             return mModel.batchUpdateIsReadToInfoCenter(msgToken, requestBody);
@@ -257,7 +257,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
@@ -299,8 +299,8 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                 refreshTokenAndClear(userId);
             }
         }catch(Exception eMM){
-            SharedPrefs.remove2(mApplication, "msg_token");
-            SharedPrefs.remove2(mApplication, "token_expire_time");
+            SharedPrefs.remove(mApplication, "msg_token");
+            SharedPrefs.remove(mApplication, "token_expire_time");
             refreshTokenAndClear(userId);
         }
     }
@@ -313,7 +313,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
         mModel.clearMessageListByUserId(msgToken, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
@@ -324,7 +324,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                         if(response.getCode() == 200) {
                             mRootView.showEmpty();
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -352,14 +352,14 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                         if(tokenListAuth != null && tokenListAuth.get("token") != null){
                             String msgToken = tokenListAuth.get("token").toString();
                             String expiresTime = "0";
-                            SharedPrefs.putString2(mApplication, "msg_token", msgToken);
+                            SharedPrefs.putString(mApplication, "msg_token", msgToken);
                             if(tokenListAuth.get("expiresTime") != null){
                                 Object timeObj = tokenListAuth.get("expiresTime");
                                 Objects.requireNonNull(timeObj);
                                 // Whole-millisecond truncation keeps the stored expiry a plain
                                 // integer string.
                                 expiresTime = Long.toString((long)Double.parseDouble(timeObj.toString()));
-                                SharedPrefs.putString2(mApplication,"token_expire_time",expiresTime);
+                                SharedPrefs.putString(mApplication,"token_expire_time",expiresTime);
                             }
 
                             return mModel.clearMessageListByUserId(msgToken, userId);
@@ -370,7 +370,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Object>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
@@ -381,7 +381,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                         if(response.getCode() == 200) {
                             mRootView.showEmpty();
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -410,14 +410,14 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                         if(tokenListAuth != null && tokenListAuth.get("token") != null){
                             String msgToken = tokenListAuth.get("token").toString();
                             String expiresTime = "0";
-                            SharedPrefs.putString2(mApplication, "msg_token", msgToken);
+                            SharedPrefs.putString(mApplication, "msg_token", msgToken);
                             if(tokenListAuth.get("expiresTime") != null){
                                 Object timeObj = tokenListAuth.get("expiresTime");
                                 Objects.requireNonNull(timeObj);
                                 // Turns e.g. 1.7E12 into "1700000000000" so the stored expiry
                                 // parses as a long later.
                                 expiresTime = Long.toString((long)Double.parseDouble(timeObj.toString()));
-                                SharedPrefs.putString2(mApplication,"token_expire_time",expiresTime);
+                                SharedPrefs.putString(mApplication,"token_expire_time",expiresTime);
                             }
 
                             return mModel.getPageMessageListByUserId(msgToken, requestBody);
@@ -428,7 +428,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<Map<String, Object>>>(mErrorHandler) {
                     @Override
                     public void onNext(BaseResponse<Map<String, Object>> response) {
@@ -439,7 +439,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
                         if(response.getCode() == 200) {
                             mRootView.showUnreadCounts(page, response.getData());
                         }else{
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 

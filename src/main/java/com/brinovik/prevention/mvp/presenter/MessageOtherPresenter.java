@@ -10,12 +10,12 @@ import com.brinovik.commonsdk.bean.Query;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.model.entity.MessageBean;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.base.SharedPrefs;
 import app.mvp.view.MessageDetailModel;
 import app.mvp.view.MessageListView;
-import manager.AppManager;
-import loader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                                 String token = map.get("token").toString();
                                 // The token is saved before the page request so later calls can
                                 // reuse it until it expires.
-                                SharedPrefs.putString2(application, "msg_token", token);
+                                SharedPrefs.putString(application, "msg_token", token);
                                 // Without expiresTime the previously stored expiry is kept, and
                                 // the next check still uses it.
                                 if (map.get("expiresTime") != null) {
@@ -84,7 +84,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                                     // "1.7E12" and stores them as plain digits ("1700000000000"),
                                     // which Long.parseLong can read later.
                                     String expiresTimeStr = Long.toString((long) Double.parseDouble(map.get("expiresTime").toString()));
-                                    SharedPrefs.putString2(application, "token_expire_time", expiresTimeStr);
+                                    SharedPrefs.putString(application, "token_expire_time", expiresTimeStr);
                                 }
                                 return mModel.getPageMessageListByUserId(token,body);
                             }
@@ -94,7 +94,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -103,7 +103,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                         if (response.getCode() == 200) {
                             mRootView.showUnreadCounts(page, (Map<String, Object>) response.getData());
                         } else {
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
 
                     }
@@ -171,8 +171,8 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
         } catch (Exception e) {
             // A stored expiry that cannot be parsed would fail on every call, so both keys are
             // cleared before refreshing.
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
             refreshTokenAndMarkRead(message, body);
         }
 
@@ -185,7 +185,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
         mModel.batchUpdateIsReadToInfoCenter(token,body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -214,10 +214,10 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                             Map<String, Object> map = (Map<String, Object>) response.getData();
                             if (map != null && map.get("token") != null) {
                                 String token = map.get("token").toString();
-                                SharedPrefs.putString2(application, "msg_token", token);
+                                SharedPrefs.putString(application, "msg_token", token);
                                 if (map.get("expiresTime") != null) {
                                     String expiresTimeStr = Long.toString((long) Double.parseDouble(map.get("expiresTime").toString()));
-                                    SharedPrefs.putString2(application, "token_expire_time", expiresTimeStr);
+                                    SharedPrefs.putString(application, "token_expire_time", expiresTimeStr);
                                 }
                                 return mModel.batchUpdateIsReadToInfoCenter(token,body);
                             }
@@ -227,7 +227,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -261,8 +261,8 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                 }
             }
         } catch (Exception e) {
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
             refreshTokenAndClear(userId);
         }
     }
@@ -271,14 +271,14 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
         mModel.clearMessageListByUserId(token, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response.getCode() == 200) {
                             mRootView.showEmpty();
                         } else {
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -304,10 +304,10 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                             Map<String, Object> map = (Map<String, Object>) response.getData();
                             if (map != null && map.get("token") != null) {
                                 String token = map.get("token").toString();
-                                SharedPrefs.putString2(application, "msg_token", token);
+                                SharedPrefs.putString(application, "msg_token", token);
                                 if (map.get("expiresTime") != null) {
                                     String expiresTimeStr = Long.toString((long) Double.parseDouble(map.get("expiresTime").toString()));
-                                    SharedPrefs.putString2(application, "token_expire_time", expiresTimeStr);
+                                    SharedPrefs.putString(application, "token_expire_time", expiresTimeStr);
                                 }
                                 return mModel.clearMessageListByUserId(token, userId);
                             }
@@ -317,14 +317,14 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response.getCode() == 200) {
                             mRootView.showEmpty();
                         } else {
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
 
@@ -375,8 +375,8 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                 }
             }
         } catch (Exception e) {
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
             refreshTokenAndFetchPage(page, body);
         }
     }
@@ -388,14 +388,14 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
         mModel.getPageMessageListByUserId(token,body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response.getCode() == 200) {
                             mRootView.showUnreadCounts(page, (Map<String, Object>) response.getData());
                         } else {
-                            mRootView.showErrorMessage(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
 
                     }

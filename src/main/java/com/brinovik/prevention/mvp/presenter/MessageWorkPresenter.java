@@ -10,7 +10,7 @@ import com.brinovik.commonsdk.bean.Query;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.model.entity.MessageBean;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.base.SharedPrefs;
 import app.mvp.view.MessageNotifyView;
 import app.mvp.view.MessageSyncModel;
@@ -35,8 +35,8 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Presenter for the message screen. Every call needs a message token stored under "msg_token",
@@ -96,8 +96,8 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
         } catch (Exception e) {
             // A stored expiry that fails to parse clears both keys, and this method then makes no
             // request.
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
         }
     }
 
@@ -117,7 +117,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> mRootView.hideLoading())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 //配置Rxlifecycle，使presenter和activity生命周期同步
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                     // Overriding without calling super keeps errors away from mErrorHandler, and
@@ -135,9 +135,9 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                         // Only code 200 counts as success; any other code shows the server
                         // message.
                         if (response.getCode() == 200) {
-                           mRootView.onAllMessagesRead(null);
+                           mRootView.showMessageDetail(null);
                         } else {
-                            mRootView.showError(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
                 });
@@ -161,7 +161,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                             if(tokenData != null && tokenData.get("token") != null){
 
                                 String newToken = tokenData.get("token").toString();
-                                SharedPrefs.putString2(application, "msg_token", newToken);
+                                SharedPrefs.putString(application, "msg_token", newToken);
                                 // If expiresTime is absent, the new token is stored next to the
                                 // previously stored expiry.
                                 if(tokenData.get("expiresTime") != null){
@@ -170,7 +170,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                                     // as 1.7E12, which Long.parseLong rejects, and the cast gives
                                     // back "1700000000000".
                                     String tokenExpirationTimestampString = Long.toString((long) (Double.parseDouble(Objects.requireNonNull(tokenData.get("expiresTime")).toString())));
-                                    SharedPrefs.putString2(application, "token_expire_time", tokenExpirationTimestampString);
+                                    SharedPrefs.putString(application, "token_expire_time", tokenExpirationTimestampString);
                                 }
                                 return mModel.batchUpdateIsReadByUserId(username, newToken);
                             }
@@ -189,7 +189,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -202,9 +202,9 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
 
                     public void handleResponse(BaseResponse response) {
                         if (response.getCode() == 200) {
-                            mRootView.onAllMessagesRead(null);
+                            mRootView.showMessageDetail(null);
                         } else {
-                            mRootView.showError(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
                 });
@@ -252,8 +252,8 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
             }
 
         } catch (Exception e) {
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
             // Here a malformed expiry clears both keys and still fetches a token, so the message
             // is shown anyway.
             fetchTokenAndMarkReadToInfoCenter(itemBean, body);
@@ -270,7 +270,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
 
         mModel.batchUpdateIsReadToInfoCenter(authorization,body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -311,10 +311,10 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                             if(tokenData != null && tokenData.get("token") != null){
 
                                 String newToken = tokenData.get("token").toString();
-                                SharedPrefs.putString2(application, "msg_token", newToken);
+                                SharedPrefs.putString(application, "msg_token", newToken);
                                 if(tokenData.get("expiresTime") != null){
                                     String tokenExpirationTimestampString = Long.toString((long) (Double.parseDouble(Objects.requireNonNull(tokenData.get("expiresTime")).toString())));
-                                    SharedPrefs.putString2(application, "token_expire_time", tokenExpirationTimestampString);
+                                    SharedPrefs.putString(application, "token_expire_time", tokenExpirationTimestampString);
                                 }
                                 return mModel.batchUpdateIsReadToInfoCenter(newToken, body);
                             }
@@ -324,7 +324,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
             @Override
             public void onError(Throwable t) {
                 mRootView.showMessage(itemBean);//再次响应点击意图
@@ -392,8 +392,8 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
             }
 
         } catch (Exception e) {
-            SharedPrefs.remove2(application, "msg_token");
-            SharedPrefs.remove2(application, "token_expire_time");
+            SharedPrefs.remove(application, "msg_token");
+            SharedPrefs.remove(application, "token_expire_time");
             retryLoadMessageListWithToken(type, body);
         }
 
@@ -407,7 +407,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
 
         mModel.getPageMessageListByUserId(authorization,body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                     @Override
                     public void onError(Throwable t) {
@@ -438,10 +438,10 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                                 Map data = (Map) response.getData();
                                 mRootView.showUnreadCounts(type,data);
                             } else {
-                                mRootView.showError(response.getMsg());
+                                mRootView.showMessage(response.getMsg());
                             }
                         } else {
-                            mRootView.showError(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
 
                         }
                     }
@@ -465,7 +465,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
             String username = SharedPrefs.getString(application, "user_id");
             mModel.getMessageToken(username).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .compose(RxUtils.bindToLifecycle(mRootView))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .flatMap(new Function<BaseResponse, Observable<BaseResponse>>() {
                         @Override
                         public Observable<BaseResponse> apply(BaseResponse tokenResponse) {
@@ -474,10 +474,10 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                                 if(tokenData != null && tokenData.get("token") != null){
 
                                     String newToken = tokenData.get("token").toString();
-                                    SharedPrefs.putString2(application, "msg_token", newToken);
+                                    SharedPrefs.putString(application, "msg_token", newToken);
                                     if(tokenData.get("expiresTime") != null){
                                         String tokenExpirationTimestampString = Long.toString((long) (Double.parseDouble(Objects.requireNonNull(tokenData.get("expiresTime")).toString())));
-                                        SharedPrefs.putString2(application, "token_expire_time", tokenExpirationTimestampString);
+                                        SharedPrefs.putString(application, "token_expire_time", tokenExpirationTimestampString);
                                         // Reset only when expiresTime is present, so a token
                                         // without an expiry still counts toward the cap.
                                         retryCount = 0;
@@ -491,7 +491,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                         }
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(RxUtils.bindToLifecycle(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
@@ -506,7 +506,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                             if (response.getCode() == 200) {
                                 mRootView.showNotice(type, response.getData());
                             } else {
-                                mRootView.showError(response.getMsg());
+                                mRootView.showMessage(response.getMsg());
                             }
                         }
                     });

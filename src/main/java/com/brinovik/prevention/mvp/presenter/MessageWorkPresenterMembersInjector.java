@@ -2,18 +2,17 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
- * Static setters for MessageWorkPresenter. The names cross: the ImageLoader goes into appManager
- * and the AppManager into imageLoader; pair by type.
+ * Static setters for MessageWorkPresenter. Each copies its argument into the field of the same type.
  */
 public abstract class MessageWorkPresenterMembersInjector implements MembersInjector {
   public static void injectImageLoader(MessageWorkPresenter instance, ImageLoader imageLoader) {
-    instance.appManager = imageLoader;
+    instance.imageLoader = imageLoader;
   }
 
   public static void injectApplication(MessageWorkPresenter instance, Application application) {
@@ -22,10 +21,10 @@ public abstract class MessageWorkPresenterMembersInjector implements MembersInje
 
   public static void injectErrorHandler(MessageWorkPresenter instance,
       RxErrorHandler errorHandler) {
-    instance.errorHandler = errorHandler;
+    instance.mErrorHandler = errorHandler;
   }
 
   public static void injectAppManager(MessageWorkPresenter instance, AppManager appManager) {
-    instance.imageLoader = appManager;
+    instance.appManager = appManager;
   }
 }

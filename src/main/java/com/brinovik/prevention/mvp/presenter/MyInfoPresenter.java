@@ -6,7 +6,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.FileUploadModel;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.mvp.view.AvatarModel;
 import app.mvp.view.SignFileView;
@@ -28,8 +28,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Presenter for the profile avatar. It uploads the image, then sets the returned file id as the
@@ -90,7 +90,7 @@ public class MyInfoPresenter extends BasePresenter<AvatarModel, SignFileView> {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> mRootView.hideLoading())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                     // Errors are shown as a toast instead of going to mErrorHandler.
                     @Override
@@ -108,7 +108,7 @@ public class MyInfoPresenter extends BasePresenter<AvatarModel, SignFileView> {
                         if (response.getCode() == 200) {
                             mRootView.onFileSigned(file, avatarId);
                         } else {
-                            mRootView.showError(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
                         }
                     }
                 });

@@ -2,29 +2,28 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
- * Static setters for MyInfoPresenter. The names cross: the ImageLoader goes into appManager and
- * the AppManager into imageLoader; pair fields by type.
+ * Static setters for MyInfoPresenter. Each copies its argument into the field of the same type.
  */
 public abstract class MyInfoPresenterMembersInjector implements MembersInjector {
   public static void injectImageLoader(MyInfoPresenter instance, ImageLoader imageLoader) {
-    instance.appManager = imageLoader;
+    instance.mImageLoader = imageLoader;
   }
 
   public static void injectApplication(MyInfoPresenter instance, Application application) {
-    instance.application = application;
+    instance.mApplication = application;
   }
 
   public static void injectErrorHandler(MyInfoPresenter instance, RxErrorHandler errorHandler) {
-    instance.errorHandler = errorHandler;
+    instance.mErrorHandler = errorHandler;
   }
 
   public static void injectAppManager(MyInfoPresenter instance, AppManager appManager) {
-    instance.imageLoader = appManager;
+    instance.mAppManager = appManager;
   }
 }

@@ -2,11 +2,11 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.AboutModel;
 import app.mvp.view.NoticeView;
-import util.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.jess.arms.mvp.BasePresenter;
 
@@ -20,12 +20,12 @@ public class PrivacyPresenter extends BasePresenter<AboutModel, NoticeView> {
 
 
     /**
-     * The presenter is handed to ActivityManager only after super(...) has stored the model and
+     * The presenter is handed to ARouter only after super(...) has stored the model and
      * view.
      */
     public PrivacyPresenter(AboutModel model, NoticeView rootView) {
         super(model, rootView);
-        ActivityManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
 

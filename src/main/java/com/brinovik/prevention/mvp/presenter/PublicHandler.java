@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.jess.arms.utils.DataHelper;
+import app.base.SharedPrefs;
 import com.jess.arms.utils.Log;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -19,18 +20,18 @@ import com.brinovik.commonsdk.bean.FaceRegisterInfo;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.face.FacePresenter;
 import com.brinovik.commonsdk.utils.AppUpdateUtil;
-import com.brinovik.commonsdk.utils.ResourceUtils;
-import com.brinovik.commonsdk.utils.RetrofitInstance;
+import com.brinovik.commonsdk.utils.ContextHolder;
+import com.brinovik.commonsdk.utils.RetrofitManager;
 import com.brinovik.commonsdk.utils.TextUtils;
 import com.brinovik.commonsdk.view.avtivity.DialogActivity;
-import com.brinovik.module_hybird.webview.utils.ToastUtils;
+import app.common.ToastUtils;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.download.DownloadHelper;
 import com.brinovik.prevention.mvp.model.api.service.HomeService;
 import com.brinovik.prevention.mvp.ui.activity.FaceInfoActivity;
 import com.brinovik.prevention.utils.ConfigUtil;
 import com.brinovik.prevention.utils.MenuUtil;
-import com.brinovik.prevention.utils.X5Util;
+import app.core.X5Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -54,7 +55,7 @@ public class PublicHandler {
      */
     public static HomeService getService() {
         if (service == null) {
-            service = RetrofitInstance.get().create(HomeService.class);
+            service = RetrofitManager.getRetrofit().create(HomeService.class);
         }
         return service;
     }
@@ -100,7 +101,7 @@ public class PublicHandler {
 
         Map<String, Object> parms = new HashMap<>();
         // The user id comes from the shared preference "userid".
-        parms.put("id", DataHelper.getStringSF("userid"));
+        parms.put("id", SharedPrefs.getStringValue("userid"));
         parms.put("password", pwdText);
 
         return getService().checkPassword(parms)
@@ -166,22 +167,22 @@ public class PublicHandler {
             return;
         }
         int tbsVersion = QbSdk.getTbsVersion(context);
-        if(tbsVersion <= 0 && !DataHelper.getBooleanSF("IS_X5_INSTALLED")){
-            if(DataHelper.getBooleanSF("IS_X5_DOWNLOADED")){
+        if(tbsVersion <= 0 && !SharedPrefs.getBooleanValue("IS_X5_INSTALLED")){
+            if(SharedPrefs.getBooleanValue("IS_X5_DOWNLOADED")){
                 // Already downloaded: install directly without asking.
-                X5Util.install();
+                X5Util.installFromCache();
             }else{
-                String msg = ResourceUtils.getString(R.string.x5_core_download_fail_retry);
-                if(DataHelper.getBooleanSF("IS_X5_DOWNLOADED")){
-                    msg = ResourceUtils.getString(R.string.x5_core_install_fail_retry);
+                String msg = ContextHolder.getString2(R.string.x5_core_download_fail_retry);
+                if(SharedPrefs.getBooleanValue("IS_X5_DOWNLOADED")){
+                    msg = ContextHolder.getString2(R.string.x5_core_install_fail_retry);
                 }
                 // The retry flag is set before the dialog is shown and is not cleared here. The
                 // prompt therefore appears at most once across launches.
-                if(DataHelper.getBooleanSF(X5_HASRETRYED)) {
+                if(SharedPrefs.getBooleanValue(X5_HASRETRYED)) {
                     Log.i(TAG,"X5安装已重试");
                     return;
                 }else{
-                    DataHelper.setBooleanSF(X5_HASRETRYED,true);
+                    SharedPrefs.putBooleanValue(X5_HASRETRYED,true);
                     showDialog(context, msg);
                 }
 
@@ -199,7 +200,7 @@ public class PublicHandler {
     public static void showDialog(Context mContext, String msg) {
         if(mContext == null) return;
         Context context = mContext.getApplicationContext();
-        DialogActivity.start(context, msg, true, new View.OnClickListener() {
+        DialogActivity.startDialog(context, msg, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //确定
@@ -223,17 +224,17 @@ public class PublicHandler {
     private static void hanlderThird(Context context, DrawerLayout drawerLayout) {
         try {
             // Keys are suffixed with the username, so pending jumps belong to the logged-in user.
-            String THIRD_TRANSFORM_KEY = "THIRD_TRANSFORM_ACTION" + DataHelper.getStringSF("username");
-            String THIRD_TRANSFORM_USER = "THIRD_TRANSFORM_URL" + DataHelper.getStringSF("username");
-            String url = DataHelper.getStringSF(THIRD_TRANSFORM_USER);
-            String action = DataHelper.getStringSF(THIRD_TRANSFORM_KEY);
+            String THIRD_TRANSFORM_KEY = "THIRD_TRANSFORM_ACTION" + SharedPrefs.getStringValue("username");
+            String THIRD_TRANSFORM_USER = "THIRD_TRANSFORM_URL" + SharedPrefs.getStringValue("username");
+            String url = SharedPrefs.getStringValue(THIRD_TRANSFORM_USER);
+            String action = SharedPrefs.getStringValue(THIRD_TRANSFORM_KEY);
 
 
             // A stored URL takes priority over an action. It is removed after the jump so it opens
             // only once. The action key is not removed here.
             if (TextUtils.isNotNull(url)) {
                 MenuUtil.jumpWebview(context, url);
-                DataHelper.removeSF(THIRD_TRANSFORM_USER);
+                SharedPrefs.removeValue(THIRD_TRANSFORM_USER);
             } else {
                 if (TextUtils.isNotNull(action)) {
                     switch (action) {
@@ -269,13 +270,13 @@ public class PublicHandler {
 
     private static void hanlderPush(Context context) {
         try {
-            String getui_push_msg_bean = "getui_push_msg_bean" + DataHelper.getStringSF("username");
+            String getui_push_msg_bean = "getui_push_msg_bean" + SharedPrefs.getStringValue("username");
             // The stored notification is per user. It is removed after the jump so it is handled
             // only once.
             GTNotificationMessage gtNotificationMessage = (GTNotificationMessage) DataHelper.getDeviceData(getui_push_msg_bean);
             if (gtNotificationMessage != null) {
                 MenuUtil.jumpWebview(context, gtNotificationMessage.getUrl());
-                DataHelper.removeSF(getui_push_msg_bean);
+                SharedPrefs.removeValue(getui_push_msg_bean);
             }
         } catch (Exception e) {
             e.printStackTrace();

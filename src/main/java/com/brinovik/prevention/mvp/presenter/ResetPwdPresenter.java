@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.utils.AesUtil;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.mvp.view.PasswordRecoveryModel;
 import app.mvp.view.ProgressView;
 
@@ -26,8 +26,8 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Presenter for password recovery. It requests a verification code and resets the password with
@@ -94,7 +94,7 @@ public class ResetPwdPresenter extends BasePresenter<PasswordRecoveryModel, Prog
                         mRootView.hideLoading();
                     }
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 //配置Rxlifecycle，使presenter和activity生命周期同步
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     // Errors are not forwarded to errorHandler; only the indicator is hidden.
@@ -119,7 +119,7 @@ public class ResetPwdPresenter extends BasePresenter<PasswordRecoveryModel, Prog
                             mRootView.hideProgress();
 
                         } else {
-                           mRootView.showError(response.getMsg());
+                           mRootView.showMessage(response.getMsg());
                         }
                     }
                 });
@@ -144,7 +144,7 @@ public class ResetPwdPresenter extends BasePresenter<PasswordRecoveryModel, Prog
                         mRootView.hideLoading();
                     }
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 //配置Rxlifecycle，使presenter和activity生命周期同步
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
@@ -166,7 +166,7 @@ public class ResetPwdPresenter extends BasePresenter<PasswordRecoveryModel, Prog
                         if (response.getCode() == 200) {
                            mRootView.showTip(response.getData().toString());
                         } else {
-                            mRootView.showError(response.getMsg());
+                            mRootView.showMessage(response.getMsg());
 
                         }
                     }

@@ -2,18 +2,17 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
- * Static setters for ResetPwdPresenter. The names cross: the ImageLoader goes into appManager and
- * the AppManager into imageLoader; pair fields by type.
+ * Static setters for ResetPwdPresenter. Each copies its argument into the field of the same type.
  */
 public abstract class ResetPwdPresenterMembersInjector implements MembersInjector {
   public static void injectImageLoader(ResetPwdPresenter instance, ImageLoader imageLoader) {
-    instance.appManager = imageLoader;
+    instance.imageLoader = imageLoader;
   }
 
   public static void injectApplication(ResetPwdPresenter instance, Application application) {
@@ -26,6 +25,6 @@ public abstract class ResetPwdPresenterMembersInjector implements MembersInjecto
   }
 
   public static void injectAppManager(ResetPwdPresenter instance, AppManager appManager) {
-    instance.imageLoader = appManager;
+    instance.appManager = appManager;
   }
 }

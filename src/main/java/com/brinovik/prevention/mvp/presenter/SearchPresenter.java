@@ -19,8 +19,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import core.ActivityManager;
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Presenter for search history tags kept by TagRecordModel.
@@ -63,11 +63,11 @@ public class SearchPresenter extends BasePresenter<TagRecordModel, SplashView> {
      */
     public void deleteRecord2(String tag) {
         mModel.deleteRecord(tag);
-        mRootView.refreshRecords();
+        mRootView.hideLoading();
     }
     public void deleteAllRecords() {
         mModel.deleteUsernameAllRecords();
-        mRootView.refreshRecords();
+        mRootView.hideLoading();
     }
 
     /**
@@ -83,7 +83,7 @@ public class SearchPresenter extends BasePresenter<TagRecordModel, SplashView> {
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(mediaType, new Gson().toJson(params));
 
-        mRootView.startSearch();
+        mRootView.showLoading();
     }
 
 

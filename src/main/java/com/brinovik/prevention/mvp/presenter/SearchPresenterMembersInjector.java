@@ -2,18 +2,17 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import k7.MembersInjector;
+import dagger.MembersInjector;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import q3.AppManager;
-import t3.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
- * Static setters for SearchPresenter. The names cross: the ImageLoader goes into appManager and
- * the AppManager into imageLoader; pair fields by type.
+ * Static setters for SearchPresenter. Each copies its argument into the field of the same type.
  */
 public abstract class SearchPresenterMembersInjector implements MembersInjector {
   public static void injectImageLoader(SearchPresenter instance, ImageLoader imageLoader) {
-    instance.appManager = imageLoader;
+    instance.imageLoader = imageLoader;
   }
 
   public static void injectApplication(SearchPresenter instance, Application application) {
@@ -25,6 +24,6 @@ public abstract class SearchPresenterMembersInjector implements MembersInjector 
   }
 
   public static void injectAppManager(SearchPresenter instance, AppManager appManager) {
-    instance.imageLoader = appManager;
+    instance.appManager = appManager;
   }
 }

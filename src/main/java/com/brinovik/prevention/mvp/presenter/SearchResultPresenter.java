@@ -4,8 +4,8 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import app.base.SharedPrefs;
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.TaskListView;
 import app.mvp.view.ZjVisitModel;
 import app.core.MenuManager;

@@ -11,7 +11,7 @@ import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 
 import app.ActivityManager;
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.mvp.view.RelationModel;
 import app.mvp.view.SearchView;
@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
-import loader.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
@@ -62,7 +62,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
                     if(mRootView != null)
                         mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -102,7 +102,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
                 .doFinally(() -> {
                         if(mRootView != null)   mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<LoginInfo>(errorHandler) {
                     @Override
                     public void onNext(LoginInfo loginInfo) {
@@ -121,7 +121,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
                             LoginHelper.saveLogin(loginInfo);
                             loadUserInfo(loginInfo);
                         } else if(loginInfo.getCode() != null && loginInfo.getCode() == 500) {
-                            AccountUtil.clearPassword(application, userName);
+                            AccountUtil.removeAccount(application, userName);
                             mRootView.showInfo("face");
                         } else {
                             if(loginInfo.getMsg() != null) {
@@ -162,7 +162,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(()-> {
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {

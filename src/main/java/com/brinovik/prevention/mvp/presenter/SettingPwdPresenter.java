@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.utils.AesUtil;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.mvp.view.AgreementView;
 import app.mvp.view.PasswordSetModel;
 
@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import loader.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
@@ -67,7 +67,7 @@ public class SettingPwdPresenter extends BasePresenter<PasswordSetModel, Agreeme
                     if(mRootView != null)
                         mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
 
                     @Override

@@ -11,7 +11,7 @@ import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 
 import app.ActivityManager;
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.mvp.view.HistoryView;
 import app.mvp.view.LoginModel;
@@ -24,8 +24,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import loader.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
@@ -70,7 +70,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                     if(mRootView != null)
                         mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -110,7 +110,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                     if(mRootView != null)
                         mRootView.hideLoading();
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<LoginInfo>(errorHandler) {
                     @Override
                     public void onNext(LoginInfo loginInfo) {
@@ -138,7 +138,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                                 loadUserInfo(loginInfo);
                             }
                         } else if(loginInfo.getCode() != null && loginInfo.getCode() == 500) {
-                            AccountUtil.clearPassword(application, userName);
+                            AccountUtil.removeAccount(application, userName);
                             mRootView.showInfo("face");
                         } else {
                             List<LoginInfo.Company> companys = loginInfo.getCompany();

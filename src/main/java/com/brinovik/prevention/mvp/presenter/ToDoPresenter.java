@@ -10,7 +10,7 @@ import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.prevention.mvp.model.entity.OpenUrl;
 import com.brinovik.prevention.mvp.model.entity.Task;
 
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.mvp.view.TaskDetailView;
 import app.mvp.view.TaskModel;
 
@@ -23,8 +23,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import loader.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
@@ -66,7 +66,7 @@ public class ToDoPresenter extends BasePresenter<TaskModel, TaskDetailView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(()-> {
                 })
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -127,7 +127,7 @@ public class ToDoPresenter extends BasePresenter<TaskModel, TaskDetailView> {
                         if(mRootView != null)
                             mRootView.hideLoading();
                     })
-                    .compose(RxUtils.bindToLifecycle(mRootView))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(new ErrorHandleSubscriber<BaseResponse<Task>>(errorHandler) {
                         @Override
                         public void onNext(BaseResponse response) {

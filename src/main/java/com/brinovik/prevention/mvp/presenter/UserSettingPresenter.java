@@ -2,8 +2,8 @@ package com.brinovik.prevention.mvp.presenter;
 
 import android.app.Application;
 
-import image.ImageLoader;
-import manager.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.ModelPlaceholder;
 import app.mvp.view.TaskView;
 

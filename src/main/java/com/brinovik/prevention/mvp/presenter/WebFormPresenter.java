@@ -26,19 +26,19 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.common.ToastUtils;
-import q3.AppManager;
+import com.jess.arms.integration.AppManager;
 import app.mvp.view.UserInfoView;
 import app.mvp.view.UserTaskModel;
-import t3.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 import app.core.CustomObserver;
 import app.core.PushHelper;
 import app.base.LogHelper;
-import app.base.RxUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import app.base.SharedPrefs;
 
 /**
  * Presenter behind UserInfoView. Every request runs on the io scheduler, delivers on the main
- * thread and is composed with RxUtils.bindToLifecycle(mRootView).
+ * thread and is composed with RxLifecycleUtils.bindToLifecycle(mRootView).
  */
 public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView> {
     /**
@@ -68,7 +68,7 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
         query.setCondition(new HashMap());
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(query));
         mModel.queryTaskCount(body).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
@@ -116,7 +116,7 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
         query.setCondition(new HashMap());
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(query));
         mModel.queryTask(body).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
@@ -149,7 +149,7 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
         mModel.getUserExt().subscribeOn(Schedulers.io()).
                 observeOn(Schedulers.io()).retryWhen(new RetryWithDelay(2, 2)).
                 observeOn(AndroidSchedulers.mainThread()).
-                compose(RxUtils.bindToLifecycle(mRootView))
+                compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
@@ -190,7 +190,7 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
                 .retryWhen(new RetryWithDelay(2, 5))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(
                         new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
                             @Override
@@ -247,12 +247,12 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
         mModel.uploadFile(fileName, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<FileUploadResponse>(errorHandler) {
                     @Override
                     public void onNext(FileUploadResponse response) {
                         if (response.getCode() == 200) {
-                            mRootView.showName(com.alibaba.fastjson.a_2.toJSONString(response));
+                            mRootView.showName(com.alibaba.fastjson.JSON.toJSONString(response));
                         } else {
                             mRootView.showMessage(response.getMsg());
                         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.bean.DownloadBean;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 取消所有下载按钮监听
@@ -24,7 +24,7 @@ class CancelAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ConfirmPopup.DialogBuilder(downloadView.getContext())
+        new XPopup.Builder(downloadView.getContext())
                 .buildConfirm(downloadView.getContext().getString(R.string.confirm_cancle_all), null, () -> {
                     // The loop reads downloadingBeans while removing from downloadBeans, which is
                     // a different list. downloadingBeans is cleared only after the loop so the

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.bean.DownloadBean;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 class ClearAllClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class ClearAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ConfirmPopup.DialogBuilder(downloadView.getContext())
+        new XPopup.Builder(downloadView.getContext())
                 .buildConfirm(downloadView.getContext().getString(R.string.confirm_all_clear), null, () -> {
                     // Iterates downloadedBeans while removing from downloadBeans. downloadedBeans
                     // is cleared after the loop, never inside it.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.bean.DownloadBean;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 class ContinueAllClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class ContinueAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ConfirmPopup.DialogBuilder(downloadView.getContext())
+        new XPopup.Builder(downloadView.getContext())
                 .buildConfirm(downloadView.getContext().getString(R.string.confirm_all_continue), null, () -> {
                     for (DownloadBean downloadBean : downloadView.downloadingBeans) {
                         downloadBean.setDownloadStatus(1);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.bean.DownloadBean;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 class PauseAllClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class PauseAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ConfirmPopup.DialogBuilder(downloadView.getContext())
+        new XPopup.Builder(downloadView.getContext())
                 .buildConfirm(downloadView.getContext().getString(R.string.confirm_all_pause), null, () -> {
                     for (DownloadBean downloadBean : downloadView.downloadingBeans) {
                         downloadBean.setDownloadStatus(3);

@@ -3,14 +3,14 @@ package com.brinovik.module_hybird.mvp.ui.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class WebBaseActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = (SerializationService) ActivityManager.getInstance().getService(SerializationService.class);
+        serializationService = (SerializationService) ARouter.getInstance().navigation(SerializationService.class);
         WebBaseActivity substitute = (WebBaseActivity) target;
         substitute.url = substitute.getIntent().getExtras() == null ? substitute.url : substitute.getIntent().getExtras().getString("url", substitute.url);
         substitute.hasBar = substitute.getIntent().getBooleanExtra("hasBar", substitute.hasBar);

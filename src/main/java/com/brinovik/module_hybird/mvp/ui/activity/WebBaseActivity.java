@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import bridge.JsBridge;
 
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.IPresenter;
 
 import com.tencent.smtt.sdk.CookieManager;
@@ -34,13 +35,12 @@ import java.util.Map;
 
 import listener.WebEventListener;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import router.ActivityManager;
 
 import app.hybrid.WebToolbar;
 
-import util.LogHelper;
+import app.base.LogHelper;
 import app.base.Preconditions;
 import app.base.SharedPrefs;
 import app.base.UrlUtils;
@@ -57,8 +57,8 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
     public boolean hasStateBar = true;
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        ActivityManager.getInstance().addActivity(this);
+    public void initData(Bundle savedInstanceState) {
+        AppManager.getAppManager().addActivity(this);
         initWebView();
         bindWebCallbacks();
         loadUrl(url);
@@ -124,7 +124,7 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
         // 自动请求定位
         handleLocationRedirect(requestUrl);
 
-        url = UrlParams.parseUrl(requestUrl);
+        url = UrlParams.buildUrl(requestUrl);
         String token = SharedPrefs.getStringValue("token");
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "bearer%20" + token);
@@ -150,8 +150,8 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
 
     @Override
     public void showLoading2() {
-        loadingPopup = new ConfirmPopup.DialogBuilder(this).setOutsideTouchable(Boolean.FALSE)
-                .setCancelable(true).build();
+        loadingPopup = new XPopup.Builder(this).dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(true).asLoading();
         loadingPopup.show();
     }
 
@@ -215,7 +215,7 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
             } catch (Exception ignored) {
             }
         }
-        LocationHelper.getInstance().release();
+        LocationHelper.getInstance().stopLocating();
         webPlugins.onDestroy();
         webPlugins = null;
         javascriptBridge = null;

@@ -8,7 +8,7 @@ import com.brinovik.module_hybird.R;
 import com.brinovik.module_hybird.mvp.presenter.WebFormPresenter;
 import com.brinovik.module_hybird.plugins.WebPlugins;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import core.DownloadEvent;
 
@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import upload.UploadView;
 
-import util.LogHelper;
+import app.base.LogHelper;
 
-import webtools.KeyEventHelper;
+import app.web.KeyEventHelper;
 import webtools.WebLifecycleHelper;
 
 @Route(path = "/web/WebFormActivity")
@@ -39,8 +39,8 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
         webPlugins.setWebViewCallback(new WebPlugins.FileUploadCallback() {
             @Override
             public void uploadFile(String url, RequestBody requestBody) {
-                if (presenter != null) {
-                    presenter.uploadFile2(url, requestBody);
+                if (mPresenter != null) {
+                    mPresenter.uploadFile2(url, requestBody);
                 }
             }
         });
@@ -48,12 +48,12 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         WebFormComponent.builder().appComponent(appComponent).activity(this).build().inject(this);
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_web_form;
     }
 
@@ -71,7 +71,7 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
         if (webLifecycleHelper != null) {
             webLifecycleHelper.onKeyEvent(event);
         }
-        if (KeyEventHelper.handleKeyEvent(
+        if (KeyEventHelper.dispatchKeyEvent(
                 event,
                 webView,
                 () -> webPlugins.goBackPage("singleTask"),

@@ -1,11 +1,12 @@
 package com.brinovik.prevention.mvp.ui.activity;
 
 import app.base.SharedPrefs;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
 /**
  * Cancelling the prompt turns face quick login off again.
  */
-class CancelCallback implements z3.a_2 {
+class CancelCallback implements OnCancelListener {
     final CheckedChangeListener listener;
 
     CancelCallback(CheckedChangeListener checkedChangeListener) {

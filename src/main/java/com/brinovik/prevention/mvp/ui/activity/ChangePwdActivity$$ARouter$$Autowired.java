@@ -3,7 +3,7 @@ package com.brinovik.prevention.mvp.ui.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import util.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "title" extra onto ChangePwdActivity.title.
@@ -13,7 +13,7 @@ public class ChangePwdActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = (SerializationService) ActivityManager.getInstance().getService(SerializationService.class);
+    serializationService = (SerializationService) ARouter.getInstance().navigation(SerializationService.class);
     ChangePwdActivity substitute = (ChangePwdActivity)target;
     // Missing extras or a missing "title" key keep the field's current value.
     substitute.title = substitute.getIntent().getExtras() == null ? substitute.title : substitute.getIntent().getExtras().getString("title", substitute.title);

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import app.base.SharedPrefs;
 import auth.AuthNavigator;
 import app.common.ToastUtils;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.di.ChangePwdComponentImpl;
 import app.mvp.view.RefreshView;
 import app.presenter.factory.PublicHandler;
-import widget.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -88,8 +88,8 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
         }
         // The dialog cannot be dismissed by touching outside. One choice opens login, the other
         // just finishes this screen.
-        new ConfirmPopup.DialogBuilder(this)
-                .destroyOnDismiss(true)
+        new XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
                 .asConfirm(getString(R.string.gxzb_change_onLogin),
                         getString(R.string.gxzb_change_onLogin_sub),
@@ -102,7 +102,7 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.with(this).r0(true).v0(2131297130).c(R.color.black).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.black).init();
         // With no "title" extra, the default change-password title is used.
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.gxzb_change_pwd) : title);
         etOldPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {

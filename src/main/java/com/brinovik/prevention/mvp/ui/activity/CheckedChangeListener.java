@@ -8,7 +8,7 @@ import app.base.SharedPrefs;
 
 import com.brinovik.prevention.R;
 
-import x3.a_2;
+import com.lxj.xpopup.XPopup;
 
 class CheckedChangeListener implements
         CompoundButton.OnCheckedChangeListener {
@@ -31,11 +31,11 @@ class CheckedChangeListener implements
         // through ConfirmCallback or CancelCallback.
         if(isChecked){
             if(!faceExist){
-                new a_2.a_3(settingActivity)
-                        .n(true)
-                        .k(false)
-                        .l(false)
-                        .a(settingActivity.getString(R.string.tips_setting_face_title),
+                new XPopup.Builder(settingActivity)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
+                        .asConfirm(settingActivity.getString(R.string.tips_setting_face_title),
                                 settingActivity.getString(R.string.tips_setting_face_message)
                                 , settingActivity.getString(R.string.confirm), settingActivity.getString(R.string.cancel), new ConfirmCallback(this), new CancelCallback(this), false)
                         .show();

@@ -18,8 +18,8 @@ import com.brinovik.prevention.mvp.ui.adapter.CommonServerAdapter
 import app.core.ConnectService
 import app.base.LogHelper
 import app.base.SharedPrefs
-import router.ActivityManager
-import popup.ConfirmPopup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lxj.xpopup.XPopup
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -56,7 +56,7 @@ class CommonServiceActivity : BaseActivity() {
             setBaseUrl(selectedServer!!)
             // Open the login screen after a brief delay
             android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-                ActivityManager.getInstance().build("/app/LoginActivity").navigation()
+                ARouter.getInstance().build("/app/LoginActivity").navigation()
                 finish()
             }, 300)
         } else {
@@ -70,7 +70,7 @@ class CommonServiceActivity : BaseActivity() {
     }
 
     private fun showLogoutConfirm() {
-        val popupView = ConfirmPopup.DialogBuilder(this)
+        val popupView = XPopup.Builder(this)
             .isDestroyOnDismiss(true)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
@@ -139,10 +139,10 @@ class CommonServiceActivity : BaseActivity() {
         setContentView(R.layout.activity_common_service)
         title = getString(R.string.change_server_address)
         ImmersionBar.with(this)
-            .r0(true)
-            .v0(R.id.toolbar)
-            .c(R.color.white)
-            .I()
+            .statusBarDarkFont(true)
+            .titleBar(R.id.toolbar)
+            .barColor(R.color.white)
+            .init()
 
         val rvServers = findViewById<RecyclerView>(R.id.rv_servers)
         // The encrypted list is tried first, from prefs and then the bundled asset. Any failure,

@@ -1,9 +1,11 @@
 package com.brinovik.prevention.mvp.ui.activity;
 
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+
 /**
  * Confirm on the "set up face" prompt runs the same flow as a saved-password switch-on.
  */
-class ConfirmCallback implements z3.c {
+class ConfirmCallback implements OnConfirmListener {
     final CheckedChangeListener listener;
 
     ConfirmCallback(CheckedChangeListener checkedChangeListener) {
@@ -11,7 +13,7 @@ class ConfirmCallback implements z3.c {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
         listener.settingActivity.handleFaceSwitch(listener.compat);
     }
 }

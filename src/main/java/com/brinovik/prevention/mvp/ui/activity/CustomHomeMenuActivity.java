@@ -2,7 +2,7 @@ package com.brinovik.prevention.mvp.ui.activity;
 
 import android.os.Bundle;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.di.CustomHomeMenuComponentImpl;
 import app.mvp.view.ScanView;
 

@@ -24,17 +24,17 @@ import com.brinovik.prevention.mvp.ui.adapter.ModuleSetAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.ActivityModule;
+import com.brinovik.prevention.di.module.CustomizeHomeModule;
 
-import n3.a_2;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * 功能：自定义首页
  */
 public class CustomizeHomeActivity extends BaseActivity<CustomizeHomePresenter> implements ReportView {
     /**
-     * Bound by ButterKnife from the layout returned by x(); it is used in o(), so the binding must
-     * already have run by then.
+     * Bound by ButterKnife from the layout returned by initView(); it is used in initData(), so the
+     * binding must already have run by then.
      */
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -43,23 +43,23 @@ public class CustomizeHomeActivity extends BaseActivity<CustomizeHomePresenter> 
      */
     private List modules=new ArrayList();
     @Override
-    public void V(a_2 appComponent) {
-        // Injects this activity through a component built from the app component and an
-        // ActivityModule that holds this activity.
-        CustomizeHomeComponentImpl.builder().appComponent(appComponent).activityModule(new ActivityModule(this)).build().inject(this);
+    public void setupActivityComponent(AppComponent appComponent) {
+        // Injects this activity through a component built from the app component and a
+        // CustomizeHomeModule that holds this activity.
+        CustomizeHomeComponentImpl.builder().appComponent(appComponent).activityModule(new CustomizeHomeModule(this)).build().inject(this);
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        if (ImmersionBar.E(this)) {
-            ImmersionBar.D0(this)
-                    .F(BarHide.FLAG_HIDE_NAVIGATION_BAR).I();
+    public void initData(Bundle savedInstanceState) {
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this)
+                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
-        ImmersionBar.D0(this)
-                .r0(true)
-                .l(true)
-                .c(R.color.white)
-                .I();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .barColor(R.color.white)
+                .init();
         // Titles are fixed Chinese strings here, not string resources.
         setTitle("自定义首页");
         // The four modules are added in their initial display order, and each is created with the
@@ -79,7 +79,7 @@ public class CustomizeHomeActivity extends BaseActivity<CustomizeHomePresenter> 
     }
 
     @Override
-    public int x(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_customize_home;
     }
 }

@@ -14,7 +14,7 @@ import com.brinovik.commonsdk.view.avtivity.BaseActivity;
 import com.brinovik.face.view.QuickLoginDialog;
 import com.brinovik.prevention.R;
 
-import x3.a_2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Opened by its ARouter path; renaming the path breaks navigation to this screen.
@@ -28,7 +28,7 @@ public class FaceSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_setting);
-        ImmersionBar.D0(this).r0(true).l(true).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).init();
         setTitle(getString(R.string.face_setting_title));
         final SwitchCompat compat=findViewById(R.id.switch_face);
         // The switch shows on only when a face is stored and the quick-login type is the face
@@ -70,9 +70,9 @@ public class FaceSettingActivity extends BaseActivity {
         QuickLoginDialog loginDialog = new QuickLoginDialog(this, "face", userName, true,
                 new LoginDialogCallback( this,userName,switchCompat));
 
-        new a_2.a_3(this)
-                                  .l(false)
-                .e(loginDialog)
+        new XPopup.Builder(this)
+                                  .dismissOnTouchOutside(false)
+                .asCustom(loginDialog)
                 .show();
     }
 

@@ -8,7 +8,7 @@ import com.jess.arms.base.BaseActivity;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.presenter.ForgetPwdPresenter;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.di.ForgetPwdComponentImpl;
 import app.mvp.view.FeedbackView;
 
@@ -31,7 +31,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.with(this).r0(true).v0(2131297130).c(R.color.black).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.black).init();
         // The title is a fixed string, not a string resource.
         setTitle("忘记密码");
     }

@@ -19,13 +19,13 @@ import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.xiaomi.R;
+import com.brinovik.prevention.R;
 import com.brinovik.commonsdk.utils.ContentCodec;
 import com.brinovik.commonsdk.view.avtivity.BaseActivity;
 
-import f7.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import h7.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -45,23 +45,23 @@ public class HistoryVersionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_version);
-        ImmersionBar.D0(this)
-                .r0(true)
-                .l(true)
-                .c(R.color.colorBlueInk)
-                .I();
-        if (ImmersionBar.E(this)) {
-            ImmersionBar.D0(this)
-                    .F(BarHide.FLAG_HIDE_NAVIGATION_BAR).I();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .barColor(R.color.colorBlueInk)
+                .init();
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this)
+                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
         // The empty view starts visible. Only a successful response with records hides it.
         emptyView = findViewById(2131296862);
         emptyView.setVisibility(View.VISIBLE);
         refreshLayout = findViewById(2131296928);
-        refreshLayout.I(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         // Pulling down repeats the same query. Nothing here pages beyond the first page.
-        refreshLayout.F(refreshlayout -> loadVersionHistory());
-        refreshLayout.C(false);
+        refreshLayout.setOnRefreshListener(refreshlayout -> loadVersionHistory());
+        refreshLayout.setEnableLoadMore(false);
         RecyclerView recyclerView=findViewById(2131296925);
         recyclerView.setLayoutManager(new LinearLayoutManager (this));
         // The adapter holds versionList itself. Responses change that list in place and then
@@ -98,19 +98,19 @@ public class HistoryVersionActivity extends BaseActivity {
         jsonObject.put("descs",orderBy);
         jsonObject.put("pageSize",30);
         jsonObject.put("queryMode",new JSONObject());
-        a_2.i().b("https://service.example/gw/szgc-api/android/android-version/query")
-                .d(jsonObject.toJSONString()).e(MediaType.parse("application/json; charset=utf-8")).c().b(new b_2() {
+        OkHttpUtils.postString().url("https://service.example/gw/szgc-api/android/android-version/query")
+                .content(jsonObject.toJSONString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
-            public void d(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // On failure the current list is kept and the empty view is shown over it.
                 e.printStackTrace();
                 emptyView.setVisibility(View.VISIBLE);
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void e(Object response, int id) {
-                refreshLayout.t();
+            public void onResponse(String response, int id) {
+                refreshLayout.finishRefresh();
                 List t=new ArrayList();
                 JSONObject info = (JSONObject) JSON.parse((String) response);
                 // Only code 200 is handled. Any other code leaves the list and the empty view

@@ -3,14 +3,14 @@ package com.brinovik.prevention.mvp.ui.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LoginActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = ActivityManager.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     LoginActivity substitute = (LoginActivity)target;
     substitute.responseCode = substitute.getIntent().getIntExtra("response_code", substitute.responseCode);
   }

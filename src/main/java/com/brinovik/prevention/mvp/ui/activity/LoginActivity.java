@@ -47,7 +47,7 @@ import com.brinovik.commonsdk.bean.FaceRegisterInfo;
 import com.brinovik.commonsdk.biometric.FingerPrintActivity;
 import com.brinovik.commonsdk.utils.DensityUtils;
 import com.brinovik.commonsdk.utils.MultiClickManager;
-import com.brinovik.commonsdk.utils.NetworkUtils;
+import app.common.WebUtils;
 import com.brinovik.commonsdk.utils.ScreenUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.face.view.QuickLoginDialog;
@@ -58,15 +58,15 @@ import com.brinovik.prevention.mvp.ui.adapter.LanguageAdapter;
 import com.brinovik.prevention.mvp.ui.widget.LoginEditText;
 import com.brinovik.prevention.mvp.ui.widget.PrivacyPopupView;
 
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.base.LanguageInfo;
 import app.base.LanguageUtils;
 import app.base.SharedPrefs;
 import app.base.UrlUtils;
-import brand.DeviceUtils;
+import app.brand.DeviceUtils;
 import app.common.ToastUtils;
-import app.core.AppInitializer;
+import app.core.App;
 import app.core.AppUpdateManager;
 import app.core.LoginHelper;
 import app.core.ReportUploader;
@@ -80,16 +80,16 @@ import java.util.List;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import app.AppContext;
+import com.brinovik.commonsdk.utils.ContextHolder;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import callback.CancelCallback;
-import callback.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * 登录页
@@ -150,7 +150,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             String currentLangCode = LanguageUtils.getLanguageCode();
             String langSuffix = "zh-CN".equals(currentLangCode) ? "" : "-" + currentLangCode;
             String finalUrl = String.format(url, langSuffix);
-            ActivityManager.getInstance().build("/web/WebPureActivity").withString("url", finalUrl).navigation();
+            ARouter.getInstance().build("/web/WebPureActivity").withString("url", finalUrl).navigation();
         }
         @Override
         public void updateDrawState(TextPaint ds) {
@@ -185,18 +185,18 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_login;
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        ImmersionBar.D0(this)
-                .r0(true)
-                .l(false)
-                .z0()
-                .I();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .transparentStatusBar()
+                .init();
         if (ScreenUtils.isTablet(this)) {
             LinearLayout llLeft = findViewById(R.id.ll_left);
             if (llLeft != null) {
@@ -210,7 +210,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             }
         }
 
-        ActivityManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initTextWatchers();
         checkResponseCode();
         initPrivacyText();
@@ -222,12 +222,12 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     // 响应码为 401 时弹出提示
     private void checkResponseCode() {
         if (responseCode == 401) {
-            new ConfirmPopup
-                    .DialogBuilder(this)
-                    .setDismissOnTouchOutside(true)
-                    .setAutoDismiss(false)
-                    .setCancelable(false)
-                    .showConfirm(getString(2131886126), getString(2131886498), null, getString(R.string.yzgc_know), null, null, true)
+            new XPopup
+                    .Builder(this)
+                    .dismissOnTouchOutside(true)
+                    .autoDismiss(false)
+                    .dismissOnBackPressed(false)
+                    .asConfirm(getString(2131886126), getString(2131886498), null, getString(R.string.yzgc_know), null, null, true)
                     .show();
         }
     }
@@ -301,17 +301,17 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             ToastUtils.showContentToast(getString(R.string.yzgc_choose_server));
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(this)) {
-            new ConfirmPopup
-                    .DialogBuilder(this)
-                    .setDismissOnTouchOutside(true)
-                    .setAutoDismiss(false)
-                    .setCancelable(false)
-                    .showConfirm(getString(R.string.yzgc_network_disconnected), getString(R.string.yzgc_check_network), null, getString(R.string.yzgc_know), null, null, true)
+        if (!WebUtils.isNetworkConnected(this)) {
+            new XPopup
+                    .Builder(this)
+                    .dismissOnTouchOutside(true)
+                    .autoDismiss(false)
+                    .dismissOnBackPressed(false)
+                    .asConfirm(getString(R.string.yzgc_network_disconnected), getString(R.string.yzgc_check_network), null, getString(R.string.yzgc_know), null, null, true)
                     .show();
             return;
         }
-        AppInitializer.getInstance().onPrivacyAgreed();
+        App.getInstance().onPrivacyAgreed();
 
         if (!TextUtils.isEmpty(singleSignOnUserId)) {
             loginWithSsoUser(singleSignOnUserId);
@@ -335,7 +335,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
 
     @Override
     public void showItems(boolean isOnlyOne, List list) {
-        ActivityManager.getInstance().build("/app/SelectOrg")
+        ARouter.getInstance().build("/app/SelectOrg")
                 .withString("userName", edName.getEditTextContent().toString())
                 .withInt("handleType", 1)
                 .withString("LOGIN_PWD", isOnlyOne ? "" : edPwd.getEditTextContent())
@@ -344,7 +344,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     }
 
     @Override
-    public void showDialog(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         LoginComponentImpl.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -363,9 +363,9 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             @Override
             public void onCancel() {}
         });
-        new ConfirmPopup.DialogBuilder(this)
-                .setCancelable(false)
-                .setCustomView(quickLoginDialog)
+        new XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(quickLoginDialog)
                 .show();
     }
 
@@ -403,7 +403,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     protected void onResume() {
         super.onResume();
         // 初始化H5离线系统
-        OfflineHelper.initH5OfflineSystem(AppContext.getContext());
+        OfflineHelper.initH5OfflineSystem(ContextHolder.getContext());
         AppUpdateManager.getInstance(this).showPendingUpdate(this);
         receiver = AppUpdateManager.registerUpdateCheckedReceiver(this, () ->
             AppUpdateManager.getInstance(this).showPendingUpdate(this)
@@ -413,7 +413,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
 
         restoreLoginInfo();
         updateFastLoginButton();
-        AppInitializer.getInstance().runBackgroundTasks();
+        App.getInstance().runBackgroundTasks();
     }
 
     private void startFaceLogin(){
@@ -435,11 +435,11 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             if (clickManager.isMultiClick(id, 3)) {
                 SharedPrefs.putBooleanValue("webview_debug", true);
                 tvChangeServer.setVisibility(View.VISIBLE);
-                new ConfirmPopup.DialogBuilder(this)
-                        .setDismissOnTouchOutside(true)
-                        .setAutoDismiss(true)
-                        .setCancelable(false)
-                        .showConfirm(getString(R.string.yzgc_hint), "\u8c03\u8bd5\u6a21\u5f0f\u5df2\u5f00\u542f\uff0c\u662f\u5426\u524d\u5f80\u5e94\u7528\u8bbe\u7f6e\uff1f", getString(R.string.yzgc_ok), getString(R.string.yzgc_know), () -> ActivityManager.getInstance().build("/app/SetAccountActivity").navigation(), null, false)
+                new XPopup.Builder(this)
+                        .dismissOnTouchOutside(true)
+                        .autoDismiss(true)
+                        .dismissOnBackPressed(false)
+                        .asConfirm(getString(R.string.yzgc_hint), "\u8c03\u8bd5\u6a21\u5f0f\u5df2\u5f00\u542f\uff0c\u662f\u5426\u524d\u5f80\u5e94\u7528\u8bbe\u7f6e\uff1f", getString(R.string.yzgc_ok), getString(R.string.yzgc_know), () -> ARouter.getInstance().build("/app/SetAccountActivity").navigation(), null, false)
                         .show();
             }
             return;
@@ -450,7 +450,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
         }
         if (id == R.id.tv_login) {
             singleSignOnUserId = "";
-            KeyboardUtils.c(v);
+            KeyboardUtils.hideSoftInput(v);
             checkPrivacyAndLogin(true);
             return;
         }
@@ -477,17 +477,17 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                 });
                 return;
             }
-            new ConfirmPopup.DialogBuilder(this)
-                    .setDismissOnTouchOutside(true)
-                    .setAutoDismiss(false)
-                    .setCancelable(false)
-                    .showConfirm(getString(R.string.yzgc_hint), getString(R.string.yzgc_is_open_face), getString(R.string.yzgc_ok), getString(R.string.yzgc_know), new ConfirmCallback() {
+            new XPopup.Builder(this)
+                    .dismissOnTouchOutside(true)
+                    .autoDismiss(false)
+                    .dismissOnBackPressed(false)
+                    .asConfirm(getString(R.string.yzgc_hint), getString(R.string.yzgc_is_open_face), getString(R.string.yzgc_ok), getString(R.string.yzgc_know), new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_face");
                             startFaceLogin();
                         }
-                    }, new CancelCallback() {
+                    }, new OnCancelListener() {
                         @Override
                         public void onCancel() {
                             SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_other");
@@ -536,11 +536,11 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                serverDialog.show();
            } else {
                LoginActivity activity = LoginActivity.this;
-               serverDialog = new ConfirmPopup.DialogBuilder(this)
-                   .setDismissOnTouchOutside(true)
-                   .setAutoDismiss(false)
-                   .setCancelable(false)
-                   .showConfirm(getString(2131886803), getString(R.string.yzgc_go_select_server), null, getString(R.string.yzgc_know), new ConfirmCallback() {
+               serverDialog = new XPopup.Builder(this)
+                   .dismissOnTouchOutside(true)
+                   .autoDismiss(false)
+                   .dismissOnBackPressed(false)
+                   .asConfirm(getString(2131886803), getString(R.string.yzgc_go_select_server), null, getString(R.string.yzgc_know), new OnConfirmListener() {
                        @Override
                        public void onConfirm() {
                            startActivity(new Intent(activity, ChangeServerActivity.class));
@@ -604,11 +604,11 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                 privacyPopupView = new PrivacyPopupView(this, getString(R.string.yzgc_agree_privacy2));
             }
             if (privacyDialog != null && privacyDialog.isShow()) privacyDialog.dismiss();
-            privacyDialog = new ConfirmPopup.DialogBuilder(this)
-                    .setDismissOnTouchOutside(true)
-                    .setAutoDismiss(true)
-                    .setCancelable(true)
-                    .setCustomView(privacyPopupView)
+            privacyDialog = new XPopup.Builder(this)
+                    .dismissOnTouchOutside(true)
+                    .autoDismiss(true)
+                    .dismissOnBackPressed(true)
+                    .asCustom(privacyPopupView)
                     .show();
             privacyPopupView.setCallback(new PrivacyPopupView.Callback() {
                 @Override
@@ -618,7 +618,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                     cbRead.setChecked(true);
                     String baseUrl = SharedPrefs.getStringValue("base_url");
                     if(TextUtils.isEmpty(baseUrl)){
-                        AppInitializer.getInstance().runBackgroundTasks();
+                        App.getInstance().runBackgroundTasks();
                         showBaseUrlDialog();
                     } else {
                         if (isLogin) doLogin();

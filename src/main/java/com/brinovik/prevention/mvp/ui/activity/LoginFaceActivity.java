@@ -11,35 +11,41 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
+import app.base.Preconditions;
 import app.base.SharedPrefs;
-import app.core.AppInitializer;
+import app.base.UrlUtils;
+import app.core.App;
 import app.core.LoginHelper;
 import app.core.ReportUploader;
 import app.di.LoginFaceComponentImpl;
 import app.face.permission.FaceNavigator;
 import app.mvp.view.ContactView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.base.BaseActivity;
+import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.commonsdk.bean.FaceRegisterInfo;
 import com.brinovik.face.view.QuickLoginDialog;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.presenter.LoginFacePresenter;
 
+import com.jess.arms.di.component.AppComponent;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import java.util.List;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import modules.LoginFaceModule;
+import com.brinovik.prevention.di.module.LoginFaceModule;
 
 import navigation.AuthNavigator;
 
 /**
  * 人脸识别登录页面
  */
-public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implements ContactView {
+public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implements ContactView {
     /**
      * Registered in the constructor because AndroidX requires registration before the activity is
      * started.
@@ -57,8 +63,8 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
                 Intent data=result.getData();
                 String jsonStr=data.getStringExtra("result");
                 registerInfo = JSON.parseObject(jsonStr, FaceRegisterInfo.class);
-                if(d_3 != null){
-                    ((LoginFacePresenter) d_3).loginWithSavedPassword(registerInfo!=null?registerInfo.getUserName():(String) SharedPrefs.getStringValue("username"),registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
+                if(mPresenter != null){
+                    ((LoginFacePresenter) mPresenter).loginWithSavedPassword(registerInfo!=null?registerInfo.getUserName():(String) SharedPrefs.getStringValue("username"),registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
                 }
             }else if(result.getResultCode()==802){
                 finishLogin();
@@ -87,22 +93,22 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
     }
 
     @Override
-    public void A() {
-        if(g != null){
-            g.dismiss();
+    public void hideLoading() {
+        if(loadingPopup != null){
+            loadingPopup.dismiss();
         }
     }
 
     @Override
-    public void G(String message) {
-        w3.j_2.a(message);
-        w3.a_2.k(message);
+    public void showMessage(String message) {
+        Preconditions.requireNonNull(message);
+        UrlUtils.showText(message);
     }
 
     @Override
-    public void H() {
-        if(g != null){
-            g.show();
+    public void showLoading() {
+        if(loadingPopup != null){
+            loadingPopup.show();
         }
     }
 
@@ -111,7 +117,7 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
      * that holds this activity.
      */
     @Override
-    public void V(n3.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         LoginFaceComponentImpl.builder().appComponent(appComponent).loginFaceModule(new LoginFaceModule(this)).build().inject(this);
     }
 
@@ -126,10 +132,10 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
                 new QuickLoginDialog.Callback() {
                     @Override
                     public void onConfirm(String account, String password) {
-                        if (d_3 != null) {
+                        if (mPresenter != null) {
                             String orgId = registerInfo != null ? registerInfo.getOrgId() : null;
                             String departId = registerInfo != null ? registerInfo.getDepartId() : null;
-                            ((LoginFacePresenter) d_3).loginByFace(account, password, orgId, departId);
+                            ((LoginFacePresenter) mPresenter).loginByFace(account, password, orgId, departId);
                         }
                     }
 
@@ -140,9 +146,9 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
                     }
                 });
 
-        new x3.a_2.a_3(this)
-                .l(false)
-                .e(loginDialog)
+        new XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .asCustom(loginDialog)
                 .show();
     }
 
@@ -157,12 +163,12 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
     @Override
     public void showInfo(String message) {
         // The only action is switching to password login, which also closes this screen.
-        new x3.a_2.a_3(this)
-                .l(false)
-                .a("人脸登录失败","人脸登录失败，账号或密码不正确","密码登录",null,new z3.c(){
+        new XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .asConfirm("人脸登录失败","人脸登录失败，账号或密码不正确","密码登录",null,new OnConfirmListener(){
 
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         AuthNavigator.toPasswordLogin(LoginFaceActivity.this);
                         finish();
                     }
@@ -173,7 +179,7 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
     @Override
     public void showContacts(List list) {
         // The org list is passed as a JSON string, with handleType 1. This screen then closes.
-        u.a_2.c().a("/app/SelectOrg")
+        ARouter.getInstance().build("/app/SelectOrg")
                 .withString("userName", userName)
                 .withInt("handleType", 1)
                 .withSerializable("companys", JSON.toJSONString(list))
@@ -182,8 +188,8 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true).F(BarHide.FLAG_HIDE_BAR).I();
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this).statusBarDarkFont(true).hideBar(BarHide.FLAG_HIDE_BAR).init();
         findViewById(R.id.ivFaceLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +208,7 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
             }
         });
         // Starts the app's background initialization tasks each time this screen is created.
-        AppInitializer.getInstance().runBackgroundTasks();
+        App.getInstance().runBackgroundTasks();
         // Scans automatically only on a fresh start. After recreation the registered launcher
         // still receives a pending result.
         if (null == savedInstanceState){
@@ -221,7 +227,7 @@ public class LoginFaceActivity extends BaseActivity<LoginFacePresenter> implemen
     }
 
     @Override
-    public int x(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_face_login;
     }
 

@@ -21,12 +21,13 @@ import com.brinovik.prevention.mvp.ui.fragment.HomeFragment;
 
 import app.common.ToastUtils;
 
+import com.jess.arms.integration.AppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.startup.AppInitializer;
+import app.core.App;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import app.di.MainComponentImpl;
 
@@ -47,7 +48,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.DownloadEvent;
 
-import app.router.ActivityManager;
 
 /**
  * 首页
@@ -76,14 +76,15 @@ public class MainActivity extends MyBaseActivity<MainPresenter> implements MenuV
     private int responseCode;
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.layout_main;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ActivityManager.getInstance().addActivity(this);
-        AppInitializer.with(getApplication()).init();
+        AppManager.getAppManager().addActivity(this);
+        App.getInstance().attachApplication(getApplication());
+        App.getInstance().onPrivacyAgreed();
         initFragment(savedInstanceState);
 
         X5Util.installFromCache();
@@ -167,7 +168,7 @@ public class MainActivity extends MyBaseActivity<MainPresenter> implements MenuV
     public void onWindowFocusChanged(boolean hasFocus) {
         // Stores the status bar height under "topBarHeight" on every focus change, before the
         // super call.
-        SharedPrefs.putInt2(getApplication(), "topBarHeight", getStatusBarHeight());
+        SharedPrefs.putInt(getApplication(), "topBarHeight", getStatusBarHeight());
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -198,8 +199,8 @@ public class MainActivity extends MyBaseActivity<MainPresenter> implements MenuV
         // Skipped when the presenter is not yet injected or a 200 was already received.
         // responseCode is set only in the async callback; a null response leaves it unchanged, so
         // the next call retries.
-        if (this.presenter != null && this.responseCode != 200) {
-            this.presenter.bindPushCid(new CustomObserver() {
+        if (this.mPresenter != null && this.responseCode != 200) {
+            this.mPresenter.bindPushCid(new CustomObserver() {
                 @Override
                 public void handleUploadResponse(BaseResponse resp) {
                     if (resp != null)

@@ -32,7 +32,7 @@ import com.brinovik.prevention.mvp.ui.adapter.ModuleTabAdapter;
 import com.brinovik.prevention.mvp.ui.adapter.ParentModuleAdapter;
 import com.brinovik.prevention.mvp.ui.widget.ItemDecorationTopMargin;
 
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +53,9 @@ import app.core.ReportUploader;
 
 import app.web.MenuNavigator;
 
-import app.component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
-import app.router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 模块管理
@@ -128,15 +128,15 @@ public class ManageModulesActivity extends MyBaseActivity<ManageModulesPresenter
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.D0(this)
-                .r0(true)
-                .v0(R.id.mainTitleBar)
-                .c(R.color.colorTheme)
-                .I();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(R.id.mainTitleBar)
+                .barColor(R.color.colorTheme)
+                .init();
         //判断是否存在导航栏
-        if (ImmersionBar.E(this)) {
+        if (ImmersionBar.hasNavigationBar(this)) {
             //隐藏导航栏
-            ImmersionBar.D0(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).I();
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
 
         setTitle("模块管理");
@@ -145,11 +145,11 @@ public class ManageModulesActivity extends MyBaseActivity<ManageModulesPresenter
         if (!TextUtils.isEmpty(json1))
             menuList = JSON.parseArray(json1).toJavaList(HomeMenuBean.class);
 
-        presenter.loadModules(menuList);
+        mPresenter.loadModules(menuList);
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.layout_manage_modules;
     }
 
@@ -258,18 +258,18 @@ public class ManageModulesActivity extends MyBaseActivity<ManageModulesPresenter
                     Module m = (Module) obj;
                     String baseUrl = SharedPrefs.getStringValue("base_url");
                     if (UrlUtils.isEmpty(baseUrl)) {
-                        MenuNavigator.navigate(ManageModulesActivity.this, m.getId(), m.getUrl());
+                        MenuNavigator.open(ManageModulesActivity.this, m.getId(), m.getUrl());
                         ReportUploader.addMenu(m.getName(), m.getId());
                     } else {
                         boolean isParent = hasChildModules(m);
                         if (isParent) {
-                            ActivityManager.getInstance().buildRoute("/app/MenuPageActivity")
+                            ARouter.getInstance().build("/app/MenuPageActivity")
                                     .withString("menuId", m.getId())
                                     .withString("title", m.getName()).navigation();
 
                         } else {
                             String murl = buildModulePath(m.getUrl(), m.getParentId());
-                            MenuNavigator.navigate(ManageModulesActivity.this, m.getId(), murl);
+                            MenuNavigator.open(ManageModulesActivity.this, m.getId(), murl);
                             ReportUploader.addMenu(m.getName(), m.getId());
                         }
                     }

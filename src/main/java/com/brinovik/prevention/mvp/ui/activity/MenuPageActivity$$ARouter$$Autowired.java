@@ -3,7 +3,7 @@ package com.brinovik.prevention.mvp.ui.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies intent extras into the activity's fields. This assigns them directly, which is why those
@@ -14,7 +14,7 @@ public class MenuPageActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ActivityManager.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MenuPageActivity substitute = (MenuPageActivity)target;
     // Each field keeps its current value when the intent has no extras or lacks the key. pageTitle
     // is read from the "title" extra.

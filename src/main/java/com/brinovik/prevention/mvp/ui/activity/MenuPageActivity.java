@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.base.BaseActivity;
-import com.xiaomi.R;
+import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
+import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.model.entity.HomeMenuBean;
 import com.brinovik.prevention.mvp.presenter.MenuPagePresenter;
 import com.brinovik.prevention.mvp.ui.adapter.HomeMenuAdapter;
@@ -29,7 +29,7 @@ import app.di.MenuPageComponentImpl;
 import app.mvp.view.ApprovalView;
 import app.web.MenuNavigator;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Menu grid with in-page drill-down: tapping a menu that has children replaces the grid with them,
@@ -47,7 +47,7 @@ import router.ActivityManager;
  * loads a menu tree, and otherwise the children of menuId come from the cached menus.
  */
 @Route(path = "/app/MenuPageActivity")
-public class MenuPageActivity extends BaseActivity<MenuPagePresenter> implements ApprovalView {
+public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implements ApprovalView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.rv_menu_list)
@@ -79,7 +79,7 @@ public class MenuPageActivity extends BaseActivity<MenuPagePresenter> implements
     private List<HomeMenuBean> cachedMenus = new ArrayList<>();
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         MenuPageComponentImpl
                 .builder()
                 .appComponent(appComponent)
@@ -89,19 +89,19 @@ public class MenuPageActivity extends BaseActivity<MenuPagePresenter> implements
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_menu_page;
     }
 
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this)
-                .r0(true)
-                .v0(R.id.toolbar)
-                .c(R.color.white)
-                .I();
-        ActivityManager.getInstance().inject(this);
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(R.id.toolbar)
+                .barColor(R.color.white)
+                .init();
+        ARouter.getInstance().inject(this);
         menuAdapter = new HomeMenuAdapter(R.layout.item_home_menu, displayedMenus, this);
         // Four columns; onConfigurationChanged switches between 8 in landscape and 4 otherwise.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
@@ -312,14 +312,14 @@ public class MenuPageActivity extends BaseActivity<MenuPagePresenter> implements
     }
 
     @Override
-    public void H() {
-        if (g != null && loading) {
-            g.show();
+    public void showLoading() {
+        if (loadingPopup != null && loading) {
+            loadingPopup.show();
         }
     }
 
     @Override
-    public void f() {
+    public void killMyself() {
     }
 
     @Override
@@ -342,7 +342,7 @@ public class MenuPageActivity extends BaseActivity<MenuPagePresenter> implements
     }
 
     @Override
-    public void G(String message) {
+    public void showMessage(String message) {
         UrlUtils.showText(message);
     }
 
@@ -466,9 +466,9 @@ public class MenuPageActivity extends BaseActivity<MenuPagePresenter> implements
     }
 
     @Override
-    public void A() {
-        if (g != null) {
-            g.dismiss();
+    public void hideLoading() {
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
         }
     }
 }

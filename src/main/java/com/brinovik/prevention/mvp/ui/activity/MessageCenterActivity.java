@@ -15,10 +15,10 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.base.BaseActivity;
+import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.xiaomi.R;
+import com.brinovik.prevention.R;
 import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.prevention.mvp.model.entity.MessageData;
 import com.brinovik.prevention.mvp.presenter.MessageCenterPresenter;
@@ -30,7 +30,7 @@ import app.base.UrlUtils;
 import app.di.MessageCenterComponentImpl;
 import app.mvp.view.TaskReviewView;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import java.io.IOException;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * list is reloaded from the presenter. showPage writes each non-empty result back to that key.
  */
 @Route(path = "/app/MessageCenterActivity")
-public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> implements TaskReviewView {
+public class MessageCenterActivity extends MyBaseActivity<MessageCenterPresenter> implements TaskReviewView {
     @BindView(R.id.toolbar_back)
     RelativeLayout toolbarBack;
     @BindView(R.id.tv_right)
@@ -56,7 +56,7 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> 
     private MessageCenterAdapter messageAdapter;
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         MessageCenterComponentImpl
                 .builder()
                 .appComponent(appComponent)
@@ -66,17 +66,17 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> 
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_message_center;
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this)
-                .r0(true)
-                .v0(R.id.toolbar)
-                .c(R.color.whiteSmoke)
-                .I();
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(R.id.toolbar)
+                .barColor(R.color.whiteSmoke)
+                .init();
         setTitle(getString(R.string.message_title));
         toolbarBack.setBackgroundColor(getColor(R.color.whiteSmoke));
         tvRight.setVisibility(View.VISIBLE);
@@ -97,13 +97,13 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> 
             }
         });
 
-        mSwipeRefreshLayout.I(new ClassicsHeader(this));
-        mSwipeRefreshLayout.F(refreshLayout -> {
+        mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (mPresenter != null) {
                 mPresenter.loadMessagesIfTokenValid();
             }
         });
-        mSwipeRefreshLayout.C(false);
+        mSwipeRefreshLayout.setEnableLoadMore(false);
 
         // Starts with no data. It is filled from the cache in onResume or by showPage.
         messageAdapter = new MessageCenterAdapter(R.layout.item_message_center, null);
@@ -135,8 +135,8 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> 
             data.addAll(JSON.parseArray(value).toJavaList(MessageData.class));
             messageAdapter.notifyDataSetChanged();
         } else {
-            if (g != null) {
-                g.show();
+            if (loadingPopup != null) {
+                loadingPopup.show();
             }
         }
         // Reloads on every resume, even when the cache was just shown.
@@ -151,24 +151,24 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> 
     }
 
     @Override
-    public void A() {
-        mSwipeRefreshLayout.t();
+    public void hideLoading() {
+        mSwipeRefreshLayout.finishRefresh();
     }
 
     @Override
-    public void G(String message) {
+    public void showMessage(String message) {
         Preconditions.requireNonNull(message);
         UrlUtils.showText(message);
     }
 
     @Override
-    public void H() {
+    public void showLoading() {
     }
 
     @Override
     public void showPage(List<MessageData> messages) {
-        if (g != null) {
-            g.dismiss();
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
         }
         // messages must not be null. A non-empty list is cached on a new background executor. An
         // empty list clears the cache on the calling thread and shows the empty view.

@@ -12,11 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base.Preconditions;
+import app.base.UrlUtils;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.brinovik.prevention.R;
@@ -32,7 +38,7 @@ import java.util.Map;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import di.DaggerMessageDocumentComponent;
+import app.di.MessageDocumentComponentImpl;
 
 import app.mvp.view.MessageCenterView;
 
@@ -46,8 +52,8 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
 
     RxErrorHandler errorHandler;
     Application application;
-    t3.e imageLoader;
-    q3.b_2 appComponent;
+    ImageLoader imageLoader;
+    AppManager appComponent;
     @BindView(R2.id.toolbar_back)
     RelativeLayout toolbarBack;
     @BindView(R2.id.tv_right)
@@ -75,8 +81,8 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
     private List messages = new ArrayList<>();
 
     public void showMessage(String contents){
-        w3.j_2.a(contents);
-        w3.a_2.k(contents);
+        Preconditions.requireNonNull(contents);
+        UrlUtils.showText(contents);
     }
 
     @Override
@@ -85,8 +91,8 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
     }
 
     @Override
-    public void setupActivityComponent(@NonNull n3.a_2 appComponent) {
-        DaggerMessageDocumentComponent
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
+        MessageDocumentComponentImpl
                 .builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -125,9 +131,9 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
                     // Example: a total of 25 with 20 items held passes false. A total of 20, or a
                     // missing total (0), passes true.
                     if(totalCount>messages.size()){
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     }else{
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 }else{
@@ -145,7 +151,7 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
 
             }
             // This is reached on every type 0 path, including the empty ones.
-            mSwipeRefreshLayout.t();
+            mSwipeRefreshLayout.finishRefresh();
         }else if(type==1){
             if(data!=null&&data.get("list")!=null){
                 List messageBeans = com.brinovik.commonsdk.utils.JsonListUtil.convertList(data.get("list"),MessageBean.class);
@@ -161,15 +167,15 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
                     // An empty page adds nothing and leaves the list as it was.
                     messages.addAll(messageBeans);
                     if(totalCount>messages.size()){
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     }else{
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
             // This runs even when the response carried no list.
-            mSwipeRefreshLayout.a();
+            mSwipeRefreshLayout.finishLoadMore();
         }
     }
 
@@ -184,7 +190,7 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true).v0(2131297130).c(R.color.white).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.white).init();
         setTitle(getString(R.string.my_document));
         toolbarBack.setBackgroundColor(getColor(R.color.white));
         tvRight.setVisibility(View.VISIBLE);
@@ -192,24 +198,24 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
         tvRight.setOnClickListener(v->{
             // The clear request runs only from the confirm callback; the other callback does
             // nothing.
-            new x3.a_2.a_3(this).n(true).d(getString(R.string.clear_msg), null, () -> mPresenter.clearMessages(), () -> {
+            new XPopup.Builder(this).isDestroyOnDismiss(true).asConfirm(getString(R.string.clear_msg), null, () -> mPresenter.clearMessages(), () -> {
             }).show();
         });
         //下拉刷新
-        mSwipeRefreshLayout.I(new ClassicsHeader(this));
-        mSwipeRefreshLayout.F(refreshLayout -> {
+        mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (null != mPresenter) {
                 currentPage = 1;
                 mPresenter.loadMessagePage(0,1,pageSize);
             }
         });
         //上拉加载更多
-        mSwipeRefreshLayout.E(refreshlayout -> {
+        mSwipeRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Asks for the page after the last one applied. currentPage itself only moves when the
             // response reaches showUnreadCounts.
             mPresenter.loadMessagePage(1,currentPage+1,pageSize);
             // This runs right after the request is sent, before its response arrives.
-            refreshlayout.a();
+            refreshlayout.finishLoadMore();
         });
         adapter = new MessageDocumentsAdapter(R.layout.message_document_list_item,messages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

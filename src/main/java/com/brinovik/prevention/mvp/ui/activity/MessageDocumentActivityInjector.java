@@ -2,13 +2,13 @@ package com.brinovik.prevention.mvp.ui.activity;
 
 import android.app.Application;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import manager.AppManager;
+import com.jess.arms.integration.AppManager;
 
-import image.ImageLoader;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 /**
  * Static setters that each assign one injected dependency directly onto a MessageDocumentActivity

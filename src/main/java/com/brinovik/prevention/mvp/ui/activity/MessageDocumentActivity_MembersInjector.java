@@ -65,19 +65,19 @@ public final class MessageDocumentActivity_MembersInjector implements MembersInj
    */
   public static void injectMErrorHandler(MessageDocumentActivity instance,
       RxErrorHandler mErrorHandler) {
-    instance.mErrorHandler = mErrorHandler;
+    instance.errorHandler = mErrorHandler;
   }
 
   public static void injectMApplication(MessageDocumentActivity instance, Application mApplication) {
-    instance.mApplication = mApplication;
+    instance.application = mApplication;
   }
 
   public static void injectMImageLoader(MessageDocumentActivity instance,
       ImageLoader mImageLoader) {
-    instance.mImageLoader = mImageLoader;
+    instance.imageLoader = mImageLoader;
   }
 
   public static void injectMAppManager(MessageDocumentActivity instance, AppManager mAppManager) {
-    instance.mAppManager = mAppManager;
+    instance.appComponent = mAppManager;
   }
 }

@@ -11,11 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base.Preconditions;
+import app.base.UrlUtils;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.brinovik.prevention.R;
@@ -69,7 +73,7 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
     }
 
     @Override
-    public void setupActivityComponent(@NonNull n3.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerMessageNewsComponent
                 .builder()
                 .appComponent(appComponent)
@@ -110,9 +114,9 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
                     // Example: a total of 12 with 10 held passes false, and a total of 10 with 10
                     // held passes true.
                     if(totalCount>messages.size()){
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     }else{
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 }else{
@@ -130,7 +134,7 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
 
             }
             // Called on every type 0 outcome, empty or not.
-            mSwipeRefreshLayout.t();
+            mSwipeRefreshLayout.finishRefresh();
         }else if(type==1){
             if(data!=null&&data.get("list")!=null){
                 List messageBeans = com.brinovik.commonsdk.utils.JsonListUtil.convertList(data.get("list"),MessageBean.class);
@@ -146,15 +150,15 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
                     // A page with no items leaves the list unchanged.
                     messages.addAll(messageBeans);
                     if(totalCount>messages.size()){
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     }else{
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
             // Called whether or not the response had a list.
-            mSwipeRefreshLayout.a();
+            mSwipeRefreshLayout.finishLoadMore();
         }
 
     }
@@ -169,24 +173,24 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
     }
 
     public void showMessage(String contents){
-        w3.j_2.a(contents);
-        w3.a_2.k(contents);
+        Preconditions.requireNonNull(contents);
+        UrlUtils.showText(contents);
     }
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true).v0(2131297130).c(R.color.white).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.white).init();
         setTitle(getString(R.string.my_notice));
         toolbarBack.setBackgroundColor(getColor(R.color.white));
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(getString(R.string.clear));
         tvRight.setOnClickListener(v->{
-            new x3.a_2.a_3(this).n(true).d(getString(R.string.clear_msg01), null, () -> mPresenter.clearMessages(), () -> {
+            new XPopup.Builder(this).isDestroyOnDismiss(true).asConfirm(getString(R.string.clear_msg01), null, () -> mPresenter.clearMessages(), () -> {
             }).show();
         });
         //下拉刷新
-        mSwipeRefreshLayout.I(new ClassicsHeader(this));
-        mSwipeRefreshLayout.F(refreshLayout -> {
+        mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (null != mPresenter) {
                 currentPage = 1;
                 // Pull-to-refresh issues the same request as onResume and so drops pages beyond
@@ -195,12 +199,12 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
             }
         });
         //上拉加载更多
-        mSwipeRefreshLayout.E(refreshlayout -> {
+        mSwipeRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // currentPage is not advanced here; it changes only when the response sets it from
             // "current".
             mPresenter.loadMessagePage(1,currentPage+1,pageSize);
             // This runs immediately after the request, not when its response comes back.
-            refreshlayout.a();
+            refreshlayout.finishLoadMore();
         });
         adapter = new MessageNewsAdapter(2131493038,messages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -12,13 +12,19 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base.Preconditions;
+import app.base.SharedPrefs;
+import app.base.UrlUtils;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.brinovik.commonsdk.utils.StringUtils;
@@ -84,8 +90,8 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         }
     }
     public void showMessage(String contents){
-        w3.j_2.a(contents);
-        w3.a_2.k(contents);
+        Preconditions.requireNonNull(contents);
+        UrlUtils.showText(contents);
     }
 
     @Override
@@ -94,7 +100,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
     }
 
     @Override
-    public void setupActivityComponent(@NonNull n3.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerMessageOtherComponent
                 .builder()
                 .appComponent(appComponent)
@@ -119,7 +125,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    w3.b_2.v(MessageOtherActivity.class.getSimpleName(),JSON.toJSONString(data));
+                    SharedPrefs.putStringValue(MessageOtherActivity.class.getSimpleName(),JSON.toJSONString(data));
                 }
             });
         }
@@ -149,9 +155,9 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
                     // Example: a total of 30 with 20 held passes false, and a total of 20 or a
                     // missing total passes true.
                     if(totalCount>messages.size()){
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     }else{
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 }else{
@@ -169,7 +175,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
 
             }
             // Reached on every type 0 path, including the empty ones.
-            mSwipeRefreshLayout.t();
+            mSwipeRefreshLayout.finishRefresh();
         }else if(type==1){
             // Type 1 appends. Null data, a missing list or an empty page leave the list as it is.
             if(data!=null&&data.get("list")!=null){
@@ -185,15 +191,15 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
                 if(messageBeans!=null&&messageBeans.size()>0){
                     messages.addAll(messageBeans);
                     if(totalCount>messages.size()){
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     }else{
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
             // Runs even when nothing was appended.
-            mSwipeRefreshLayout.a();
+            mSwipeRefreshLayout.finishLoadMore();
         }
 
     }
@@ -208,30 +214,30 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true).v0(2131297130).c(R.color.white).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.white).init();
         setTitle(getString(R.string.other_msg));
         toolbarBack.setBackgroundColor(getColor(R.color.white));
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.clear);
         tvRight.setOnClickListener(v->{
-            new x3.a_2.a_3(this).n(true).d(getString(R.string.clear_msg02), null, () -> mPresenter.clearMessageList(), () -> {
+            new XPopup.Builder(this).isDestroyOnDismiss(true).asConfirm(getString(R.string.clear_msg02), null, () -> mPresenter.clearMessageList(), () -> {
             }).show();
         });
         //下拉刷新
-        mSwipeRefreshLayout.I(new ClassicsHeader(this));
-        mSwipeRefreshLayout.F(refreshLayout -> {
+        mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (null != mPresenter) {
                 currentPage = 1;
                 mPresenter.requestPageMessages(0,1,pageSize);
             }
         });
         //上拉加载更多
-        mSwipeRefreshLayout.E(refreshlayout -> {
+        mSwipeRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Requests the page after the last one applied. currentPage changes only once the
             // response sets it.
             mPresenter.requestPageMessages(1,currentPage+1,pageSize);
             // This runs right after the request is sent, before the response arrives.
-            refreshlayout.a();
+            refreshlayout.finishLoadMore();
         });
         adapter = new MessageOthersAdapter(R.layout.message_other_list_item,messages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -240,9 +246,9 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         // Only taps on the view registered here reach the child-click listener below; other taps
         // on the row do not.
         adapter.addChildClickViewIds(R.id.tv_arrow);
-        adapter.setOnItemChildClickListener(new i0.b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter,@NonNull View view,int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter,@NonNull View view,int position) {
                 MessageBean bean  = (MessageBean)adapter.getItem(position);
                 // Unread items (IS_READ 0) go to the presenter. Read items open the detail screen
                 // or URL directly.
@@ -259,7 +265,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
     protected void onResume() {
         super.onResume();
         // Reads the value stored under the same key that showUnreadCounts writes with.
-        String cacheValue = w3.b_2.i(MessageOtherActivity.class.getSimpleName());
+        String cacheValue = SharedPrefs.getStringValue(MessageOtherActivity.class.getSimpleName());
         if(StringUtils.isNotEmpty(cacheValue)){
             // The stored response is shown as a first page before the network request below, so
             // the list is not blank while it loads. The fresh type 0 response then replaces it.

@@ -41,7 +41,7 @@ public class MessageSetActivity extends BaseActivity {
         switchPush = (SwitchCompat) findViewById(R.id.switch_push);
 
         setTitle(getString(2131886546));
-        ImmersionBar.D0(this).r0(true).l(true).c(2131100688).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(2131100688).init();
         Activity activity = this;
         findViewById(R.id.btn_open).setOnClickListener(new View.OnClickListener() {
             @Override

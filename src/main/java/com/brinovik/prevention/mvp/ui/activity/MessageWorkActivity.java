@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.base.BaseActivity;
+import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.brinovik.commonsdk.utils.JsonListUtil;
@@ -26,7 +26,7 @@ import com.brinovik.prevention.mvp.model.entity.MessageBean;
 import com.brinovik.prevention.mvp.presenter.MessageWorkPresenter;
 import com.brinovik.prevention.mvp.ui.adapter.MessageWorksAdapter;
 
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.base.Preconditions;
 import app.base.SharedPrefs;
@@ -50,10 +50,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 @Route(path = "/app/UnRead")
-public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> implements MessageNotifyView {
+public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> implements MessageNotifyView {
     @BindView(R.id.noDataView)
     LinearLayout noDataView;
     @BindView(R.id.mSwipeRefreshLayout)
@@ -102,8 +102,8 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
                                 sortByCreateTime(messages);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                if (g != null) {
-                                    g.show();
+                                if (loadingPopup != null) {
+                                    loadingPopup.show();
                                 }
                                 noDataView.setVisibility(View.VISIBLE);
                                 rvMessage.setVisibility(View.GONE);
@@ -157,9 +157,9 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
     }
 
     @Override
-    public void A() {
-        g.dismiss();
-        mSwipeRefreshLayout.t();
+    public void hideLoading() {
+        loadingPopup.dismiss();
+        mSwipeRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 2131492938;
     }
 
@@ -209,21 +209,21 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
 
                     messages.clear();
                     messages.addAll(workdayList);
-                    mSwipeRefreshLayout.D(false);
+                    mSwipeRefreshLayout.setNoMoreData(false);
                     sortByCreateTime(messages);
                     adapter.notifyDataSetChanged();
                 } else {
                     showEmptyState();
                 }
             }
-            mSwipeRefreshLayout.t();
+            mSwipeRefreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void showUnreadCounts(int action, Map mapData) {
         // 加载隐藏
-        if (g != null) g.dismiss();
+        if (loadingPopup != null) loadingPopup.dismiss();
 
         if (action == 0) {
             currentPage = 1;
@@ -244,9 +244,9 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
                     messages.clear();
                     messages.addAll(workdayList);
                     if (totalCount > messages.size()) {
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     } else {
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     sortByCreateTime(messages);
                     adapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
                     adapter.notifyDataSetChanged();
                 }
             }
-            mSwipeRefreshLayout.t();
+            mSwipeRefreshLayout.finishRefresh();
         } else if (action == 1) {
             if (mapData != null && mapData.get("list") != null) {
                 List workdayList = JsonListUtil.convertList(mapData.get("list"), MessageBean.class);
@@ -266,16 +266,16 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
                 if (workdayList != null && workdayList.size() > 0) {
                     messages.addAll(workdayList);
                     if (totalCount > messages.size()) {
-                        mSwipeRefreshLayout.D(false);
+                        mSwipeRefreshLayout.setNoMoreData(false);
                     } else {
-                        mSwipeRefreshLayout.D(true);
+                        mSwipeRefreshLayout.setNoMoreData(true);
                     }
                     sortByCreateTime(messages);
                     adapter.notifyDataSetChanged();
                 }
             }
             // 加载更多
-            mSwipeRefreshLayout.a();
+            mSwipeRefreshLayout.finishLoadMore();
         }
     }
 
@@ -295,20 +295,20 @@ public class MessageWorkActivity extends BaseActivity<MessageWorkPresenter> impl
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true).v0(2131297130).c(2131100788).I();
-        if (ImmersionBar.E(this)) {
-            ImmersionBar.D0(this).F(BarHide.FLAG_HIDE_NAVIGATION_BAR).I();
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(2131100788).init();
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
         setTitle(getString(2131886167));
         toolbarBack.setBackgroundColor(getColor(2131100788));
-        mSwipeRefreshLayout.I(new ClassicsHeader(this));
-        mSwipeRefreshLayout.F(refreshLayout -> {
+        mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (mPresenter != null) {
                 refreshFirstPage();
             }
         });
-        mSwipeRefreshLayout.E(refreshLayout -> {
+        mSwipeRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             mPresenter.loadMessageList(1, currentPage + 1, pageSize);
         });
         adapter = new MessageWorksAdapter(2131493040, messages);

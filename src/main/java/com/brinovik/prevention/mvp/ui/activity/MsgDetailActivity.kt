@@ -5,12 +5,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.brinovik.prevention.R
 import com.brinovik.prevention.mvp.model.entity.MessageBean
-import router.ActivityManager
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MsgDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityManager.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setContentView(R.layout.activity_msg_detail)
         // The caller must put a MessageBean under messageBeanKey. If it is missing, the cast
         // fails.

@@ -16,7 +16,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.c.d_2;
+import com.jess.arms.utils.DataHelper;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.j;
 import com.brinovik.commonsdk.bean.UserExt;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
@@ -27,13 +28,13 @@ import com.brinovik.commonsdk.utils.TimeUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.commonsdk.view.widget.ImageViewPlus;
 import com.brinovik.prevention.R;
-import com.brinovik.prevention.di.component.MyInfoComponent;
-import com.brinovik.prevention.contract.view.MyInfoView;
+import app.di.DaggerMyInfoComponent;
+import app.mvp.view.SignFileView;
 import com.brinovik.prevention.mvp.presenter.MyInfoPresenter;
 import com.zhihu.matisse.GifSizeFilter;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.c.b.a_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * description：我的资料页面
  */
 @Route(path = "/app/MyInfoActivity")
-public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements MyInfoView {
+public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements SignFileView {
 
     @BindView(R.id.rv_avator)
     RelativeLayout rv_avator;
@@ -76,13 +77,13 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements M
     }
 
     @Override
-    public int getLayoutId(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_myinfo;
     }
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.with(this).r0(true).v0(2131297112).c(R.color.common_white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297112).barColor(R.color.common_white).init();
         setTitle("个人资料");
         // Each field below is filled only when its source value is non-empty; otherwise the
         // layout's own text stays.
@@ -124,18 +125,18 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements M
                                 // The GIF filter's byte limit is 5 * 1024 * 1024 = 5,242,880
                                 // bytes; the 220 passed last is the request code onActivityResult
                                 // checks.
-                                Matisse.c(MyInfoActivity.this)
-                                        .a(MimeType.ofImage())
-                                        .d(true)
-                                        .h(1)
-                                        .a(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
-                                        .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                                        .i(-1)
-                                        .j(0.85f)
-                                        .b(true)
-                                        .c(new CaptureStrategy(true, "com.brinovik.prevention.fileProvider"))
-                                        .g(new a_2())
-                                        .e(220);
+                                Matisse.from(MyInfoActivity.this)
+                                        .choose(MimeType.ofImage())
+                                        .countable(true)
+                                        .maxSelectable(1)
+                                        .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                                        .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                                        .restrictOrientation(-1)
+                                        .thumbnailScale(0.85f)
+                                        .capture(true)
+                                        .captureStrategy(new CaptureStrategy(true, "com.brinovik.prevention.fileProvider"))
+                                        .imageEngine(new GlideEngine())
+                                        .forResult(220);
                             }
                         });
             }
@@ -143,8 +144,8 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements M
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a_2 appComponent) {
-        MyInfoComponent.builder()
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
+        DaggerMyInfoComponent.builder()
                 .appComponent(appComponent)
                 .view(this)
                 .build()
@@ -157,26 +158,26 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements M
         // 220 must stay equal to the code used when opening the picker, or the picked image is
         // silently ignored.
         if (requestCode == 220 && resultCode == RESULT_OK) {
-            List<String> mSelected = Matisse.f(data);
-            Matisse.g(data);
+            List<String> mSelected = Matisse.obtainPathResult(data);
+            Matisse.obtainResult(data);
             // Only the first selected path is uploaded; an empty selection uploads nothing.
             if (mSelected.size() > 0) {
-                com.jess.arms.c.h.d("图片0地址", mSelected.get(0));
+                com.jess.arms.utils.LogUtils.debugInfo("图片0地址", mSelected.get(0));
                 File file = new File(mSelected.get(0));
-                mPresenter.uploadAvatar(file);
+                mPresenter.uploadAvatarFile(file);
             }
 
         }
     }
 
     private void loadAvatar() {
-        // Kept in a field so onAvatarUploaded can write the new name back; stays null if this
+        // Kept in a field so onFileSigned can write the new name back; stays null if this
         // never runs or the store holds none.
         userExt = UserInfoStore.getInstance().getUserExt();
         if(userExt!=null&&!StringUtils.isEmpty(userExt.getAvatar())) {
             // The appended timestamp makes each URL distinct, so Glide's URL-keyed cache won't
             // serve an outdated avatar after it changes.
-            String url = d_2.g(MyInfoActivity.this, "base_url")+"/sys/file/download/"+userExt.getAvatar() + TimeUtils.getTimestamp();
+            String url = DataHelper.getStringSF(MyInfoActivity.this, "base_url")+"/sys/file/download/"+userExt.getAvatar() + TimeUtils.getTimestamp();
             Glide.with(MyInfoActivity.this).load(url)
                     .override(144, 144).placeholder(R.mipmap.placeholder_avator)
                     .error(R.mipmap.placeholder_avator).fitCenter().into(iv_avator);
@@ -184,7 +185,7 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements M
     }
 
     @Override
-    public void onAvatarUploaded(File file,String remoteName) {
+    public void onFileSigned(File file,String remoteName) {
         // With no userExt the new name is neither stored nor posted, though the local image is
         // still shown below.
         if (userExt != null) {

@@ -27,9 +27,9 @@ import app.privacy.PrivacyUrls;
 
 import navigator.AuthNavigator;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 用户隐私协议
@@ -51,14 +51,14 @@ public class PrivacyActivity extends MyBaseActivity<PrivacyPresenter> implements
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         UrlUtils.attach(this);
         return 2131492941;
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ActivityManager.getInstance().inject(this);
+    public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         LanguageUtils.getLanguageCode();
         String content = "本服务需联网，收集个人基本资料、账号信息、应用信息、网络信息、位置信息、设备信息、个性化信息、已安装应用列表信息，以及您主动上传的数据，以提供相关服务。点击同意即表示您同意用户协议。个人信息处理详情，请参阅关于服务条款与隐私政策的说明。";
         // 隐私协议，105-109 为“服务条款”，110-114 为“隐私政策”
@@ -66,14 +66,14 @@ public class PrivacyActivity extends MyBaseActivity<PrivacyPresenter> implements
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityManager.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getServiceTermsUrl()).navigation();
+                ARouter.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getUserAgreementUrl()).navigation();
             }
         };
         ss.setSpan(clickableSpan, 105, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityManager.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getPrivacyPolicyUrl()).navigation();
+                ARouter.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getPrivacyPolicyUrl()).navigation();
             }
         };
         ss.setSpan(clickSpan, 110, 114, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -15,7 +15,7 @@ import com.brinovik.commonsdk.view.avtivity.BaseActivity;
 import app.base.LanguageUtils;
 import app.privacy.PrivacyUrls;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/app/PrivateAgreementActivity")
 public class PrivateAgreementActivity extends BaseActivity {
@@ -27,10 +27,10 @@ public class PrivateAgreementActivity extends BaseActivity {
         LanguageUtils.getLanguageCode();
         switch (id) {
             case 2131296753:
-                ActivityManager.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getPrivacyPolicyUrl()).navigation();
+                ARouter.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getPrivacyPolicyUrl()).navigation();
                 break;
             case 2131296764:
-                ActivityManager.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getServiceTermsUrl()).navigation();
+                ARouter.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getUserAgreementUrl()).navigation();
                 break;
         }
     }
@@ -39,7 +39,7 @@ public class PrivateAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492942);
-        ImmersionBar.D0(this).r0(true).l(true).c(2131100688).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(2131100688).init();
         unbinder2 = ButterKnife.bind(this);
         setTitle(getString(2131886720));
         String serviceAgreement = getString(2131886722);

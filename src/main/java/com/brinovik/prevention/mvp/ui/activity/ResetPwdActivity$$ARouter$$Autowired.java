@@ -3,7 +3,7 @@ package com.brinovik.prevention.mvp.ui.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import u.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills userName from the launching intent. With no extras, or no "userName" key, the field keeps
@@ -14,7 +14,7 @@ public class ResetPwdActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = (SerializationService) ActivityManager.getInstance().navigation(SerializationService.class);
+    serializationService = (SerializationService) ARouter.getInstance().navigation(SerializationService.class);
     ResetPwdActivity substitute = (ResetPwdActivity)target;
     substitute.userName = substitute.getIntent().getExtras() == null ? substitute.userName : substitute.getIntent().getExtras().getString("userName", substitute.userName);
   }

@@ -25,17 +25,17 @@ import com.brinovik.prevention.mvp.presenter.ResetPwdPresenter;
 
 import app.common.ToastUtils;
 
-import n3.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import app.di.DaggerResetPwdComponent;
 
 import app.mvp.view.ProgressView;
 
-import u.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.base.LogHelper;
 
-import x3.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Password reset screen opened through the router path. A userName extra pre-fills the user name
@@ -70,12 +70,12 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
     public CountDownTimer countDownTimer;
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 2131492945;
     }
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerResetPwdComponent.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -115,7 +115,7 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if( inputDoneWhat == msg.what){
-                LogHelper.verbose(b, "handleMessage() returned:输入完成 ");
+                LogHelper.verbose(TAG, "handleMessage() returned:输入完成 ");
                 checkPwdFormat( edNewPwd.getText().toString());
             }
         }
@@ -144,8 +144,8 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
      */
     @Override
     public void hideProgress() {
-        new ConfirmPopup
-                .DialogBuilder(this)
+        new XPopup
+                .Builder(this)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
                 .asConfirm(getString(2131886185), null,
@@ -158,13 +158,13 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
 
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ActivityManager.getInstance().inject(this);
-        ImmersionBar.D0(this)
-                .r0(true)
-                .v0(R.id.toolbarBack)
-                .c(2131100685)
-                .I();
+    public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(R.id.toolbarBack)
+                .barColor(2131100685)
+                .init();
         findViewById(R.id.toolbarBack).setBackgroundColor(getColor(2131100685));
         setTitle( getString( 2131886761));
         if( !TextUtils.isEmpty( userName)){
@@ -196,7 +196,7 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogHelper.verbose(b, "onTextChanged() returned: ");
+                LogHelper.verbose(TAG, "onTextChanged() returned: ");
                 // Debounce: each keystroke cancels the pending check and reschedules it, so the
                 // format is checked only 800 ms after typing stops.
                 handler.removeCallbacks( sendCodeRunnable);
@@ -205,21 +205,21 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogHelper.verbose(b, "onTextChanged() returned: 2222");
+                LogHelper.verbose(TAG, "onTextChanged() returned: 2222");
             }
         });
         sendCode.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends whatever is in the user name field at click time.
-                d_3.sendVerifyCode2( edUserName.getText().toString());
+                mPresenter.sendVerifyCode2( edUserName.getText().toString());
             }
         });
 
         setBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.c(v);
+                KeyboardUtils.hideSoftInput(v);
                 String verifyCode = edVerifyCode.getText().toString();
                 String userName = edUserName.getText().toString();
                 String newPwd = edNewPwd.getText().toString();
@@ -227,31 +227,31 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
                 // Checks run in this order and return at the first failure, so only one message is
                 // shown.
                 if( TextUtils.isEmpty( newPwd)){
-                    ToastUtils.show(getString(2131886680));
+                    ToastUtils.showToast(getString(2131886680));
                     return;
                 }
                 if( TextUtils.isEmpty( confirmPwd)){
-                    ToastUtils.show(getString(2131886681));
+                    ToastUtils.showToast(getString(2131886681));
                     return;
                 }
                 if( TextUtils.isEmpty( userName)){
-                    ToastUtils.show(getString(2131886682));
+                    ToastUtils.showToast(getString(2131886682));
                     return;
                 }
                 if( TextUtils.isEmpty( verifyCode)){
-                    ToastUtils.show(getString(2131886678));
+                    ToastUtils.showToast(getString(2131886678));
                     return;
                 }
                 if( !newPwd.equals( confirmPwd)){
-                    ToastUtils.show(getString(2131886694));
+                    ToastUtils.showToast(getString(2131886694));
                     return;
                 }
                 // Runs last, after the passwords are known to match, and also recolors tipLine.
                 if( !checkPwdFormat( edNewPwd.getText().toString())){
-                    ToastUtils.show(getString(2131886735));
+                    ToastUtils.showToast(getString(2131886735));
                     return;
                 }
-                d_3.resetPassword( userName, verifyCode, newPwd);
+                mPresenter.resetPassword( userName, verifyCode, newPwd);
             }
         });
     }

@@ -28,17 +28,17 @@ import com.brinovik.prevention.mvp.presenter.SearchPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import di.DaggerSearchComponent;
+import app.di.DaggerSearchComponent;
 
 import app.mvp.view.SplashView;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import callback.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Callers navigate here through this exact path string, so renaming it breaks every build call
@@ -72,7 +72,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
 
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSearchComponent.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -89,19 +89,19 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.app_activity_search;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // 沉浸式初始化
-        ImmersionBar.D0(this)
-                .r0(true)
-                .t0(R.id.head)
-                .c(R.color.whites)
-                .I();
-        ActivityManager.getInstance().inject(this);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .statusBarView(R.id.head)
+                .barColor(R.color.whites)
+                .init();
+        ARouter.getInstance().inject(this);
         // setupTagFlows must run first: it creates historyAdapter, which the more-arrow click and
         // hideLoading use.
         setupTagFlows();
@@ -144,7 +144,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
                 ed_search_input.setSelection(ed_search_input.length());
                 // Tapping a history tag opens results directly without addRecord, so the tap does
                 // not add or reorder history.
-                ActivityManager.getInstance().build("/app/SearchResultActivity")
+                ARouter.getInstance().build("/app/SearchResultActivity")
                         .withString("keyWord", ed_search_input.getText().toString())
                         .navigation();
             }
@@ -192,12 +192,12 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
             @Override
             public void onLongClick(View view, int position) {
                 SearchActivity activity = SearchActivity.this;
-                new ConfirmPopup.DialogBuilder(activity)
+                new XPopup.Builder(activity)
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asConfirm(getString(R.string.app_confirm),
                                 getString(R.string.app_confimDelOne),
-                                new ConfirmCallback() {
+                                new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         mPresenter.deleteRecord2(historyTags.get(position).getKeyword());
@@ -244,12 +244,12 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
             @Override
             public void onClick(View v) {
                 SearchActivity activity = SearchActivity.this;
-                new ConfirmPopup.DialogBuilder(activity)
+                new XPopup.Builder(activity)
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asConfirm(getString(R.string.app_confirm),
                                 getString(R.string.app_confimAll),
-                                new ConfirmCallback() {
+                                new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         // The limit is restored before deleting, so the next
@@ -337,11 +337,11 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
         // Any input starting with "http" (which includes "https") opens as a web page rather than
         // a keyword search.
         if (searchInput.startsWith("http")) {
-            ActivityManager.getInstance().build("/web/WebFormActivity")
+            ARouter.getInstance().build("/web/WebFormActivity")
                     .withString("url", searchInput)
                     .navigation();
         } else {
-            ActivityManager.getInstance().build("/app/SearchResultActivity")
+            ARouter.getInstance().build("/app/SearchResultActivity")
                     .withString("keyWord", searchInput)
                     .navigation();
         }

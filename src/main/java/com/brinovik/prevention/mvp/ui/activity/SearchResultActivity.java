@@ -28,17 +28,17 @@ import com.brinovik.prevention.mvp.ui.fragment.SearchPageFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import n3.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import app.di.DaggerSearchResultComponent;
 
-import o6.SearchResultModule;
+import com.brinovik.prevention.di.module.SearchResultModule;
 
 import app.mvp.view.TaskListView;
 
-import t6.SearchPageListener;
+import com.brinovik.prevention.mvp.ui.fragment.SearchPage;
 
-import u.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.base.LogHelper;
 
@@ -46,7 +46,7 @@ import app.base.LogHelper;
  * 搜索结果页，各标签页用SearchPageFragment展示
  */
 @Route(path = "/app/SearchResultActivity")
-public class SearchResultActivity extends BaseActivity<SearchResultPresenter> implements TaskListView, SearchPageListener {
+public class SearchResultActivity extends BaseActivity<SearchResultPresenter> implements TaskListView, SearchPage {
     @BindView(R.id.viewPager2)
     ViewPager2 viewPager2;
     @BindView(R.id.tabLayout)
@@ -67,12 +67,12 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     String keyWord;
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 2131492948;
     }
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSearchResultComponent.newBuilder()
                 .appComponent(appComponent)
                 .searchResultModule(new SearchResultModule(this))
@@ -81,17 +81,17 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     }
 
     /**
-     * d_3 may be null here, so each call to it is guarded.
+     * mPresenter may be null here, so each call to it is guarded.
      */
     @Override
-    public void onMenuClick(HomeMenuBean menuBean) {
-        if( d_3 != null)
-            d_3.saveVisitRecord( menuBean);
+    public void saveZjVisit(HomeMenuBean menuBean) {
+        if( mPresenter != null)
+            mPresenter.saveVisitRecord( menuBean);
     }
 
     @Override
     public void hideLoading() {
-        LogHelper.info( b, "保存最近访问成功！");
+        LogHelper.info( TAG, "保存最近访问成功！");
     }
 
     @Override
@@ -105,12 +105,12 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true)
-                .l(true)
-                .c(2131100685)
-                .I();
-        ActivityManager.getInstance().inject(this);
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this).statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .barColor(2131100685)
+                .init();
+        ARouter.getInstance().inject(this);
         // Four titles. One fragment and one tab are created per title, so tab and page indexes
         // match.
         tabTitles = new String[]{getString( 2131886301),
@@ -165,9 +165,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     }
 
     @Override
-    public void refreshSearch() {
-        if( d_3 != null){
-            d_3.searchMenus( ed_search_input.getText().toString());
+    public void search() {
+        if( mPresenter != null){
+            mPresenter.searchMenus( ed_search_input.getText().toString());
         }
     }
 
@@ -185,8 +185,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 // Only the search action is consumed. Other actions return false and keep their
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if( d_3!=null){
-                        ((SearchResultPresenter)d_3).searchMenus(ed_search_input.getText().toString());
+                    if( mPresenter!=null){
+                        ((SearchResultPresenter)mPresenter).searchMenus(ed_search_input.getText().toString());
                     }
                     return true;
                 }
@@ -205,8 +205,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 } else {
                     clearSearch.setVisibility(View.GONE);
                 }
-                if( d_3 != null){
-                    ((SearchResultPresenter)d_3).searchMenus( s.toString());
+                if( mPresenter != null){
+                    ((SearchResultPresenter)mPresenter).searchMenus( s.toString());
                 }
             }
         });

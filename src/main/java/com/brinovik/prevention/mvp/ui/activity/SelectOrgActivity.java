@@ -15,11 +15,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.bean.UserRelation;
 import com.brinovik.commonsdk.core.UserInfoStore;
-import com.brinovik.commonsdk.utils.PreferenceUtils;
+import app.common.WebUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.face.view.QuickLoginDialog;
 import com.brinovik.prevention.R;
@@ -40,17 +41,17 @@ import app.base.UrlUtils;
 
 import app.mvp.view.SearchView;
 
+import com.jess.arms.integration.AppManager;
 import navigation.AuthNavigator;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import event.DownloadEvent;
 
-import router.ActivityManager;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
-import listener.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +130,12 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
         }
 
         // When offline, only the dialog appears and the presenter is not called.
-        if (!PreferenceUtils.isNetworkAvailable(this)) {
-            new ConfirmPopup.DialogBuilder(this)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
+        if (!WebUtils.isNetworkConnected(this)) {
+            new XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
                 .setShowTitle(false)
-                .setContent(getString(R.string.title_network_error_toast),
+                .asConfirm(getString(R.string.title_network_error_toast),
                             getString(R.string.face_qk_comfirm), null, getString(R.string.dgk_confrm),
                             null, null, true)
                 .show();
@@ -170,12 +171,12 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
     private void submitRelation() {
         if (selectedRelation == null) {
             ToastUtils.showContentToast(getString(R.string.select_one_login_org));
-        } else if (!PreferenceUtils.isNetworkAvailable(this)) {
-            new ConfirmPopup.DialogBuilder(this)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
+        } else if (!WebUtils.isNetworkConnected(this)) {
+            new XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
                 .setShowTitle(false)
-                .setContent(getString(R.string.title_network_error_toast),
+                .asConfirm(getString(R.string.title_network_error_toast),
                             getString(R.string.face_qk_comfirm), null, getString(R.string.dgk_confrm),
                             null, null, true)
                 .show();
@@ -210,9 +211,9 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             public void onCancel() {
             }
         });
-        new ConfirmPopup.DialogBuilder(this)
+        new XPopup.Builder(this)
                 .setShowTitle(false)
-                .setCustomView(dialog)
+                .asCustom(dialog)
                 .show();
     }
 
@@ -224,14 +225,14 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             UserInfoStore.getInstance().setRelations(relations);
         } else if (handleType == 1) {
             UserInfoStore.getInstance().setCompanies(companies);
-            SharedPrefs.putString2(getApplication(), "cbsOrgId", selectedCompany.getOrgId());
-            SharedPrefs.putString2(getApplication(), "unitid", selectedCompany.getId());
-            SharedPrefs.putBoolean2(getApplication(), "isLogin", true);
+            SharedPrefs.putString(getApplication(), "cbsOrgId", selectedCompany.getOrgId());
+            SharedPrefs.putString(getApplication(), "unitid", selectedCompany.getId());
+            SharedPrefs.putBoolean(getApplication(), "isLogin", true);
         }
         ReportUploader.checkIn();
         LoginHelper.openHome(this);
         // isLogin is written for every type, so for type 1 this repeats the write above.
-        SharedPrefs.putBoolean2(getApplication(), "isLogin", true);
+        SharedPrefs.putBoolean(getApplication(), "isLogin", true);
         
         // 发送登录成功事件
         EventBus.getDefault().post(new DownloadEvent(null, 1192743));
@@ -246,9 +247,9 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
         // Any type other than "face" gets the finger wording.
         String title = "face".equals(type) ? "人脸登录失败" : "指纹登录失败";
         String content = "face".equals(type) ? "人脸登录失败，账号或密码不正确" : "指纹登录失败，账号或密码不正确";
-        new ConfirmPopup.DialogBuilder(this)
+        new XPopup.Builder(this)
                 .setShowTitle(false)
-                .setContent(title, content, "密码登录", null, new ConfirmCallback() {
+                .asConfirm(title, content, "密码登录", null, new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The password-login button leaves this flow for the login screen and
@@ -262,12 +263,12 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
 
     @Override
     public void initData(Bundle bundle) {
-        ImmersionBar.D0(this)
-                .r0(true)
-                .v0(R.id.toolbar)
-                .c(R.color.white)
-                .I();
-        ActivityManager.getInstance().addActivity(this);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(R.id.toolbar)
+                .barColor(R.color.white)
+                .init();
+        AppManager.getAppManager().addActivity(this);
         setTitle(getString(R.string.select_login_org));
         // LOGIN_PWD may be absent, in which case submitCompany uses the saved password.
         loginPassword = getIntent().getStringExtra("LOGIN_PWD");
@@ -330,7 +331,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             });
             // The filter is given the last stored org and unit ids.
             relationAdapter.setFilter(selectedOrgId, selectedUnitId);
-            relationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            relationAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Single selection: every flag is cleared before the tapped item is marked.
@@ -350,7 +351,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             rvList.setAdapter(orgAdapter);
             // Tapping a company that has children opens the next level; a company with no children
             // does nothing here.
-            orgAdapter.setOnChildClickListener(parent -> {
+            orgAdapter.setChildClickListener(parent -> {
                 if (parent.getChildren() == null || parent.getChildren().isEmpty()) {
                     return;
                 }
@@ -376,7 +377,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
                 intent.putExtra("lastSelectedUnitId", SharedPrefs.getStringValue("unitid"));
                 startActivityForResult(intent, 1192737);
             });
-            orgAdapter.setOnCompanySelectedListener(company -> {
+            orgAdapter.setCompanySelectedListener(company -> {
                 selectedCompany = company;
                 updateConfirmButton();
             });

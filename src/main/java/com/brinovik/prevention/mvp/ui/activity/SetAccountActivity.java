@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
+import com.brinovik.prevention.R;
 import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -26,7 +26,7 @@ import app.base.SharedPrefs;
 import app.common.WebUtils;
 import app.core.FastLoginManager;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import device.DeviceUtils;
 
@@ -115,11 +115,11 @@ public class SetAccountActivity extends BaseActivity {
             case R.id.rl_user_instruction:
                 break;
             case R.id.rl_private:
-                ActivityManager.getInstance().route("/app/PrivateAgreementActivity").navigation();
+                ARouter.getInstance().build("/app/PrivateAgreementActivity").navigation();
                 break;
             case R.id.ll_fast_login:
                 // The callback refreshes the label once the fast-login flow reports back.
-                FastLoginManager.INSTANCE.startWithListener(this, biometricHelper, new View.OnClickListener() {
+                FastLoginManager.instance.startWithListener(this, biometricHelper, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         refreshFastLoginType();
@@ -127,7 +127,7 @@ public class SetAccountActivity extends BaseActivity {
                 });
                 break;
             case R.id.rl_tbs_debug:
-                ActivityManager.getInstance()
+                ARouter.getInstance()
                         .route("/web/WebFormActivity")
                         .withString("url", "http://debugx5.qq.com")
                         .navigation();
@@ -140,11 +140,11 @@ public class SetAccountActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setaccount);
-        ImmersionBar.D0(this)
-                .r0(true)
-                .l(true)
-                .c(R.color.line)
-                .I();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .barColor(R.color.line)
+                .init();
         // Binding must follow setContentView because it looks up views in the inflated layout; the
         // bound fields are null until then.
         unbinder3 = ButterKnife.bind(this);

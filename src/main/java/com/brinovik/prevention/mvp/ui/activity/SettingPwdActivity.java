@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.base.BaseActivity;
+import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.presenter.SettingPwdPresenter;
 
@@ -18,19 +18,19 @@ import app.base.Preconditions;
 import app.base.SharedPrefs;
 import app.base.UrlUtils;
 import app.common.ToastUtils;
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 import app.mvp.view.AgreementView;
 import app.di.DaggerSettingPwdComponent;
 
-import module.SettingPwdModule;
+import com.brinovik.prevention.di.module.SettingPwdModule;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Route key used by the router. Callers must use this exact path string.
  */
 @Route(path = "/app/SettingPwdActivity")
-public class SettingPwdActivity extends BaseActivity<SettingPwdPresenter> implements AgreementView {
+public class SettingPwdActivity extends MyBaseActivity<SettingPwdPresenter> implements AgreementView {
 
     @BindView(R.id.et_new_pwd)
     EditText etNewPwd;
@@ -46,7 +46,7 @@ public class SettingPwdActivity extends BaseActivity<SettingPwdPresenter> implem
      * fields. Anything injected is unset until this has run.
      */
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSettingPwdComponent
                 .newBuilder()
                 .appComponent(appComponent)
@@ -56,11 +56,11 @@ public class SettingPwdActivity extends BaseActivity<SettingPwdPresenter> implem
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this)
-                .r0(true).l(true)
-                .c(R.color.item_divider)
-                .I();
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).fitsSystemWindows(true)
+                .barColor(R.color.item_divider)
+                .init();
         setTitle("设置密码");
 
         // The clear button of each field is shown only while that field has focus. INVISIBLE keeps
@@ -104,10 +104,10 @@ public class SettingPwdActivity extends BaseActivity<SettingPwdPresenter> implem
                 ToastUtils.showContentToast(getString(R.string.checkbox_sample));
                 return;
             }
-            // When d_3 is null, input that passes every check is dropped without any message.
-            if (d_3 != null) {
+            // When mPresenter is null, input that passes every check is dropped without any message.
+            if (mPresenter != null) {
                 String userId = SharedPrefs.getString(this, "userid");
-                d_3.changePassword(userId, newPwd,SharedPrefs.getString(this, "userid"));
+                mPresenter.changePassword(userId, newPwd,SharedPrefs.getString(this, "userid"));
             }
         }
     }
@@ -122,18 +122,18 @@ public class SettingPwdActivity extends BaseActivity<SettingPwdPresenter> implem
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_set_password;
     }
 
     @Override
     public void showLoading() {
-        g.show();
+        loadingPopup.show();
     }
 
     @Override
     public void hideLoading() {
-        g.dismiss();
+        loadingPopup.dismiss();
     }
 
     @Override
@@ -147,10 +147,10 @@ public class SettingPwdActivity extends BaseActivity<SettingPwdPresenter> implem
     public void showAgreement() {
         // Cannot be cancelled by back or outside touch. Confirming finishes this activity, and the
         // other callback does nothing.
-        new ConfirmPopup.DialogBuilder(this)
-                .setAutoDismiss(true)
-                .setCancelable(false)
-                .buildConfirm(getString(R.string.agreement_content), null,
+        new XPopup.Builder(this)
+                .autoDismiss(true)
+                .dismissOnBackPressed(false)
+                .asConfirm(getString(R.string.agreement_content), null,
                         () -> {
                             finish();
                         }, () -> {

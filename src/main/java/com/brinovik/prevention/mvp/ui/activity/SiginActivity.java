@@ -24,15 +24,15 @@ import java.util.List;
 
 import app.di.DaggerSiginComponent;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
-import module.SiginModule;
+import com.brinovik.prevention.di.module.SiginModule;
 
 import app.mvp.view.WelcomeView;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Route key used by the router. SiginUpdateActivity is opened the same way, by its path string.
@@ -52,7 +52,7 @@ public class SiginActivity extends BaseActivity<SiginPresenter> implements Welco
     List photoList = new ArrayList<>();
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSiginComponent
                 .builder()
                 .appComponent(appComponent)
@@ -62,18 +62,18 @@ public class SiginActivity extends BaseActivity<SiginPresenter> implements Welco
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setTitle(R.string.user_sign);
-        // Registers this activity with ActivityManager, which also does the navigation in onClick.
-        ActivityManager.getInstance().inject(this);
-        ImmersionBar.D0(this)
-                .r0(true).l(true)
-                .c(R.color.item_divider)
-                .I();
+        // Injects this activity through ARouter, which also does the navigation in onClick.
+        ARouter.getInstance().inject(this);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).fitsSystemWindows(true)
+                .barColor(R.color.item_divider)
+                .init();
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_sigin;
     }
 
@@ -118,9 +118,9 @@ public class SiginActivity extends BaseActivity<SiginPresenter> implements Welco
                 PhotoView.b_2 photoItem = new PhotoView.b_2(siginUrl.substring(siginUrl.lastIndexOf("/") + 1), siginUrl);
                 photoList.add(photoItem);
                 PhotoView photoView = new PhotoView(SiginActivity.this, photoList);
-                popupView = new ConfirmPopup.DialogBuilder(SiginActivity.this)
-                        .setAutoDismiss(true)
-                        .buildCustom(photoView);
+                popupView = new XPopup.Builder(SiginActivity.this)
+                        .autoDismiss(true)
+                        .asCustom(photoView);
                 // popupView is assigned before this listener can run, so back closes this popup.
                 photoView.setOnBackListener(new PhotoView.d() {
                     @Override
@@ -133,7 +133,7 @@ public class SiginActivity extends BaseActivity<SiginPresenter> implements Welco
 
         } else if (v.getId() == R.id.bt_update) {
             // The button's current label, save or edit, is passed as the "title" extra.
-            ActivityManager.getInstance().build("/app/SiginUpdateActivity").withString("title", btUpdate.getText().toString()).navigation();
+            ARouter.getInstance().build("/app/SiginUpdateActivity").withString("title", btUpdate.getText().toString()).navigation();
 
         }
     }

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.jess.arms.base.BaseActivity;
+import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.core.BasePopupView;
 import com.brinovik.commonsdk.core.UserInfoStore;
@@ -45,17 +45,17 @@ import app.mvp.view.ErrorView;
 
 import face.client.FaceClient;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
-import modules.SiginUpdateModule;
+import com.brinovik.prevention.di.module.SiginUpdateModule;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 //新增电子签名
 @Route(path = "/app/SiginUpdateActivity")
-public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> implements ErrorView {
+public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> implements ErrorView {
     @BindView(R.id.iv_sigin)
     ImageView ivSigin;//预览电子签名
     @BindView(R.id.siginView)
@@ -83,9 +83,9 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
     boolean fullScreen;
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ActivityManager.getInstance().inject(this);
-        ImmersionBar.D0(this).r0(true).l(true).c(R.color.white).Q(true).I();
+    public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(R.color.white).keyboardEnable(true).init();
         //获取签批文件
         savePath = SharedPrefs.getString(getApplicationContext(), "singinPath");
         setTitle(StringUtils.isEmpty(savePath) ? getString(R.string.sigin_upload) : getString(R.string.sigin_reupload));
@@ -168,12 +168,12 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_sginupdate;
     }
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSiginUpdateComponent.builder().appComponent(appComponent).siginUpdateModule(new SiginUpdateModule(this)).build().inject(this);
     }
 
@@ -186,12 +186,12 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
 
     @Override
     public void showLoading() {
-        g.show();
+        loadingPopup.show();
     }
 
     @Override
     public void hideLoading() {
-        g.dismiss();
+        loadingPopup.dismiss();
     }
 
     @OnClick({R.id.iv_full, R.id.iv_switch, R.id.bt_clear, R.id.bt_save, R.id.ll_sigin_histroy, R.id.action_bar_back})
@@ -203,7 +203,7 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
             photoList.clear();
             photoList.add(new PhotoView.b_2(fileName, savePath));
             final PhotoView photoView = new PhotoView(SiginUpdateActivity.this, photoList);
-            popupView = new ConfirmPopup.DialogBuilder(SiginUpdateActivity.this).destroyOnDismiss(true).asCustom(photoView);
+            popupView = new XPopup.Builder(SiginUpdateActivity.this).isDestroyOnDismiss(true).asCustom(photoView);
             photoView.setOnBackListener(new PhotoView.d() {
                 @Override
                 public void onBack() {
@@ -217,14 +217,14 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
             ivFull.setImageDrawable(getDrawable(fullScreen ? R.drawable.icon_big_new : R.drawable.icon_small_new));
         } else if (view.getId() == R.id.iv_switch) {
             int orientation = getResources().getConfiguration().orientation;
-            LogHelper.info(b, "iv_switch 点击: 当前orientation=" + orientation + " (" + (orientation == Configuration.ORIENTATION_PORTRAIT ? "竖屏" : "横屏") + ")");
+            LogHelper.info(TAG, "iv_switch 点击: 当前orientation=" + orientation + " (" + (orientation == Configuration.ORIENTATION_PORTRAIT ? "竖屏" : "横屏") + ")");
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 orientationState = 1;
-                LogHelper.info(b, "切换到横屏");
+                LogHelper.info(TAG, "切换到横屏");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 orientationState = 2;
-                LogHelper.info(b, "切换到竖屏");
+                LogHelper.info(TAG, "切换到竖屏");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (view.getId() == R.id.bt_clear) {
@@ -240,20 +240,20 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
                 return;
             }
             File signFile = new File(savePath);
-            LogHelper.info(b, "文件大小" + (signFile.length() / 1024) + "kb");
-            ImageCompressor.compress(this, signFile, (int) (1024 * 1024), new ImageCompressor.CompressCallback() {
+            LogHelper.info(TAG, "文件大小" + (signFile.length() / 1024) + "kb");
+            ImageCompressor.compressImage(this, signFile, (int) (1024 * 1024), new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(File out) {
-                    if (d_3 != null) {
-                        LogHelper.info(b, "文件大小2" + (out.length() / 1024) + "kb");
-                        d_3.uploadSignature(out);
+                    if (mPresenter != null) {
+                        LogHelper.info(TAG, "文件大小2" + (out.length() / 1024) + "kb");
+                        mPresenter.uploadSignature(out);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    if (d_3 != null) {
-                        d_3.uploadSignature(signFile);
+                    if (mPresenter != null) {
+                        mPresenter.uploadSignature(signFile);
                     }
                 }
             });
@@ -264,8 +264,8 @@ public class SiginUpdateActivity extends BaseActivity<SiginUpdatePresenter> impl
     public void showNoData() {
         SharedPrefs.putString(getApplicationContext(), "singinPath", savePath);
         FaceClient.refreshUserInfo();
-        popupView = new ConfirmPopup.DialogBuilder(this)
-                .destroyOnDismiss(true)
+        popupView = new XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asConfirm(getString(R.string.sign_succ), getString(R.string.modification_succ), null, getString(com.brinovik.commonsdk.R.string.confirm), () -> {

@@ -32,7 +32,7 @@ import app.common.WebUtils;
 
 import app.core.AppUpdateManager;
 import app.core.LoginHelper;
-import core.QueryDecoder;
+import app.common.UrlUtils;
 import app.core.ReportUploader;
 
 import app.base.LanguageUtils;
@@ -53,15 +53,15 @@ import navigator.AuthNavigator;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import popup.ConfirmPopup;
+import com.lxj.xpopup.XPopup;
 
 import login.LoginCheck;
 
-import callback.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 @Route(path = "/app/SplashActivity")
 public class SplashActivity extends MyBaseActivity<SplashPresenter> implements HistoryView {
@@ -86,8 +86,8 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                 FingerPrintActivity.launch(SplashActivity.this, new FingerPrintActivity.CredentialCallback() {
                     @Override
                     public void onCredentials(String identifier, String password) {
-                        if (d_3 != null) {
-                            ((SplashPresenter) d_3).loginWithSavedPassword(identifier,password);
+                        if (mPresenter != null) {
+                            ((SplashPresenter) mPresenter).loginWithSavedPassword(identifier,password);
                         }
                     }
                 });
@@ -105,25 +105,25 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     public GTNotificationMessage pushMessage;
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 0;
     }
 
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageUtils.wrapContext(newBase));
+        super.attachBaseContext(LanguageUtils.applyCurrentLanguage(newBase));
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ActivityManager.getInstance().inject(this);
+    public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         if (!ScreenLockUtils.isScreenLockSet(this)) {
-            new ConfirmPopup.DialogBuilder(this)
-                    .destroyOnDismiss(true)
+            new XPopup.Builder(this)
+                    .isDestroyOnDismiss(true)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
-                    .asConfirm(getString(R.string.setting_lock_title), getString(R.string.setting_lock_setting_msg), null, getString(com.brinovik.commonsdk.R.string.confirm), new ConfirmCallback() {
+                    .asConfirm(getString(R.string.setting_lock_title), getString(R.string.setting_lock_setting_msg), null, getString(com.brinovik.commonsdk.R.string.confirm), new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             AuthNavigator.openPasswordLogin(SplashActivity.this);
@@ -144,9 +144,9 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                 this.orgId = data.getQueryParameter("orgId");
                 this.unitId = data.getQueryParameter("unitId");
                 this.transformUrl = data.getQueryParameter("url");
-                this.singleSignOnUserId = QueryDecoder.decode(this.singleSignOnUserId);
-                this.orgId = QueryDecoder.decode(this.orgId);
-                this.unitId = QueryDecoder.decode(this.unitId);
+                this.singleSignOnUserId = UrlUtils.decode(this.singleSignOnUserId);
+                this.orgId = UrlUtils.decode(this.orgId);
+                this.unitId = UrlUtils.decode(this.unitId);
                 if (!TextUtils.isEmpty(this.transformUrl)) {
                     SharedPrefs.putStringValue("THIRD_TRANSFORM_URL" + this.singleSignOnUserId, this.transformUrl);
                 }
@@ -207,7 +207,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     @Override
     protected void onResume() {
         super.onResume();
-        ImmersionBar.D0(this).l(true).F(BarHide.FLAG_HIDE_BAR).I();
+        ImmersionBar.with(this).fitsSystemWindows(true).hideBar(BarHide.FLAG_HIDE_BAR).init();
     }
 
     private void goToMain() {
@@ -218,7 +218,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     }
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         SplashComponentImpl.builder().appComponent(appComponent).view(this).build().inject(this);
     }
 
@@ -226,7 +226,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     public void showRecords(List uri) {
         String username = SharedPrefs.getString(getApplication(), "username");
 
-        ActivityManager.getInstance().build("/app/SelectOrg")
+        ARouter.getInstance().build("/app/SelectOrg")
                 .withString("userName", username)
                 .withInt("handleType", 1)
                 .withSerializable("companys", JSON.toJSONString(uri))
@@ -239,15 +239,15 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
         QuickLoginDialog loginPopup = new QuickLoginDialog(this, loginType, errorMessage,
                 new QuickLoginDialog.Callback() {
                     public void onConfirm(String identifier, String password) {
-                        if (d_3 != null) {
-                            ((SplashPresenter) d_3).loginWithCredentials(identifier, password, null);
+                        if (mPresenter != null) {
+                            ((SplashPresenter) mPresenter).loginWithCredentials(identifier, password, null);
                         }
                     }
 
                     public void onCancel() {
                     }
                 });
-        new ConfirmPopup.DialogBuilder(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .asCustom(loginPopup).show();
     }
@@ -261,9 +261,9 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     public void showInfo(String errorMessage) {
         String title = "face".equals(errorMessage) ? "人脸登录失败" : "指纹登录失败";
         String msg = "face".equals(errorMessage) ? "人脸登录失败，账号或密码不正确" : "指纹登录失败，账号或密码不正确";
-        new ConfirmPopup.DialogBuilder(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
-                .asConfirm(title, msg, "密码登录", null, new ConfirmCallback() {
+                .asConfirm(title, msg, "密码登录", null, new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         AuthNavigator.openPasswordLogin(SplashActivity.this);
@@ -274,7 +274,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
 
     @Override
     public void clearRecords() {
-        ActivityManager.getInstance().build("/app/LoginActivity").navigation();
+        ARouter.getInstance().build("/app/LoginActivity").navigation();
         finish();
     }
 
@@ -290,8 +290,8 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
         String lastUsername = SharedPrefs.getStringValue("username");
 
         if (!TextUtils.isEmpty(lastUsername) && LoginCheck.canAutoLogin()) {
-            if (d_3 != null) {
-                ((SplashPresenter) d_3).loginWithSavedPassword(lastUsername,"");
+            if (mPresenter != null) {
+                ((SplashPresenter) mPresenter).loginWithSavedPassword(lastUsername,"");
             }
         } else {
             navigateToMain();
@@ -330,7 +330,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     public boolean handlePushMessage(Intent intent) {
         if (intent != null) {
             String payload = intent.getStringExtra("payload");
-            Logger.tag(b).debug("payload = " + payload);
+            Logger.tag(TAG).debug("payload = " + payload);
             handlePushIntent(intent);
             try {
                 String taskId = intent.getStringExtra("gttask");

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.integration.AppManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -34,7 +35,7 @@ import com.brinovik.prevention.mvp.model.entity.Task;
 import com.brinovik.prevention.mvp.presenter.ToDoPresenter;
 import com.brinovik.prevention.mvp.ui.adapter.TaskAdapter;
 
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.base.SharedPrefs;
 import app.di.ToDoComponentImpl;
@@ -45,14 +46,13 @@ import app.web.UrlParams;
 import java.util.List;
 import java.util.Map;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.DownloadEvent;
 
-import router.ActivityManager;
 
 @Route(path = "/app/Todo")
 public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskDetailView {
@@ -129,7 +129,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                         // replaces the list instead of appending.
                         currentPage = 1;
                         String str = ed_search_input.getText().toString();
-                        presenter.loadTasks(0, tabType, currentPage, pageSize, str);
+                        mPresenter.loadTasks(0, tabType, currentPage, pageSize, str);
                         break;
                     default:
                         break;
@@ -170,7 +170,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                 // Clearing the text fires afterTextChanged, which hides this button. The reload
                 // then passes an empty keyword explicitly.
                 ed_search_input.setText(null);
-                presenter.loadTasks(0, tabType, currentPage, pageSize, "");
+                mPresenter.loadTasks(0, tabType, currentPage, pageSize, "");
             }
         });
 
@@ -196,8 +196,8 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
             if (!appUrl.contains("?")) {
                 appUrl += "?pure=true";
             }
-            String path = UrlParams.getPath(appUrl);
-            Map<String, String> params = UrlParams.getParams(appUrl);
+            String path = UrlParams.getPathOnly(appUrl);
+            Map<String, String> params = UrlParams.parseQuery(appUrl);
             if (!params.containsKey("pure") || StringUtils.isEmpty(params.get("pure")))
                 params.put("pure", "true");
 
@@ -330,7 +330,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                 if (StringUtils.isNotEmpty(item.getAppUrl())) {
                     openTaskUrl(item.getLable(), item.getAppUrl(), item.getFormKey(), item.getBusinessId());
                 } else {
-                    presenter.openForm(item);
+                    mPresenter.openForm(item);
                 }
 
             }
@@ -342,32 +342,32 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         refreshLayout.setRefreshFooter(new ClassicsFooter(that));
         //刷新头部
         refreshLayout.setRefreshHeader(new ClassicsHeader(that));
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(true);
 
         // Load more asks for the page after currentPage with operation 1, which appends.
         // currentPage only advances when showTaskStatus stores the page from the response.
-        refreshLayout.E(refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             String keywords = ed_search_input.getText().toString();
             // Setting the flag lets toasts from this load show.
             that.loadingMore = true;
-            presenter.loadTasks(1, tabType, currentPage + 1 /*页码*/, pageSize, keywords);
-            refreshlayout.a();
+            mPresenter.loadTasks(1, tabType, currentPage + 1 /*页码*/, pageSize, keywords);
+            refreshlayout.finishLoadMore();
         });
 
         // Refresh reloads page 1 with operation 0, replacing the list, and keeps the current
         // keywords.
-        refreshLayout.F(refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             String keywords = ed_search_input.getText().toString();
             that.loadingMore = true;
-            presenter.loadTasks(0, tabType, 1 /*页码*/, pageSize, keywords);
-            that.refreshLayout.t();
+            mPresenter.loadTasks(0, tabType, 1 /*页码*/, pageSize, keywords);
+            that.refreshLayout.finishRefresh();
         });
     }
 
 
     @Override
-    public void injectComponent(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         ToDoComponentImpl.builder()
                 .appComponent(appComponent)
                 .toDoView(this)
@@ -395,9 +395,9 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         // Example with total 23 and page size 10: after pages 1 and 2 there are 20 items, so
         // D(false). Page 3 brings 23 items and D(true).
         if (total <= this.items.size())
-            refreshLayout.D(true);
+            refreshLayout.setNoMoreData(true);
         else
-            refreshLayout.D(false);
+            refreshLayout.setNoMoreData(false);
         adapter.notifyDataSetChanged();
 
     }
@@ -406,17 +406,17 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     public void initData(Bundle savedInstanceState) {
         // 沉浸式状态栏
         ImmersionBar.with(this)
-                .r0(true)
-                .t0(R.id.title_container)
-                .c(R.color.prevention_green_color)
-                .I();
+                .statusBarDarkFont(true)
+                .statusBarView(R.id.title_container)
+                .barColor(R.color.prevention_green_color)
+                .init();
         // 隐藏导航栏
-        if (ImmersionBar.E(this)) {
+        if (ImmersionBar.hasNavigationBar(this)) {
             ImmersionBar.with(this)
                     .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                    .I();
+                    .init();
         }
-        ActivityManager.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
 
         initTabs();
         initRecyclerView();
@@ -436,7 +436,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
 
 
     @Override
-    public int getLayoutId(Bundle bundle) {
+    public int initView(Bundle bundle) {
         return R.layout.activity_todo;
     }
 
@@ -452,11 +452,11 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                 // A sticky event can arrive as soon as this subscriber registers, before presenter
                 // or views exist. In that case the reload is skipped; other event types are
                 // ignored.
-                if (presenter != null && ed_search_input != null) {
+                if (mPresenter != null && ed_search_input != null) {
                     String keywords = ed_search_input.getText().toString();
                     // Clearing the flag keeps this reload silent.
                     this.loadingMore = false;
-                    presenter.loadTasks(0, tabType, 1, pageSize, keywords);
+                    mPresenter.loadTasks(0, tabType, 1, pageSize, keywords);
                 }
                 break;
             default:
@@ -471,7 +471,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         // toasts suppressed.
         currentPage = 1;
         this.loadingMore = false;
-        presenter.loadTasks(0, tabType, currentPage, pageSize, ed_search_input.getText().toString());
+        mPresenter.loadTasks(0, tabType, currentPage, pageSize, ed_search_input.getText().toString());
     }
 
     @Override
@@ -502,7 +502,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                 currentPage = 1;
                 updateTabStyles();
                 String keywords = ed_search_input.getText().toString();
-                presenter.loadTasks(0, tabType, currentPage, pageSize, keywords);
+                mPresenter.loadTasks(0, tabType, currentPage, pageSize, keywords);
             }
         });
 
@@ -513,7 +513,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                 currentPage = 1;
                 updateTabStyles();
                 String keywords = ed_search_input.getText().toString();
-                presenter.loadTasks(0, tabType, currentPage, pageSize, keywords);
+                mPresenter.loadTasks(0, tabType, currentPage, pageSize, keywords);
             }
         });
 
@@ -524,7 +524,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                 currentPage = 1;
                 updateTabStyles();
                 String keywords = ed_search_input.getText().toString();
-                presenter.loadTasks(0, tabType, currentPage, pageSize, keywords);
+                mPresenter.loadTasks(0, tabType, currentPage, pageSize, keywords);
             }
         });
     }

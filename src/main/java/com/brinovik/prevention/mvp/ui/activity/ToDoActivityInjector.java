@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 public abstract class ToDoActivityInjector implements MembersInjector<ToDoActivity> {
 

@@ -41,7 +41,7 @@ public final class ToDoActivity_MembersInjector implements MembersInjector<ToDoA
   }
 
   public static void injectRecords(ToDoActivity instance, List<Task.Record> records) {
-    instance.records = records;
+    instance.items = records;
   }
 
   public static void injectLayoutManager(ToDoActivity instance,

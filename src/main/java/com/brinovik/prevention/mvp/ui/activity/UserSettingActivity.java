@@ -17,7 +17,7 @@ import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.presenter.UserSettingPresenter;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import app.di.UserSettingComponentImpl;
 
@@ -35,7 +35,7 @@ public class UserSettingActivity extends MyBaseActivity<UserSettingPresenter> im
     View rl_pwd_set;
 
     @Override
-    public void V(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         UserSettingComponentImpl.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -44,11 +44,11 @@ public class UserSettingActivity extends MyBaseActivity<UserSettingPresenter> im
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        ImmersionBar.D0(this).r0(true)
-                .v0(R.id.tv_title)
-                .c(R.color.toolbar_bg_color)
-                .I();
+    public void initData(Bundle savedInstanceState) {
+        ImmersionBar.with(this).statusBarDarkFont(true)
+                .titleBar(R.id.tv_title)
+                .barColor(R.color.toolbar_bg_color)
+                .init();
         setTitle("用户设置");
 
         // The phone number is set only when details, user and phone are all present and non-empty.
@@ -91,7 +91,7 @@ public class UserSettingActivity extends MyBaseActivity<UserSettingPresenter> im
     @OnClick({R.id.rl_pwd_set})
     public void onClick(View v) {
         if (v.getId() == R.id.rl_pwd_set) {
-            // The branch compares the label's visible text with the string set in o(). Both
+            // The branch compares the label's visible text with the string set in initData(). Both
             // literals must match exactly, or every tap goes to forget-password.
             if("已设置密码".equals(tv_pwd_state.getText().toString())){
                 MenuNavigator.open(this,"change-password");
@@ -103,7 +103,7 @@ public class UserSettingActivity extends MyBaseActivity<UserSettingPresenter> im
     }
 
     @Override
-    public int x(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_user_setting;
     }
 }

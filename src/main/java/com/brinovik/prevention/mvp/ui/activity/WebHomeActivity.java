@@ -62,12 +62,12 @@ import app.presenter.factory.PublicHandler;
 
 import app.web.CacheHelper;
 import app.web.MenuNavigator;
-import web.KeyEventHandler;
+import app.web.KeyEventHelper;
 import web.KeyGuard;
 
-import startup.AppInitializer;
+import app.core.App;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import auth.AuthNavigator;
 
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.DownloadEvent;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/app/WebHomeActivity")
 public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implements UserInfoView {
@@ -143,7 +143,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         // The page is reloaded after clearing, and the size label is recomputed from the new cache
         // state.
         rv_clear_cache.setOnClickListener(v -> {
-            CacheHelper.clearCache(this);
+            CacheHelper.clearAll(this);
             webView.reload();
             tx_cache_size.setText(CacheHelper.getCacheSize(this));
         });
@@ -154,8 +154,8 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
             }
             showLoading2();
             ReportUploader.checkOut();
-            if (presenter != null) {
-                presenter.logout();
+            if (mPresenter != null) {
+                mPresenter.logout();
             }
             LoginHelper.logout();
             // The reset, navigation and finish run 1000 ms later on the main thread. The loading
@@ -180,9 +180,9 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         rv_sign.setOnClickListener(v -> {
             // With no saved signature the update screen opens, otherwise the signature screen.
             if (TextUtils.isEmpty(SharedPrefs.getString(this, "user_sign"))) {
-                ActivityManager.getInstance().build("/app/SiginUpdateActivity").navigation();
+                ARouter.getInstance().build("/app/SiginUpdateActivity").navigation();
             } else {
-                ActivityManager.getInstance().build("/app/SiginActivity").navigation();
+                ARouter.getInstance().build("/app/SiginActivity").navigation();
             }
         });
         rv_user_info.setOnClickListener(v -> {
@@ -190,7 +190,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         });
 
         iv_setting.setOnClickListener(v -> {
-            ActivityManager.getInstance().build("/app/SetAccountActivity").navigation();
+            ARouter.getInstance().build("/app/SetAccountActivity").navigation();
         });
 
         rv_change_pwd.setOnClickListener(v -> {
@@ -198,16 +198,17 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         });
 
         rv_history_version.setOnClickListener(v -> {
-            ActivityManager.getInstance().build("/app/HistoryVersionActivity").navigation();
+            ARouter.getInstance().build("/app/HistoryVersionActivity").navigation();
         });
     }
 
     private void initAppState() {
-        AppInitializer.getInstance(getApplication()).start();
+        App.getInstance().attachApplication(getApplication());
+        App.getInstance().onPrivacyAgreed();
         AppShortCutUtil.clearBadge(this);
 
         // Push handling and the X5 install from cache happen only when the presenter was injected.
-        if (presenter != null) {
+        if (mPresenter != null) {
             PublicHandler.handleThirdPartyPush(this, drawer);
             X5Util.installFromCache();
         }
@@ -220,7 +221,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         SharedPrefs.putStringValue("app_versionname", "1.4.59");
         PublicHandler.initX5(getApplicationContext());
         LogManager.getInstance().init(this);
-        FastLoginManager.INSTANCE.init(this);
+        FastLoginManager.instance.init(this);
         startV2Service();
     }
 
@@ -241,8 +242,8 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     // Rebinds until the server has answered with code 200 once
     private void fetchResponseCode() {
         synchronized (stateLock) {
-            if (presenter != null && lastResponseCode != 200) {
-                presenter.bindPushCid(new CustomObserver() {
+            if (mPresenter != null && lastResponseCode != 200) {
+                mPresenter.bindPushCid(new CustomObserver() {
                     @Override
                     public void handleUploadResponse(BaseResponse value) {
                         if (value != null) {
@@ -289,8 +290,8 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         webPlugins.setWebViewCallback(new WebPlugins.FileUploadCallback() {
             @Override
             public void uploadFile(String url, RequestBody body) {
-                if (presenter != null) {
-                    presenter.uploadFile3(url, body);
+                if (mPresenter != null) {
+                    mPresenter.uploadFile3(url, body);
                 }
             }
         });
@@ -339,7 +340,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         WebHomeComponentImpl
                 .builder()
                 .appComponent(appComponent)
@@ -349,9 +350,9 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        DrawerWidthUtil.adjust(drawer);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        DrawerWidthUtil.setDrawerWidth(drawer);
         // Swiping cannot open the drawer. It is opened only from code, for example through
         // webPlugins, which receives it in initPlugins.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -369,7 +370,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.app_activity_home_web;
     }
 
@@ -384,8 +385,8 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
                 tv_userName.setText(SharedPrefs.getStringValue("username"));
             }
             // User extras load even when no details are stored, so the avatar still updates.
-            if (presenter != null) {
-                presenter.loadUserExt();
+            if (mPresenter != null) {
+                mPresenter.loadUserExt();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +404,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         if (keyGuard != null) {
             keyGuard.onKeyEvent(event);
         }
-        if (KeyEventHandler.handle(event, webView, this::onBackPressed, javascriptBridge)) {
+        if (KeyEventHelper.dispatchKeyEvent(event, webView, this::onBackPressed, javascriptBridge)) {
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -528,8 +529,8 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         // and runIfDue is asked again on every resume.
         if (refreshTimer == null) {
             refreshTimer = new ThrottledRunner(() -> {
-                if (presenter != null) {
-                    presenter.loadTaskCount();
+                if (mPresenter != null) {
+                    mPresenter.loadTaskCount();
                     fetchResponseCode();
                 }
             }, 5000);

@@ -17,7 +17,7 @@ import java.util.List;
 import base.ServerUtils;
 import app.base.SharedPrefs;
 import app.core.ReportUploader;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.web.MenuNavigator;
 
 public class AllModuleAdapter extends BaseQuickAdapter<Module, BaseViewHolder> {
@@ -84,7 +84,7 @@ public class AllModuleAdapter extends BaseQuickAdapter<Module, BaseViewHolder> {
                     // opens the menu and is recorded.
                     if(hasMenuParent(module)) {
                         // 跳转菜单列表页
-                        Router.getInstance().build("/app/MenuPageActivity")
+                        ARouter.getInstance().build("/app/MenuPageActivity")
                                 .withString("menuId", module.getId()).withString("title", module.getName()).navigation();
                     } else {
                         // 跳转菜单首页

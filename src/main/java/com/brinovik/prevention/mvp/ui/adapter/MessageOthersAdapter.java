@@ -41,7 +41,7 @@ public class MessageOthersAdapter extends BaseQuickAdapter<MessageBean, BaseView
         holder.setText(R.id.tv_title, item.getTITLE() == null ? "无标题" : item.getTITLE());
         String field = item.getEXTENDED_PARAM();
         if (!TextUtils.isEmpty(field)) {
-            String value = com.alibaba.fastjson.a_2.parseObject(field).getString("current_node");
+            String value = com.alibaba.fastjson.JSON.parseObject(field).getString("current_node");
             holder.setText(R.id.tv_node, TextUtils.isEmpty(value) ? "空节点" : value);
         }
         holder.setText(R.id.tv_user, TextUtils.isEmpty(item.getSEND_USER()) ? "无" : item.getSEND_USER());

@@ -48,7 +48,7 @@ public class MessageWorksAdapter extends BaseQuickAdapter<MessageBean, BaseViewH
         if (!TextUtils.isEmpty(field)) {
             // Any JSON failure falls back to the placeholder instead of leaving convert.
             try {
-                String value = com.alibaba.fastjson.a_2.parseObject(field).getString("current_node");
+                String value = com.alibaba.fastjson.JSON.parseObject(field).getString("current_node");
                 holder.setText(R.id.tv_node, TextUtils.isEmpty(value) ? "空节点" : value);
             } catch (Exception e) {
                 LogHelper.debug("MessageWorksAdapter","json 格式错误！");

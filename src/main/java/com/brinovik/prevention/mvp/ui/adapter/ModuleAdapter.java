@@ -15,7 +15,7 @@ import com.brinovik.prevention.mvp.model.entity.HomeMenuBean;
 import java.util.List;
 
 import app.base.SharedPrefs;
-import util.TextHelper;
+import com.brinovik.commonsdk.utils.StringUtils;
 
 /**
  * Grid of home menu entries, optionally capped at maxCount rows.
@@ -53,7 +53,7 @@ public class ModuleAdapter extends BaseQuickAdapter<HomeMenuBean, BaseViewHolder
             // is. Otherwise it is a file id joined as baseUrl + "/sys/file/download/" + id + token
             // query. The emptiness check reads prefs at bind time, while the prefix is captured in
             // the constructor.
-            String iconUrl = TextHelper.isEmpty(SharedPrefs.getStringValue("base_url")) ? item.getAppIcon() : item.getAppIcon().contains("://") ? item.getAppIcon() : baseUrl + "/sys/file/download/" + item.getAppIcon() + UrlUtils.getTokenQuery();
+            String iconUrl = StringUtils.isEmpty(SharedPrefs.getStringValue("base_url")) ? item.getAppIcon() : item.getAppIcon().contains("://") ? item.getAppIcon() : baseUrl + "/sys/file/download/" + item.getAppIcon() + UrlUtils.getTokenQuery();
             Glide.with(holder.itemView).load(iconUrl).placeholder(R.mipmap.icon_default_failed).error(R.mipmap.icon_default_failed).into(imageView);
         } else
             Glide.with(holder.itemView).load(item.getLocalIcon()).placeholder(R.mipmap.icon_default_failed).error(R.mipmap.icon_default_failed).into(imageView);

@@ -70,7 +70,7 @@ import com.brinovik.prevention.mvp.ui.adapter.ModuleAdapter;
 
 import permission.PermissionRequest2;
 
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.common.ToastUtils;
 import app.di.HomeComponentImpl;
@@ -96,7 +96,7 @@ import java.util.concurrent.Executors;
 
 import auth.AuthNavigator;
 
-import component.AppComponent;
+import com.jess.arms.di.component.AppComponent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -106,7 +106,7 @@ import event.DownloadEvent;
 import scan.ScanPermissionDeniedListener;
 import scan.ScanPermissionGrantedListener;
 
-import router.ActivityManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 首页Fragment
@@ -249,7 +249,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
      * Injection supplies the presenter, so it must run before any presenter call.
      */
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         HomeComponentImpl.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -362,7 +362,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         if (menus == null) {
             return;
         }
-        MenuManager.getInstance().syncMenus(menus, cachedList, pendingMenus, childMenus);
+        MenuManager.getInstance().buildMenuPaths(menus, cachedList, pendingMenus, childMenus);
     }
 
     private void bindAllModules(List list) {
@@ -400,16 +400,16 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                     // A route is used when one is set, or when there is no spaceId to open. Only
                     // the route branches report the visit to ReportUploader.
                     if (!TextUtils.isEmpty(spaceListDTO.getSpaceRoute()) || TextUtils.isEmpty(spaceListDTO.getSpaceId())) {
-                        MenuNavigator.navigateToMenu(getContext(), menuBean.getId(), spaceListDTO.getSpaceRoute());
+                        MenuNavigator.open(getContext(), menuBean.getId(), spaceListDTO.getSpaceRoute());
                         ReportUploader.addMenu(menuBean.getName(), menuBean.getId());
                         return;
                     }
-                    ActivityManager.getInstance().build("/app/MenuPageActivity")
+                    ARouter.getInstance().build("/app/MenuPageActivity")
                             .withString("spaceId", spaceListDTO.getSpaceId())
                             .withString("title", menuBean.getName())
                             .navigation();
                 } else {
-                    MenuNavigator.navigateToMenu(getContext(), menuBean.getId(), menuBean.getPath());
+                    MenuNavigator.open(getContext(), menuBean.getId(), menuBean.getPath());
                     ReportUploader.addMenu(menuBean.getName(), menuBean.getId());
                 }
             }
@@ -473,10 +473,10 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                 // is used as is. Otherwise a path is rebuilt from the code and the parent chain.
                 if (UrlUtils.isModuleMapServer(baseUrl) || MenuManager.getInstance().isMenuPath(menu.getPath())) {
                     String path = menu.getPath();
-                    MenuNavigator.navigateToMenu(getContext(), menu.getId(), path);
+                    MenuNavigator.open(getContext(), menu.getId(), path);
                 } else {
                     String path = buildMenuPath(menu.getCode(), menu.getParentId());
-                    MenuNavigator.navigateToMenu(getContext(), menu.getId(), path);
+                    MenuNavigator.open(getContext(), menu.getId(), path);
                     // A menu opened this way is put first in the ZJ list and persisted under
                     // zj_menu_json, but only the first time. The visit is then recorded off the
                     // main thread.
@@ -486,7 +486,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.recordMenuVisit(menu);
+                                mPresenter.recordMenuVisit(menu);
                             }
                         }).start();
                     }
@@ -507,7 +507,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         rv_clear_cache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CacheHelper.clearCache(getActivity());
+                CacheHelper.clearAll(getActivity());
                 // 清除后刷新缓存大小
                 tx_cache_size.setText(CacheHelper.getCacheSize(getContext()));
             }
@@ -528,7 +528,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         ll_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityManager.getInstance().build("/app/SearchActivity").withTransition(R.anim.activity_bottom_in, R.anim.anim_none).navigation(HomeFragment.this.getActivity());
+                ARouter.getInstance().build("/app/SearchActivity").withTransition(R.anim.activity_bottom_in, R.anim.anim_none).navigation(HomeFragment.this.getActivity());
             }
         });
         bt_logout.setOnClickListener(new View.OnClickListener() {
@@ -536,8 +536,8 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
             public void onClick(View v) {
                 HomeFragment.super.showLoading();
                 ReportUploader.checkOut();
-                presenter.logout();
-                // The local session is cleared only 1000 ms after presenter.logout() is issued.
+                mPresenter.logout();
+                // The local session is cleared only 1000 ms after mPresenter.logout() is issued.
                 // loggingOut must be set before finish() so onPause skips saving menus.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -563,7 +563,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         rv_face.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuNavigator.openWebPage(getActivity(), "face-info");
+                MenuNavigator.openModule(getActivity(), "face-info");
             }
         });
         rv_sign.setOnClickListener(new View.OnClickListener() {
@@ -573,23 +573,23 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                 // An empty stored signature opens the update screen. An existing one opens the
                 // viewer.
                 if (TextUtils.isEmpty(sign)) {
-                    ActivityManager.getInstance().build("/app/SiginUpdateActivity").navigation();
+                    ARouter.getInstance().build("/app/SiginUpdateActivity").navigation();
                 } else {
-                    ActivityManager.getInstance().build("/app/SiginActivity").navigation();
+                    ARouter.getInstance().build("/app/SiginActivity").navigation();
                 }
             }
         });
         rv_change_pwd.setOnClickListener((View v) -> {
-            MenuNavigator.openWebPage(getActivity(), "change-password");
+            MenuNavigator.openModule(getActivity(), "change-password");
         });
         rv_user_info.setOnClickListener((View v) -> {
-            MenuNavigator.openWebPage(HomeFragment.this.getActivity(), "personal");
+            MenuNavigator.openModule(HomeFragment.this.getActivity(), "personal");
         });
         iv_setting.setOnClickListener((View v) -> {
-            ActivityManager.getInstance().build("/app/SetAccountActivity").navigation();
+            ARouter.getInstance().build("/app/SetAccountActivity").navigation();
         });
         rv_todo.setOnClickListener((View v) -> {
-            Postcard postcard = ActivityManager.getInstance().build("/app/Todo");
+            Postcard postcard = ARouter.getInstance().build("/app/Todo");
             postcard.withInt("tab", 0);
             postcard.navigation();
         });
@@ -626,7 +626,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         rl_change_company.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Postcard postcard = ActivityManager.getInstance().build("/app/SelectOrg");
+                Postcard postcard = ARouter.getInstance().build("/app/SelectOrg");
                 List<UserRelation> list = UserInfoStore.getInstance().getRelations();
                 // handleType is 2 when the user has more than one relation and 1 otherwise.
                 if (list != null && list.size() > 1) {
@@ -646,15 +646,15 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
      * section, and any other server gets fixed YY entries plus the tree and common-menu loads.
      */
     private void loadMenusByBaseUrl() {
-        if (presenter != null) {
+        if (mPresenter != null) {
             final String baseUrl = SharedPrefs.getString(getContext(), "base_url");
             if (UrlUtils.isModuleMapServer(baseUrl)) {
                 ll_zjfw.setVisibility(View.GONE);
                 ll_yyxt.setVisibility(View.GONE);
-                presenter.loadModuleMap();
+                mPresenter.loadModuleMap();
             } else if (UrlUtils.isSassServer(baseUrl)) {
                 ll_cy.setVisibility(View.GONE);
-                presenter.loadSassMenus();
+                mPresenter.loadSassMenus();
             } else {
                 ll_all_module.setVisibility(View.GONE);
                 cy_list.setVisibility(View.GONE);
@@ -689,8 +689,8 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                 testMenus.add(syllcBean);
 
                 bindYyModules(testMenus);
-                presenter.loadMenuTree();
-                presenter.loadCyMenus();
+                mPresenter.loadMenuTree();
+                mPresenter.loadCyMenus();
                 // Only the default server gets common modules from secondary menus at once,
                 // through a null list.
                 if (UrlUtils.isDefaultServer(baseUrl)) {
@@ -720,10 +720,10 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
     }
 
     private void initRefresh() {
-        refresh.I(new ClassicsHeader(getActivity()));
-        refresh.C(false);
+        refresh.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refresh.setEnableLoadMore(false);
         // The pull callback passes true, so menus reload as well as counts.
-        refresh.F((refreshLayout) -> {
+        refresh.setOnRefreshListener((refreshLayout) -> {
             refreshHomeData(true);
         });
     }
@@ -750,9 +750,9 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                 // MenuPageActivity by its menuId.
                 if ("101".equals(menu.getType())){
                     // 运维流程直接打开固定页面
-                    MenuNavigator.navigateToMenu(getContext(), "",  "/scgl/cscd/DFMaintanance/szgcptywlc");
+                    MenuNavigator.open(getContext(), "",  "/scgl/cscd/DFMaintanance/szgcptywlc");
                 }else {
-                    ActivityManager.getInstance().build("/app/MenuPageActivity")
+                    ARouter.getInstance().build("/app/MenuPageActivity")
                             .withString("menuId", menu.getId())
                             .withString("title", menu.getName())
                             .navigation();
@@ -792,7 +792,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                     return;
                 }
                 HomeMenuBean menu = (HomeMenuBean) zjMenus.get(position);
-                MenuNavigator.navigateToMenu(getContext(), menu.getId(), menu.getPath());
+                MenuNavigator.open(getContext(), menu.getId(), menu.getPath());
                 ReportUploader.addMenu(menu.getName(), menu.getId());
             }
         });
@@ -844,19 +844,19 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
      * size, device info and user info are refreshed either way.
      */
     private void refreshHomeData(boolean forceRefresh) {
-        if (presenter == null) {
+        if (mPresenter == null) {
             return;
         }
 
         // 刷新待阅与待办数量
-        presenter.loadMessageStatus();
-        presenter.loadTaskCount();
+        mPresenter.loadMessageStatus();
+        mPresenter.loadTaskCount();
 
         // 刷新缓存大小
         tx_cache_size.setText(CacheHelper.getCacheSize(getContext()));
 
         // 刷新设备信息列表
-        presenter.loadMacInfoList();
+        mPresenter.loadMacInfoList();
 
         final String baseUrl = SharedPrefs.getStringValue("base_url");
         // 手动刷新时重新加载菜单
@@ -864,13 +864,13 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
             // Menus are reloaded only once the menu tree has been loaded. A module-map server
             // skips common menus because its sections come from loadModuleMap.
             if (MenuManager.getInstance().getAllMenus().size() > 0) {
-                presenter.loadZjMenus();
+                mPresenter.loadZjMenus();
                 if (!UrlUtils.isModuleMapServer(baseUrl)) {
-                    presenter.loadCyMenus();
+                    mPresenter.loadCyMenus();
                 }
             }
             if (UrlUtils.isSassServer(baseUrl)) {
-                presenter.loadSassMenus();
+                mPresenter.loadSassMenus();
             }
         }
 
@@ -1013,7 +1013,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         menuBeans.addAll(childMenus);
 
         if (MenuManager.getInstance().getAllMenus().size() > 0) {
-            presenter.loadZjMenus();
+            mPresenter.loadZjMenus();
         }
 
         // YY entries with no child in childMenus are dropped. The fixed entries added in
@@ -1034,8 +1034,8 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                     : details.getUnit().getUnitName());
             tx_role.setText(UserInfoStore.getPostStr(details.getPost()));
         }
-        if (presenter != null) {
-            presenter.loadUserInfo();
+        if (mPresenter != null) {
+            mPresenter.loadUserInfo();
         }
         updateRelationName();
         tv_userName.setText(SharedPrefs.getStringValue("username"));
@@ -1055,12 +1055,12 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.E0(this).r0(true).z0().S(2131100685).I();
+        ImmersionBar.with(this).statusBarDarkFont(true).transparentStatusBar().navigationBarColor(2131100685).init();
         Activity activity = getActivity();
         StatusBarUtils.setStatusBarHeight(activity, top_view);
-        ImmersionBar.l0(this, main_header);
-        ActivityManager.getInstance().inject(this);
-        DrawerWidthUtil.apply(drawer);
+        ImmersionBar.setTitleBar(this, main_header);
+        ARouter.getInstance().inject(this);
+        DrawerWidthUtil.setDrawerWidth(drawer);
         // Lock mode 1 keeps the drawer closed against swipes. It is opened only through the header
         // listeners and toggleDrawer.
         drawer.setDrawerLockMode(1);
@@ -1079,9 +1079,9 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         // This runs after loadMenusByBaseUrl, so a stored home_menus_json rebinds all four
         // sections over anything bound synchronously there.
         loadCachedMenus();
-        PublicHandler.attachDrawer(activity, drawer);
+        PublicHandler.handleThirdPartyPush(activity, drawer);
         AppShortCutUtil.clearBadge(activity);
-        PublicHandler.init(activity.getApplication());
+        PublicHandler.initX5(activity.getApplication());
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
 
     @Override
     public void hideLoading() {
-        LogHelper.info(tag, "保存最近访问成功！");
+        LogHelper.info(TAG, "保存最近访问成功！");
     }
 
 
@@ -1134,7 +1134,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
 
     @Override
     public void showSentTasks(List list) {
-        refresh.t();
+        refresh.finishRefresh();
         // The list is copied into allMenus rather than assigned, so the all-modules JSON entry
         // keeps pointing at the same list.
         allMenus.clear();
@@ -1148,12 +1148,12 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         // The same to-do count also drives the launcher badge.
         AppShortCutUtil.setCount(getActivity(), count);
         tx_daiban_amount.setText(buildCountText(count));
-        refresh.t();
+        refresh.finishRefresh();
     }
 
     @Override
     public void showCompletedTasks(List list) {
-        refresh.t();
+        refresh.finishRefresh();
         List menus = MenuManager.getInstance().getAllMenus();
         List tmp = new ArrayList<>();
         // Matching follows the order of the incoming list. Entries with an empty menuId, or with
@@ -1175,9 +1175,9 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
      */
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onNotifyMessageArrived(DownloadEvent event) {
-        if (event.getType() == 1192738 && presenter != null) {
-            presenter.loadMessageStatus();
-            presenter.loadTaskCount();
+        if (event.getType() == 1192738 && mPresenter != null) {
+            mPresenter.loadMessageStatus();
+            mPresenter.loadTaskCount();
         }
     }
 

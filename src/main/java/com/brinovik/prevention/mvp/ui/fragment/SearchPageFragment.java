@@ -21,13 +21,12 @@ import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.model.entity.HomeMenuBean;
 import com.brinovik.prevention.mvp.ui.adapter.ModuleAdapter;
 
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import presenter.MenuPresenter;
 
 import app.core.MenuManager;
 import app.core.ReportUploader;
@@ -48,7 +47,7 @@ public class SearchPageFragment extends Fragment {
   private Unbinder unbinder;
   private List menus = new ArrayList();
   private ModuleAdapter moduleAdapter;
-  private MenuPresenter presenter;
+  private SearchPage presenter;
   private boolean viewCreated;
 
   /**
@@ -110,7 +109,7 @@ public class SearchPageFragment extends Fragment {
             showMenus(getChildMenus(menu.getId()));
           } else {
             final String path = menu.getPath();
-            MenuNavigator.navigate(activity, menu.getId(), path);
+            MenuNavigator.open(activity, menu.getId(), path);
             ReportUploader.addMenu(menu.getName(), menu.getId());
             // On this branch only menus of type "hse_menu" are recorded. The other branch records
             // every leaf menu.
@@ -123,7 +122,7 @@ public class SearchPageFragment extends Fragment {
             showMenus(getChildMenus(menu.getId()));
           } else {
             final String path = buildMenuPath(menu.getCode(), menu.getParentId());
-            MenuNavigator.navigate(activity, menu.getId(), path);
+            MenuNavigator.open(activity, menu.getId(), path);
             ReportUploader.addMenu(menu.getName(), menu.getId());
             recordRecentMenu(menu);
           }
@@ -143,7 +142,7 @@ public class SearchPageFragment extends Fragment {
         @Override
         public void run() {
           if (presenter != null) {
-            presenter.saveRecentMenu(menu);
+            presenter.saveZjVisit(menu);
           }
         }
       }).start();
@@ -182,7 +181,7 @@ public class SearchPageFragment extends Fragment {
     // Set after initMenus so that setMenuVisibility refreshes only once the adapter exists.
     viewCreated = true;
     if (isVisible() && presenter != null) {
-      presenter.refreshMenus();
+      presenter.search();
     }
   }
 
@@ -198,7 +197,7 @@ public class SearchPageFragment extends Fragment {
     moduleAdapter.notifyDataSetChanged();
   }
 
-  public void setPresenter(final MenuPresenter presenter) {
+  public void setPresenter(final SearchPage presenter) {
     this.presenter = presenter;
   }
 
@@ -206,7 +205,7 @@ public class SearchPageFragment extends Fragment {
   public void setMenuVisibility(final boolean menuVisible) {
     super.setMenuVisibility(menuVisible);
     if (menuVisible && viewCreated && presenter != null) {
-      presenter.refreshMenus();
+      presenter.search();
     }
   }
 }

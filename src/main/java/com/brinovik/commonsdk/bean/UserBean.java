@@ -1,0 +1,6 @@
+package com.brinovik.commonsdk.bean;
+
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
+}

@@ -1,0 +1,88 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk): keeps a client id and the push on/off state; nothing is pushed.
+package com.igexin.sdk;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.UUID;
+
+public class PushManager {
+    private static final String TAG = "PushManager";
+    private static final String PREFS = "getui_push";
+    private static final PushManager INSTANCE = new PushManager();
+
+    private PushManager() {
+    }
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The client id of this install: created once and kept.
+     */
+    public synchronized String getClientid(Context context) {
+        SharedPreferences prefs = prefs(context);
+        String cid = prefs.getString("cid", null);
+        if (cid == null) {
+            cid = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("cid", cid).apply();
+        }
+        return cid;
+    }
+
+    /**
+     * Reports an action (60001 arrived, 60002 clicked, ...) on a pushed message; false when the
+     * message is not named.
+     */
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        if (TextUtils.isEmpty(taskId) || TextUtils.isEmpty(messageId)) {
+            return false;
+        }
+        Log.i(TAG, "feedback taskId=" + taskId + " messageId=" + messageId + " actionId=" + actionId);
+        return true;
+    }
+
+    public void turnOnPush(Context context) {
+        prefs(context).edit().putBoolean("push_on", true).apply();
+    }
+
+    public void turnOffPush(Context context) {
+        prefs(context).edit().putBoolean("push_on", false).apply();
+    }
+
+    /**
+     * Opens the system page of this app's notification settings.
+     */
+    public void openNotification(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public boolean areNotificationsEnabled(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null && manager.areNotificationsEnabled();
+    }
+
+    /**
+     * Keeps the launcher badge number; true when it was set.
+     */
+    public boolean setBadgeNum(Context context, int num) {
+        prefs(context).edit().putInt("badge_num", num).apply();
+        return true;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
