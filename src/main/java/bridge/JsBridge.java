@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.CookieManager;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
+import com.brinovik.commonsdk.utils.ContentCodec;
 import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.module_hybird.R;
@@ -21,7 +22,7 @@ import app.common.WebUtils;
 
 import app.web.SecureStorage;
 
-import app.handler.BridgeHandler;
+import com.brinovik.module_hybird.webview.inter.BridgeHandler;
 
 import java.util.HashMap;
 
@@ -142,8 +143,8 @@ public class JsBridge {
         if (!TextUtils.isEmpty(url)) {
             String token = SharedPrefs.getString(webView.getContext(), "token"); // 获取Token
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("Authorization", "bearer%20" + token);
-            webView.loadUrl(url);
+            map.put("Authorization", "bearer " + token);
+            webView.loadUrl(url, map);
 
         } else {
             webView.reload();
@@ -268,8 +269,8 @@ public class JsBridge {
                     String v;
                     switch (key) {
                         case "menus":// 菜单
-                            v = SharedPrefs
-                                    .getString(WebUtils.getApplication(), "localStorage_native_menus");
+                            v = ContentCodec.decode(SharedPrefs
+                                    .getString(WebUtils.getApplication(), "localStorage_native_menus"));
                             object.put("code", 200);
                             object.put("msg", ContextHolder.getString2(R.string.business_success));
                             object.put("data", JSON.parse(v));

@@ -10,4 +10,6 @@ public interface UploadView extends IView {
 
     //显示错误信息
     void showError(String message);
+
+    void showToast(String message);
 }

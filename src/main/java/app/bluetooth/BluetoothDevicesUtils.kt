@@ -115,6 +115,10 @@ object BluetoothDevicesUtils {
     /** BluetoothAdapter.ACTION_REQUEST_ENABLE 请求码 */
     private const val REQUEST_ENABLE_BT = 9528
 
+    /** What the last ensureBluetoothEnabled that asked the user goes on with in onActivityResult. */
+    private var pendingOnEnabled: Runnable? = null
+    private var pendingOnDenied: Runnable? = null
+
     /**
      * 蓝牙就绪检查入口
      *
@@ -137,6 +141,8 @@ object BluetoothDevicesUtils {
 
         // 2. 未开启 → 弹出确认框
         LogHelper.warning(TAG, "蓝牙未开启，弹出确认框")
+        pendingOnEnabled = onEnabled
+        pendingOnDenied = onDenied
         // After confirm, the result arrives through onActivityResult with REQUEST_ENABLE_BT. If
         // only the settings page opens, none of the three callbacks run.
         activity.runOnUiThread {
@@ -177,15 +183,18 @@ object BluetoothDevicesUtils {
      * @return true 表示消费了蓝牙启用请求
      */
     @JvmStatic
-    fun onActivityResult(activity: FragmentActivity, requestCode: Int, resultCode: Int,
-                         onEnabled: Runnable, onDenied: Runnable): Boolean {
+    fun onActivityResult(activity: FragmentActivity, requestCode: Int, resultCode: Int): Boolean {
         // Other request codes return false so the host can handle them itself.
         if (requestCode != REQUEST_ENABLE_BT) return false
+        val onEnabled = pendingOnEnabled
+        val onDenied = pendingOnDenied
+        pendingOnEnabled = null
+        pendingOnDenied = null
         // resultCode is ignored. The adapter's actual state decides which callback runs.
         if (isBluetoothEnabled(activity)) {
-            onEnabled.run()
+            onEnabled?.run()
         } else {
-            onDenied.run()
+            onDenied?.run()
         }
         return true
     }

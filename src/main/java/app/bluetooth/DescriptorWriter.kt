@@ -1,14 +1,14 @@
 package app.bluetooth
 
 import android.bluetooth.BluetoothGatt
-import app.bridge.JsCallback
+import com.brinovik.module_hybird.webview.inter.CallBackFunction
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 
 /**
  * 蓝牙描述符写入与通知管理
  */
-class DescriptorWriter(private val callback: JsCallback) {
+class DescriptorWriter(private val callback: CallBackFunction) {
 
     private var counter = 0
     private var descriptorWritten = false

@@ -1,8 +1,8 @@
 package app.bluetooth
 
 import android.content.Context
-import app.bridge.BridgeHandler
-import app.bridge.JsCallback
+import com.brinovik.module_hybird.webview.inter.BridgeHandler
+import com.brinovik.module_hybird.webview.inter.CallBackFunction
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.brinovik.module_hybird.webview.ble.SppScaleManager
@@ -26,7 +26,7 @@ class SppScaleHandler(
 
     fun getScaleManager(): SppScaleManager = scaleManager
 
-    override fun handler(json: String?, callback: JsCallback?) {
+    override fun handler(json: String?, callback: CallBackFunction?) {
         try {
             // A null message is parsed as an empty object, so it then fails at the action check.
             val jsonObject = JSON.parseObject(json ?: "{}")

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.smtt.sdk.WebView;
 import com.brinovik.module_hybird.R;
 
-import app.util.DeviceUtils;
+import app.brand.DeviceUtils;
 import app.web.ThemeUtils;
 
 /**
@@ -23,8 +23,8 @@ public class WebToolbar {
 
 
     /**
-     * Chooses one of three modes. Reload enabled shows the toolbar with a reload button. Full
-     * screen or showToolbar false hides it. Otherwise the toolbar stays as laid out. Without an
+     * Chooses one of three modes. Reload enabled shows the toolbar with a reload button. A brand
+     * without status bar or showToolbar false hides it. Otherwise the toolbar stays as laid out. Without an
      * activity it does nothing; the layout must contain R.id.toolbar, and in reload mode also
      * R.id.iv_right.
      */
@@ -46,12 +46,12 @@ public class WebToolbar {
             iv_right.setOnClickListener(w -> {
                 if (webView != null) webView.reload();
             });
-        } else if (DeviceUtils.isFullScreen() || !showToolbar) {
+        } else if (!DeviceUtils.isShowStatusBar() || !showToolbar) {
             toolbar.setVisibility(View.GONE);
             ImmersionBar.with(activity)
                     .transparentStatusBar()
                     .navigationBarColor(R.color.white)
-                    .r0 (true)
+                    .statusBarDarkFont(true)
                     .fitsSystemWindows(false)
                     .keyboardEnable(true)
                     .init();

@@ -155,7 +155,7 @@ class RemoteSpeechRecognizer(private val context: Context) : SpeechEngine {
                 .addFormDataPart("modelId", "funAsr").addFormDataPart("language", "zh").addFormDataPart("responseFormat", "json").build()
             val request = Request.Builder()
                 .url("https://asr.example/gw/av-proxy/asr/transcribe")
-                .addHeader("accessToken", ApiTokens.accessToken()).post(requestBody).build()
+                .addHeader("accessToken", ApiTokens.getAccessToken()).post(requestBody).build()
             LogHelper.verbose("RemoteSTT", "远程ASR请求: /asr/transcribe")
             val response = httpClient.newCall(request).execute()
             val responseBody = response.body?.string()

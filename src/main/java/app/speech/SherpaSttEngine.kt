@@ -116,7 +116,7 @@ class SherpaSttEngine(private val context: Context, private val modelManager: Mo
                         // Partials carry the committed prefix, so listeners always see the whole
                         // transcript so far.
                         val fullPartial = engine.committedText + partialText
-                        engine.callback?.onPartial(fullPartial)
+                        engine.callback?.onPartialResult(fullPartial)
                         lastPartialTime = nowTime
                     }
                     if (rec.isEndpoint(strm)) {
@@ -209,11 +209,11 @@ class SherpaSttEngine(private val context: Context, private val modelManager: Mo
         this.lastPartial = ""
         this.committedText = ""
 
-        if (!modelManager.isModelReady()) {
+        if (!modelManager.isModelReady) {
             throw IllegalStateException("语音识别模型未就绪")
         }
 
-        if (!modelManager.isNativeLibReady()) {
+        if (!modelManager.isNativeLibReady) {
             throw IllegalStateException("语音识别native库未就绪")
         }
 

@@ -12,7 +12,7 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.brinovik.module_hybird.webview.video.FullscreenHolder;
 
-import playback.VideoListener;
+import app.web.listener.VideoListener;
 
 import app.common.X5LogUtils;
 

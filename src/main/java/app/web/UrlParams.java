@@ -141,4 +141,37 @@ public abstract class UrlParams {
             return url;
         }
     }
+
+    /**
+     * The url with the current login parameters (token, user, org, unit) in place of those it
+     * carries; its other parameters stay.
+     */
+    public static String rewriteUrl(String url) {
+        if (StringUtils.isEmpty(url)) return url;
+        Uri uri = Uri.parse(url);
+        Map<String, String> paramsMap = commonParams();
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!paramsMap.containsKey(name)) {
+                builder.appendQueryParameter(name, uri.getQueryParameter(name));
+            }
+        }
+        for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    /**
+     * The page a url shows, without its parameters: the route after '#' for a single-page app,
+     * otherwise the path. Empty for an empty url.
+     */
+    public static String normalizeKey(String url) {
+        if (StringUtils.isEmpty(url)) return "";
+        int hash = url.indexOf('#');
+        String key = hash >= 0 ? url.substring(hash + 1) : getPathOnly(url);
+        if (key == null) return "";
+        int query = key.indexOf('?');
+        return query >= 0 ? key.substring(0, query) : key;
+    }
 }

@@ -100,13 +100,13 @@ public abstract class WebViewReleaser {
         runSafely(() -> {
             // Each step runs in runSafely, so one failing step does not stop the later ones.
             if (webView.getX5WebChromeClient() != null) {
-                webView.getX5WebChromeClient().setCallback(null);
+                webView.getX5WebChromeClient().setEventListener(null);
             }
         });
 
         runSafely(() -> {
             if (webView.getX5WebViewClient() != null) {
-                webView.getX5WebViewClient().setCallback(null);
+                webView.getX5WebViewClient().setEventListener(null);
             }
         });
 

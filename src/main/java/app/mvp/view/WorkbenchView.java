@@ -22,7 +22,7 @@ public interface WorkbenchView extends IView {
      *
      * @param totalCount 待办任务总计
      */
-    public void showCount(int totalCount);
+    public void showTodoCount(int totalCount);
 
     /**
      * 显示待办任务列表

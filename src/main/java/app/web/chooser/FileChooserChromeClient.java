@@ -21,7 +21,6 @@ import app.base.LogHelper;
 import app.common.X5LogUtils;
 import app.common.ToastUtils;
 import app.video.FullscreenVideoChromeClient;
-import app.web.listener.PageLoadListener;
 import app.web.listener.VideoListener;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -34,6 +33,8 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.smtt.sdk.WebView;
 import com.brinovik.module_hybird.webview.view.X5WebView;
+
+import listener.WebEventListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
     private ValueCallback uploadMessage;
     private Context context2;
     private WebView webView;
-    private PageLoadListener pageListener;
+    private WebEventListener pageListener;
     private boolean loadingFinished = false;
     /**
      * Set each time the chooser is built and cleared after every 0x101 result. It is the only
@@ -168,7 +169,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
      */
     private void checkPermissionsAndChoose(boolean isMultipleMode) {
         // With a permission missing, no chooser opens now. It is retried from
-        // handlePermissionResult once the request returns.
+        // onRequestPermissionsResult once the request returns.
         if (!hasMediaPermissions()) {
             requestMediaPermissions();
             return;
@@ -212,7 +213,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         // 创建Chooser并添加Initial Intents
         Intent chooser = Intent.createChooser(intentList.remove(0), "选择操作");
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new Intent[0]));
-        // 0x101 must match the check in handleActivityResult, or the page callback is never
+        // 0x101 must match the check in onActivityResult, or the page callback is never
         // answered.
         activity.startActivityForResult(chooser, 0x101);
     }
@@ -225,7 +226,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         if (activity == null) return;
 
         List<String> permissions = new ArrayList<>();
-        // CAMERA is always first, so grantResults[0] in handlePermissionResult is the camera
+        // CAMERA is always first, so grantResults[0] in onRequestPermissionsResult is the camera
         // result.
         permissions.add(Manifest.permission.CAMERA);
 
@@ -236,14 +237,14 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         }
 
 
-        // 0x100 must match the check in handlePermissionResult.
+        // 0x100 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), 0x100);
     }
 
     /**
      * 处理权限请求结果
      */
-    public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0x100) {
             // Only the camera result is checked here. checkPermissionsAndChoose then rechecks
             // every permission, so one still missing leads to a new request. The retry always
@@ -290,7 +291,11 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         super.getVisitedHistory(callback);
     }
 
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
+            handleLegacyResult(data, resultCode);
+            return;
+        }
         // Other request codes, or a result with no pending page callback, are ignored.
         if (requestCode != 0x101 || uploadMessageAboveL == null) return;
 
@@ -403,7 +408,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
                 if (loadingFinished) {
                     return;
                 }
-                pageListener.onPageFinished();
+                pageListener.onPageFinished(view.getUrl());
                 loadingFinished = true;
             }
         }
@@ -427,11 +432,11 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         // e.g. "Room 404" too.
         if (title.contains("404") || title.contains("网页无法打开")) {
             if (pageListener != null) {
-                pageListener.onPageError(1002);
+                pageListener.onError(1002);
             }
         } else {
             if (pageListener != null) {
-                pageListener.onTitleReceived(title);
+                pageListener.onReceivedTitle(title);
             }
         }
         X5LogUtils.logDebug("-------onReceivedTitle-------" + title + "----" + view.getUrl());
@@ -468,7 +473,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         boolean isMultipleMode = fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE;
         checkPermissionsAndChoose(isMultipleMode);
         // Returning true claims the request. The saved callback is answered later from
-        // handleActivityResult or handleUploadResult.
+        // onActivityResult or handleUploadResult.
         return true;
 
     }
@@ -508,7 +513,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         setVideoListener(pageCallback);
     }
 
-    public void setProgressListener(PageLoadListener pageListener) {
+    public void setEventListener(WebEventListener pageListener) {
         this.pageListener = pageListener;
 
     }

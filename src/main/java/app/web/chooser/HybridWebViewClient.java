@@ -35,7 +35,7 @@ import convert.ResponseConverter;
 
 import link.DeepLinkHandler;
 
-import listener.PageEventListener;
+import listener.WebEventListener;
 
 import device.DeviceUtils;
 
@@ -58,7 +58,7 @@ import okhttp3.Response;
  */
 public abstract class HybridWebViewClient extends WebViewClient {
 
-    private PageEventListener listener;
+    private WebEventListener listener;
     
     // 共享 OkHttpClient（延迟初始化）
     private static OkHttpClient httpClient;
@@ -520,7 +520,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
             view.getSettings().setLoadsImagesAutomatically(true);
         }
         pageLoaded = true;
-        if(listener!=null)listener.onPageLoaded(url);
+        if(listener!=null)listener.onPageFinished(url);
 
         // 读取页面 meta theme-color，更新当前页状态栏颜色
         injectThemeColor(view);
@@ -611,7 +611,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
     /**
      * 设置监听器
      */
-    public void setListener(PageEventListener listener) {
+    public void setEventListener(WebEventListener listener) {
         this.listener = listener;
     }
 

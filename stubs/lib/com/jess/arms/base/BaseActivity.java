@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity {
+    protected final String TAG = this.getClass().getSimpleName();
     @Inject
     protected P mPresenter;
     private Unbinder mUnbinder;

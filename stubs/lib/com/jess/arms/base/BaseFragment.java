@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public abstract class BaseFragment<P extends IPresenter> extends Fragment {
+    protected final String TAG = this.getClass().getSimpleName();
     @Inject
     protected P mPresenter;
     private Unbinder mUnbinder;

@@ -19,4 +19,10 @@ public interface IView {
     default void showMessage(@NonNull String message) {
         ArmsUtils.snackbarText(message);
     }
+
+    /**
+     * Closes the screen.
+     */
+    default void killMyself() {
+    }
 }

@@ -69,7 +69,7 @@ public class AuthCenterHelper implements Serializable {
 
         String encrypted = "";
         try {
-            encrypted = AesUtil.encrypt(password, "LEGACY_AES_KEY_PLACEHOLDER");
+            encrypted = AesUtil.encrypt(password, "LEGACY_AES_KEY16");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class AuthCenterHelper implements Serializable {
                                                      final String orgId,
                                                      final String contractorId,
                                                      final String captcha) {
-        return apiService.getChallenge(SmCrypto.sm4Encrypt(username, "SM4_KEY_PLACEHOLDER", "SM4_IV_PLACEHOLDER"))
+        return apiService.getChallenge(SmCrypto.sm4Encrypt(username, "SM4_KEY_16_BYTES", "SM4_IV_16_BYTES_"))
                 .map(new Function<BaseResponse, RequestBody>() {
                     @Override
                     public RequestBody apply(BaseResponse response) {

@@ -10,7 +10,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.utils.ContextHolder;
-import com.brinovik.commonsdk.utils.ToastUtils;
+import com.brinovik.commonsdk.permission.Toaster;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -57,7 +57,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
         Logger.tag("Catch-Error").warning(msg);
         //这里不光只能打印错误,还可以根据不同的错误做出不同的逻辑处理
         if ("timeout".equalsIgnoreCase(msg)) {
-            ToastUtils.showToast(context, ContextHolder.getString2(R.string.request_timeout));
+            Toaster.show(context, ContextHolder.getString2(R.string.request_timeout));
 
         } else if (t instanceof UnknownHostException) {
             //没网提示

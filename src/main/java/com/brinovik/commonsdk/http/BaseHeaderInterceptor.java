@@ -2,6 +2,7 @@ package com.brinovik.commonsdk.http;
 
 import app.base.SharedPrefs;
 import app.base.LanguageUtils;
+import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.commonsdk.utils.TextUtils;
 
 import java.io.IOException;
@@ -40,12 +41,12 @@ public class BaseHeaderInterceptor implements Interceptor {
                 accountId = SharedPrefs.getStringValue("accountId");
             }
             // Runs on every request, including on values already cached.
-            accountId = TextUtils.decodeIfContainsChinese(accountId);
+            accountId = StringUtils.decodeChineseUrl(accountId);
 
             if(TextUtils.isNull(unitId)) {
                unitId = SharedPrefs.getStringValue("unitcode");
             }
-            unitId = TextUtils.decodeIfContainsChinese(unitId);
+            unitId = StringUtils.decodeChineseUrl(unitId);
 
             if(TextUtils.isNull(language)) {
                 language = LanguageUtils.getLanguageCode();

@@ -1,5 +1,7 @@
 package com.brinovik.commonsdk.permission;
 
+import android.Manifest;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +25,14 @@ public class PermissionX {
 
     public PermissionX(FragmentActivity activity) {
         this.activity = activity;
+        this.scope = new ExplainScope(this, activity);
+    }
+
+    /**
+     * The permissions a location request asks for.
+     */
+    public static List<String> getLocationPermissions() {
+        return Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static PermissionX init(FragmentActivity activity) {
@@ -65,6 +75,14 @@ public class PermissionX {
 
     private void launch() {
         //跳过解释权限直接申请
+        requestPermissionsDirectly();
+    }
+
+    /**
+     * Asks again for the given permissions, reporting to the same callback.
+     */
+    void requestAgain(List<String> permissions) {
+        this.permissions = new ArrayList<>(permissions);
         requestPermissionsDirectly();
     }
 

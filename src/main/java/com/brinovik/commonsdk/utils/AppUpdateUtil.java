@@ -16,6 +16,7 @@ import app.update3.DownloadClient;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.brinovik.commonsdk.R;
+import com.brinovik.commonsdk.permission.Toaster;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -70,7 +71,7 @@ public abstract class AppUpdateUtil {
                                 PackageManager packageManager = appContext.getPackageManager();
                                 PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), PackageManager.GET_ACTIVITIES);
                                 if (updateEntity.getVersionCode() <= packageInfo.versionCode) {
-                                    ToastUtils.showToast(appContext, appContext.getString(R.string.already_last_version));
+                                    Toaster.show(appContext, appContext.getString(R.string.already_last_version));
                                     return;
                                 }
                                 request.startDownload(updateEntity);
@@ -87,7 +88,7 @@ public abstract class AppUpdateUtil {
                             if (loadingView != null) {
                                 loadingView.dismiss();
                             }
-                            ToastUtils.showToast(appContext, appContext.getString(R.string.check_update_failed));
+                            Toaster.show(appContext, appContext.getString(R.string.check_update_failed));
                         }
                     });
 

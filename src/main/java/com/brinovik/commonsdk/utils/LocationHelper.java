@@ -18,6 +18,8 @@ import app.base.LogHelper;
 import app.face.permission.ActivityDenied;
 import app.face.permission.ActivityRationale;
 import app.location.CoordinateTransform;
+import com.amap.api.location.CoordinateConverter;
+import com.amap.api.location.DPoint;
 import com.brinovik.commonsdk.permission.PermissionX;
 import com.brinovik.commonsdk.R;
 
@@ -251,24 +253,24 @@ public class LocationHelper {
                     }
 
                     // GPS原始坐标（WGS84坐标系）
-                    Point2 sourcePoint = new Point2(location.getLatitude(), location.getLongitude());
+                    DPoint sourcePoint = new DPoint(location.getLatitude(), location.getLongitude());
 
                     CoordinateConverter converter = new CoordinateConverter(activity);
-                    Point2 resultPoint = converter.setCoordType(CoordinateConverter.CoordType.GPS)
-                            .setLocation(sourcePoint)
+                    DPoint resultPoint = converter.from(CoordinateConverter.CoordType.GPS)
+                            .coord(sourcePoint)
                             .convert();
 
                     if (callback != null) {
                         callback.onLocation(
-                                String.valueOf(resultPoint.getX()),  // GCJ-02 纬度
-                                String.valueOf(resultPoint.getY()),  // GCJ-02 经度
+                                String.valueOf(resultPoint.getLatitude()),  // GCJ-02 纬度
+                                String.valueOf(resultPoint.getLongitude()),  // GCJ-02 经度
                                 String.valueOf(location.getLatitude()),  // 原始纬度
                                 String.valueOf(location.getLongitude())   // 原始经度
                         );
 
                         LogHelper.info("LocatManager", "Location success - " +
-                                "高德坐标(GCJ-02): lat=" + resultPoint.getX() +
-                                ", lng=" + resultPoint.getY() +
+                                "高德坐标(GCJ-02): lat=" + resultPoint.getLatitude() +
+                                ", lng=" + resultPoint.getLongitude() +
                                 " | 原始坐标: lat=" + location.getLatitude() +
                                 ", lng=" + location.getLongitude());
                     }

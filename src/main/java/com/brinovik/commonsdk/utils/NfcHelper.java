@@ -76,7 +76,8 @@ public class NfcHelper {
         // SINGLE_TOP so tag intents reach the existing activity instance instead of stacking a new
         // one.
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+        // Mutable, so the system can fill in the tag extras; Android 12+ requires the flag.
+        pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_MUTABLE);
         IntentFilter discoveryNDEF = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
         IntentFilter discoveryTAG = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
         try {

@@ -6,8 +6,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import app.base.LogHelper;
 import app.base.SharedPrefs;
 import net.landevex.BaseUrlInterceptor;
-import net.request.AuthInterceptor;
-import net.request.HeaderInterceptor;
+import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
+import com.brinovik.commonsdk.http.HeaderInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -44,8 +44,8 @@ public abstract class RetrofitManager {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(logInterceptor)
                     .addInterceptor(new BaseUrlInterceptor())
-                    .addInterceptor(new AuthInterceptor())
                     .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(new BaseHeaderInterceptor())
                     .build();
 
             retrofit = new Retrofit.Builder()

@@ -40,4 +40,11 @@ public abstract class StringUtils {
         return str == null || str.length() == 0 || str.equals("null") || str.equals("");
     }
 
+    /**
+     * True for null, "" and text made only of whitespace.
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
 }

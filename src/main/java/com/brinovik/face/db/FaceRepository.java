@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import app.face2.FaceDatabaseHelper;
-import com.jess.arms.utils.Log;
+import android.util.Log;
 import com.brinovik.face.bean.FaceBean;
 
 import java.text.SimpleDateFormat;
@@ -352,7 +352,7 @@ public class FaceRepository {
             // 处理任何异常
             e.printStackTrace();
             // 记录异常信息
-            com.jess.arms.utils.Log.e("getAllFaces", "Error reading database", e);
+            Log.e("getAllFaces", "Error reading database", e);
         }
 
         return faceList;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import net.landevex.ResponseErrorInterceptor;
 import app.base.SharedPrefs;
-import com.jess.arms.utils.Log;
+import android.util.Log;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.FileUploadModel;
 import com.brinovik.commonsdk.core.UserInfoStore;
@@ -20,7 +20,7 @@ import com.brinovik.face.bean.RecognizeResult;
 import com.brinovik.face.bean.UserInfo;
 import com.brinovik.face.utils.FaceLog;
 import app.facecheck.SignatureUtils;
-import com.brinovik.face.utils.UrlUtils;
+import com.brinovik.face.utils.UrlEncoder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -217,7 +217,7 @@ public class RetrofitClient {
      */
     @SuppressLint("CheckResult")
     public static void updateUserinfo() {
-        String serviceUrl = UrlUtils.getHost(SharedPrefs.getStringValue("base_url"), false);
+        String serviceUrl = UrlEncoder.encode(SharedPrefs.getStringValue("base_url"), false);
         String userId = SharedPrefs.getStringValue("userid");
         FaceService service = RetrofitClient.getRetrofitInstance().create(FaceService.class);
 
@@ -270,7 +270,7 @@ public class RetrofitClient {
         // Two steps. The face is first registered with the recognition API; only if that succeeds
         // are the same file uploaded and the face id submitted through oldFaceRegist, which alone
         // calls onSucc.
-        String serviceUrl = UrlUtils.getHost(SharedPrefs.getStringValue("base_url"), false);
+        String serviceUrl = UrlEncoder.encode(SharedPrefs.getStringValue("base_url"), false);
 
         String userId = SharedPrefs.getStringValue("userid");
         FaceService service = RetrofitClient.getRetrofitInstance().create(FaceService.class);
@@ -327,7 +327,7 @@ public class RetrofitClient {
     public static void recognize(Context context,File file, Listener<List<RecognizeResult>> listener) {
         // Recorded before the salt request, so the stored time includes both network round trips.
         FaceLog.getInstance().setRecognitionTime(System.currentTimeMillis());
-        String serviceUrl = UrlUtils.getHost(SharedPrefs.getStringValue("base_url"), false);
+        String serviceUrl = UrlEncoder.encode(SharedPrefs.getStringValue("base_url"), false);
         SharedPrefs.getStringValue("userid");
         FaceService service = RetrofitClient.getRetrofitInstance().create(FaceService.class);
 
@@ -408,8 +408,8 @@ public class RetrofitClient {
                             String xHost = SharedPrefs.getStringValue("base_url");
                             // This value goes into the X-HOST header, like the other calls; the
                             // host-form value below goes into the serviceUrl query.
-                            String serviceUrl = UrlUtils.getHost(xHost, false);
-                            String serviceHost = UrlUtils.getHost(xHost, true);
+                            String serviceUrl = UrlEncoder.encode(xHost, false);
+                            String serviceHost = UrlEncoder.encode(xHost, true);
                             // userIds is sent verbatim as the JSON body, so the caller must supply
                             // ready-made JSON text.
                             RequestBody requestBody = RequestBody.create(mediaType, userIds);
@@ -495,7 +495,7 @@ public class RetrofitClient {
         // 人脸识别接口
         @Multipart
         @POST("/api/v1/recognition/recognize")
-        Observable<ApiResponse<RecognizeResult>> recognizeFace(
+        Observable<ApiResponse<List<RecognizeResult>>> recognizeFace(
                 @Header("TOKEN") String ak,
                 @Header("X-KEY") String md5,
                 @Header("X-HOST") String xHost,
@@ -515,7 +515,7 @@ public class RetrofitClient {
         );
 
         @POST("/api/v1/find/userInfo")
-        Observable<ApiResponse<UserInfo>> getUserInfos(@Header("TOKEN") String ak,
+        Observable<ApiResponse<List<UserInfo>>> getUserInfos(@Header("TOKEN") String ak,
                                                        @Header("X-KEY") String md5,
                                                        @Header("X-HOST") String xHost,
                                                        @Query("serviceUrl") String serviceUrl,

@@ -3,7 +3,7 @@ package com.brinovik.face.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.jess.arms.utils.Log;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

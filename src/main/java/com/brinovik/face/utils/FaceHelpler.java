@@ -8,7 +8,7 @@ import com.jess.arms.utils.ArmsUtils;
 import app.base.SharedPrefs;
 import com.brinovik.commonsdk.utils.RetrofitManager;
 import com.brinovik.face.R;
-import com.brinovik.face.api.FaceService;
+import com.brinovik.face.net.RetrofitClient.FaceService;
 import com.brinovik.face.bean.FaceBean;
 import com.brinovik.face.db.FaceRepository;
 import com.brinovik.face.view.FaceRectView;

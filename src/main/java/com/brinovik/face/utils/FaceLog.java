@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.base.SharedPrefs;
-import com.jess.arms.utils.Log;
+import android.util.Log;
 import com.brinovik.commonsdk.logger.RecognitionRecord;
 import com.brinovik.commonsdk.logger.RecognitionRecordManager;
 import com.brinovik.commonsdk.logger.RecognitionRepository;

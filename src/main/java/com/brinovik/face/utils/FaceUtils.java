@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceLandmark;
-import com.jess.arms.utils.Log;
+import android.util.Log;
 import com.brinovik.face.bean.FaceRect;
 
 /**

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import adapter.listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.CenterPopupView;
-import com.brinovik.commonsdk.utils.ToastUtils;
+import com.brinovik.commonsdk.permission.Toaster;
 import com.brinovik.face.R;
 import com.brinovik.face.bean.UserInfo;
 
@@ -67,7 +67,7 @@ public class SelectFaceView extends CenterPopupView {
                     SelectFaceView.this.dismiss();
                 }else {
                     LogHelper.warning("UserInfo","No user is selected.");
-                    ToastUtils.showToast(getContext(), getContext().getString(R.string.please_select_you_account));
+                    Toaster.show(getContext(), getContext().getString(R.string.please_select_you_account));
                 }
             }
         });

@@ -144,13 +144,13 @@ public class ResourceInterceptor {
         }
         try {
             File file = resolveFile(url);
-            if (file == null) {
-                return null;
-            }
-            // 触发按模块异步检查更新
+            // 触发按模块异步检查更新（模块未安装时也要检查）
             String moduleName = resolveModuleName(url);
             if (moduleName != null) {
                 checkModuleState(moduleName);
+            }
+            if (file == null) {
+                return null;
             }
             String mimeType = getMimeType(file);
             // HTML is detected by suffix or MIME type, so .htm also gets the base tag.

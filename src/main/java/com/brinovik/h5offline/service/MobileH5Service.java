@@ -65,9 +65,6 @@ public class MobileH5Service extends JobIntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (updateManager != null) {
-            updateManager.cleanup();
-        }
         LogHelper.debug("MobileH5Service", "Service销毁");
     }
 

@@ -31,6 +31,9 @@ public class OfflineHelper {
         // 清理数据库记录
         DatabaseHelper dbHelper = new DatabaseHelper(appContext);
         dbHelper.deleteAllModules();
+        // The installed versions go too, so the next initialisation installs and checks again.
+        VersionDbHelper.getInstance(appContext).clearAllVersions();
+        resetInitState();
     }
 
     /**

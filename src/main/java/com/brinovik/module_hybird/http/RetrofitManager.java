@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import net.landevex.BaseUrlInterceptor;
-import com.jess.arms.utils.DataHelper;
 import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
 import com.brinovik.commonsdk.http.SSLSocketClient;
+
+import app.base.SharedPrefs;
 
 import okhttp3.OkHttpClient;
 
@@ -28,8 +29,6 @@ public class RetrofitManager {
      * 单例模式
      */
     public static Retrofit getInstance(Context context) {
-        // Only the first call's context is used to read base_url; contexts passed later are
-        // ignored while the instance exists.
         if (retrofit == null) {
             synchronized (RetrofitManager.class) {
                 if (retrofit == null) {
@@ -40,7 +39,7 @@ public class RetrofitManager {
                     //设置https
                     httpClient.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
                     OkHttpClient okHttpClient = httpClient.build();
-                    String url = DataHelper.getStringSF(context, "base_url");
+                    String url = SharedPrefs.getStringValue("base_url");
                     if (TextUtils.isEmpty(url)) {
                         // Fallback used when nothing is stored under base_url.
                         url = "https://app.example";

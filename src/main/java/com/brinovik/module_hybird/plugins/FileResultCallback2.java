@@ -7,16 +7,16 @@ import com.alibaba.fastjson.JSONArray;
 
 import java.util.ArrayList;
 
-import jsbridge.JsCallback;
+import com.brinovik.module_hybird.webview.inter.CallBackFunction;
 
 /**
  * Describe 文件结果回调
  */
 class FileResultCallback2 implements WebPlugins.FileResultCallback {
-    final JsCallback val$jsHandlerContext;
+    final CallBackFunction val$jsHandlerContext;
     final WebPlugins this$0;
 
-    FileResultCallback2(WebPlugins webPlugins, JsCallback jsHandlerContext) {
+    FileResultCallback2(WebPlugins webPlugins, CallBackFunction jsHandlerContext) {
         this.this$0 = webPlugins;
         this.val$jsHandlerContext = jsHandlerContext;
     }

@@ -1,6 +1,7 @@
 package com.brinovik.module_hybird.plugins;
 
-import upload.StoragePermissionCall;
+import com.brinovik.module_hybird.R;
+import com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall;
 
 /**
  * Describe 点击拍照回调
@@ -12,8 +13,8 @@ class PhotoChooserCallback implements StoragePermissionCall {
         this.this$0 = webPlugins;
     }
 
-    @Override // upload.StoragePermissionCall
-    public void onGranted() {
+    @Override // com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall
+    public void ok() {
         int mType = this.this$0.mTakePhotoType;
         if (mType != 1) {
             if (mType != 4) {
@@ -24,5 +25,10 @@ class PhotoChooserCallback implements StoragePermissionCall {
         } else {
             this.this$0.takePhoto();
         }
+    }
+
+    @Override // com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall
+    public void no() {
+        this.this$0.sendWebMsg(this.this$0.fileCallback, -1, this.this$0.activity.getString(R.string.storage_permission_hint));
     }
 }

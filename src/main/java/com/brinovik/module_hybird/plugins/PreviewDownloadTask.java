@@ -17,18 +17,18 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import jsbridge.JsCallback;
+import com.brinovik.module_hybird.webview.inter.CallBackFunction;
 
 /**
  * Describe 下载文件到缓存目录并用其他应用打开预览
  */
 class PreviewDownloadTask implements Runnable {
     final FragmentActivity val$activity;
-    final JsCallback val$callback;
+    final CallBackFunction val$callback;
     final String val$url;
     final WebPlugins this$0;
 
-    PreviewDownloadTask(WebPlugins webPlugins, String url, FragmentActivity fragmentActivity, JsCallback jsCallback) {
+    PreviewDownloadTask(WebPlugins webPlugins, String url, FragmentActivity fragmentActivity, CallBackFunction jsCallback) {
         this.this$0 = webPlugins;
         this.val$url = url;
         this.val$activity = fragmentActivity;

@@ -26,7 +26,7 @@ import app.base.MvpLog;
 import app.base.SharedPrefs;
 import app.web.MenuNavigator;
 import com.brinovik.module_hybird.http.RetrofitManager;
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.Observable;
@@ -214,9 +214,9 @@ public class GetuiIntentService extends GTIntentService {
                 .getTokenByUserCode(tokenStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flatMap(new Function<BaseResponse, Observable<BaseResponse>>() {
+                .flatMap(new Function<BaseResponse, Observable<? extends BaseResponse>>() {
                     @Override
-                    public Observable<BaseResponse> apply(BaseResponse response) {
+                    public Observable<? extends BaseResponse> apply(BaseResponse response) {
                         if (response != null) {
                             if (response.getCode().intValue() == 200) {
                                 Map<String, Object> tokenMap = (Map<String, Object>) response.getData();
@@ -385,7 +385,7 @@ public class GetuiIntentService extends GTIntentService {
         MvpLog.logMvp("onNotificationMessageArrived -> " + text);
 
         //通过EventBus广播通知到达
-        EventBus.getDefault().post(new DownloadEvent(
+        EventBus.getDefault().post(new EventMessage(
                 JSON.toJSONString(msg), 1192738));
 
         //发送到达反馈
@@ -469,7 +469,7 @@ public class GetuiIntentService extends GTIntentService {
         // already see the new value.
         SharedPrefs.putStringValue("getui_push_cid", clientid);
         //客户端id已获取，交给EventBus
-        EventBus.getDefault().post(new DownloadEvent(
+        EventBus.getDefault().post(new EventMessage(
                 clientid, 1192739));
     }
 

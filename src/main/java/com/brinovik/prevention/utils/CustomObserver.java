@@ -1,6 +1,6 @@
 package com.brinovik.prevention.utils;
 
-import com.jess.arms.utils.Log;
+import android.util.Log;
 import com.brinovik.commonsdk.bean.BaseResponse;
 
 import io.reactivex.Observer;

@@ -3,9 +3,9 @@ package com.brinovik.prevention.utils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.jess.arms.utils.DataHelper;
 import app.base.SharedPrefs;
-import com.jess.arms.utils.Log;
+import app.base.SharedPrefs;
+import android.util.Log;
 import com.brinovik.commonsdk.bean.BaseResponse;
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
@@ -34,7 +34,7 @@ public class LogUpload {
             return;
         }
         isUploading = true;
-        String json = DataHelper.getStringSF(context, "CRASH_LOG_JSON");
+        String json = SharedPrefs.getString(context, "CRASH_LOG_JSON");
         if (TextUtils.isNullString(json)) {
             isUploading = false;
             return;
@@ -80,7 +80,7 @@ public class LogUpload {
                     public void onComplete() {
                         isUploading = false;
                         Log.i("崩溃", "日志上传完成");
-                        DataHelper.setStringSF(context.getApplicationContext(), "CRASH_LOG_JSON", "");
+                        SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                     }
                 });
     }

@@ -46,10 +46,10 @@ public class ARouter$$Group$$app implements IRouteGroup {
     // Serializable. Name and code must match what the target reads, or the value converts to the
     // wrong type.
     atlas.put("/app/ChangePwdActivity", RouteMeta.build(RouteType.ACTIVITY, ChangePwdActivity.class, "/app/changepwdactivity", "app", new HashMap<String, Integer>() {{put("title", 8); }}, -1, Integer.MIN_VALUE));
-    atlas.put("/app/DefaultLoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/app/defaultloginactivity", "app", new HashMap<String, Integer>() {{put("response_code", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/DefaultMainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/defaultmainactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/FaceSettingActivity", RouteMeta.build(RouteType.ACTIVITY, FaceSettingActivity.class, "/app/facesettingactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/HistoryVersionActivity", RouteMeta.build(RouteType.ACTIVITY, HistoryVersionActivity.class, "/app/historyversionactivity", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/app/loginactivity", "app", new HashMap<String, Integer>() {{put("response_code", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/MenuPageActivity", RouteMeta.build(RouteType.ACTIVITY, MenuPageActivity.class, "/app/menupageactivity", "app", new HashMap<String, Integer>() {{put("spaceId", 8); put("menuId", 8); put("menuType", 8); put("title", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/MessageCenterActivity", RouteMeta.build(RouteType.ACTIVITY, MessageCenterActivity.class, "/app/messagecenteractivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/MessageSetActivity", RouteMeta.build(RouteType.ACTIVITY, MessageSetActivity.class, "/app/messagesetactivity", "app", null, -1, Integer.MIN_VALUE));

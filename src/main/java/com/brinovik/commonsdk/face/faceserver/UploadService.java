@@ -3,7 +3,7 @@ package com.brinovik.commonsdk.face.faceserver;
 import android.app.IntentService;
 import android.content.Intent;
 
-import support.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.brinovik.commonsdk.utils.StringUtils;
 
@@ -34,7 +34,7 @@ public class UploadService extends IntentService {
      * Nothing is uploaded for a blank path or a missing or empty file.
      */
     private void uploadFromPath(String videoUrl, String path) {
-        if (StringUtils.isSpace(path)) {
+        if (StringUtils.isBlank(path)) {
             LogHelper.info("UploadService", "文件路径不存在");
             return;
         }
@@ -56,7 +56,8 @@ public class UploadService extends IntentService {
         String identityCode = loginName;
         LogHelper.info("UploadService", "人脸识别视频上传：\n地址=>" + url + "\n大小： " + uploadFile.length() / 1024 + "kb"
                 + "; \n路径： " + uploadFile.getAbsolutePath());
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor("UploadService", true);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> LogHelper.info("UploadService", message))
+                .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .addInterceptor(loggingInterceptor)

@@ -12,7 +12,7 @@ import com.brinovik.commonsdk.utils.StringUtils;
 
 import java.io.File;
 
-import appmanager.ActivityManager;
+import com.jess.arms.integration.AppManager;
 
 import app.base.LanguageUtils;
 import app.base.UrlUtils;
@@ -20,7 +20,7 @@ import app.base.UrlUtils;
 import com.lxj.xpopup.XPopup;
 
 /**
- * Base activity that applies the saved language, registers itself with ActivityManager, and offers
+ * Base activity that applies the saved language, registers itself with AppManager, and offers
  * a loading popup and toast helpers.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         initLoadingPopup();
     }
 

@@ -1,18 +1,19 @@
 package com.brinovik.module_hybird.webview.ble
 
 import android.content.Context
+import app.bluetooth.HostActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import bridge.BridgeHandler
-import bridge.JsCallback
+import com.brinovik.module_hybird.webview.inter.BridgeHandler
+import com.brinovik.module_hybird.webview.inter.CallBackFunction
 
 /**
  * Each handler owns its own BLEManager, built from the context and starter passed in.
  */
-class BleBridgeHandler(context: Context, activity: BLEManager.ActivityStarter) : BridgeHandler {
+class BleBridgeHandler(context: Context, activity: HostActivity) : BridgeHandler {
     val bleManager: BLEManager = BLEManager(context, activity)
 
-    override fun handler(data: String?, callback: JsCallback?) {
+    override fun handler(data: String?, callback: CallBackFunction?) {
         try {
             // Null data parses as an empty object, so the action is null and the call fails.
             val jsonObject = JSON.parseObject(data ?: "{}")
@@ -26,7 +27,7 @@ class BleBridgeHandler(context: Context, activity: BLEManager.ActivityStarter) :
             val err = JSONObject()
             err.put("code", -1)
             err.put("msg", "BLE error: ${e.message}")
-            callback?.call(err.toJSONString())
+            callback?.onCallBack(err.toJSONString())
         }
     }
 }

@@ -10,10 +10,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 import app.base.LogHelper
 import app.bluetooth.BluetoothDevicesUtils
 import app.bluetooth.HostActivity
@@ -24,16 +26,16 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.brinovik.module_hybird.R
 import com.brinovik.module_hybird.webview.view.BridgeWebView
-import webmessage.WebMessage
-import jsbridge.JsCallback
+import com.brinovik.module_hybird.webview.bridge.WebJsMessage
+import com.brinovik.module_hybird.webview.inter.CallBackFunction
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
 
 /**
- * Bridges H5 actions to one Bluetooth SPP socket. Direct replies go through the JsCallback passed
- * with each action. Streamed readings are pushed through webView.sendMessage, or through the
+ * Bridges H5 actions to one Bluetooth SPP socket. Direct replies go through the CallBackFunction
+ * passed with each action. Streamed readings are pushed through webView.sendMessage, or through the
  * stored callback when there is no webView.
  */
 class SppScaleManager(
@@ -56,9 +58,9 @@ class SppScaleManager(
      */
     private var receiving = false
     private var deviceAddress: String? = null
-    private var callback: JsCallback? = null
+    private var callback: CallBackFunction? = null
     /**
-     * Worker threads post results here, so JsCallback and webView are only called from the main
+     * Worker threads post results here, so CallBackFunction and webView are only called from the main
      * thread.
      */
     private val handler = Handler(Looper.getMainLooper())
@@ -87,7 +89,7 @@ class SppScaleManager(
     }
 
     // ── 停止接收数据 ──
-    private fun stopReceive(cb: JsCallback) {
+    private fun stopReceive(cb: CallBackFunction) {
         stopReadThread()
         callback = null
         buffer.clear()
@@ -95,7 +97,7 @@ class SppScaleManager(
     }
 
     // ── 连接设备 ──
-    private fun connect(address: String?, cb: JsCallback) {
+    private fun connect(address: String?, cb: CallBackFunction) {
         if (address.isNullOrBlank()) {
             replyError(cb, "设备地址不能为空")
             return
@@ -119,9 +121,9 @@ class SppScaleManager(
             // checks run again.
             BluetoothDevicesUtils.ensureBluetoothEnabled(
                 activity.fragmentActivity(),
-                runOnEnabled = { connect(address, cb) },
-                runOnDenied = { replyError(cb, context.getString(R.string.bluetooth_enable_denied)) },
-                runOnFailed = { replyError(cb, context.getString(R.string.bluetooth_enable_failed)) }
+                onEnabled = { connect(address, cb) },
+                onDenied = { replyError(cb, context.getString(R.string.bluetooth_enable_denied)) },
+                onFailed = { replyError(cb, context.getString(R.string.bluetooth_enable_failed)) }
             )
             return
         }
@@ -248,7 +250,7 @@ class SppScaleManager(
     }
 
     // ── 发送数据 ──
-    private fun write(data: String?, cb: JsCallback) {
+    private fun write(data: String?, cb: CallBackFunction) {
         if (data.isNullOrBlank()) {
             replyError(cb, "写入数据不能为空")
             return
@@ -270,7 +272,7 @@ class SppScaleManager(
     }
 
     // ── 断开连接 ──
-    private fun disconnect(cb: JsCallback) {
+    private fun disconnect(cb: CallBackFunction) {
         stopReadThread()
         closeConnection()
         replyResult(cb, "已断开")
@@ -300,7 +302,7 @@ class SppScaleManager(
     }
 
     // ── 开启蓝牙 ──
-    private fun enableBluetooth(cb: JsCallback) {
+    private fun enableBluetooth(cb: CallBackFunction) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !hasConnectPermission()) {
             requestBluetoothConnectPermission { enableBluetooth(cb) }
             return
@@ -311,7 +313,7 @@ class SppScaleManager(
     }
 
     // ── 获取已配对设备 ──
-    private fun getBondedDevices(cb: JsCallback) {
+    private fun getBondedDevices(cb: CallBackFunction) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !hasConnectPermission()) {
             requestBluetoothConnectPermission { getBondedDevices(cb) }
             return
@@ -326,9 +328,9 @@ class SppScaleManager(
             LogHelper.verbose("SppScaleManager", "getBondedDevices: 蓝牙未开启，弹窗请求用户开启")
             BluetoothDevicesUtils.ensureBluetoothEnabled(
                 activity.fragmentActivity(),
-                runOnEnabled = { getBondedDevices(cb) },
-                runOnDenied = { replyError(cb, context.getString(R.string.bluetooth_enable_denied)) },
-                runOnFailed = { replyError(cb, context.getString(R.string.bluetooth_enable_failed)) }
+                onEnabled = { getBondedDevices(cb) },
+                onDenied = { replyError(cb, context.getString(R.string.bluetooth_enable_denied)) },
+                onFailed = { replyError(cb, context.getString(R.string.bluetooth_enable_failed)) }
             )
             return
         }
@@ -346,7 +348,7 @@ class SppScaleManager(
     }
 
     // ── 打开系统蓝牙设置页面 ──
-    private fun openBluetoothSettings(cb: JsCallback) {
+    private fun openBluetoothSettings(cb: CallBackFunction) {
         try {
             // 方式1：直接打开蓝牙设置页面
             val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
@@ -394,16 +396,16 @@ class SppScaleManager(
                 put("deviceAddress", deviceAddress)
             })
         }
-        val jsMessage = WebMessage().apply {
+        val jsMessage = WebJsMessage().apply {
             handlerName = "sppScaleData"
             data = jsonMsg.toJSONString()
         }
         // The stored callback is used only when webView is null.
-        webView?.sendMessage(jsMessage) ?: callback?.onResult(jsonMsg.toJSONString())
+        webView?.sendMessage(jsMessage) ?: callback?.onCallBack(jsonMsg.toJSONString())
     }
 
     // ── 读取电子秤数据 ──
-    private fun readScaleData(address: String?, cb: JsCallback) {
+    private fun readScaleData(address: String?, cb: CallBackFunction) {
         val adapter = bluetoothAdapter ?: run {
             replyError(cb, "蓝牙适配器不可用")
             return
@@ -419,9 +421,9 @@ class SppScaleManager(
             }
             BluetoothDevicesUtils.ensureBluetoothEnabled(
                 activity.fragmentActivity(),
-                runOnEnabled = { readScaleData(address, cb) },
-                runOnDenied = { replyError(cb, context.getString(R.string.bluetooth_enable_denied)) },
-                runOnFailed = { replyError(cb, context.getString(R.string.bluetooth_enable_failed)) }
+                onEnabled = { readScaleData(address, cb) },
+                onDenied = { replyError(cb, context.getString(R.string.bluetooth_enable_denied)) },
+                onFailed = { replyError(cb, context.getString(R.string.bluetooth_enable_failed)) }
             )
             return
         }
@@ -451,8 +453,8 @@ class SppScaleManager(
 
         // The connect reply is JSON. Only code 200 starts receiving. Any other reply is forwarded
         // with its msg.
-        connect(targetAddress, object : JsCallback {
-            override fun onResult(response: String) {
+        connect(targetAddress, object : CallBackFunction {
+            override fun onCallBack(response: String) {
                 val jo = JSON.parseObject(response)
                 if (jo != null && jo.getIntValue("code") == 200) {
                     startReceive(cb)
@@ -486,7 +488,7 @@ class SppScaleManager(
 
     // ── 查找并选择蓝牙设备 ──
     @SuppressLint("MissingPermission")
-    private fun selectBluetooth(cb: JsCallback) {
+    private fun selectBluetooth(cb: CallBackFunction) {
         val adapter = bluetoothAdapter ?: run {
             replyError(cb, "蓝牙适配器不可用")
             return
@@ -501,6 +503,14 @@ class SppScaleManager(
         // 检查权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !hasConnectPermission()) {
             requestBluetoothConnectPermission { selectBluetooth(cb) }
+            return
+        }
+        // Discovery below needs BLUETOOTH_SCAN from API 31 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
+                context, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
+            XXPermissions.with(activity.fragmentActivity())
+                .permission("android.permission.BLUETOOTH_SCAN")
+                .request(PermissionCallback { selectBluetooth(cb) })
             return
         }
 
@@ -588,7 +598,7 @@ class SppScaleManager(
     /**
      * 在 UI 线程显示蓝牙设备选择列表
      */
-    private fun showDeviceChooser(deviceList: List<BluetoothDevice>, displayList: List<String>, cb: JsCallback) {
+    private fun showDeviceChooser(deviceList: List<BluetoothDevice>, displayList: List<String>, cb: CallBackFunction) {
         activity.runOnUi {
             AlertDialog.Builder(activity.fragmentActivity())
                 .setTitle("选择磅秤蓝牙设备")
@@ -607,14 +617,14 @@ class SppScaleManager(
     }
 
     // ── 查询连接状态 ──
-    private fun isConnected(cb: JsCallback) {
+    private fun isConnected(cb: CallBackFunction) {
         // Requires inputStream, whereas write() checks outputStream.
         val connected = socket != null && socket?.isConnected == true && inputStream != null
         replyResult(cb, connected)
     }
 
     // ── 查询蓝牙是否可用 ──
-    private fun isEnabled(cb: JsCallback) {
+    private fun isEnabled(cb: CallBackFunction) {
         if (BluetoothDevicesUtils.isBluetoothEnabled(context)) {
             replyResult(cb, true)
         } else {
@@ -637,11 +647,11 @@ class SppScaleManager(
                 put("timestamp", System.currentTimeMillis())
             })
         }
-        val jsMessage = WebMessage().apply {
+        val jsMessage = WebJsMessage().apply {
             handlerName = "sppScaleDisconnected"
             data = jsonMsg.toJSONString()
         }
-        webView?.sendMessage(jsMessage) ?: callback?.onResult(jsonMsg.toJSONString())
+        webView?.sendMessage(jsMessage) ?: callback?.onCallBack(jsonMsg.toJSONString())
         // Runs after the message is built, so deviceAddress is still present in the payload.
         closeConnection()
     }
@@ -655,7 +665,7 @@ class SppScaleManager(
      * 电子秤通过蓝牙SPP发送数据，此方法持续读取
      * 读取后通过 sendMessage() 主动发给H5
      */
-    private fun startReceive(cb: JsCallback) {
+    private fun startReceive(cb: CallBackFunction) {
         if (socket == null || !socket!!.isConnected || inputStream == null) {
             replyError(cb, "未连接到设备，请先connect")
             return
@@ -733,7 +743,7 @@ class SppScaleManager(
     // ══════════════════════════════════════════════════════════
     //  Action 分发入口
     // ══════════════════════════════════════════════════════════
-    fun handleAction(action: String, params: JSONObject, callback: JsCallback) {
+    fun handleAction(action: String, params: JSONObject, callback: CallBackFunction) {
         LogHelper.verbose("SppScaleManager", "action=$action")
         // Parameter keys differ per action: device_address for connect, mac for readScaleData,
         // data for write.
@@ -816,11 +826,11 @@ class SppScaleManager(
 
     // ── 简化重复的回复模式 ─────────────────────────────────
 
-    private fun replyError(cb: JsCallback, msg: String) {
-        cb.onResult(BluetoothDevicesUtils.errorJson(msg).toJSONString())
+    private fun replyError(cb: CallBackFunction, msg: String) {
+        cb.onCallBack(BluetoothDevicesUtils.errorJson(msg).toJSONString())
     }
 
-    private fun replyResult(cb: JsCallback, data: Any?, msg: String = "success") {
-        cb.onResult(BluetoothDevicesUtils.successJson(data, msg).toJSONString())
+    private fun replyResult(cb: CallBackFunction, data: Any?, msg: String = "success") {
+        cb.onCallBack(BluetoothDevicesUtils.successJson(data, msg).toJSONString())
     }
 }

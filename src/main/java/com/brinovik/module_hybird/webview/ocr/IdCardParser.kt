@@ -298,7 +298,7 @@ object IdCardParser {
                     val year = match.groupValues[1]
                     val month = match.groupValues[2]
                     val day = match.groupValues[3]
-                    result["birthDate"] = "$year年$month月$day日"
+                    result["birthDate"] = "${year}年${month}月${day}日"
                     result["birthYear"] = year
                     result["birthMonth"] = month
                     result["birthDay"] = day
@@ -310,7 +310,7 @@ object IdCardParser {
                             val y = m.groupValues[1]
                             val mo = m.groupValues[2]
                             val d = m.groupValues[3]
-                            result["birthDate"] = "$y年$mo月$d日"
+                            result["birthDate"] = "${y}年${mo}月${d}日"
                             result["birthYear"] = y
                             result["birthMonth"] = mo
                             result["birthDay"] = d

@@ -4,9 +4,9 @@ import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.brinovik.module_hybird.webview.view.BridgeWebView
-import app.speech2.ActivityProvider
-import bridge.BridgeHandler
-import bridge.JsCallback
+import app.bluetooth.HostActivity
+import com.brinovik.module_hybird.webview.inter.BridgeHandler
+import com.brinovik.module_hybird.webview.inter.CallBackFunction
 
 /**
  * OCR Bridge Handler
@@ -14,13 +14,13 @@ import bridge.JsCallback
  */
 class OcrBridgeHandler(
     context: Context,
-    activity: ActivityProvider,
+    activity: HostActivity,
     view: BridgeWebView? = null
 ) : BridgeHandler {
 
     val ocrManager: OcrManager = OcrManager(context, activity, view)
 
-    override fun handler(data: String?, callback: JsCallback?) {
+    override fun handler(data: String?, callback: CallBackFunction?) {
         try {
             // Null data becomes an empty object, so the action lookup yields null.
             val jsonObject = JSON.parseObject(data ?: "{}")
@@ -37,7 +37,7 @@ class OcrBridgeHandler(
             errorResult.put("code", -1)
             errorResult.put("msg", "OCR error: ${e.message}")
             // Errors return code -1 with the exception message through the same callback.
-            callback?.call(errorResult.toJSONString())
+            callback?.onCallBack(errorResult.toJSONString())
         }
     }
 

@@ -13,16 +13,16 @@ import android.util.Base64
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.common.ApiTokens
-import bridge.JsCallback
+import com.brinovik.module_hybird.webview.inter.CallBackFunction
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.brinovik.module_hybird.webview.view.BridgeWebView
-import event.BridgeMessage
+import com.brinovik.module_hybird.webview.bridge.WebJsMessage
 import app.base.LogHelper
-import permission.MessageEvent
-import app.speech2.ActivityProvider
+import com.brinovik.commonsdk.permission.PermissionDescription
+import app.bluetooth.HostActivity
 import app.bluetooth.BluetoothDevicesUtils
 import java.io.File
 import java.io.FileInputStream
@@ -37,7 +37,7 @@ class OcrManager(
     private val context: Context,
 
     /** Activity 提供者（用于相机权限申请和 startActivity） */
-    private val activity: ActivityProvider,
+    private val activity: HostActivity,
 
     /** WebView 引用（模型事件推送使用） */
     private val bridgeWebView: BridgeWebView? = null
@@ -80,7 +80,7 @@ class OcrManager(
     // ──────────────────── 相机相关 ────────────────────
 
     /** 待处理的相机/相册识别回调（startActivityForResult 后回传） */
-    private var pendingCameraCallback: JsCallback? = null
+    private var pendingCameraCallback: CallBackFunction? = null
 
     /** 待处理的相机输出方式 */
     private var pendingCameraOutput: String? = null
@@ -103,7 +103,7 @@ class OcrManager(
      * @param params   参数 JSONObject
      * @param callback JS 回调
      */
-    fun handleAction(action: String, params: JSONObject, callback: JsCallback) {
+    fun handleAction(action: String, params: JSONObject, callback: CallBackFunction) {
         LogHelper.verbose(TAG, "action=$action, params=$params")
         when (action) {
             "isModelReady" -> handleIsModelReady(callback)
@@ -120,7 +120,7 @@ class OcrManager(
     /**
      * ocr.isModelReady -- 检查模型是否已就绪（包括native库）
      */
-    private fun handleIsModelReady(callback: JsCallback) {
+    private fun handleIsModelReady(callback: CallBackFunction) {
         // API 26+ 检查
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             val response = JSONObject().apply {
@@ -145,7 +145,7 @@ class OcrManager(
      * 立即返回下载状态，实际下载在后台异步进行。
      * 下载完成后通过事件推送下载完成通知。
      */
-    private fun handleDownloadModel(callback: JsCallback) {
+    private fun handleDownloadModel(callback: CallBackFunction) {
         val manager = OcrModelManager.getInstance(context)
 
         if (manager.isFullyReady()) {
@@ -165,11 +165,11 @@ class OcrManager(
         sendSuccess(callback, response)
 
         manager.ensureModel(
-            progressCallback = { progress ->
+            onProgress = { progress ->
                 // 推送下载进度事件给前端
                 pushModelDownloadProgress(progress)
             },
-            completionCallback = { success ->
+            onDone = { success ->
                 if (success) {
                     // 模型就绪事件
                     LogHelper.info(TAG, "OCR模型下载完成，推送通知")
@@ -203,7 +203,7 @@ class OcrManager(
      *     "fileSize": 12345, "output": "custom" }
      * ══════════════════════════════════════════════════════════════
      */
-    private fun handleRecognize(params: JSONObject, callback: JsCallback) {
+    private fun handleRecognize(params: JSONObject, callback: CallBackFunction) {
         // ──────────────────── OCR 前置检查 ────────────────────
 
         // 仅 API 26+ 支持OCR
@@ -280,7 +280,7 @@ class OcrManager(
      * @param scene    行业场景：general / idcard / special_worker / commander
      * @param callback JS回调
      */
-    private fun launchCamera(output: String, language: String, scene: String, callback: JsCallback) {
+    private fun launchCamera(output: String, language: String, scene: String, callback: CallBackFunction) {
         // 权限检查：已授权直接拍照，未授权则动态申请
         if (hasCameraPermission()) {
             doLaunchCamera(output, language, scene, callback)
@@ -303,7 +303,7 @@ class OcrManager(
      *
      * 拍照结果由 [onActivityResult] 回传后进入识别流程。
      */
-    private fun doLaunchCamera(output: String, language: String, scene: String, callback: JsCallback) {
+    private fun doLaunchCamera(output: String, language: String, scene: String, callback: CallBackFunction) {
         try {
             // 创建临时文件用于存储拍照结果
             val photoFile = File(
@@ -329,8 +329,8 @@ class OcrManager(
             pendingCameraCallback = callback
             pendingCameraFile = photoFile
 
-            // 通过 ActivityProvider 获取Activity并启动相机拍照（startActivityForResult）
-            activity.getActivity().startActivityForResult(intent, REQUEST_CAMERA)
+            // 通过 HostActivity 获取Activity并启动相机拍照（startActivityForResult）
+            activity.fragmentActivity().startActivityForResult(intent, REQUEST_CAMERA)
             LogHelper.verbose(TAG, "启动相机拍照，目标文件: ${photoFile.absolutePath}, scene=$scene")
         } catch (e: Exception) {
             LogHelper.errorWithCause(TAG, "启动相机失败", e)
@@ -343,7 +343,7 @@ class OcrManager(
      *
      * 选择结果由 [onActivityResult] 回传后进入识别流程。
      */
-    private fun launchAlbum(output: String, language: String, scene: String, callback: JsCallback) {
+    private fun launchAlbum(output: String, language: String, scene: String, callback: CallBackFunction) {
         try {
             val apiLevel = Build.VERSION.SDK_INT
             val intent = if (apiLevel >= 33) {
@@ -363,7 +363,7 @@ class OcrManager(
             pendingCameraScene = scene
             pendingCameraCallback = callback
 
-            activity.getActivity().startActivityForResult(intent, REQUEST_ALBUM)
+            activity.fragmentActivity().startActivityForResult(intent, REQUEST_ALBUM)
             LogHelper.verbose(TAG, "启动相册选择, apiLevel=$apiLevel, scene=$scene")
         } catch (e: Exception) {
             LogHelper.errorWithCause(TAG, "启动相册失败", e)
@@ -389,9 +389,9 @@ class OcrManager(
      * @param onDenied  权限拒绝后的回调
      */
     private fun requestCameraPermission(onGranted: () -> Unit, onDenied: () -> Unit) {
-        XXPermissions.with(activity.getActivity())
+        XXPermissions.with(activity.fragmentActivity())
             .permission(Manifest.permission.CAMERA)
-            .description(MessageEvent())
+            .description(PermissionDescription())
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                     if (allGranted) {
@@ -413,7 +413,7 @@ class OcrManager(
      * @param image    图片路径（filePath）或Base64字符串
      * @param callback JS回调，返回 { base64, format, mimeType, fileName, fileSize, output }
      */
-    private fun handleCustomOutput(image: String, callback: JsCallback) {
+    private fun handleCustomOutput(image: String, callback: CallBackFunction) {
         // 在后台线程完成文件读取和Base64转换
         val readThread = Thread {
             try {
@@ -464,7 +464,7 @@ class OcrManager(
      * @param scene    行业场景：general / idcard / special_worker / commander
      * @param callback JS回调，返回 { text, duration, output, scene, imageWidth, imageHeight, blocks, idCard/specialWorker/commander }
      */
-    private fun handleLocalRecognition(image: String, language: String, scene: String, callback: JsCallback) {
+    private fun handleLocalRecognition(image: String, language: String, scene: String, callback: CallBackFunction) {
         LogHelper.verbose(TAG, "handleLocalRecognition: image=${image.take(80)}..., language=$language, scene=$scene")
 
         // ──────────────────── 首先检查模型和native库是否就绪 ────────────────────
@@ -485,10 +485,10 @@ class OcrManager(
             sendSuccess(callback, downloadingResp)
             // 模型未就绪，触发后台下载，进度通过事件推送
             modelManager.ensureModel(
-                progressCallback = { progress ->
+                onProgress = { progress ->
                     pushModelDownloadProgress(progress)
                 },
-                completionCallback = { success ->
+                onDone = { success ->
                     if (success) {
                         // 模型下载完成，推送模型就绪事件
                         LogHelper.info(TAG, "OCR模型下载完成，推送通知并重试暂存的识别请求")
@@ -669,7 +669,7 @@ class OcrManager(
      * @param scene    行业场景
      * @param callback JS回调
      */
-    private fun handleRemoteOutput(image: String, scene: String, callback: JsCallback) {
+    private fun handleRemoteOutput(image: String, scene: String, callback: CallBackFunction) {
         LogHelper.verbose(TAG, "handleRemoteOutput: scene=$scene")
 
         val remoteThread = Thread {
@@ -726,7 +726,7 @@ class OcrManager(
                     // 校验响应为合法JSON，解析失败时走异常分支
                     com.alibaba.fastjson.JSON.parseObject(responseBody)
                     LogHelper.verbose(TAG, "远程OCR响应透传: scene=$scene")
-                    mainHandler.post { callback.respond(responseBody) }
+                    mainHandler.post { callback.onCallBack(responseBody) }
                 } else {
                     LogHelper.debug(TAG, "远程OCR失败: HTTP ${okResponse.code}")
                     mainHandler.post { sendRemoteError(callback, "远程识别失败: HTTP ${okResponse.code}") }
@@ -742,26 +742,26 @@ class OcrManager(
     /**
      * 发送远程OCR错误响应（code/msg 格式）
      */
-    private fun sendRemoteError(callback: JsCallback, msg: String) {
+    private fun sendRemoteError(callback: CallBackFunction, msg: String) {
         val resp = JSONObject().apply {
             put("code", 500)
             put("msg", msg)
         }
-        callback.respond(resp.toJSONString())
+        callback.onCallBack(resp.toJSONString())
     }
 
     /**
      * 发送通用错误响应
      */
-    private fun sendError(callback: JsCallback, msg: String) {
-        callback.respond(BluetoothDevicesUtils.errorJson(msg).toJSONString())
+    private fun sendError(callback: CallBackFunction, msg: String) {
+        callback.onCallBack(BluetoothDevicesUtils.errorJson(msg).toJSONString())
     }
 
     /**
      * 发送通用成功响应
      */
-    private fun sendSuccess(callback: JsCallback, data: Any, msg: String = "success") {
-        callback.respond(BluetoothDevicesUtils.successJson(data, msg).toJSONString())
+    private fun sendSuccess(callback: CallBackFunction, data: Any, msg: String = "success") {
+        callback.onCallBack(BluetoothDevicesUtils.successJson(data, msg).toJSONString())
     }
 
     /**
@@ -1038,11 +1038,11 @@ class OcrManager(
         mainHandler.post {
             val wv = bridgeWebView
             if (wv != null) {
-                val message = BridgeMessage().apply {
+                val message = WebJsMessage().apply {
                     this.handlerName = "ocrModelEvent"
                     this.data = jsonStr
                 }
-                wv.send(message)
+                wv.sendMessage(message)
             } else {
                 LogHelper.warning(TAG, "webView为null，无法推送OCR模型下载进度")
             }
@@ -1069,11 +1069,11 @@ class OcrManager(
         mainHandler.post {
             val wv = bridgeWebView
             if (wv != null) {
-                val message = BridgeMessage().apply {
+                val message = WebJsMessage().apply {
                     this.handlerName = "ocrModelEvent"
                     this.data = jsonStr
                 }
-                wv.send(message)
+                wv.sendMessage(message)
                 LogHelper.verbose(TAG, "OCR模型就绪事件已dispatch")
             } else {
                 LogHelper.warning(TAG, "webView为null，无法推送OCR模型就绪事件")
@@ -1103,11 +1103,11 @@ class OcrManager(
         mainHandler.post {
             val wv = bridgeWebView
             if (wv != null) {
-                val message = BridgeMessage().apply {
+                val message = WebJsMessage().apply {
                     this.handlerName = "ocrModelEvent"
                     this.data = jsonStr
                 }
-                wv.send(message)
+                wv.sendMessage(message)
             } else {
                 LogHelper.warning(TAG, "webView为null，无法推送OCR模型错误事件")
             }
@@ -1118,7 +1118,7 @@ class OcrManager(
     private var pendingRecognitionImage: String? = null
 
     /** 待处理的识别请求：结果回调 */
-    private var pendingRecognitionCallback: JsCallback? = null
+    private var pendingRecognitionCallback: CallBackFunction? = null
 
     /** 待处理的识别请求：目标语言 */
     private var pendingRecognitionLanguage: String = "zh-CN"
@@ -1132,7 +1132,7 @@ class OcrManager(
     /**
      * 重试暂存的识别请求
      *
-     * 模型下载完成后由 [handleLocalRecognition] 的 completionCallback 调用。
+     * 模型下载完成后由 [handleLocalRecognition] 的 onDone 调用。
      * 使用暂存的image/callback/language/scene重新走完整识别流程。
      *
      * 安全策略：

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import app.mvp.view.AboutModel;
 
-import manager.ActivityManager;
+import com.jess.arms.integration.EventBusManager;
 
 public class PrivacyModel extends BaseModel implements AboutModel {
     @Inject
@@ -22,7 +22,7 @@ public class PrivacyModel extends BaseModel implements AboutModel {
         super(repositoryManager);
         // Registration happens inside the constructor, before mGson and mApplication are injected,
         // so the registered object has null fields at that moment.
-        ActivityManager.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     @Override

@@ -23,9 +23,9 @@ import app.base.SharedPrefs;
 
 import app.mvp.view.TagRecordModel;
 
-import manager.ActivityManager;
+import com.jess.arms.integration.EventBusManager;
 
-import dao.DownloadDao;
+import com.brinovik.commonsdk.database.dao.DownloadDao;
 
 /**
  * Search history kept in a local SQLite table through DownloadDao, with every row scoped to the
@@ -44,7 +44,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
         super(repositoryManager);
         // Registration happens before mApplication is injected, so the record methods cannot run
         // from inside this constructor.
-        ActivityManager.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     public Observable search(RequestBody body) {

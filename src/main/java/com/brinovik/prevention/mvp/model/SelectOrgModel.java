@@ -20,7 +20,7 @@ import app.network.ApiService2;
 
 import app.network.api.UserApi;
 
-import manager.ActivityManager;
+import com.jess.arms.integration.EventBusManager;
 
 /**
  * Relation switching, current-user lookup and login, sent through services obtained from the
@@ -37,7 +37,7 @@ public class SelectOrgModel extends BaseModel implements RelationModel {
         super(repositoryManager);
         // Registration runs before mGson and mApplication are injected, so the registered model
         // has null fields at that point.
-        ActivityManager.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class SiginUpdateModel extends BaseModel implements SignUploadModel {
 
     @Override
     public Observable<BaseResponse> uploadSignFile(RequestBody body) {
-        // Query parameters sent with the multipart body. Bucket and type are fixed for every
-        // signature upload.
-        Map<String, Object> map = new HashMap<>();
+        // Headers sent with the multipart body. Bucket and type are fixed for every signature
+        // upload.
+        Map<String, String> map = new HashMap<>();
         map.put("bucket","hse");
         map.put("type","signature");
 

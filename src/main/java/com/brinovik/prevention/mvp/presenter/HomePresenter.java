@@ -95,10 +95,10 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
 
                         try {
                             // If the data is null or not a Double, the exception is printed and
-                            // the status is left unchanged.
+                            // the to-do count is left unchanged.
                             Double num = (Double) baseResponse.getData();
                             int count = num.intValue();
-                            mRootView.showStatus(count);
+                            mRootView.showTodoCount(count);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -106,7 +106,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                         // 查询接口抑制使用task
                         loadTask();
                     } else {
-                        mRootView.showStatus(0);
+                        mRootView.showTodoCount(0);
                     }
                 }
 
@@ -126,7 +126,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
 
     /**
      * Same query as loadTaskCount, but the total is read from a Task. Errors are only printed and
-     * the status stays unchanged.
+     * the to-do count stays unchanged.
      */
     public void loadTask() {
         Query query = new Query();
@@ -147,9 +147,9 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                 public void handleResponse(BaseResponse baseResponse) {
                     if (baseResponse.getCode() == 200) {
                         Task task = (Task) baseResponse.getData();
-                        mRootView.showStatus(task.getTotal());
+                        mRootView.showTodoCount(task.getTotal());
                     } else {
-                        mRootView.showStatus(0);
+                        mRootView.showTodoCount(0);
                     }
                 }
 
@@ -420,7 +420,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                     if (baseResponse.getCode() == 200) {
 
                         if (baseResponse.getData() != null) {
-                            mRootView.showMessageCount((Integer) baseResponse.getData());
+                            mRootView.showStatus((Integer) baseResponse.getData());
                         }
                     } else {
 
@@ -490,7 +490,7 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                     if (baseResponse.getCode() == 200) {
 
                         if (baseResponse.getData() != null) {
-                            mRootView.showMessageCount((Integer) baseResponse.getData());
+                            mRootView.showStatus((Integer) baseResponse.getData());
                         }
                     } else {
 

@@ -48,8 +48,8 @@ public class MenuPagePresenter extends BasePresenter<MenuTreeModel, ApprovalView
     @Inject
     AppManager cache;
     /**
-     * This is the accumulator for collectShownMenus. Nothing in this class clears it, so every
-     * load appends to what earlier loads added, and the view receives this same list object.
+     * This is the accumulator for collectShownMenus. Each load clears it before collecting, and the
+     * view receives this same list object.
      */
     private List shownMenus=new ArrayList<>();
 
@@ -118,6 +118,7 @@ public class MenuPagePresenter extends BasePresenter<MenuTreeModel, ApprovalView
                                // Collection runs before the loop, so hasChild is already set on
                                // nested menus when the view gets them. The loop then tags every
                                // top-level menu with "hse_menu", whether shown or not.
+                               shownMenus.clear();
                                List moreMenu=collectShownMenus(menus);
                                 for(HomeMenuBean menu: menus){
                                     menu.setMenuType("hse_menu");

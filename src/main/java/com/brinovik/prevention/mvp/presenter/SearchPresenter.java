@@ -18,7 +18,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import core.ActivityManager;
+import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 
@@ -38,7 +38,7 @@ public class SearchPresenter extends BasePresenter<TagRecordModel, SplashView> {
     @Inject
     public SearchPresenter(TagRecordModel model, SplashView rootView) {
         super(model, rootView);
-        ActivityManager.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 
-import app.ActivityManager;
 import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.mvp.view.RelationModel;
@@ -44,7 +43,6 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
 
     public SelectOrgPresenter(RelationModel model, SearchView rootView) {
         super(model, rootView);
-        ActivityManager.getAppComponent().inject(this);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 
-import app.ActivityManager;
 import com.jess.arms.utils.RxLifecycleUtils;
 import app.common.ToastUtils;
 import app.mvp.view.HistoryView;
@@ -43,7 +42,6 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
 
     public SplashPresenter(LoginModel model, HistoryView rootView) {
         super(model, rootView);
-        ActivityManager.getAppComponent().inject(this);
     }
 
 

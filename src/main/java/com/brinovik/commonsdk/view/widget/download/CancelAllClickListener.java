@@ -25,7 +25,7 @@ class CancelAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new XPopup.Builder(downloadView.getContext())
-                .buildConfirm(downloadView.getContext().getString(R.string.confirm_cancle_all), null, () -> {
+                .asConfirm(downloadView.getContext().getString(R.string.confirm_cancle_all), null, () -> {
                     // The loop reads downloadingBeans while removing from downloadBeans, which is
                     // a different list. downloadingBeans is cleared only after the loop so the
                     // iteration is not disturbed.

@@ -22,7 +22,7 @@ class ClearAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new XPopup.Builder(downloadView.getContext())
-                .buildConfirm(downloadView.getContext().getString(R.string.confirm_all_clear), null, () -> {
+                .asConfirm(downloadView.getContext().getString(R.string.confirm_all_clear), null, () -> {
                     // Iterates downloadedBeans while removing from downloadBeans. downloadedBeans
                     // is cleared after the loop, never inside it.
                     for (DownloadBean downloadBean : downloadView.downloadedBeans) {

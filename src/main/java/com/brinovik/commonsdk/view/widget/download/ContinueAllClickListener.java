@@ -22,7 +22,7 @@ class ContinueAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new XPopup.Builder(downloadView.getContext())
-                .buildConfirm(downloadView.getContext().getString(R.string.confirm_all_continue), null, () -> {
+                .asConfirm(downloadView.getContext().getString(R.string.confirm_all_continue), null, () -> {
                     for (DownloadBean downloadBean : downloadView.downloadingBeans) {
                         downloadBean.setDownloadStatus(1);
                         downloadView.dao.update(downloadBean);

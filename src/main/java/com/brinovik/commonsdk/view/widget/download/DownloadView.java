@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import database.DatabaseHelper2;
+import com.brinovik.commonsdk.database.helper.MyDBHelper;
 
-import store.DownloadDao;
+import com.brinovik.commonsdk.database.dao.DownloadDao;
 
 /**
  * Full-screen popup that lists downloads in two sections. Items with status 2 go under
@@ -223,7 +223,7 @@ public class DownloadView extends FullScreenPopupView {
      */
     @Override
     protected void onCreate() {
-        DatabaseHelper2 helper = new DatabaseHelper2(getContext());
+        MyDBHelper helper = new MyDBHelper(getContext());
         db = helper.getReadableDatabase();
         dao = new DownloadDao(db);
         super.onCreate();

@@ -23,7 +23,7 @@ class PauseAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new XPopup.Builder(downloadView.getContext())
-                .buildConfirm(downloadView.getContext().getString(R.string.confirm_all_pause), null, () -> {
+                .asConfirm(downloadView.getContext().getString(R.string.confirm_all_pause), null, () -> {
                     for (DownloadBean downloadBean : downloadView.downloadingBeans) {
                         downloadBean.setDownloadStatus(3);
                         downloadView.dao.update(downloadBean);

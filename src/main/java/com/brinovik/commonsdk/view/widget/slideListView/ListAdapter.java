@@ -18,8 +18,8 @@ import com.brinovik.commonsdk.bean.DownloadBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import dao.DownloadDao;
-import database.DatabaseHelper2;
+import com.brinovik.commonsdk.database.dao.DownloadDao;
+import com.brinovik.commonsdk.database.helper.MyDBHelper;
 
 /**
  * Adapter for download rows shown in slide views. As the slide listener it keeps at most one row
@@ -40,7 +40,7 @@ public class ListAdapter extends BaseAdapter implements SlideView.OnSlideListene
         mInflater = LayoutInflater.from(context);
         // One database handle per adapter; the dao writes through it when continue and delete are
         // clicked.
-        DatabaseHelper2 helper2 = new DatabaseHelper2(mContext);
+        MyDBHelper helper2 = new MyDBHelper(mContext);
         db = helper2.getReadableDatabase();
         dao = new DownloadDao(db);
     }

@@ -11,22 +11,25 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import bridge.JsBridge;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.IPresenter;
 
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
-import com.brinovik.commonsdk.utils.CallbackHelper;
+import com.brinovik.commonsdk.utils.NfcHelper;
 import com.brinovik.commonsdk.utils.LocationHelper;
 import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.module_hybird.R;
 import com.brinovik.module_hybird.plugins.WebPlugins;
+import com.brinovik.module_hybird.webview.bridge.DefaultHandler;
 import com.brinovik.module_hybird.webview.view.X5WebView;
-
-import handler.DefaultWebHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -38,19 +41,19 @@ import listener.WebEventListener;
 import com.lxj.xpopup.XPopup;
 
 
+import app.bluetooth.HostActivity;
 import app.hybrid.WebToolbar;
 
 import app.base.LogHelper;
 import app.base.Preconditions;
 import app.base.SharedPrefs;
-import app.base.UrlUtils;
 
 import app.web.UrlParams;
 import app.web.WebViewReleaser;
 
 import app.common.ToastUtils;
 
-public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivity<P> {
+public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivity<P> implements HostActivity {
 
     protected JsBridge javascriptBridge;
     public boolean hasBar = false;
@@ -58,6 +61,7 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         AppManager.getAppManager().addActivity(this);
         initWebView();
         bindWebCallbacks();
@@ -127,7 +131,7 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
         url = UrlParams.buildUrl(requestUrl);
         String token = SharedPrefs.getStringValue("token");
         Map<String, String> header = new HashMap<>();
-        header.put("Authorization", "bearer%20" + token);
+        header.put("Authorization", "bearer " + token);
         LogHelper.info("webview", requestUrl);
         webView.loadUrl(requestUrl, header);
         webView.clearHistory();
@@ -145,7 +149,7 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
     @Override
     public void showToast(String message) {
         Preconditions.requireNonNull(message);
-        UrlUtils.toast(message);
+        ToastUtils.showToast(message);
     }
 
     @Override
@@ -159,7 +163,7 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
         webPlugins = new WebPlugins(this, webView);
         webPlugins.setHasBar(hasBar);
         webPlugins.setUrl(url);
-        webView.setDefaultHandler(new DefaultWebHandler());
+        webView.setDefaultHandler(new DefaultHandler());
     }
 
     @Override
@@ -171,12 +175,22 @@ public abstract class WebBaseActivity<P extends IPresenter> extends MyBaseActivi
         webPlugins.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == 0
                 && requestCode == 4659
-                && CallbackHelper.hasPending(this)) {
-            CallbackHelper.PendingCallback callback = CallbackHelper.pendingCallback;
+                && NfcHelper.isNfcAvailable(this)) {
+            NfcHelper.NfcReadyCallback callback = NfcHelper.callback;
             if (callback != null) {
-                callback.onCancel();
+                callback.onReady();
             }
         }
+    }
+
+    @Override
+    public FragmentActivity fragmentActivity() {
+        return this;
+    }
+
+    @Override
+    public void runOnUi(Runnable action) {
+        runOnUiThread(action);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.brinovik.module_hybird.plugins.WebPlugins;
 
 import com.jess.arms.di.component.AppComponent;
 
-import core.DownloadEvent;
+import event.DownloadEvent;
 
 import app.webform.di.WebFormComponent;
 
@@ -23,19 +23,19 @@ import upload.UploadView;
 
 import app.base.LogHelper;
 
+import app.web.BarcodeScanner;
 import app.web.KeyEventHelper;
-import webtools.WebLifecycleHelper;
 
 @Route(path = "/web/WebFormActivity")
 public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implements UploadView {
 
 
-    private WebLifecycleHelper webLifecycleHelper;
+    private BarcodeScanner webLifecycleHelper;
 
     @Override
     protected void initPlugins() {
         super.initPlugins();
-        webLifecycleHelper = new WebLifecycleHelper(this, javascriptBridge);
+        webLifecycleHelper = new BarcodeScanner(this, javascriptBridge);
         webPlugins.setWebViewCallback(new WebPlugins.FileUploadCallback() {
             @Override
             public void uploadFile(String url, RequestBody requestBody) {
@@ -84,7 +84,7 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
     public void loginout(DownloadEvent event) {
-        if (event.getCode() == 1192741) {
+        if (event.getType() == 1192741) {
             LogHelper.info("loginout", "关闭WebFormActivity");
             finish();
         }
@@ -100,14 +100,14 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
     public void onPause() {
         super.onPause();
         if (webLifecycleHelper != null) {
-            webLifecycleHelper.release();
+            webLifecycleHelper.unregister();
         }
     }
 
     @Override
     public void onDestroy() {
         if (webLifecycleHelper != null) {
-            webLifecycleHelper.release();
+            webLifecycleHelper.unregister();
             webLifecycleHelper = null;
         }
         super.onDestroy();
@@ -118,7 +118,7 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
         super.onResume();
         findViewById(R.id.toolbar_left).setOnClickListener(v -> finish());
         if (webLifecycleHelper != null) {
-            webLifecycleHelper.resume();
+            webLifecycleHelper.register();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.base.SharedPrefs;
-import auth.AuthNavigator;
+import app.auth.AuthNavigator;
 import app.common.ToastUtils;
 import com.jess.arms.di.component.AppComponent;
 import app.di.ChangePwdComponentImpl;
@@ -18,7 +18,9 @@ import com.lxj.xpopup.XPopup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.brinovik.commonsdk.utils.AccountUtil;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
@@ -40,6 +42,7 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
      * Filled from the intent's "title" extra. If it is null or empty, the default title resource
      * is used.
      */
+    @Autowired(name = "title")
     String title;
     @BindView(R.id.et_oldpwd)
     EditText etOldPwd;
@@ -95,13 +98,14 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
                         getString(R.string.gxzb_change_onLogin_sub),
                         getString(R.string.gxzb_cancel),
                         getString(R.string.gxzb_confirm),
-                        () -> AuthNavigator.toLogin(ChangePwdActivity.this),
+                        () -> AuthNavigator.navigateToLogin(ChangePwdActivity.this),
                         () -> finish(), false)
                 .show();
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.black).init();
         // With no "title" extra, the default change-password title is used.
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.gxzb_change_pwd) : title);

@@ -37,7 +37,7 @@ class CheckedChangeListener implements
                         .dismissOnTouchOutside(false)
                         .asConfirm(settingActivity.getString(R.string.tips_setting_face_title),
                                 settingActivity.getString(R.string.tips_setting_face_message)
-                                , settingActivity.getString(R.string.confirm), settingActivity.getString(R.string.cancel), new ConfirmCallback(this), new CancelCallback(this), false)
+                                , settingActivity.getString(R.string.cancel), settingActivity.getString(R.string.confirm), new ConfirmCallback(this), new CancelCallback(this), false)
                         .show();
             }else{
                 // With a face already stored, switching on only records face as the quick-login

@@ -129,7 +129,7 @@ class CommonServiceActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { valid -> applyServerSelection(valid) },
+                { valid -> applyServerSelection(valid as Boolean) },
                 { error -> handleConnectionError(error) }
             )
     }

@@ -36,7 +36,7 @@ public class CustomizeHomeActivity extends BaseActivity<CustomizeHomePresenter> 
      * Bound by ButterKnife from the layout returned by initView(); it is used in initData(), so the
      * binding must already have run by then.
      */
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
     /**
      * Raw list shared with ModuleSetAdapter; its order is the order the modules are shown in.

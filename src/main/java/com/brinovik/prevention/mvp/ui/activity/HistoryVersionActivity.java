@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ARouterHelper;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -73,9 +71,8 @@ public class HistoryVersionActivity extends BaseActivity {
         itemDecoration.setDrawable(getDrawable(R.drawable.divideline_16));
         recyclerView.addItemDecoration(itemDecoration);
         setTitle(getString(2131886873));
-        // The back arrow goes through the router rather than calling finish().
         findViewById(R.id.iv_title_back).setOnClickListener(v ->
-                ARouterHelper.getDefaultInstance(this).goBack(this)
+                finish()
         );
         loadVersionHistory();
     }
@@ -140,7 +137,7 @@ public class HistoryVersionActivity extends BaseActivity {
                                     t.add(new VersionRecord(versionName, modifyContent, createDate));
                                 }
                             }
-                            if (data.size() == 0) {
+                            if (t.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 emptyView.setVisibility(View.GONE);

@@ -100,11 +100,11 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
 
     @Autowired(name = "response_code")
     int responseCode;
-    @BindView(R.id.edName)
+    @BindView(R.id.ed_name)
     LoginEditText edName;
-    @BindView(R.id.edPwd)
+    @BindView(R.id.ed_pwd)
     LoginEditText edPwd;
-    @BindView(R.id.cbRead)
+    @BindView(R.id.cb_read)
     CheckBox cbRead;
     @BindView(R.id.tv_privacy)
     TextView tv_privacy;
@@ -427,10 +427,10 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
         finish();
     }
 
-    @OnClick({R.id.tv_forget_pwd, R.id.tv_login, R.id.tv_change_server, R.id.tv_face_login, R.id.tv_switch_language, R.id.tv_version_code})
+    @OnClick({R.id.tv_pwd_forget, R.id.tv_login, R.id.tv_change_server, R.id.tv_face_login, R.id.tv_switch_language, R.id.tv_read})
     public void onViewClicked(View v) {
         int id = v.getId();
-        if (id == R.id.tv_version_code) {
+        if (id == R.id.tv_read) {
             if(clickManager.isMultiClick(id, 2)) ToastUtils.showContentToast("\u8fde\u7eed\u70b9\u51fb3\u6b21\u8fdb\u5165\u8c03\u8bd5\u6a21\u5f0f");
             if (clickManager.isMultiClick(id, 3)) {
                 SharedPrefs.putBooleanValue("webview_debug", true);
@@ -444,7 +444,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             }
             return;
         }
-        if (id == R.id.tv_forget_pwd) {
+        if (id == R.id.tv_pwd_forget) {
             MenuNavigator.openModule(this, "forget-password");
             return;
         }

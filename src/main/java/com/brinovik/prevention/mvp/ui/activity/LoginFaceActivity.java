@@ -40,7 +40,7 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import com.brinovik.prevention.di.module.LoginFaceModule;
 
-import navigation.AuthNavigator;
+import app.auth.AuthNavigator;
 
 /**
  * 人脸识别登录页面
@@ -169,7 +169,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
 
                     @Override
                     public void onConfirm() {
-                        AuthNavigator.toPasswordLogin(LoginFaceActivity.this);
+                        AuthNavigator.navigateToLogin(LoginFaceActivity.this);
                         finish();
                     }
                 },null,true)
@@ -203,7 +203,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
             public void onClick(View v) {
                 // Drops the scanned info so a later result cannot reuse it.
                 registerInfo = null;
-                AuthNavigator.toPasswordLogin(LoginFaceActivity.this);
+                AuthNavigator.navigateToLogin(LoginFaceActivity.this);
                 finish();
             }
         });

@@ -46,7 +46,7 @@ import app.mvp.view.MenuView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 
 
 /**
@@ -179,11 +179,11 @@ public class MainActivity extends MyBaseActivity<MainPresenter> implements MenuV
     }
 
     /**
-     * Sticky, so the last posted DownloadEvent is delivered even if it was posted before
+     * Sticky, so the last posted EventMessage is delivered even if it was posted before
      * registration. Runs on the main thread, ahead of subscribers with lower priority.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = true)
-    public void onNotifyMessageArrived(@NonNull DownloadEvent event) {
+    public void onNotifyMessageArrived(@NonNull EventMessage event) {
         if (event.getCode() == 1192739) {
             fetchResponseCode();
         }

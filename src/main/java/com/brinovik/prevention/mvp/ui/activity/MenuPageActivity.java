@@ -318,12 +318,11 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
         }
     }
 
-    @Override
     public void killMyself() {
     }
 
     @Override
-    public void showItems(List<HomeMenuBean> menuBeans) {
+    public void showItems(List menuBeans) {
         // A null or empty result keeps the current grid and only shows a toast.
         if (menuBeans != null && menuBeans.size() > 0) {
             displayedMenus.clear();
@@ -335,7 +334,7 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
             // is also saved.
             spaceMenus = MenuManager.getInstance().flattenVisibleMenus(menuBeans);
             allMenus.addAll(spaceMenus);
-            MenuManager.getInstance().saveSpaceMenus(spaceMenus);
+            MenuManager.getInstance().addMissingMenus(spaceMenus);
         } else {
             ToastUtils.showContentToast(getString(R.string.page_loading_failed));
         }
@@ -437,7 +436,7 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
     }
 
     @Override
-    public void showMergedLists(List<HomeMenuBean> mergedList1, List<HomeMenuBean> mergedList2) {
+    public void showMergedLists(List mergedList1, List mergedList2) {
         // Called once per HSE root request. mergedList1 is added to the grid only while loading is
         // set, so the fetched roots are not added on top of roots already shown from the cache. A
         // reply with an empty mergedList2 stores nothing and only shows a toast.

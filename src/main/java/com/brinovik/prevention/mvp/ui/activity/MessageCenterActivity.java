@@ -32,7 +32,6 @@ import app.mvp.view.TaskReviewView;
 
 import com.jess.arms.di.component.AppComponent;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -81,19 +80,14 @@ public class MessageCenterActivity extends MyBaseActivity<MessageCenterPresenter
         toolbarBack.setBackgroundColor(getColor(R.color.whiteSmoke));
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.message_clear_all);
-        // Empties the list and the cache before asking the presenter to clear. The catch is needed
-        // because clearMessages declares IOException.
+        // Empties the list and the cache before asking the presenter to mark every message read.
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    messageAdapter.getData().clear();
-                    messageAdapter.notifyDataSetChanged();
-                    SharedPrefs.putStringValue("sp_msg_classfy", "");
-                    mPresenter.clearMessages();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                messageAdapter.getData().clear();
+                messageAdapter.notifyDataSetChanged();
+                SharedPrefs.putStringValue("sp_msg_classfy", "");
+                mPresenter.markReadIfTokenValid();
             }
         });
 
@@ -166,7 +160,7 @@ public class MessageCenterActivity extends MyBaseActivity<MessageCenterPresenter
     }
 
     @Override
-    public void showPage(List<MessageData> messages) {
+    public void showPage(List messages) {
         if (loadingPopup != null) {
             loadingPopup.dismiss();
         }

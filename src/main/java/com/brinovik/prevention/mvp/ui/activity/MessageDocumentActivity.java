@@ -60,9 +60,9 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
     TextView tvRight;
     @BindView(R2.id.rv_message)
     RecyclerView rvMessage;
-    @BindView(2131296928)
+    @BindView(R2.id.refreshLayout)
     SmartRefreshLayout mSwipeRefreshLayout;
-    @BindView(R2.id.no_data_view)
+    @BindView(R2.id.ll_no_data_view)
     LinearLayout noDataView;
 
     /**

@@ -50,9 +50,9 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
     TextView tvRight;
     @BindView(R2.id.rv_message)
     RecyclerView rvMessage;
-    @BindView(2131296928)
+    @BindView(R2.id.refreshLayout)
     SmartRefreshLayout mSwipeRefreshLayout;
-    @BindView(R2.id.no_data_view)
+    @BindView(R2.id.ll_no_data_view)
     LinearLayout noDataView;
     /**
      * Tracks the page of the last response applied, and load-more requests the one after it.

@@ -58,9 +58,9 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
     TextView tvRight;
     @BindView(R2.id.rv_message)
     RecyclerView rvMessage;
-    @BindView(2131296928)
+    @BindView(R2.id.refreshLayout)
     SmartRefreshLayout mSwipeRefreshLayout;
-    @BindView(R2.id.no_data_view)
+    @BindView(R2.id.ll_no_data_view)
     LinearLayout noDataView;
     /**
      * Page of the last response applied. Load-more requests currentPage + 1.
@@ -83,7 +83,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         if(StringUtils.isEmpty(bean.getURL())){
             Intent intent =new Intent(MessageOtherActivity.this,MsgDetailActivity.class) ;
             // MessageBean must stay Serializable or Parcelable for this putExtra call to compile.
-            intent.putExtra(MsgDetailActivity.messageBeanKey, bean);
+            intent.putExtra(MsgDetailActivity.Companion.getMessageBeanKey(), bean);
             startActivity(intent);
         }else{
             MenuNavigator.openUrl(MessageOtherActivity.this,bean.getURL());

@@ -54,13 +54,13 @@ import com.jess.arms.di.component.AppComponent;
 
 @Route(path = "/app/UnRead")
 public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> implements MessageNotifyView {
-    @BindView(R.id.noDataView)
+    @BindView(R.id.ll_no_data_view)
     LinearLayout noDataView;
-    @BindView(R.id.mSwipeRefreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.rv_message)
     RecyclerView rvMessage;
-    @BindView(R.id.toolbarBack)
+    @BindView(R.id.toolbar_back)
     RelativeLayout toolbarBack;
 
     @BindView(R.id.tv_right)
@@ -280,7 +280,7 @@ public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> im
     }
 
     @Override
-    public void openMessage(MessageBean data) {
+    public void showMessage(MessageBean data) {
         if (mPresenter != null) {
             removeMessage(messages, data);
         }

@@ -1,5 +1,6 @@
 package com.brinovik.prevention.mvp.ui.activity;
 
+import app.base.SharedPrefs;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -16,19 +17,20 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jess.arms.utils.DataHelper;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.integration.j;
 import com.brinovik.commonsdk.bean.UserExt;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
-import com.brinovik.commonsdk.permission.PermissionRequest;
+import com.brinovik.commonsdk.permission.PermissionX;
 import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.commonsdk.utils.TimeUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.commonsdk.view.widget.ImageViewPlus;
 import com.brinovik.prevention.R;
 import app.di.DaggerMyInfoComponent;
+import com.jess.arms.integration.EventMessage;
+import app.face.permission.ActivityDenied;
+import app.face.permission.ActivityRationale;
 import app.mvp.view.SignFileView;
 import com.brinovik.prevention.mvp.presenter.MyInfoPresenter;
 import com.zhihu.matisse.GifSizeFilter;
@@ -113,14 +115,14 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements S
             public void onClick(View view) {
                 // The picker opens only when all three permissions are granted; a partial grant
                 // leaves it closed here.
-                PermissionRequest.with(MyInfoActivity.this)
+                PermissionX.init(MyInfoActivity.this)
                         .permissions(Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .build()
-                        .onGranted(new c1(this, MyInfoActivity.this))
-                        .onDenied(new d1(MyInfoActivity.this))
-                        .onResult((isAllGranted, grantedList, deniedList) -> {
+                        .explainReasonBeforeRequest()
+                        .onExplainRequestReason(new ActivityRationale(MyInfoActivity.this))
+                        .onForwardToSettings(new ActivityDenied(MyInfoActivity.this))
+                        .request((isAllGranted, grantedList, deniedList) -> {
                             if (isAllGranted) {
                                 // The GIF filter's byte limit is 5 * 1024 * 1024 = 5,242,880
                                 // bytes; the 220 passed last is the request code onActivityResult
@@ -162,7 +164,7 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements S
             Matisse.obtainResult(data);
             // Only the first selected path is uploaded; an empty selection uploads nothing.
             if (mSelected.size() > 0) {
-                com.jess.arms.utils.LogUtils.debugInfo("图片0地址", mSelected.get(0));
+                android.util.Log.d("图片0地址", mSelected.get(0));
                 File file = new File(mSelected.get(0));
                 mPresenter.uploadAvatarFile(file);
             }
@@ -177,7 +179,7 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements S
         if(userExt!=null&&!StringUtils.isEmpty(userExt.getAvatar())) {
             // The appended timestamp makes each URL distinct, so Glide's URL-keyed cache won't
             // serve an outdated avatar after it changes.
-            String url = DataHelper.getStringSF(MyInfoActivity.this, "base_url")+"/sys/file/download/"+userExt.getAvatar() + TimeUtils.getTimestamp();
+            String url = SharedPrefs.getString(MyInfoActivity.this, "base_url")+"/sys/file/download/"+userExt.getAvatar() + TimeUtils.getTimestamp();
             Glide.with(MyInfoActivity.this).load(url)
                     .override(144, 144).placeholder(R.mipmap.placeholder_avator)
                     .error(R.mipmap.placeholder_avator).fitCenter().into(iv_avator);
@@ -191,7 +193,7 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements S
         if (userExt != null) {
             userExt.setAvatar(remoteName);
             UserInfoStore.getInstance().setUserExt(userExt);
-            EventBus.getDefault().post(new j(remoteName, 1192737));
+            EventBus.getDefault().post(new EventMessage(remoteName, 1192737));
         }
         // Loads the local file directly, so the new avatar appears without downloading it again.
         Glide.with(MyInfoActivity.this).load(file.getAbsolutePath())

@@ -25,7 +25,7 @@ import app.di.DaggerPrivacyComponent;
 import app.mvp.view.NoticeView;
 import app.privacy.PrivacyUrls;
 
-import navigator.AuthNavigator;
+import app.auth.AuthNavigator;
 
 import com.jess.arms.di.component.AppComponent;
 
@@ -96,7 +96,7 @@ public class PrivacyActivity extends MyBaseActivity<PrivacyPresenter> implements
                 break;
 
             case R.id.tv_aggre:
-                AuthNavigator.navigate(this);
+                AuthNavigator.navigateToLogin(this);
                 finish();
                 break;
 

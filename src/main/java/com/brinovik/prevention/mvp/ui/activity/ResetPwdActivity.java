@@ -43,7 +43,7 @@ import com.lxj.xpopup.XPopup;
  */
 @Route(path = "/app/ResetPwd")
 public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implements ProgressView {
-    @BindView(R.id.sendCode)
+    @BindView(R.id.txt_get_code)
    TextView sendCode;
     @BindView(R.id.tip_line)
     View tipLine;
@@ -59,7 +59,7 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
     @BindView(R.id.ed_confirm_pwd)
     EditText edConfirmPwd;
 
-    @BindView(R.id.codeSendedTips)
+    @BindView(R.id.code_sended_tips)
    TextView codeSendedTips;
 
     @BindView(R.id.ed_user_name)

@@ -49,7 +49,7 @@ import app.base.LogHelper;
 public class SearchResultActivity extends BaseActivity<SearchResultPresenter> implements TaskListView, SearchPage {
     @BindView(R.id.viewPager2)
     ViewPager2 viewPager2;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     /**
      * The fragments live in pagerAdapter, one per tab title.
@@ -95,7 +95,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     }
 
     @Override
-    public void showTasks(List<HomeMenuBean> taskList) {
+    public void showTasks(List taskList) {
         // Results reach only the page at index 1, and other pages ignore them. The lookup relies
         // on pagerAdapter holding one fragment per tab.
         int curentPage = viewPager2.getCurrentItem();

@@ -42,13 +42,14 @@ import app.base.UrlUtils;
 import app.mvp.view.SearchView;
 
 import com.jess.arms.integration.AppManager;
-import navigation.AuthNavigator;
+import app.auth.AuthNavigator;
 
 import com.jess.arms.di.component.AppComponent;
 
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lxj.xpopup.XPopup;
 
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -70,7 +71,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
 
     @BindView(R.id.btn_confirm)
     Button btnConfirm;
-    @BindView(R.id.rvList)
+    @BindView(R.id.rv_message)
     RecyclerView rvList;
     @Autowired(name = "handleType")
     int handleType;
@@ -134,7 +135,6 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             new XPopup.Builder(this)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(false)
-                .setShowTitle(false)
                 .asConfirm(getString(R.string.title_network_error_toast),
                             getString(R.string.face_qk_comfirm), null, getString(R.string.dgk_confrm),
                             null, null, true)
@@ -175,7 +175,6 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             new XPopup.Builder(this)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(false)
-                .setShowTitle(false)
                 .asConfirm(getString(R.string.title_network_error_toast),
                             getString(R.string.face_qk_comfirm), null, getString(R.string.dgk_confrm),
                             null, null, true)
@@ -212,7 +211,6 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             }
         });
         new XPopup.Builder(this)
-                .setShowTitle(false)
                 .asCustom(dialog)
                 .show();
     }
@@ -235,7 +233,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
         SharedPrefs.putBoolean(getApplication(), "isLogin", true);
         
         // 发送登录成功事件
-        EventBus.getDefault().post(new DownloadEvent(null, 1192743));
+        EventBus.getDefault().post(new EventMessage(null, 1192743));
         
         // The event is posted before finishing, so any other screen subscribed to this type closes
         // as well.
@@ -248,7 +246,6 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
         String title = "face".equals(type) ? "人脸登录失败" : "指纹登录失败";
         String content = "face".equals(type) ? "人脸登录失败，账号或密码不正确" : "指纹登录失败，账号或密码不正确";
         new XPopup.Builder(this)
-                .setShowTitle(false)
                 .asConfirm(title, content, "密码登录", null, new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -263,6 +260,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
 
     @Override
     public void initData(Bundle bundle) {
+        ARouter.getInstance().inject(this);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .titleBar(R.id.toolbar)
@@ -330,7 +328,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
                 updateConfirmButton();
             });
             // The filter is given the last stored org and unit ids.
-            relationAdapter.setFilter(selectedOrgId, selectedUnitId);
+            relationAdapter.setFilter(selectedUnitId, selectedOrgId);
             relationAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -414,13 +412,13 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
     }
 
     /**
-     * Only the type posted by showWarning closes this screen; other DownloadEvent types are
+     * Only the type posted by showWarning closes this screen; other EventMessage types are
      * ignored. Because sticky is true, the last event sent with postSticky is also delivered on
      * registration.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = true)
-    public void onEventSelectOrgSuccess(DownloadEvent event) {
-        if (event.getType() == 1192743) {
+    public void onEventSelectOrgSuccess(EventMessage event) {
+        if (event.getCode() == 1192743) {
             finish();
         }
     }

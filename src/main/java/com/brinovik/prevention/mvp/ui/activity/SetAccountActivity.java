@@ -28,7 +28,7 @@ import app.core.FastLoginManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
 /**
  * Account settings screen. The H5 and face server rows stay hidden unless webview_debug is set.
@@ -128,7 +128,7 @@ public class SetAccountActivity extends BaseActivity {
                 break;
             case R.id.rl_tbs_debug:
                 ARouter.getInstance()
-                        .route("/web/WebFormActivity")
+                        .build("/web/WebFormActivity")
                         .withString("url", "http://debugx5.qq.com")
                         .navigation();
                 break;

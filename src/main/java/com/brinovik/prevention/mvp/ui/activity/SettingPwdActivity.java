@@ -79,9 +79,9 @@ public class SettingPwdActivity extends MyBaseActivity<SettingPwdPresenter> impl
         });
     }
 
-    @OnClick({R.id.bt_ok})
+    @OnClick({R.id.btn_commit})
     public void onClick(View v) {
-        if (v.getId() == R.id.bt_ok) {
+        if (v.getId() == R.id.btn_commit) {
             // Checks run in a fixed order: new password empty, repeat empty, mismatch, then
             // pattern. The first failure shows its toast and returns, so only one message appears
             // per tap.
@@ -107,7 +107,7 @@ public class SettingPwdActivity extends MyBaseActivity<SettingPwdPresenter> impl
             // When mPresenter is null, input that passes every check is dropped without any message.
             if (mPresenter != null) {
                 String userId = SharedPrefs.getString(this, "userid");
-                mPresenter.changePassword(userId, newPwd,SharedPrefs.getString(this, "userid"));
+                mPresenter.changePassword(SharedPrefs.getString(this, "username"), newPwd, userId);
             }
         }
     }
@@ -137,10 +137,10 @@ public class SettingPwdActivity extends MyBaseActivity<SettingPwdPresenter> impl
     }
 
     @Override
-    public void saveSession(String session) {
-        // The session goes through Preconditions.requireNonNull before UrlUtils stores it.
-        Preconditions.requireNonNull(session);
-        UrlUtils.saveSession(session);
+    public void showMessage(String message) {
+        // The message goes through Preconditions.requireNonNull before UrlUtils shows it.
+        Preconditions.requireNonNull(message);
+        UrlUtils.showText(message);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.base.LogHelper;
-import base.MessageUtils;
+import app.common.ToastUtils;
 import app.base.Preconditions;
 import app.base.SharedPrefs;
 import app.di.DaggerSiginUpdateComponent;
@@ -58,7 +58,7 @@ import com.lxj.xpopup.XPopup;
 public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> implements ErrorView {
     @BindView(R.id.iv_sigin)
     ImageView ivSigin;//预览电子签名
-    @BindView(R.id.siginView)
+    @BindView(R.id.sigin_view)
     LinePathView siginView;
     @BindView(R.id.bt_clear)
     Button btClear;
@@ -66,7 +66,7 @@ public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> im
     Button btSave;
     @BindView(R.id.iv_full)
     ImageView ivFull;
-    @BindView(R.id.ll_sigin_histroy)
+    @BindView(R.id.ll_sign_history)
     View ll_sigin_histroy;//预览页面
     //签批记录
     @BindView(R.id.ll_sigin_preview)
@@ -181,7 +181,7 @@ public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> im
     public void showMessage(String message) {
         if (isFinishing() || isDestroyed()) return;
         Preconditions.requireNonNull(message);
-        MessageUtils.show(message);
+        ToastUtils.showToast(message);
     }
 
     @Override
@@ -194,11 +194,11 @@ public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> im
         loadingPopup.dismiss();
     }
 
-    @OnClick({R.id.iv_full, R.id.iv_switch, R.id.bt_clear, R.id.bt_save, R.id.ll_sigin_histroy, R.id.action_bar_back})
+    @OnClick({R.id.iv_full, R.id.iv_switch, R.id.bt_clear, R.id.bt_save, R.id.ll_sign_history, R.id.iv_back, R.id.tv_title_back})
     public void onClick(View view) {
-        if (view.getId() == R.id.action_bar_back) {
+        if (view.getId() == R.id.iv_back || view.getId() == R.id.tv_title_back) {
             finish();
-        } else if (view.getId() == R.id.ll_sigin_histroy) {
+        } else if (view.getId() == R.id.ll_sign_history) {
             if (StringUtils.isEmpty(fileName)) return;
             photoList.clear();
             photoList.add(new PhotoView.b_2(fileName, savePath));
@@ -251,7 +251,7 @@ public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> im
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     if (mPresenter != null) {
                         mPresenter.uploadSignature(signFile);
                     }

@@ -14,7 +14,7 @@ import com.brinovik.commonsdk.view.widget.sgin.view.LinePathView;
 import com.brinovik.prevention.R;
 
 /**
- * Binds SiginUpdateActivity's views. All six clickable views send clicks to one target.onClick,
+ * Binds SiginUpdateActivity's views. All seven clickable views send clicks to one target.onClick,
  * which must tell them apart by view id.
  */
 public class SiginUpdateActivity_ViewBinding implements Unbinder {
@@ -32,6 +32,8 @@ public class SiginUpdateActivity_ViewBinding implements Unbinder {
 
   private View view2131297132;
 
+  private View viewSwitch;
+
   @UiThread
   public SiginUpdateActivity_ViewBinding(final SiginUpdateActivity target, View source) {
     this.target = target;
@@ -47,6 +49,14 @@ public class SiginUpdateActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_full, "field 'ivFull' and method 'onClick'");
     target.ivFull = Utils.castView(view, R.id.iv_full, "field 'ivFull'", ImageView.class);
     view2131296675 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_switch, "method 'onClick'");
+    viewSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,5 +144,7 @@ public class SiginUpdateActivity_ViewBinding implements Unbinder {
     view2131296697 = null;
     view2131297132.setOnClickListener(null);
     view2131297132 = null;
+    viewSwitch.setOnClickListener(null);
+    viewSwitch = null;
   }
 }

@@ -21,7 +21,6 @@ import com.brinovik.commonsdk.biometric.FingerPrintActivity;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.ContentCodec;
 import com.brinovik.commonsdk.utils.ScreenLockUtils;
-import com.brinovik.commonsdk.utils.UrlUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.face.view.QuickLoginDialog;
 import com.brinovik.prevention.R;
@@ -46,18 +45,17 @@ import app.mvp.view.HistoryView;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import navigator.AuthNavigator;
+import app.auth.AuthNavigator;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.lxj.xpopup.XPopup;
-
-import login.LoginCheck;
 
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
@@ -126,7 +124,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                     .asConfirm(getString(R.string.setting_lock_title), getString(R.string.setting_lock_setting_msg), null, getString(com.brinovik.commonsdk.R.string.confirm), new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            AuthNavigator.openPasswordLogin(SplashActivity.this);
+                            AuthNavigator.navigateToLogin(SplashActivity.this);
                             finish();
                         }
                     }, null, true).show();
@@ -174,7 +172,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
         }
         if (!TextUtils.isEmpty(serverUrl)) {
             try {
-                if (UrlUtils.isValidUrl(serverUrl)) {
+                if (com.brinovik.commonsdk.utils.UrlUtils.isValidUrl(serverUrl)) {
                     if (serverUrl.endsWith("/")) {
                         serverUrl = serverUrl.substring(0, serverUrl.length() - 1);
                     }
@@ -266,7 +264,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                 .asConfirm(title, msg, "密码登录", null, new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        AuthNavigator.openPasswordLogin(SplashActivity.this);
+                        AuthNavigator.navigateToLogin(SplashActivity.this);
                         finish();
                     }
                 }, null, true).show();
@@ -289,13 +287,17 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
     private void autoLogin() {
         String lastUsername = SharedPrefs.getStringValue("username");
 
-        if (!TextUtils.isEmpty(lastUsername) && LoginCheck.canAutoLogin()) {
+        if (!TextUtils.isEmpty(lastUsername) && canAutoLogin()) {
             if (mPresenter != null) {
                 ((SplashPresenter) mPresenter).loginWithSavedPassword(lastUsername,"");
             }
         } else {
             navigateToMain();
         }
+    }
+
+    private static boolean canAutoLogin() {
+        return SharedPrefs.getBooleanValue("isLogin") && !TextUtils.isEmpty(SharedPrefs.getStringValue("token"));
     }
 
     private void navigateToMain() {
@@ -314,6 +316,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
         List<ServerBean> list = new Gson().fromJson(SharedPrefs.getStringValue("server_list"),
                 new TypeToken<List<ServerBean>>() {
                 }.getType());
+        if (list == null) list = new ArrayList<>();
         boolean exist = false;
         for (ServerBean sb : list) {
             if (sb.getUrl() != null && sb.getUrl().equals(u)) {

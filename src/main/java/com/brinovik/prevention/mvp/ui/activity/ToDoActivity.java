@@ -48,10 +48,12 @@ import java.util.Map;
 
 import com.jess.arms.di.component.AppComponent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 
 
 @Route(path = "/app/Todo")
@@ -75,7 +77,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     TextView tx_done_text;
     @BindView(2131297297)
     TextView tx_todo_text;
-    @BindView(2131296862)
+    @BindView(R.id.ll_view_no_data)
     LinearLayout noDataView;
     @BindView(2131296512)
     EditText ed_search_input;
@@ -343,7 +345,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         //刷新头部
         refreshLayout.setRefreshHeader(new ClassicsHeader(that));
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.e(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         // Load more asks for the page after currentPage with operation 1, which appends.
         // currentPage only advances when showTaskStatus stores the page from the response.
@@ -417,6 +419,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
                     .init();
         }
         AppManager.getAppManager().addActivity(this);
+        ARouter.getInstance().inject(this);
 
         initTabs();
         initRecyclerView();
@@ -446,8 +449,8 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = true)
-    public void onNotifyMessageArrived(DownloadEvent event) {
-        switch (event.getType()) {
+    public void onNotifyMessageArrived(EventMessage event) {
+        switch (event.getCode()) {
             case 1192738:
                 // A sticky event can arrive as soon as this subscriber registers, before presenter
                 // or views exist. In that case the reload is skipped; other event types are

@@ -94,9 +94,9 @@ public class UserSettingActivity extends MyBaseActivity<UserSettingPresenter> im
             // The branch compares the label's visible text with the string set in initData(). Both
             // literals must match exactly, or every tap goes to forget-password.
             if("已设置密码".equals(tv_pwd_state.getText().toString())){
-                MenuNavigator.open(this,"change-password");
+                MenuNavigator.openModule(this,"change-password");
             }else{
-                MenuNavigator.open(this,"forget-password");
+                MenuNavigator.openModule(this,"forget-password");
             }
 
         }

@@ -63,20 +63,20 @@ import app.presenter.factory.PublicHandler;
 import app.web.CacheHelper;
 import app.web.MenuNavigator;
 import app.web.KeyEventHelper;
-import web.KeyGuard;
+import app.web.BarcodeScanner;
 
 import app.core.App;
 
 import com.jess.arms.di.component.AppComponent;
 
-import auth.AuthNavigator;
+import app.auth.AuthNavigator;
 
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -113,15 +113,15 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     RelativeLayout rv_sign;
     @BindView(2131296977)
     RelativeLayout rv_user_info;
-    @BindView(2131297235)
+    @BindView(R.id.tv_username)
     TextView tv_userName;
     @BindView(2131297240)
     TextView tv_web_version;
-    @BindView(2131297263)
+    @BindView(R.id.department)
     TextView tx_department;
-    @BindView(2131297288)
+    @BindView(R.id.role)
     TextView tx_role;
-    @BindView(2131297301)
+    @BindView(R.id.username)
     TextView tx_username;
     @BindView(2131296695)
     ImageView iv_setting;
@@ -137,7 +137,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     private BroadcastReceiver networkReceiver;
     private ThrottledRunner refreshTimer;
     private AiAssistantFloatButton floatButton;
-    private KeyGuard keyGuard;
+    private BarcodeScanner keyGuard;
 
     private void setupClickListeners() {
         // The page is reloaded after clearing, and the size label is recomputed from the new cache
@@ -166,7 +166,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
                 synchronized (stateLock) {
                     lastResponseCode = 0;
                 }
-                AuthNavigator.navigate(this);
+                AuthNavigator.navigateToLogin(this);
                 dismissLoading();
                 finish();
             }, 1000);
@@ -175,7 +175,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         bt_update.setOnClickListener(v -> PublicHandler.startAuthFlow(this));
 
         rv_face.setOnClickListener(v -> {
-            MenuNavigator.open(this, "face-info");
+            MenuNavigator.openModule(this, "face-info");
         });
         rv_sign.setOnClickListener(v -> {
             // With no saved signature the update screen opens, otherwise the signature screen.
@@ -186,7 +186,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
             }
         });
         rv_user_info.setOnClickListener(v -> {
-            MenuNavigator.open(this, "personal");
+            MenuNavigator.openModule(this, "personal");
         });
 
         iv_setting.setOnClickListener(v -> {
@@ -194,7 +194,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         });
 
         rv_change_pwd.setOnClickListener(v -> {
-            MenuNavigator.open(this, "change-password");
+            MenuNavigator.openModule(this, "change-password");
         });
 
         rv_history_version.setOnClickListener(v -> {
@@ -285,7 +285,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     @Override
     public void initPlugins() {
         super.initPlugins();
-        keyGuard = new KeyGuard(this, javascriptBridge);
+        keyGuard = new BarcodeScanner(this, javascriptBridge);
         webPlugins.setDrawer(drawer);
         webPlugins.setWebViewCallback(new WebPlugins.FileUploadCallback() {
             @Override
@@ -351,6 +351,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         super.initData(savedInstanceState);
         DrawerWidthUtil.setDrawerWidth(drawer);
         // Swiping cannot open the drawer. It is opened only from code, for example through
@@ -433,7 +434,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
             floatButton = null;
         }
         if (keyGuard != null) {
-            keyGuard.stop();
+            keyGuard.unregister();
             keyGuard = null;
         }
         super.onDestroy();
@@ -446,12 +447,12 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     /**
-     * Sticky, so the last posted DownloadEvent is delivered again on registration. Both
-     * subscribers receive every DownloadEvent and each acts only on its own types.
+     * Sticky, so the last posted EventMessage is delivered again on registration. Both
+     * subscribers receive every EventMessage and each acts only on its own types.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = true)
-    public void onNotifyMessageArrived(DownloadEvent event) {
-        if (event.getType() == 1192738) {
+    public void onNotifyMessageArrived(EventMessage event) {
+        if (event.getCode() == 1192738) {
             JSONObject object = new JSONObject();
             object.put("event", "recivedPushMessage");
             if (webView != null) {
@@ -459,18 +460,18 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
                 webView.evaluateJavascript("window.nativeEventCallWeb('" + object.toJSONString() + "')", null);
             }
         }
-        if (event.getType() == 1192739) {
+        if (event.getCode() == 1192739) {
             fetchResponseCode();
         }
-        if (event.getType() == 1192742) {
+        if (event.getCode() == 1192742) {
             X5Util.installFromCache();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = true)
-    public void setHeadImg(DownloadEvent event) {
-        if (event.getType() == 1192737) {
-            loadAvatar(event.getPath());
+    public void setHeadImg(EventMessage event) {
+        if (event.getCode() == 1192737) {
+            loadAvatar(event.getMessage());
         }
     }
 
@@ -480,7 +481,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
         AppUpdateManager.unregisterReceiverSafely(this, networkReceiver);
         networkReceiver = null;
         if (keyGuard != null) {
-            keyGuard.stop();
+            keyGuard.unregister();
         }
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -500,7 +501,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     protected void onResume() {
         super.onResume();
         if (keyGuard != null) {
-            keyGuard.start();
+            keyGuard.register();
         }
         AppUpdateManager.getInstance(this).showPendingUpdate(this);
         // A new receiver is registered on every resume. onPause unregisters it and clears the

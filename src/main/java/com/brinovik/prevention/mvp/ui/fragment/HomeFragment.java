@@ -49,7 +49,7 @@ import com.brinovik.commonsdk.bean.UserExt;
 import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.bean.UserRelation;
 import com.brinovik.commonsdk.core.UserInfoStore;
-import com.brinovik.commonsdk.utils.StatusBarUtils;
+import com.brinovik.commonsdk.utils.ViewUtils;
 import com.brinovik.commonsdk.utils.TokenUtils;
 import com.brinovik.commonsdk.view.fragment.MyBaseFragment;
 import com.brinovik.commonsdk.view.widget.ImageViewPlus;
@@ -68,7 +68,7 @@ import com.brinovik.prevention.mvp.ui.activity.MessageCenterActivity;
 import com.brinovik.prevention.mvp.ui.adapter.MacInfoAdapter;
 import com.brinovik.prevention.mvp.ui.adapter.ModuleAdapter;
 
-import permission.PermissionRequest2;
+import com.brinovik.commonsdk.permission.PermissionX;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -94,17 +94,14 @@ import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import auth.AuthNavigator;
+import app.auth.AuthNavigator;
 
 import com.jess.arms.di.component.AppComponent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.DownloadEvent;
-
-import scan.ScanPermissionDeniedListener;
-import scan.ScanPermissionGrantedListener;
+import com.jess.arms.integration.EventMessage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -192,7 +189,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
     RelativeLayout rv_toread;
     @BindView(2131296977)
     RelativeLayout rv_user_info;
-    @BindView(2131296928)
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
     @BindView(2131296655)
     ImageViewPlus iv_avator;
@@ -228,7 +225,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
     View bt_update;
     @BindView(2131296393)
     View bt_logout;
-    @BindView(2131296624)
+    @BindView(R.id.drawer)
     DrawerLayout drawer;
     @BindView(2131296572)
     FrameLayout fl_mine_right;
@@ -268,11 +265,9 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                 ? new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}
                 : new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        PermissionRequest2.with(getActivity())
+        PermissionX.init(getActivity())
                 .permissions(permissions)
-                .explain()
-                .onGranted(new ScanPermissionGrantedListener(this))
-                .onDenied(new ScanPermissionDeniedListener(this))
+                .explainReasonBeforeRequest()
                 .request((allGranted, grantedList, deniedList) -> {
                     // The scan starts only when every permission is granted. Any denial shows a
                     // toast and returns.
@@ -1057,7 +1052,7 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
     public void initData(Bundle savedInstanceState) {
         ImmersionBar.with(this).statusBarDarkFont(true).transparentStatusBar().navigationBarColor(2131100685).init();
         Activity activity = getActivity();
-        StatusBarUtils.setStatusBarHeight(activity, top_view);
+        ViewUtils.increaseViewHeightByStatusBarHeight(activity, top_view);
         ImmersionBar.setTitleBar(this, main_header);
         ARouter.getInstance().inject(this);
         DrawerWidthUtil.setDrawerWidth(drawer);
@@ -1171,11 +1166,11 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
 
     /**
      * The subscription is sticky, so an event posted before registration is still delivered. Both
-     * subscribers receive every DownloadEvent and act only on their own type.
+     * subscribers receive every EventMessage and act only on their own type.
      */
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
-    public void onNotifyMessageArrived(DownloadEvent event) {
-        if (event.getType() == 1192738 && mPresenter != null) {
+    public void onNotifyMessageArrived(EventMessage event) {
+        if (event.getCode() == 1192738 && mPresenter != null) {
             mPresenter.loadMessageStatus();
             mPresenter.loadTaskCount();
         }
@@ -1238,9 +1233,9 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
     }
 
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
-    public void setHeadImg(DownloadEvent event) {
-        if (event.getType() == 1192737) {
-            String imageName = event.getAvatarPath();
+    public void setHeadImg(EventMessage event) {
+        if (event.getCode() == 1192737) {
+            String imageName = event.getMessage();
             loadAvatar(imageName);
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.utils.DensityUtils;
-import com.brinovik.commonsdk.utils.FileUtils2;
+import com.brinovik.commonsdk.utils.FileUtils;
 
 /**
  * 手写签名的区域
@@ -422,7 +422,7 @@ public class LinePathView extends View {
 			// 裁剪空白区域
 			bitmap = cropSignatureBitmap(bitmap, 20);
 		}
-		FileUtils2.saveBitmapAsPng(bitmap, path);
+		FileUtils.saveBitMap(bitmap, path);
 		return path;
 	}
 
