@@ -1,5 +1,7 @@
 package app.common;
 
+import app.base.LogHelper;
+
 public abstract class X5LogUtils {
     /**
      * Starts false, so all three methods drop their messages until setEnabled(true) is called.
@@ -8,19 +10,19 @@ public abstract class X5LogUtils {
 
     public static void logInfo(String message) {
         if (enabled) {
-            base.LogHelper.verbose("X5LogUtils", message);
+            LogHelper.verbose("X5LogUtils", message);
         }
     }
 
     public static void logWarn(String message) {
         if (enabled) {
-            base.LogHelper.debug("X5LogUtils", message);
+            LogHelper.debug("X5LogUtils", message);
         }
     }
 
     public static void logDebug(String message) {
         if (enabled) {
-            base.LogHelper.info("X5LogUtils", message);
+            LogHelper.info("X5LogUtils", message);
         }
     }
 

@@ -5,12 +5,12 @@ import app.task.TaskManager;
 
 import android.app.Application;
 
-import me.jessyan.autosize.utils.AutoSizeLog;
+import app.autosize.util.AutoSizeLog;
 import app.base.SharedPrefs;
 import app.crash.CrashHandler;
 
 import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
-import app.network.SslHelper;
+import com.brinovik.commonsdk.http.SSLSocketClient;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.brinovik.commonsdk.utils.AppUpdateUtil;
@@ -25,7 +25,7 @@ import com.brinovik.commonsdk.utils.ContextHolder;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.device.DeviceUtils;
+import com.brinovik.commonsdk.utils.DeviceUtils;
 
 public class App {
 
@@ -50,11 +50,11 @@ public class App {
     private void initHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SslHelper.getSocketFactory(), SslHelper.getTrustManager()).hostnameVerifier(SslHelper.getHostnameVerifier()).build());
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build());
     }
 
     private void initPush() {
-        if (DeviceUtils.isTablet()) {
+        if (!DeviceUtils.isTelevision(ContextHolder.getContext())) {
             TaskManager.getInstance().submit(new InitTask.Builder((Application) ContextHolder.getContext()));
         }
     }

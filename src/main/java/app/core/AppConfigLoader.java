@@ -22,7 +22,7 @@ import app.x5.download.X5DownloadListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 import mode.AppMode;
 
 /**
@@ -262,7 +262,7 @@ public abstract class AppConfigLoader {
             SharedPrefs.putStringValue("X5_DOWNLOAD_PATH", filePath);
             String tmpPath = FileUtils.copyFileToCacheDir(application, filePath);
             SharedPrefs.putStringValue("X5_DOWNLOAD_PATH_TEMP", tmpPath);
-            EventBus.getDefault().post(new DownloadEvent(tmpPath, 1192742));
+            EventBus.getDefault().post(new EventMessage(tmpPath, 1192742));
             X5Util.installFromCache();
         }
     }

@@ -268,7 +268,8 @@ public class AppUpdateManager {
             String apkMd5 = json.getString("ApkMd5");
 
             // 仅当服务端 versionCode 大于当前版本号才弹窗
-            if (versionCode <= 115) {
+            int currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            if (versionCode <= currentVersionCode) {
                 // 手动检查时提示用户已是最新版本
                 if (showLoading) {
                     showToast(R.string.app_update_latest);

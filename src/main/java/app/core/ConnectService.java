@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c5.SslHelper;
+import com.brinovik.commonsdk.http.SSLSocketClient;
 
 import com.lxj.xpopup.impl.LoadingPopupView;
 
@@ -28,7 +28,7 @@ import app.base.LogHelper;
 import com.lxj.xpopup.XPopup;
 
 public abstract class ConnectService {
-   private static final OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(5L, TimeUnit.SECONDS).readTimeout(5L, TimeUnit.SECONDS).writeTimeout(5L, TimeUnit.SECONDS).addInterceptor(new ResponseErrorInterceptor()).sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager()).hostnameVerifier(SslHelper.getHostnameVerifier()).build();
+   private static final OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(5L, TimeUnit.SECONDS).readTimeout(5L, TimeUnit.SECONDS).writeTimeout(5L, TimeUnit.SECONDS).addInterceptor(new ResponseErrorInterceptor()).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build();
 
    public static boolean hasH5Config(String baseUrl) {
       if (baseUrl != null && !baseUrl.isEmpty()) {
@@ -61,7 +61,7 @@ public abstract class ConnectService {
       return false;
    }
 
-   public static Single probeUrl(FragmentActivity activity, String url) {
+   public static Single<Boolean> probeUrl(FragmentActivity activity, String url) {
       LoadingPopupView loadingView = (new XPopup.Builder(activity)).dismissOnTouchOutside(false).asLoading();
       if (Looper.myLooper() == Looper.getMainLooper()) {
          loadingView.show();

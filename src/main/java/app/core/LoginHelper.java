@@ -13,20 +13,21 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinovik.commonsdk.bean.LoginInfo;
+import com.brinovik.commonsdk.core.RouterHub;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AesUtil;
 import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.StringUtils;
 
-import app.facecheck.UrlUtils;
+import com.brinovik.face.utils.UrlEncoder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.device.DeviceUtils;
+import app.brand.DeviceUtils;
 
 public 
 abstract class LoginHelper {
@@ -55,7 +56,7 @@ abstract class LoginHelper {
         isH5Server = false;
       }
       if (isH5Server) return true;
-      String baseUrl = UrlUtils.normalizeUrl(url, false);
+      String baseUrl = UrlEncoder.encode(url, false);
       // isH5Server is always false here. The match is by substring: any listed entry containing
       // the normalized URL counts.
       boolean result = isH5Server || jsonArray.toJavaList(String.class).stream().anyMatch(s -> s.contains(baseUrl));
@@ -68,8 +69,8 @@ abstract class LoginHelper {
   }
 
   /**
-   * cid and token are read before clearLoginCache(), which removes both. They are needed to
-   * unregister push on the old server.
+   * cid and token are read before clearLoginCache(), which removes the token. They are needed to
+   * unregister push on the old server; the cid is the device's and is kept for the new login.
    */
   public static void saveLogin(LoginInfo data) {
 
@@ -117,8 +118,6 @@ abstract class LoginHelper {
     SharedPrefs.removeValue("_sp_she_menu");
     SharedPrefs.removeValue("user_sign");
 
-    SharedPrefs.removeValue("getui_push_cid");
-
     MenuManager.getInstance().clearMenus();
     RetrofitManager.clear();
 
@@ -144,7 +143,7 @@ abstract class LoginHelper {
   public static boolean isNativeServer(String url, JSONObject configObject) {
     try {
       JSONArray jsonArray = configObject.getJSONArray("nativeServer");
-      String baseUrl = UrlUtils.normalizeUrl(url, false);
+      String baseUrl = UrlEncoder.encode(url, false);
       return jsonArray != null && jsonArray.toJavaList(String.class).stream().anyMatch(it -> it.contains(baseUrl));
     } catch (Exception ignore) {
       return false;
@@ -155,7 +154,7 @@ abstract class LoginHelper {
     LoginHelper.clearLoginCache();
     homeLaunched = false;
     AppConfigLoader.clearConfigCache();
-    EventBus.getDefault().post(new DownloadEvent(ContextHolder.getString2(2131886352), 1192741));
+    EventBus.getDefault().post(new EventMessage(ContextHolder.getString2(2131886352), 1192741));
   }
 
   /**
@@ -173,7 +172,7 @@ abstract class LoginHelper {
       JSONObject urlListJSONObject = JSON.parseObject(baseConfigValue);
       if (isNativeServer(url, urlListJSONObject)) return false;
       JSONArray jsonArray = urlListJSONObject.getJSONArray("h5Server");
-      String baseUrl = UrlUtils.normalizeUrl(url, false);
+      String baseUrl = UrlEncoder.encode(url, false);
       result = jsonArray.toJavaList(String.class).stream().anyMatch(it -> it.contains(baseUrl));
       LogHelper.info("oldParseHome", result + "");
     } catch (Exception e) {
@@ -186,7 +185,7 @@ abstract class LoginHelper {
   public static void openHome(FragmentActivity activity) {
     // This is set before routing, so it is true even if navigation fails.
     LoginHelper.homeLaunched = true;
-    if (DeviceUtils.isTv()) {
+    if (DeviceUtils.isTvBrand()) {
       // h5Mode is set on every branch before navigating, so the target screen sees the current
       // mode.
       SecureStorage.enabled = true;
@@ -214,8 +213,8 @@ abstract class LoginHelper {
       } else {
         SecureStorage.enabled = false;
         ARouter.getInstance()
-                .build("/app/MainActivity")
-                .navigation();
+                .build(RouterHub.APP_MAIN_DEFAULT)
+                .navigation(activity);
       }
     }
   }

@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import n0.AppConfig;
+import com.brinovik.commonsdk.core.AppConfig;
 import com.brinovik.module_hybird.http.RetrofitManager;
 
 public abstract class PushHelper {

@@ -30,7 +30,8 @@ import com.brinovik.module_hybird.http.RetrofitManager;
 public 
 abstract class ReportUploader {
   /**
-   * This keeps uploadCrashLog calls from overlapping. It is reset only in the upload's onComplete.
+   * This keeps uploadCrashLog calls from overlapping. It is reset when there is no log to send and
+   * when the upload ends.
    */
   private static boolean uploadingCrashLog = false;
 
@@ -123,7 +124,10 @@ abstract class ReportUploader {
         if (uploadingCrashLog) return;
         uploadingCrashLog = true;
         String crashContent = SharedPrefs.getString(context, "CRASH_LOG_JSON");
-        if (StringUtils.isNullOrEmpty(crashContent)) return;
+        if (StringUtils.isNullOrEmpty(crashContent)) {
+            uploadingCrashLog = false;
+            return;
+        }
 
         JSONObject jSONObject = new JSONObject();
         try {
@@ -162,6 +166,7 @@ abstract class ReportUploader {
 
                                @Override
                                public void onError(Throwable e) {
+                                   uploadingCrashLog = false;
                                    LogHelper.info("崩溃", "日志上传失败：" + e.getMessage());
                                }
 

@@ -8,7 +8,7 @@ import com.brinovik.commonsdk.utils.StringUtils;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.base.LogHelper;
 import app.base.SharedPrefs;
 import app.common.ToastUtils;
@@ -56,11 +56,11 @@ public abstract class ScanUtils {
                relativePath = path.substring(1);
             }
 
-            path = SharedPrefs.getStringValue("base_url") + relativePath;
+            path = SharedPrefs.getStringValue("base_url") + "/" + relativePath;
          }
 
          LogHelper.info("ScanUtils", "path = " + path + " ; params=" + params.toJSONString());
-         OkHttpClient client = (new okhttp3.OkHttpClient()).newBuilder().addInterceptor((new LoggingInterceptor.Builder()).build()).build();
+         OkHttpClient client = (new okhttp3.OkHttpClient()).newBuilder().addInterceptor(new HttpLoggingInterceptor()).build();
          OkHttpUtils.initClient(client);
 
          try {

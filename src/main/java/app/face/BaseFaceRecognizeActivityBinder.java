@@ -1,11 +1,18 @@
 package app.face;
 
+import androidx.annotation.NonNull;
+
+import com.brinovik.commonsdk.R;
+import com.brinovik.commonsdk.permission.ExplainScope;
+
+import java.util.List;
+
 import com.brinovik.face.activity.BaseFaceRecognizeActivity;
 
 import com.brinovik.commonsdk.permission.ExplainReasonCallback;
 
 /**
- * Carries only the activity passed in; it has no other state.
+ * The camera permission's reason dialog for the given activity.
  */
 public final class BaseFaceRecognizeActivityBinder
     implements ExplainReasonCallback {
@@ -14,5 +21,11 @@ public final class BaseFaceRecognizeActivityBinder
   public BaseFaceRecognizeActivityBinder(BaseFaceRecognizeActivity activity) {
 
     this.activity = activity;
+  }
+
+  @Override
+  public void onExplainReason(@NonNull ExplainScope scope, @NonNull List<String> deniedList) {
+    scope.showRequestReasonDialog(deniedList, activity.getString(R.string.permission_camera_reason),
+            activity.getString(R.string.sure), activity.getString(R.string.cancle));
   }
 }

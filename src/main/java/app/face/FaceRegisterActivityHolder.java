@@ -1,11 +1,18 @@
 package app.face;
 
+import androidx.annotation.NonNull;
+
+import com.brinovik.commonsdk.R;
+import com.brinovik.commonsdk.permission.ExplainScope;
+
+import java.util.List;
+
 import com.brinovik.face.activity.FaceRegisterActivity;
 
 import com.brinovik.commonsdk.permission.ForwardToSettingsCallback;
 
 /**
- * Carries only the activity passed in; it has no other state.
+ * The camera permission's settings dialog for the given activity.
  */
 public final class FaceRegisterActivityHolder
     implements ForwardToSettingsCallback {
@@ -14,5 +21,11 @@ public final class FaceRegisterActivityHolder
   public FaceRegisterActivityHolder(FaceRegisterActivity activity) {
 
     this.activity = activity;
+  }
+
+  @Override
+  public void onForwardToSettings(@NonNull ExplainScope scope, @NonNull List<String> deniedList) {
+    scope.showForwardToSettingsDialog(deniedList, activity.getString(R.string.authrize_action),
+            activity.getString(R.string.sure), activity.getString(R.string.cancle));
   }
 }

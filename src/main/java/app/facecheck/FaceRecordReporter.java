@@ -15,7 +15,7 @@ import recognition.RecognitionUploader;
 public class FaceRecordReporter {
 
 
-    private RecognitionDao<RecognitionRecord> reporter;
+    private RecognitionDao reporter;
 
     private RecognitionRecord record;
 
@@ -54,7 +54,7 @@ public class FaceRecordReporter {
 
 
     public FaceRecordReporter init(Context ctx) {
-        reporter = new RecognitionDao<>();
+        reporter = new RecognitionDao();
         reporter.init(ctx.getApplicationContext());
         // 初始化SimpleDateFormat
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -109,7 +109,7 @@ public class FaceRecordReporter {
            return;
 
         // 上传记录
-        new RecognitionUploader<RecognitionRecord>(reporter)
+        new RecognitionUploader(reporter)
                .uploadRecords(onecase);
 
 

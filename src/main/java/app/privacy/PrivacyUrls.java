@@ -1,6 +1,6 @@
 package app.privacy;
 
-import com.brinovik.commonsdk.R$string;
+import com.brinovik.commonsdk.R;
 
 import app.base.LanguageUtils;
 import com.brinovik.commonsdk.utils.ContextHolder;
@@ -15,7 +15,7 @@ public abstract class PrivacyUrls {
         String language = LanguageUtils.getLanguageCode();
         // zh-CN 不加语言后缀,其他语言追加 "-语言代码"
         return String.format("https://portal.example/gw/app-privacy/mobilePrivacy%s.html?app="
-                + ContextHolder.getContext().getString(R$string.app_name), "zh-CN".equals(language) ? "" : "-" + language);
+                + ContextHolder.getContext().getString(R.string.app_name), "zh-CN".equals(language) ? "" : "-" + language);
     }
 
     public static String getUserAgreementUrl() {

@@ -219,7 +219,7 @@ public class UpdateDownloader implements DownloadClient {
     }
 
     @Override
-    public void postRequest(String url, Map params, final RequestCallback callback) {
+    public void getRequest(String url, Map params, final RequestCallback callback) {
         OkHttpUtils.get().url(url).params(toStringMap(params)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -234,10 +234,10 @@ public class UpdateDownloader implements DownloadClient {
     }
 
     @Override
-    public void getRequest(String url, Map params, final RequestCallback callback) {
+    public void postRequest(String url, Map params, final RequestCallback callback) {
         RequestCall requestBuilder;
         // With useJsonBody the params go out as a JSON string body, otherwise as form params.
-        // postRequest ignores this flag.
+        // getRequest ignores this flag.
         if (this.useJsonBody) {
             requestBuilder = OkHttpUtils.postString().url(url).content(com.alibaba.fastjson.JSON.toJSONString(params)).mediaType(MediaType.parse("application/json; charset=utf-8")).build();
         } else {

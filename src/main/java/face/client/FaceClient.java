@@ -44,10 +44,10 @@ import javax.net.ssl.X509TrustManager;
 
 import app.facecheck.FaceRecordReporter;
 import app.facecheck.SignatureUtils;
-import facecheck.UrlEncoder;
+import com.brinovik.face.utils.UrlEncoder;
 
-import http.CommonInterceptor;
-import http.FaceInterceptor;
+import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
+import com.brinovik.commonsdk.http.HeaderInterceptor;
 
 import app.network.ApiService2;
 
@@ -209,7 +209,7 @@ public abstract class FaceClient {
      */
     private static FaceApiService createService(String baseUrl) {
         // Builds a new OkHttpClient and Retrofit on every call, so connection pools are not shared
-        // between calls. Unlike getRetrofit, FaceInterceptor is not added here. Level NONE means
+        // between calls. Unlike getRetrofit, BaseHeaderInterceptor is not added here. Level NONE means
         // nothing about these requests is logged.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE);
 
@@ -227,7 +227,7 @@ public abstract class FaceClient {
             builder = new OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
                     .addInterceptor(loggingInterceptor)
-                    .addInterceptor(new CommonInterceptor())
+                    .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new ResponseErrorInterceptor())  // 添加错误处理拦截器
                     // 添加网络拦截器，为请求设置缓存头
                     .addNetworkInterceptor(chain -> chain.proceed(chain.request().newBuilder()
@@ -249,7 +249,7 @@ public abstract class FaceClient {
         } catch (Exception e) {
             LogHelper.errorWithCause("RetrofitClient", "Create service failed", e);
             // If TLS setup fails, the request goes to the shared face-server Retrofit instead of
-            // the baseUrl passed in, and FaceInterceptor is applied.
+            // the baseUrl passed in, and BaseHeaderInterceptor is applied.
             return getRetrofit().create(FaceApiService.class);
         }
     }
@@ -290,8 +290,8 @@ public abstract class FaceClient {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
                                 .addInterceptor(loggingInterceptor)
-                                .addInterceptor(new FaceInterceptor())
-                                .addInterceptor(new CommonInterceptor())
+                                .addInterceptor(new BaseHeaderInterceptor())
+                                .addInterceptor(new HeaderInterceptor())
                                 .addInterceptor(new ResponseErrorInterceptor())  // 添加错误处理拦截器
                                 // 添加网络拦截器，为请求设置缓存头
                                 .addNetworkInterceptor(chain -> chain.proceed(chain.request().newBuilder()

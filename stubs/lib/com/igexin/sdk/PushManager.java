@@ -25,6 +25,13 @@ public class PushManager {
     }
 
     /**
+     * Starts the push service: the install gets its client id.
+     */
+    public void initialize(Context context) {
+        getClientid(context);
+    }
+
+    /**
      * The client id of this install: created once and kept.
      */
     public synchronized String getClientid(Context context) {

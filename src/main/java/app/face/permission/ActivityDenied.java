@@ -1,15 +1,27 @@
 package app.face.permission;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+
+import com.brinovik.commonsdk.R;
+import com.brinovik.commonsdk.permission.ExplainScope;
+
+import java.util.List;
 
 import com.brinovik.commonsdk.permission.ForwardToSettingsCallback;
 
 /**
- * Only stores the given activity; it implements ForwardToSettingsCallback and adds nothing else.
+ * The camera permission's settings dialog for the given activity.
  */
 public final class ActivityDenied implements ForwardToSettingsCallback {
     public final FragmentActivity activity;
     public ActivityDenied(FragmentActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onForwardToSettings(@NonNull ExplainScope scope, @NonNull List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, activity.getString(R.string.authrize_action),
+                activity.getString(R.string.sure), activity.getString(R.string.cancle));
     }
 }

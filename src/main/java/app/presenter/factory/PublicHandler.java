@@ -37,8 +37,8 @@ import app.core.AppConfigLoader;
 import app.core.AppUpdateManager;
 import app.core.X5Util;
 import app.face.permission.FaceNavigator;
-import app.popup.ConfirmPopup;
-import app.popup.listener.OnConfirmListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import app.web.MenuNavigator;
 import app.x5.download.X5DownloadHelper;
 
@@ -61,7 +61,7 @@ public abstract class PublicHandler {
      * Returns the Disposable so the caller can cancel the request.
      */
     public static Disposable checkPassword2(FragmentActivity activity, String password, OnSuccessCallback onSuccess) {
-        LoadingPopupView popup = new ConfirmPopup.DialogBuilder(activity).setHasShadowBg(false).buildLoadingPopup();
+        LoadingPopupView popup = new XPopup.Builder(activity).hasShadowBg(false).asLoading();
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("id", SharedPrefs.getStringValue("userid"));
         paraMap.put("password", password);
@@ -93,18 +93,18 @@ public abstract class PublicHandler {
      * account and open face registration.
      */
     public static void showPasswordDialog(FragmentActivity activity) {
-        new ConfirmPopup.DialogBuilder(activity).configureWithListener(
+        new XPopup.Builder(activity).asInputConfirm(
                 activity.getString(R.string.new_pwd),
                 null,
                 null,
                 activity.getString(R.string.confirm),
-                new OnConfirmListener() {
+                new OnInputConfirmListener() {
                     @Override
                     public void onConfirm(String userInfo) {
                         checkPassword2(activity, userInfo, () -> {
                             // Runs only after the server accepted this password, so the saved
                             // credentials match what was verified.
-                            AccountUtil.saveUserAccount(activity, SharedPrefs.getStringValue("username"), userInfo);
+                            AccountUtil.saveAccount(activity, SharedPrefs.getStringValue("username"), userInfo);
                             FaceNavigator.navigateToFaceRegister(activity);
                         });
                     }
@@ -119,11 +119,11 @@ public abstract class PublicHandler {
      */
     public static void showLoginPrompt(FragmentActivity activity) {
         if (UserInfoStore.getInstance().getUserInfoDetails() == null) {
-            new ConfirmPopup.DialogBuilder(activity)
-                    .setCancelable(true)
-                    .setTouchOutside(false)
-                    .setHasShadowBg(false)
-                    .configureWithCallback(
+            new XPopup.Builder(activity)
+                    .dismissOnBackPressed(true)
+                    .dismissOnTouchOutside(false)
+                    .hasShadowBg(false)
+                    .asConfirm(
                             activity.getString(R.string.login_prompt),
                             activity.getString(R.string.cancel),
                             null,
@@ -208,7 +208,7 @@ public abstract class PublicHandler {
             String key = "getui_push_msg_bean" + SharedPrefs.getStringValue("username");
             GTNotificationMessage pushMsgBean = (GTNotificationMessage) SharedPrefs.getObject(key);
             if (pushMsgBean != null) {
-                MenuNavigator.navigateTo(context, pushMsgBean.getUrl());
+                MenuNavigator.open(context, pushMsgBean.getUrl());
                 SharedPrefs.removeValue(key);
             }
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public abstract class PublicHandler {
             String action = SharedPrefs.getStringValue(action_key);
 
             if (StringUtils.isNotEmpty(url)) {
-                MenuNavigator.navigateTo(context, url);
+                MenuNavigator.open(context, url);
                 SharedPrefs.removeValue(url_key);
             } else if (StringUtils.isNotEmpty(action)) {
                 // Unknown actions are ignored. "profile" toggles the start drawer and does nothing

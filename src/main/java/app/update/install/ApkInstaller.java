@@ -7,8 +7,8 @@ import com.xuexiang.xupdate.entity.DownloadEntity;
 import java.io.File;
 import java.io.IOException;
 
-import apk.ApkInstallUtils;
-import core.ToastUtils;
+import com.xuexiang.xupdate._XUpdate;
+import com.xuexiang.xupdate.utils.ApkInstallUtils;
 import app.update2.DownloadInstaller;
 
 public class ApkInstaller implements DownloadInstaller {
@@ -21,9 +21,9 @@ public class ApkInstaller implements DownloadInstaller {
     @Override
     public boolean installDownloadedFile(Context context, File file, DownloadEntity downloadEntity) {
         // Stops before any install attempt when the entity is null or its file check fails. The
-        // error goes out through ToastUtils with code 5000, and false is returned.
+        // error goes out through _XUpdate with code 5000, and false is returned.
         if (!isApkValid(downloadEntity, file)) {
-            ToastUtils.onUpdateError(ERROR_APK_VERIFY_FAILED, "Apk file verify failed, please check whether the MD5 value you set is correct！");
+            _XUpdate.onUpdateError(ERROR_APK_VERIFY_FAILED, "Apk file verify failed, please check whether the MD5 value you set is correct！");
             return false;
         }
 
@@ -48,7 +48,7 @@ public class ApkInstaller implements DownloadInstaller {
         try {
             return ApkInstallUtils.install(context, file);
         } catch (IOException e) {
-            ToastUtils.onUpdateError(ERROR_APK_VERIFY_FAILED, "An error occurred while install apk:" + e.getMessage());
+            _XUpdate.onUpdateError(ERROR_APK_VERIFY_FAILED, "An error occurred while install apk:" + e.getMessage());
             return false;
         }
     }

@@ -37,7 +37,7 @@ import link.DeepLinkHandler;
 
 import listener.WebEventListener;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
 import proxy.ProxyClient;
 

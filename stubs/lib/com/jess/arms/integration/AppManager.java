@@ -59,4 +59,18 @@ public final class AppManager {
             return mActivityList.isEmpty() ? null : mActivityList.get(mActivityList.size() - 1);
         }
     }
+
+    /**
+     * Finishes every live activity of the app.
+     */
+    public void killAll() {
+        List<Activity> activities;
+        synchronized (mActivityList) {
+            activities = new LinkedList<>(mActivityList);
+            mActivityList.clear();
+        }
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+    }
 }

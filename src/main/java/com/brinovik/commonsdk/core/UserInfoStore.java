@@ -19,7 +19,6 @@ import java.util.concurrent.Executors;
 
 import app.base.LogHelper;
 import app.base.SharedPrefs;
-import support.UserInfoNotifier;
 
 /**
  * Process-wide holder of the logged-in user's state, mirrored into SharedPrefs. The login info and

@@ -463,4 +463,11 @@ public class TimeUtils {
         sdf.setTimeZone(TimeZone.getTimeZone(DEFAULT_TIME_ZONE_ID));
         return sdf.format(new Date(timestamp));
     }
+
+    /**
+     * A query that makes a URL distinct at each call, so caches don't serve an older copy.
+     */
+    public static String getTimestamp() {
+        return "?t=" + System.currentTimeMillis();
+    }
 }

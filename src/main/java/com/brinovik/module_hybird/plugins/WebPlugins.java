@@ -46,7 +46,7 @@ import app.bluetooth.BluetoothDevicesUtils;
 import app.bluetooth.HostActivity;
 import app.bluetooth.SppScaleHandler;
 import bridge.JsBridge;
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -426,9 +426,9 @@ public class WebPlugins {
     /**
      * A code read by the scan screen goes to the page like a PDA scan.
      */
-    public void setScanResult(DownloadEvent event) {
-        if (event.getType() == SCAN_RESULT_EVENT) {
-            new JsBridge(webView).sendScanResult(event.getPath(), null);
+    public void setScanResult(EventMessage event) {
+        if (event.getCode() == SCAN_RESULT_EVENT) {
+            new JsBridge(webView).sendScanResult(event.getMessage(), null);
         }
     }
 

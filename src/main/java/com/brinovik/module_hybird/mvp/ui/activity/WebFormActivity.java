@@ -10,7 +10,7 @@ import com.brinovik.module_hybird.plugins.WebPlugins;
 
 import com.jess.arms.di.component.AppComponent;
 
-import event.DownloadEvent;
+import com.jess.arms.integration.EventMessage;
 
 import app.webform.di.WebFormComponent;
 
@@ -83,8 +83,8 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
-    public void loginout(DownloadEvent event) {
-        if (event.getType() == 1192741) {
+    public void loginout(EventMessage event) {
+        if (event.getCode() == 1192741) {
             LogHelper.info("loginout", "关闭WebFormActivity");
             finish();
         }
@@ -92,7 +92,7 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
-    public void setScanResult(DownloadEvent event) {
+    public void setScanResult(EventMessage event) {
         webPlugins.setScanResult(event);
     }
 

@@ -54,7 +54,7 @@ class FaceInfoActivity : BaseActivity() {
         val path = faceInfo?.facial
         val baserUrl = SharedPrefs.getStringValue("base_url")
 
-        val urlClassic = baserUrl + "/sys/file/download/" + path + UrlUtils.getUrlSuffix()
+        val urlClassic = baserUrl + "/sys/file/download/" + path + UrlUtils.getTokenQuery()
         LogHelper.debug(logTag, "url= $urlClassic")
         Glide.with(this)
             .load(urlClassic)

@@ -83,7 +83,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         if(StringUtils.isEmpty(bean.getURL())){
             Intent intent =new Intent(MessageOtherActivity.this,MsgDetailActivity.class) ;
             // MessageBean must stay Serializable or Parcelable for this putExtra call to compile.
-            intent.putExtra(MsgDetailActivity.Companion.getMessageBeanKey(), bean);
+            intent.putExtra(MsgDetailActivity.messageBeanKey, bean);
             startActivity(intent);
         }else{
             MenuNavigator.openUrl(MessageOtherActivity.this,bean.getURL());

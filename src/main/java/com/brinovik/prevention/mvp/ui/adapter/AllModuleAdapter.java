@@ -14,7 +14,7 @@ import com.brinovik.prevention.mvp.model.entity.Module;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ServerUtils;
+import app.base.ServerUtils;
 import app.base.SharedPrefs;
 import app.core.ReportUploader;
 import com.alibaba.android.arouter.launcher.ARouter;

@@ -12,7 +12,7 @@ import com.brinovik.prevention.mvp.model.entity.HomeMenuBean;
 
 import java.util.List;
 
-import base.ServerUtils;
+import app.base.ServerUtils;
 import app.base.SharedPrefs;
 
 public class HomeMenuAdapter extends BaseQuickAdapter<HomeMenuBean, BaseViewHolder> {

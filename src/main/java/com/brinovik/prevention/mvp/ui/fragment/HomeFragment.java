@@ -81,7 +81,7 @@ import app.core.MenuManager;
 import app.core.ReportUploader;
 import app.base.LogHelper;
 import app.base.SharedPrefs;
-import base.UrlUtils;
+import app.base.UrlUtils;
 import app.mvp.view.WorkbenchView;
 import app.presenter.factory.PublicHandler;
 import app.web.CacheHelper;
