@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
+ *   <li>The offline H5 packages: {@link H5Api}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -65,6 +66,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final H5Api h5 = new H5Api();
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -128,6 +130,11 @@ public class StubServer {
         return store.checkIns();
     }
 
+    /** The offline H5 packages this server holds (see {@link H5Api}). */
+    public H5Api h5() {
+        return h5;
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -174,6 +181,7 @@ public class StubServer {
                     send(exchange, 200, commonServices());
                     break;
                 default:
+                    if (h5.handle(exchange, path)) break;
                     send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {

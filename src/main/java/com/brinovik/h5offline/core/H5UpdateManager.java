@@ -487,7 +487,9 @@ public class H5UpdateManager {
                 // The version is re-read inside the lock, so a caller that waited behind a
                 // finished update of the same version returns true without downloading again. A
                 // null targetVersion throws here and ends as false in the catch.
-                if (targetVersion.equals(currentVersion)) {
+                // A module still listed with this version (its index.html fingerprint differs) is
+                // downloaded again.
+                if (targetVersion.equals(currentVersion) && !targetVersion.equals(modulesWithNewVersion.get(moduleName))) {
                     LogHelper.info(TAG, "模块已是目标版本，跳过更新: " + moduleName + " - 版本=" + targetVersion);
                     return true;
                 }

@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -69,6 +71,7 @@ public class RetrofitClient {
                     .addInterceptor(loggingInterceptor)  // 网络日志拦截器
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new BaseHeaderInterceptor());
+            RetrofitUrlManager.getInstance().with(okHttpBuilder);
 
             okHttpClient = okHttpBuilder.build();
         } catch (Exception e) {
