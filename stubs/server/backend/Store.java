@@ -110,6 +110,16 @@ class Store {
         return username == null ? null : users.get(username);
     }
 
+    /** The user with this id or user code, or null. */
+    synchronized User userById(String id) {
+        for (User user : users.values()) {
+            if (user.id.equals(id) || id.equals(user.userCode)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     synchronized User checkPassword(String username, String password) {
         User user = user(username);
         return user != null && user.password.equals(password) ? user : null;

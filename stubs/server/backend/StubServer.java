@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
+ *   <li>The message gateway ({@code gw/message-api/message/...}) and the to-do lists ({@code sys/task/...}): {@link MessageApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -65,6 +66,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final MessageApi messageApi;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -78,6 +80,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        messageApi = new MessageApi(store, MessageApi.seedBeside(seed));
     }
 
     static Path defaultSeed() {
@@ -128,6 +131,11 @@ public class StubServer {
         return store.checkIns();
     }
 
+    /** The message gateway and the to-do lists (MessageApi). */
+    public MessageApi messageApi() {
+        return messageApi;
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -174,6 +182,7 @@ public class StubServer {
                     send(exchange, 200, commonServices());
                     break;
                 default:
+                    if (messageApi.handle(exchange, path, query, body)) break;
                     send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {

@@ -30,7 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.SharedPrefs;
+import app.core.LoginHelper;
 import backend.StubServer;
+
+import com.brinovik.commonsdk.bean.LoginInfo;
+import com.brinovik.commonsdk.core.AuthCenterHelper;
+import com.jess.arms.utils.ArmsUtils;
+
+import app.network.ApiService2;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /**
  * The host's part, for the launcher and the tests: what an installed APK and a device give the app
@@ -121,5 +129,18 @@ public final class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /**
+     * Logs in as the login screen does: the server from "base_url" as the global domain, the
+     * stand-in's login info saved by LoginHelper.
+     */
+    public static LoginInfo logIn(String username, String password) {
+        RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
+        ApiService2 api = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
+                .repositoryManager().obtainRetrofitService(ApiService2.class);
+        LoginInfo info = AuthCenterHelper.login(api, username, password, null, null, null).blockingFirst();
+        LoginHelper.saveLogin(info);
+        return info;
     }
 }

@@ -400,8 +400,8 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
     }
 
     /**
-     * Success hands the data to showUnreadCounts. retryLoadMessageListWithToken reports the same
-     * request through showNotice instead, so the view must handle both.
+     * Success hands the data to showUnreadCounts, as retryLoadMessageListWithToken does for the same
+     * request.
      */
     public void requestMessageList(int type, RequestBody body, String authorization) {
 
@@ -504,7 +504,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
 
                         public void handleResponse(BaseResponse response) {
                             if (response.getCode() == 200) {
-                                mRootView.showNotice(type, response.getData());
+                                mRootView.showUnreadCounts(type, (Map) response.getData());
                             } else {
                                 mRootView.showMessage(response.getMsg());
                             }
