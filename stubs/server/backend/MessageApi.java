@@ -1,3 +1,4 @@
+// Stand-in for the message gateway and the to-do lists of the app's backend, served by StubServer.
 package backend;
 
 import java.io.IOException;
