@@ -50,6 +50,7 @@ import com.sun.net.httpserver.HttpServer;
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
  *   <li>The offline H5 packages: {@link H5Api}.</li>
+ *   <li>The message gateway ({@code gw/message-api/message/...}) and the to-do lists ({@code sys/task/...}): {@link MessageApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -67,6 +68,7 @@ public class StubServer {
 
     private final Store store;
     private final H5Api h5 = new H5Api();
+    private final MessageApi messageApi;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -80,6 +82,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        messageApi = new MessageApi(store, MessageApi.seedBeside(seed));
     }
 
     static Path defaultSeed() {
@@ -135,6 +138,11 @@ public class StubServer {
         return h5;
     }
 
+    /** The message gateway and the to-do lists (MessageApi). */
+    public MessageApi messageApi() {
+        return messageApi;
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -182,6 +190,7 @@ public class StubServer {
                     break;
                 default:
                     if (h5.handle(exchange, path)) break;
+                    if (messageApi.handle(exchange, path, query, body)) break;
                     send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
