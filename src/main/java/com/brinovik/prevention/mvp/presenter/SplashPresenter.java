@@ -145,8 +145,8 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                                 mRootView.showRecords(companys);
                             }else {
                                 ToastUtils.showContentToast(loginInfo.getMsg());
+                                mRootView.clearRecords();
                             }
-                            mRootView.clearRecords();
                         }
                     }
                 });

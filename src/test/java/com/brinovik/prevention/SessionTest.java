@@ -1,0 +1,208 @@
+package com.brinovik.prevention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinovik.prevention.mvp.ui.activity.ChangeServerActivity;
+import com.brinovik.prevention.mvp.ui.activity.CommonServiceActivity;
+import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
+import com.brinovik.prevention.mvp.ui.activity.SelectOrgActivity;
+import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.base.SharedPrefs;
+import backend.StubServer;
+
+/** A login that lasts: auto-login from the splash, logout, and the server the login goes to. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private StubServer server;
+    private StubServer other;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.installDevice();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        if (other != null) other.stop();
+    }
+
+    /** Starts the app again from the launcher and lets the splash finish. */
+    private static void startApp() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppHost.settle(3000);
+    }
+
+    private static Activity launch() throws Exception {
+        startApp();
+        return AppHost.next();
+    }
+
+    private static long tokenRequests(StubServer s) {
+        return s.requests().stream().filter("POST /sys/auth/token"::equals).count();
+    }
+
+    @Test
+    public void aSavedAccountLogsInAgainFromTheSplash() throws Exception {
+        LoginTest.logIn(LoginTest.openLogin(), "zhangwei", "Zw@123456");
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+
+        startApp();
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+        assertEquals(2, tokenRequests(server));
+        assertEquals(2, server.checkIns().size());
+    }
+
+    @Test
+    public void aSavedTwoOrgAccountPicksItsOrgAgainFromTheSplash() throws Exception {
+        LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
+        LoginTest.pickOrg(AppHost.next(), 1);
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+
+        Activity select = launch();
+        assertNotNull("the splash opened no screen", select);
+        assertEquals(SelectOrgActivity.class, select.getClass());
+        assertTrue("the last org is not preselected", select.findViewById(R.id.btn_confirm).isEnabled());
+        select.findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle(3000);
+
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+        assertEquals(2, server.checkIns().size());
+        assertEquals("西川物流有限公司", server.checkIns().get(1).get("fieldH3").getAsString());
+    }
+
+    @Test
+    public void logoutFromHomeReturnsToTheLoginScreen() throws Exception {
+        LoginTest.logIn(LoginTest.openLogin(), "zhangwei", "Zw@123456");
+        Activity home = AppHost.next();
+        home.findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+
+        Activity login = AppHost.next();
+        assertNotNull("the logout opened no screen", login);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(home.isFinishing());
+        // the session is gone: the next start asks for the password again
+        assertEquals(LoginActivity.class, launch().getClass());
+        assertEquals(1, tokenRequests(server));
+    }
+
+    @Test
+    public void theServerChosenOnChangeServerIsTheOneTheNextLoginUses() throws Exception {
+        other = new StubServer();
+        String otherUrl = other.start();
+
+        Activity login = LoginTest.openLogin();
+        login.findViewById(R.id.cb_read).performClick();
+        login.findViewById(R.id.tv_change_server).performClick();
+        Activity change = AppHost.next();
+        assertEquals(ChangeServerActivity.class, change.getClass());
+
+        change.findViewById(R.id.iv_right).performClick();
+        AppHost.settle(100);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_url)).setText(otherUrl);
+        add.findViewById(2131296398).performClick();
+        AppHost.settle(100);
+        change.findViewById(R.id.btn_action).performClick();
+        AppHost.settle(300);
+
+        Activity again = AppHost.next();
+        assertEquals(LoginActivity.class, again.getClass());
+        LoginTest.logIn(again, "zhangwei", "Zw@123456");
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+        assertEquals(1, tokenRequests(other));
+        assertEquals(0, tokenRequests(server));
+        assertEquals(1, other.checkIns().size());
+    }
+
+    @Test
+    public void onlyACommonServerThatAnswersTheProbeBecomesTheServer() throws Exception {
+        // the first server's config lists the company's servers: one that is down, and a second one
+        StubServer down = new StubServer();
+        String downUrl = down.start();
+        down.stop();
+        other = new StubServer();
+        String otherUrl = other.start();
+        server.stop();
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs", "server", "backend", "seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray servers = new JsonArray();
+        servers.add(commonServer(downUrl, "备用服务"));
+        servers.add(commonServer(otherUrl, "二号服务"));
+        seed.add("commonServices", servers);
+        Path seedFile = Files.createTempFile("seed", ".json");
+        Files.write(seedFile, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(seedFile);
+        String url = server.start();
+        SharedPrefs.putStringValue("base_url", url.substring(0, url.length() - 1));
+
+        // consent given once; at the next start the login screen loads the server's config
+        LoginTest.openLogin().findViewById(R.id.cb_read).performClick();
+        Activity login = launch();
+        login.findViewById(R.id.tv_change_server).performClick();
+        Activity change = AppHost.next();
+        change.findViewById(R.id.btn_add_common_server).performClick();
+        Activity common = AppHost.next();
+        assertEquals(CommonServiceActivity.class, common.getClass());
+        assertTrue(AppHost.texts(common).toString(), AppHost.texts(common).containsAll(List.of("备用服务", "二号服务")));
+
+        RecyclerView list = common.findViewById(R.id.rv_servers);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(common).contains(common.getString(R.string.connect_failed)));
+        assertEquals(url.substring(0, url.length() - 1), SharedPrefs.getStringValue("base_url"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.settle(1000);
+        assertTrue(other.requests().contains("HEAD /"));
+        Activity again = AppHost.next();
+        assertEquals(LoginActivity.class, again.getClass());
+        LoginTest.logIn(again, "zhangwei", "Zw@123456");
+        assertEquals(1, tokenRequests(other));
+        assertEquals(0, tokenRequests(server));
+    }
+
+    private static JsonObject commonServer(String url, String name) {
+        JsonObject zh = new JsonObject();
+        zh.addProperty("language", "zh-CN");
+        zh.addProperty("value", name);
+        JsonArray names = new JsonArray();
+        names.add(zh);
+        JsonObject server = new JsonObject();
+        server.addProperty("url", url.substring(0, url.length() - 1));
+        server.add("name", names);
+        return server;
+    }
+}
