@@ -98,6 +98,7 @@ public class LoginTest {
 
         assertOpensHome(nextIntent());
         assertTrue(server.requests().contains("POST /sys/auth/token"));
+        assertFalse(server.requests().contains("POST /sys/auth/login"));
         List<JsonObject> checkIns = server.checkIns();
         assertEquals(1, checkIns.size());
         assertEquals("zhangwei", checkIns.get(0).get("username").getAsString());
