@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
+ *   <li>Passwords, verify codes, files, avatar, signature and version history: {@link AccountApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -65,6 +66,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final AccountApi account;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -78,6 +80,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        account = new AccountApi(store, seed);
     }
 
     static Path defaultSeed() {
@@ -123,6 +126,11 @@ public class StubServer {
         }
     }
 
+    /** The account endpoints' state: verify codes sent, files, avatar and signature. */
+    public AccountApi account() {
+        return account;
+    }
+
     /** The check-ins received so far: the app's body plus the "username" of the token. */
     public List<JsonObject> checkIns() {
         return store.checkIns();
@@ -144,7 +152,8 @@ public class StubServer {
         requests.add(method + " " + path);
         try {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             switch (path) {
                 case "/":
                     send(exchange, 200, result(200, "ok", null));
@@ -174,6 +183,7 @@ public class StubServer {
                     send(exchange, 200, commonServices());
                     break;
                 default:
+                    if (account.handle(exchange, method, path, query, raw)) break;
                     send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
@@ -322,6 +332,7 @@ public class StubServer {
         data.add("unit", unit);
         data.add("company", company);
         data.add("face", new JsonArray());
+        data.add("ext", account.ext(user.username));
         data.add("relations", relations);
         data.add("post", posts);
         send(exchange, 200, result(200, "success", data));

@@ -17,6 +17,7 @@ import com.brinovik.commonsdk.utils.AppUpdateUtil;
 import com.brinovik.h5offline.utils.OfflineHelper;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import java.util.concurrent.Executors;
 
@@ -50,7 +51,7 @@ public class App {
     private void initHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build());
+        OkHttpUtils.initClient(RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()).addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build());
     }
 
     private void initPush() {

@@ -72,6 +72,8 @@ public final class AppHost {
         clear.setAccessible(true);
         clear.invoke(null);
         ARouter.init(app);
+        // ButterKnife's click debounce is process-wide; a new process starts with clicks enabled
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         return app;
     }
 
@@ -87,6 +89,12 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** A tap on the view; the main looper then runs what the tap posted (ButterKnife re-enables clicks so). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the app asked for, created and resumed, or null. */

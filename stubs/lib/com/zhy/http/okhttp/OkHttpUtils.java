@@ -5,6 +5,7 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -13,7 +14,8 @@ public class OkHttpUtils {
     private final OkHttpClient mOkHttpClient;
 
     private OkHttpUtils(OkHttpClient okHttpClient) {
-        mOkHttpClient = okHttpClient != null ? okHttpClient : new OkHttpClient();
+        // the default client, like the app's own, reaches the chosen server through the global domain
+        mOkHttpClient = okHttpClient != null ? okHttpClient : RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()).build();
     }
 
     /**
