@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -273,6 +274,9 @@ public class AccountTest {
         assertEquals(SiginUpdateActivity.class, update.getClass());
         draw(update.findViewById(R.id.sigin_view));
         AppHost.settle(2000);
+        AppHost.click(update.findViewById(R.id.ll_sign_history));
+        AppHost.click(dialog().findViewById(R.id.tv_photo_back));
+        assertFalse(dialog().isShowing());
         AppHost.click(update.findViewById(R.id.bt_save));
         AppHost.settle(2000);
 
@@ -290,8 +294,10 @@ public class AccountTest {
     }
 
     @Test
-    public void theSignaturePadIsLeftWithBack() {
+    public void theSignaturePadTurnsAndIsLeftWithBack() {
         Activity update = open("/app/SiginUpdateActivity");
+        AppHost.click(update.findViewById(R.id.iv_switch));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, update.getRequestedOrientation());
         AppHost.click(update.findViewById(R.id.iv_back));
         assertTrue(update.isFinishing());
     }
