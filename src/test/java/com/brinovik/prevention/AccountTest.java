@@ -62,7 +62,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.SharedPrefs;
-import app.core.App;
 import app.core.LoginHelper;
 import app.network.ApiService2;
 import app.network.api.FileApi;
@@ -89,14 +88,12 @@ public class AccountTest {
 
     /**
      * What the app does at start and after the server accepted a password: the server becomes the
-     * global domain, the privacy consent starts the app's services, the account, the login and the
-     * user are saved, and the home screen loads the user's extension (avatar).
+     * global domain, the account, the login and the user are saved, and the home screen loads the
+     * user's extension (avatar).
      */
     static void logIn(String username, String password) {
         Application app = RuntimeEnvironment.getApplication();
         start();
-        SharedPrefs.putBooleanValue("privacy_aggree", true);
-        App.getInstance().onPrivacyAgreed();
         LoginInfo info = login(username, password);
         assertEquals("ok", info.getStatus());
         AccountUtil.saveAccount(app, username, password);

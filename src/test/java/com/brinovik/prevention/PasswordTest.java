@@ -11,13 +11,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovik.commonsdk.utils.AccountUtil;
 import com.brinovik.prevention.mvp.ui.activity.ChangePwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.ForgetPwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.ResetPwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.SettingPwdActivity;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.StubServer;
 
