@@ -51,6 +51,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
  *   <li>The offline H5 packages: {@link H5Api}.</li>
  *   <li>The message gateway ({@code gw/message-api/message/...}) and the to-do lists ({@code sys/task/...}): {@link MessageApi}.</li>
+ *   <li>Passwords, verify codes, files, avatar, signature and version history: {@link AccountApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -69,6 +70,7 @@ public class StubServer {
     private final Store store;
     private final H5Api h5 = new H5Api();
     private final MessageApi messageApi;
+    private final AccountApi account;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -83,6 +85,7 @@ public class StubServer {
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
         messageApi = new MessageApi(store, MessageApi.seedBeside(seed));
+        account = new AccountApi(store, seed);
     }
 
     static Path defaultSeed() {
@@ -128,6 +131,11 @@ public class StubServer {
         }
     }
 
+    /** The account endpoints' state: verify codes sent, files, avatar and signature. */
+    public AccountApi account() {
+        return account;
+    }
+
     /** The check-ins received so far: the app's body plus the "username" of the token. */
     public List<JsonObject> checkIns() {
         return store.checkIns();
@@ -159,7 +167,8 @@ public class StubServer {
         requests.add(method + " " + path);
         try {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             switch (path) {
                 case "/":
                     send(exchange, 200, result(200, "ok", null));
@@ -191,6 +200,7 @@ public class StubServer {
                 default:
                     if (h5.handle(exchange, path)) break;
                     if (messageApi.handle(exchange, path, query, body)) break;
+                    if (account.handle(exchange, method, path, query, raw)) break;
                     send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
@@ -339,6 +349,7 @@ public class StubServer {
         data.add("unit", unit);
         data.add("company", company);
         data.add("face", new JsonArray());
+        data.add("ext", account.ext(user.username));
         data.add("relations", relations);
         data.add("post", posts);
         send(exchange, 200, result(200, "success", data));
