@@ -150,6 +150,10 @@ class Store {
         tokens.clear();
     }
 
+    synchronized void revokeToken(String token) {
+        tokens.remove(token);
+    }
+
     synchronized void addCheckIn(JsonObject checkIn) {
         checkIns.add(checkIn);
     }

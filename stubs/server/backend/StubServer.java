@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
+ *   <li>The native home's menus, visits, counts, devices, user ext and logout: see {@link HomeApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -65,6 +66,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final HomeApi home;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -78,6 +80,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        home = new HomeApi(store, seed.resolveSibling("home.json"));
     }
 
     static Path defaultSeed() {
@@ -128,6 +131,11 @@ public class StubServer {
         return store.checkIns();
     }
 
+    /** The menu ids the user has visited (HomeApi), the latest first. */
+    public List<String> visitedMenuIds(String userId) {
+        return home.visitedMenuIds(userId);
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -174,7 +182,8 @@ public class StubServer {
                     send(exchange, 200, commonServices());
                     break;
                 default:
-                    send(exchange, 404, result(404, "Not Found", null));
+                    if (!home.handle(exchange, method, path, query, body))
+                        send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
             send(exchange, 500, result(500, String.valueOf(e), null));

@@ -1,12 +1,13 @@
 package com.brinovik.prevention.mvp.model.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One menu of the menu tree (also a space or a built-in menu with a local icon). Read from the
  * server's JSON by Gson and fastjson, so it keeps a default constructor and setters.
  */
-public class HomeMenuBean {
+public class HomeMenuBean implements Serializable {
     private String id;
     private String name;
     private String path;

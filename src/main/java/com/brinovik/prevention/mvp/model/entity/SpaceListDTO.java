@@ -1,9 +1,11 @@
 package com.brinovik.prevention.mvp.model.entity;
 
+import java.io.Serializable;
+
 /**
  * One space of the space (SaaS) menus: its id, name, picture and the route it opens.
  */
-public class SpaceListDTO {
+public class SpaceListDTO implements Serializable {
     private String spaceId;
     private String spaceName;
     private String spacePicture;
