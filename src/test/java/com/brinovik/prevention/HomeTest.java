@@ -30,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+
+import app.base.SharedPrefs;
 
 import backend.StubServer;
 
@@ -148,5 +154,42 @@ public class HomeTest {
 
         pullToRefresh(activity);
         assertEquals(List.of("设备台账"), texts(activity.findViewById(R.id.rv_zj_module)));
+    }
+
+    @Test
+    public void clearCacheEmptiesWhatItReports() throws Exception {
+        home = loginToHome("zhangwei", "Zw@123456");
+        MainActivity activity = home.get();
+        File cached = new File(activity.getCacheDir(), "pages/list.json");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        pullToRefresh(activity);
+        TextView size = activity.findViewById(R.id.tx_cache_size);
+        assertFalse(size.getText().toString(), "0B".contentEquals(size.getText()));
+
+        activity.findViewById(R.id.fl_mine_left).performClick();
+        activity.findViewById(R.id.rv_clear_cache).performClick();
+        assertEquals("0B", size.getText().toString());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logoutFromTheDrawerEndsTheSessionAndReturnsToLogin() throws Exception {
+        home = loginToHome("zhangwei", "Zw@123456");
+        MainActivity activity = home.get();
+        String token = SharedPrefs.getStringValue("token");
+
+        activity.findViewById(R.id.fl_mine_left).performClick();
+        activity.findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+
+        Activity next = AppHost.next();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class, next.getClass());
+        assertTrue(activity.isFinishing());
+        assertTrue(server.requests().contains("DELETE /sys/auth/logout"));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "sys/menu/appTree").openConnection();
+        c.setRequestProperty("Authorization", "bearer " + token);
+        assertEquals(401, c.getResponseCode());
     }
 }

@@ -1,5 +1,7 @@
 package com.brinovik.prevention.mvp.model.entity;
 
+import java.util.Objects;
+
 /**
  * A module on the module management screen: the URL it opens, its name and icon, and whether it is
  * among the common modules.
@@ -34,4 +36,18 @@ public class Module {
     public void setName(String name) { this.name = name; }
     public void setIcon(int icon) { this.icon = icon; }
     public void setAdded(boolean added) { this.added = added; }
+
+    /** The same module: same id and URL (the added flag is not part of it). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Module)) return false;
+        Module other = (Module) o;
+        return Objects.equals(id, other.id) && Objects.equals(url, other.url);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, url);
+    }
 }

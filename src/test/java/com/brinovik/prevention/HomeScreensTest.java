@@ -1,0 +1,202 @@
+package com.brinovik.prevention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
+import com.brinovik.prevention.mvp.ui.activity.MainActivity;
+import com.brinovik.prevention.mvp.ui.activity.ManageModulesActivity;
+import com.brinovik.prevention.mvp.ui.activity.MenuPageActivity;
+import com.brinovik.prevention.mvp.ui.activity.SearchActivity;
+import com.brinovik.prevention.mvp.ui.activity.SearchResultActivity;
+import com.brinovik.prevention.mvp.ui.widget.LoginEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import backend.StubServer;
+
+/** The screens reached from the home: the menu page, module management, search and its results. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+    private StubServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.installDevice();
+        controller = HomeTest.loginToHome("zhangwei", "Zw@123456");
+        home = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity openSystem(String name) throws Exception {
+        HomeTest.clickItem(home.findViewById(R.id.rv_yy_module), name);
+        Activity page = AppHost.next();
+        assertNotNull(page);
+        assertEquals(MenuPageActivity.class, page.getClass());
+        AppHost.settle(1000);
+        return page;
+    }
+
+    private Activity openSearch() {
+        home.findViewById(R.id.ll_search).performClick();
+        Activity search = AppHost.next();
+        assertNotNull(search);
+        assertEquals(SearchActivity.class, search.getClass());
+        return search;
+    }
+
+    private static Intent search(Activity screen, String input) {
+        EditText field = screen.findViewById(R.id.ed_search_input);
+        field.setText(input);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The home is paused while the manage screen is over it (it saves its sections then). */
+    private Activity openManageModules() throws Exception {
+        home.findViewById(R.id.ll_all_manager).performClick();
+        controller.pause();
+        AppHost.settle(300);
+        Activity manage = AppHost.next();
+        assertNotNull(manage);
+        assertEquals(ManageModulesActivity.class, manage.getClass());
+        return manage;
+    }
+
+    @Test
+    public void aSystemDrillsDownToALeafThatOpensAndIsRecorded() throws Exception {
+        Activity page = openSystem("生产管理");
+        assertEquals(List.of("生产计划", "生产日报", "巡检管理"), HomeTest.texts(page.findViewById(R.id.rv_menu_list)));
+
+        HomeTest.clickItem(page.findViewById(R.id.rv_menu_list), "巡检管理");
+        AppHost.settle(200);
+        assertEquals(List.of("巡检任务", "巡检记录"), HomeTest.texts(page.findViewById(R.id.rv_menu_list)));
+
+        HomeTest.clickItem(page.findViewById(R.id.rv_menu_list), "巡检任务");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith(server.baseUrl() + "scgl/xjgl/xjrw?pure=true&"));
+        AppHost.settle(1000);
+        assertEquals(List.of("M2101"), server.visitedMenuIds("U1001"));
+
+        page.onBackPressed();
+        AppHost.settle(200);
+        assertEquals(List.of("生产计划", "生产日报", "巡检管理"), HomeTest.texts(page.findViewById(R.id.rv_menu_list)));
+    }
+
+    @Test
+    public void safetyManagementShowsTheHseRootsAndTheirChildren() throws Exception {
+        Activity page = openSystem("安全管理");
+        List<String> shown = HomeTest.texts(page.findViewById(R.id.rv_menu_list));
+        assertTrue(shown.toString(), shown.containsAll(List.of("隐患整改统计", "现场维修", "施工作业")));
+
+        HomeTest.clickItem(page.findViewById(R.id.rv_menu_list), "隐患整改统计");
+        AppHost.settle(200);
+        assertEquals(List.of("整改台账", "整改分析"), HomeTest.texts(page.findViewById(R.id.rv_menu_list)));
+    }
+
+    @Test
+    public void modulesAddedAndRemovedAreKeptForTheNextVisit() throws Exception {
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
+        AppHost.settle(1500);
+        Activity manage = openManageModules();
+        assertEquals(List.of("生产计划", "设备台账"), HomeTest.texts(manage.findViewById(R.id.rv_cy_module)));
+
+        TextView edit = manage.findViewById(R.id.tx_common_button);
+        edit.performClick();
+        AppHost.settle(100);
+        HomeTest.clickItem(manage.findViewById(R.id.rv_manage_all_module), "生产日报");
+        AppHost.settle(100);
+        View removed = HomeTest.find(manage.findViewById(R.id.rv_cy_module), "设备台账");
+        ((View) removed.getParent().getParent()).findViewById(R.id.icon_bg_grid).performClick();
+        edit.performClick();
+        assertEquals("(2/3)", ((TextView) manage.findViewById(R.id.tx_common_count)).getText().toString());
+        manage.finish();
+
+        Activity again = openManageModules();
+        assertEquals(List.of("生产计划", "生产日报"), HomeTest.texts(again.findViewById(R.id.rv_cy_module)));
+        again.findViewById(R.id.tx_common_button).performClick();
+        AppHost.settle(100);
+        View added = HomeTest.find(again.findViewById(R.id.rv_manage_all_module), "生产日报");
+        assertFalse(((View) added.getParent().getParent()).findViewById(R.id.icon_bg_grid).isShown());
+    }
+
+    @Test
+    public void searchHistoryTagsSurviveReopeningTheScreen() throws Exception {
+        Activity search = openSearch();
+        search(search, "巡检");
+        search(search, "设备");
+        assertEquals(List.of("巡检", "设备"), HomeTest.texts(search.findViewById(R.id.tagFlowLayout)));
+        search.finish();
+
+        Activity again = openSearch();
+        assertEquals(List.of("巡检", "设备"), HomeTest.texts(again.findViewById(R.id.tagFlowLayout)));
+    }
+
+    @Test
+    public void searchingAWebAddressOpensTheWebPage() throws Exception {
+        Intent web = search(openSearch(), "https://docs.example/manual");
+        assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://docs.example/manual", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theSearchResultsShowTheMatchingMenus() throws Exception {
+        Intent results = search(openSearch(), "巡检");
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        AppHost.settle(500);
+        List<String> shown = HomeTest.texts(page.findViewById(R.id.viewPager2));
+        assertTrue(shown.toString(), shown.containsAll(List.of("巡检管理", "巡检任务", "巡检记录")));
+        assertFalse(shown.toString(), shown.contains("生产计划"));
+    }
+
+    @Test
+    public void anotherUserDoesNotSeeTheSearchHistory() throws Exception {
+        search(openSearch(), "巡检");
+        home.findViewById(R.id.fl_mine_left).performClick();
+        home.findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+        Activity login = AppHost.next();
+        ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
+        ((LoginEditText) login.findViewById(R.id.ed_name)).setInputText("lina");
+        ((LoginEditText) login.findViewById(R.id.ed_pwd)).setInputText("Ln@654321");
+        login.findViewById(R.id.tv_login).performClick();
+        AppHost.settle(1500);
+        Activity org = AppHost.next();
+        HomeTest.clickItem(org.findViewById(R.id.rv_message), "北岭能源有限公司");
+        org.findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle(1500);
+        home = (MainActivity) AppHost.next();
+        AppHost.settle(1000);
+
+        assertEquals(List.of(), HomeTest.texts(openSearch().findViewById(R.id.tagFlowLayout)));
+    }
+}
