@@ -52,6 +52,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>The offline H5 packages: {@link H5Api}.</li>
  *   <li>The message gateway ({@code gw/message-api/message/...}) and the to-do lists ({@code sys/task/...}): {@link MessageApi}.</li>
  *   <li>Passwords, verify codes, files, avatar, signature and version history: {@link AccountApi}.</li>
+ *   <li>The native home's menus, visits, counts, devices, user ext and logout: see {@link HomeApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -71,6 +72,7 @@ public class StubServer {
     private final H5Api h5 = new H5Api();
     private final MessageApi messageApi;
     private final AccountApi account;
+    private final HomeApi home;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -86,6 +88,7 @@ public class StubServer {
         store = new Store(seed);
         messageApi = new MessageApi(store, MessageApi.seedBeside(seed));
         account = new AccountApi(store, seed);
+        home = new HomeApi(store, seed.resolveSibling("home.json"));
     }
 
     static Path defaultSeed() {
@@ -151,6 +154,11 @@ public class StubServer {
         return messageApi;
     }
 
+    /** The menu ids the user has visited (HomeApi), the latest first. */
+    public List<String> visitedMenuIds(String userId) {
+        return home.visitedMenuIds(userId);
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -201,7 +209,8 @@ public class StubServer {
                     if (h5.handle(exchange, path)) break;
                     if (messageApi.handle(exchange, path, query, body)) break;
                     if (account.handle(exchange, method, path, query, raw)) break;
-                    send(exchange, 404, result(404, "Not Found", null));
+                    if (!home.handle(exchange, method, path, query, body))
+                        send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
             send(exchange, 500, result(500, String.valueOf(e), null));
