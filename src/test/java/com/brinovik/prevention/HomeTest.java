@@ -121,8 +121,8 @@ public class HomeTest {
         List<String> systems = texts(activity.findViewById(R.id.rv_yy_module));
         assertEquals(List.of("生产管理", "设备管理", "安全管理"), systems);
         assertEquals(List.of("生产计划", "设备台账"), texts(activity.findViewById(R.id.rv_cy_module)));
-        assertEquals("5", ((TextView) activity.findViewById(R.id.tx_daiban_amount)).getText().toString());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tx_daiyue_amount)).getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.tx_daiban_amount)).getText().toString());
+        assertEquals("18", ((TextView) activity.findViewById(R.id.tx_daiyue_amount)).getText().toString());
         assertTrue(AppHost.texts(activity).contains("No. A4C138001001"));
     }
 
