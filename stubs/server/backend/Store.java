@@ -53,7 +53,6 @@ class Store {
         }
     }
 
-    final JsonObject appVersion;
     final JsonArray commonServices;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Org> orgs = new LinkedHashMap<>();
@@ -66,7 +65,6 @@ class Store {
         try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        appVersion = root.getAsJsonObject("appVersion");
         commonServices = root.has("commonServices") ? root.getAsJsonArray("commonServices") : new JsonArray();
         for (JsonElement e : root.getAsJsonArray("orgs")) {
             JsonObject o = e.getAsJsonObject();

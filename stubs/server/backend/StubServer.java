@@ -46,10 +46,9 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET {@code sys/user/appCurrentUser}: data = user details (bearer token).</li>
  *   <li>GET {@code /auth/token/changeToken?relation=&orgId=}: data = login info with a new token.</li>
  *   <li>POST {@code gw/yth-log/log-api/app/checkin}: records the check-in (bearer token).</li>
- *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
- *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
- *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
+ *   <li>Versions, APKs, config files, push bindings and logs: {@link PlatformApi}.</li>
+ *   <li>Anything else, including common-sevices.aes, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
  */
@@ -65,6 +64,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final PlatformApi platform;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -78,6 +78,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        platform = new PlatformApi(store, defaultSeed().resolveSibling("platform.json"), this::baseUrl);
     }
 
     static Path defaultSeed() {
@@ -128,6 +129,11 @@ public class StubServer {
         return store.checkIns();
     }
 
+    /** Versions, configs, push bindings and logs (PlatformApi). */
+    public PlatformApi platform() {
+        return platform;
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -167,14 +173,11 @@ public class StubServer {
                 case "/gw/yth-log/log-api/app/checkin":
                     checkIn(exchange, body);
                     break;
-                case "/gw/szgc-api/android/android-version/getLastVersion":
-                    lastVersion(exchange);
-                    break;
                 case "/gw/app-configs/common-sevices.json":
                     send(exchange, 200, commonServices());
                     break;
                 default:
-                    send(exchange, 404, result(404, "Not Found", null));
+                    if (!platform.handle(exchange, path, body)) send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
             send(exchange, 500, result(500, String.valueOf(e), null));
@@ -354,21 +357,6 @@ public class StubServer {
         checkIn.addProperty("username", session.user.username);
         store.addCheckIn(checkIn);
         send(exchange, 200, result(200, "success", null));
-    }
-
-    private void lastVersion(HttpExchange exchange) throws IOException {
-        JsonObject version = new JsonObject();
-        version.addProperty("Code", 0);
-        version.addProperty("Msg", "");
-        version.addProperty("UpdateStatus", 0);
-        version.add("VersionCode", store.appVersion.get("versionCode"));
-        version.add("VersionName", store.appVersion.get("versionName"));
-        version.addProperty("ModifyContent", "");
-        version.addProperty("DownloadUrl", "");
-        version.addProperty("ApkSize", 0);
-        version.addProperty("ApkMd5", "");
-        version.add("orgids", new JsonArray());
-        send(exchange, 200, version);
     }
 
     private JsonArray commonServices() {

@@ -25,6 +25,8 @@ import com.brinovik.commonsdk.utils.ContextHolder;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import com.brinovik.commonsdk.utils.DeviceUtils;
 
 public class App {
@@ -50,7 +52,7 @@ public class App {
     private void initHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build());
+        OkHttpUtils.initClient(RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()).addInterceptor(logging).addInterceptor(new BaseHeaderInterceptor()).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build());
     }
 
     private void initPush() {

@@ -365,7 +365,6 @@ public class AppUpdateManager {
                 + context.getString(R.string.app_update_size_prefix) + sizeStr
                 + "\n"
                 + context.getString(R.string.app_update_content_prefix) + modifyContent;
-        String cancelText = forceUpdate ? null : context.getString(R.string.app_update_tomorrow);
         String ignoreText = context.getString(R.string.app_update_ignore_version);
 
         updateDialog = new XPopup.Builder(activity)
@@ -373,10 +372,10 @@ public class AppUpdateManager {
                 .dismissOnBackPressed(!forceUpdate)
                 .dismissOnTouchOutside(false)
                 .asConfirm(
-                        confirmText,
+                        null,
                         content,
-                        cancelText,
                         ignoreText,
+                        confirmText,
                         () -> startDownload(activity, downloadUrl, apkMd5, verifyMd5, versionCode),
                         () -> {
                             // 用户选择忽略此版本

@@ -47,7 +47,7 @@ abstract class LoginHelper {
       if (StringUtils.isEmpty(aesConfig)) {
         aesConfig = X5Util.readAssetText(App.getInstance().getApplication(), "config.aes");
       }
-      JSONObject aesObject = JSON.parseObject(AesUtil.decrypt(aesConfig, "YOUR_CONFIG_AES_KEY"));
+      JSONObject aesObject = JSON.parseObject(AesUtil.decrypt(aesConfig, "CONFIG_AES_KEY16"));
       JSONArray jsonArray = aesObject.getJSONArray("h5Server");
       // A missing or false "data" is treated as false. A true value marks every URL as H5 without
       // checking the list.

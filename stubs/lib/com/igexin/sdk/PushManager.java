@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK (com.igexin.sdk): keeps a client id and the push on/off state; nothing is pushed.
+// Stand-in for the Getui push SDK (com.igexin.sdk): keeps a client id and the push on/off state and hands the client id to the app's intent service; nothing is pushed.
 package com.igexin.sdk;
 
 import android.app.Activity;
@@ -6,6 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,10 +28,35 @@ public class PushManager {
     }
 
     /**
-     * Starts the push service: the install gets its client id.
+     * Starts the push service: the install gets its client id, and the app's GTIntentService
+     * (declared in its manifest) is started to receive it in onReceiveClientId.
      */
     public void initialize(Context context) {
-        getClientid(context);
+        String cid = getClientid(context);
+        Class<?> service = intentService(context);
+        if (service != null) {
+            context.startService(new Intent(context, service)
+                    .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_CLIENT_ID)
+                    .putExtra(GTIntentService.EXTRA_CLIENT_ID, cid));
+        }
+    }
+
+    /** The app's service that extends GTIntentService, from the manifest; null when there is none. */
+    private static Class<?> intentService(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+            if (info.services != null) {
+                for (ServiceInfo s : info.services) {
+                    Class<?> cls = Class.forName(s.name, false, context.getClassLoader());
+                    if (GTIntentService.class.isAssignableFrom(cls)) {
+                        return cls;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            Log.w(TAG, "no push intent service", e);
+        }
+        return null;
     }
 
     /**

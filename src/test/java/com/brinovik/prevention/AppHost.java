@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -39,6 +41,9 @@ import backend.StubServer;
  */
 public final class AppHost {
     private static final String ROUTES = "com.alibaba.android.arouter.routes.";
+    /** The runtime's last handler of an uncaught exception: here it reports it and the test goes on. */
+    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER =
+            (thread, e) -> System.err.println("uncaught in " + thread.getName() + ": " + e);
 
     private AppHost() {
     }
@@ -51,9 +56,57 @@ public final class AppHost {
         return server;
     }
 
-    /** A device with a screen lock, and the route cache an installed APK leaves for the router. */
+    /**
+     * A new process of the app, started with the settings saved so far (server, consent): the
+     * app's own singletons and once-per-process flags start empty (the test runner renews the
+     * Application and the framework for each test, not the app's static state), the runtime's
+     * uncaught-exception handler is the default one, and the Application starts again.
+     */
+    public static void newProcess() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        set("com.zhy.http.okhttp.OkHttpUtils", "mInstance", null);
+        Object starter = get("app.core.App$InstanceHolder", "instance");
+        Field initialized = starter.getClass().getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(starter, false);
+        set("app.core.AppUpdateManager", "instance", null);
+        set("app.core.AppUpdateManager", "checkUrl", null);
+        set("app.core.LoginHelper", "homeLaunched", false);
+        set("app.core.ReportUploader", "uploadingCrashLog", false);
+        set("app.core.AppConfigLoader", "x5Installing", false);
+        set("app.core.AppConfigLoader", "x5RetryCount", 0);
+        set("app.core.AppConfigLoader", "lastBaseUrl", null);
+        set("app.x5.download.X5DownloadHelper", "INSTANCE", newInstance("app.x5.download.X5DownloadHelper"));
+        set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
+        Application app = RuntimeEnvironment.getApplication();
+        app.onTerminate();
+        app.onCreate();
+    }
+
+    /** Runs the services the app started since the last call, as the device would. */
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * A device with a screen lock, the route cache an installed APK leaves for the router, and the
+     * runtime's default handler of uncaught exceptions (never null on a device).
+     */
     public static Application installDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        }
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         Set<String> names = new TreeSet<>();
         for (String f : new File("target/classes/com/alibaba/android/arouter/routes").list()) {
@@ -79,6 +132,18 @@ public final class AppHost {
         Field f = Class.forName(cls).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static Object get(String cls, String field) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static Object newInstance(String cls) throws Exception {
+        Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance();
     }
 
     /** Runs the main looper and lets background work (HTTP, timers) finish, for about {@code ms}. */

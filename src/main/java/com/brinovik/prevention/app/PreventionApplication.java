@@ -19,8 +19,9 @@ import app.common.ToastUtils;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /**
- * The Application: sets up the prefs, context, toast and router helpers, builds the framework's
- * AppComponent from {@link GlobalConfiguration}, and points the HTTP clients at the saved server.
+ * The Application: sets up the prefs, context, toast and router helpers, runs the start-up work
+ * once privacy consent is given, builds the framework's AppComponent from
+ * {@link GlobalConfiguration}, and points the HTTP clients at the saved server.
  */
 public class PreventionApplication extends Application implements App {
 
@@ -41,6 +42,8 @@ public class PreventionApplication extends Application implements App {
         ToastUtils.init2(this);
         app.brand.DeviceUtils.init(this);
         app.core.App.getInstance().attachApplication(this);
+        // with consent given in an earlier run, the start-up work runs before the first screen
+        app.core.App.getInstance().onPrivacyAgreed();
         ARouter.init(this);
         appDelegate.onCreate(this);
         String baseUrl = SharedPrefs.getStringValue("base_url");

@@ -1,0 +1,250 @@
+package com.brinovik.prevention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brinovik.commonsdk.bean.LoginInfo;
+import com.brinovik.commonsdk.utils.AesUtil;
+import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
+import com.brinovik.prevention.mvp.ui.activity.MainActivity;
+import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
+import com.brinovik.prevention.mvp.ui.activity.WebHomeActivity;
+import com.brinovik.prevention.push.GetuiIntentService;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.SharedPrefs;
+import app.core.FileMd5Util;
+import app.core.LoginHelper;
+import app.crash.CrashHandler;
+import backend.StubServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The start-up work after privacy consent, remote config, the X5 core, push and crash reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppServicesTest.JobQueue.class)
+public class AppServicesTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        app = AppHost.installDevice();
+        JobQueue.work.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A returning user: consent given in an earlier run, the app starts. */
+    static void startWithConsent() throws Exception {
+        SharedPrefs.putBooleanValue("privacy_aggree", true);
+        AppHost.newProcess();
+        AppHost.settle(500);
+    }
+
+    /** The login screen, and what the app does after a login there: it saves the server's answer. */
+    static FragmentActivity logIn(StubServer server) throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.settle(1000);
+        LoginHelper.saveLogin(logIn(server, "zhangwei", "Zw@123456"));
+        return login;
+    }
+
+    /** Logged in, the app opens home. */
+    static Activity openHome(StubServer server) throws Exception {
+        LoginHelper.openHome(logIn(server));
+        Activity home = AppHost.next();
+        AppHost.settle(1500);
+        return home;
+    }
+
+    private static LoginInfo logIn(StubServer server, String username, String password) throws Exception {
+        String body = "{\"username\":\"" + username + "\",\"password\":\""
+                + AesUtil.encrypt(password, StubServer.LEGACY_AES_KEY).trim() + "\"}";
+        Request request = new Request.Builder().url(server.baseUrl() + "sys/auth/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), LoginInfo.class);
+        }
+    }
+
+    @Test
+    public void consentOnTheLoginScreenStartsTheBackgroundWork() throws Exception {
+        AppHost.newProcess();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.cb_read).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        AppHost.settle(1000);
+        AppHost.runStartedServices();
+
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.yzgc_account_empty)));
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals(PushManager.getInstance().getClientid(app), SharedPrefs.getStringValue("getui_push_cid"));
+        // the app's HTTP client takes its fixed hosts to the chosen server
+        OkHttpUtils.get().url("https://app.example/gw/app-configs/android-config.json").build().execute(null);
+        AppHost.settle(500);
+        assertTrue(server.requests().contains("GET /gw/app-configs/android-config.json"));
+    }
+
+    @Test
+    public void theRemoteConfigLandsInPrefsAndDecidesTheHome() throws Exception {
+        server.platform().setH5Home(true);
+        startWithConsent();
+        LoginHelper.openHome(logIn(server));
+
+        assertTrue(SharedPrefs.getStringValue("android_config").contains("x5Webview"));
+        assertFalse(SharedPrefs.getStringValue("homePage_config_aes").isEmpty());
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void theX5CoreNamedInTheConfigIsDownloadedAndChecked() throws Exception {
+        startWithConsent();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        AppHost.settle(1000);
+        JobQueue.runQueuedWork();
+        AppHost.settle(1000);
+
+        String path = SharedPrefs.getStringValue("X5_DOWNLOAD_PATH");
+        assertTrue(path, new File(path).isFile());
+        assertTrue(SharedPrefs.getStringValue("android_config").contains(FileMd5Util.getFileMd5(path)));
+        assertTrue(SharedPrefs.getBooleanValue("IS_X5_DOWNLOADED"));
+    }
+
+    @Test
+    public void thePushClientIdIsBoundToTheLoggedInUser() throws Exception {
+        startWithConsent();
+        AppHost.runStartedServices();
+        Activity home = openHome(server);
+        AppHost.settle(1000);
+
+        assertEquals(MainActivity.class, home.getClass());
+        String cid = PushManager.getInstance().getClientid(app);
+        assertEquals(Collections.singletonMap(cid, "zhangwei"), server.platform().pushBindings());
+    }
+
+    @Test
+    public void aClickedPushOpensItsMessage() throws Exception {
+        startWithConsent();
+        openHome(server);
+        String url = server.baseUrl() + "gw/mobile-main/index.html#/hidden-danger/detail?id=42";
+        clickPush("{\"url\":\"" + url + "\"}");
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity", opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").startsWith(url));
+    }
+
+    @Test
+    public void aClickedPushWithoutALoginOpensTheSplash() throws Exception {
+        startWithConsent();
+        clickPush("{\"url\":\"" + server.baseUrl() + "gw/mobile-main/index.html#/todo\"}");
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** What the push SDK hands the app's service when the user taps a notification. */
+    private void clickPush(String payload) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the click opens is looked at
+        }
+        GetuiIntentService service = Robolectric.buildService(GetuiIntentService.class).create().get();
+        GTNotificationMessage message = new GTNotificationMessage();
+        message.setTaskId("TASK-7");
+        message.setMessageId("MSG-42");
+        message.setTitle("隐患整改通知");
+        message.setContent("您有一条隐患待整改");
+        message.setPayload(payload);
+        service.onNotificationMessageClicked(service, message);
+        AppHost.settle(500);
+    }
+
+    @Test
+    public void anUncaughtExceptionIsStoredAndUploadedAtTheNextStart() throws Exception {
+        startWithConsent();
+        server.stop();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("扫码结果解析失败");
+        }, "scan-worker");
+        worker.start();
+        worker.join();
+        AppHost.settle(500);
+        assertTrue(SharedPrefs.getStringValue("CRASH_LOG_JSON").contains("扫码结果解析失败"));
+
+        server = AppHost.startServer();
+        startWithConsent();
+        openHome(server);
+
+        List<JsonObject> logs = server.platform().appLogs();
+        assertEquals(1, logs.size());
+        assertTrue(logs.get(0).get("fieldH1").getAsString().contains("扫码结果解析失败"));
+        assertEquals("", SharedPrefs.getStringValue("CRASH_LOG_JSON"));
+    }
+
+    /** The job scheduler's queue: keeps the work the app enqueues, and runs it as the device would. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        private static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[] {job, item});
+            return super.enqueue(job, item);
+        }
+
+        static void runQueuedWork() throws Exception {
+            for (Object[] queued : new ArrayList<>(work)) {
+                work.remove(queued);
+                Class<?> cls = Class.forName(((JobInfo) queued[0]).getService().getClassName());
+                @SuppressWarnings({"unchecked", "rawtypes"})
+                Object service = Robolectric.buildService((Class) cls).create().get();
+                Method onHandleWork = cls.getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                onHandleWork.invoke(service, ((JobWorkItem) queued[1]).getIntent());
+            }
+        }
+    }
+}
