@@ -165,6 +165,17 @@ public class AppServicesTest {
     }
 
     @Test
+    public void loggingOutUnbindsThePushClientId() throws Exception {
+        startWithConsent();
+        AppHost.runStartedServices();
+        Activity home = openHome(server);
+        home.findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+
+        assertEquals(Collections.emptyMap(), server.platform().pushBindings());
+    }
+
+    @Test
     public void aClickedPushOpensItsMessage() throws Exception {
         startWithConsent();
         openHome(server);
