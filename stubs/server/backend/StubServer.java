@@ -46,14 +46,13 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET {@code sys/user/appCurrentUser}: data = user details (bearer token).</li>
  *   <li>GET {@code /auth/token/changeToken?relation=&orgId=}: data = login info with a new token.</li>
  *   <li>POST {@code gw/yth-log/log-api/app/checkin}: records the check-in (bearer token).</li>
- *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
- *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
  *   <li>The offline H5 packages: {@link H5Api}.</li>
  *   <li>The message gateway ({@code gw/message-api/message/...}) and the to-do lists ({@code sys/task/...}): {@link MessageApi}.</li>
  *   <li>Passwords, verify codes, files, avatar, signature and version history: {@link AccountApi}.</li>
  *   <li>The native home's menus, visits, counts, devices, user ext and logout: see {@link HomeApi}.</li>
- *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
+ *   <li>Versions, APKs, config files, push bindings and logs: {@link PlatformApi}.</li>
+ *   <li>Anything else, including common-sevices.aes, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
  */
@@ -73,6 +72,7 @@ public class StubServer {
     private final MessageApi messageApi;
     private final AccountApi account;
     private final HomeApi home;
+    private final PlatformApi platform;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -89,6 +89,7 @@ public class StubServer {
         messageApi = new MessageApi(store, MessageApi.seedBeside(seed));
         account = new AccountApi(store, seed);
         home = new HomeApi(store, seed.resolveSibling("home.json"));
+        platform = new PlatformApi(store, defaultSeed().resolveSibling("platform.json"), this::baseUrl);
     }
 
     static Path defaultSeed() {
@@ -159,6 +160,11 @@ public class StubServer {
         return home.visitedMenuIds(userId);
     }
 
+    /** Versions, configs, push bindings and logs (PlatformApi). */
+    public PlatformApi platform() {
+        return platform;
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -199,9 +205,6 @@ public class StubServer {
                 case "/gw/yth-log/log-api/app/checkin":
                     checkIn(exchange, body);
                     break;
-                case "/gw/szgc-api/android/android-version/getLastVersion":
-                    lastVersion(exchange);
-                    break;
                 case "/gw/app-configs/common-sevices.json":
                     send(exchange, 200, commonServices());
                     break;
@@ -209,8 +212,8 @@ public class StubServer {
                     if (h5.handle(exchange, path)) break;
                     if (messageApi.handle(exchange, path, query, body)) break;
                     if (account.handle(exchange, method, path, query, raw)) break;
-                    if (!home.handle(exchange, method, path, query, body))
-                        send(exchange, 404, result(404, "Not Found", null));
+                    if (home.handle(exchange, method, path, query, body)) break;
+                    if (!platform.handle(exchange, path, body)) send(exchange, 404, result(404, "Not Found", null));
             }
         } catch (Exception e) {
             send(exchange, 500, result(500, String.valueOf(e), null));
@@ -391,21 +394,6 @@ public class StubServer {
         checkIn.addProperty("username", session.user.username);
         store.addCheckIn(checkIn);
         send(exchange, 200, result(200, "success", null));
-    }
-
-    private void lastVersion(HttpExchange exchange) throws IOException {
-        JsonObject version = new JsonObject();
-        version.addProperty("Code", 0);
-        version.addProperty("Msg", "");
-        version.addProperty("UpdateStatus", 0);
-        version.add("VersionCode", store.appVersion.get("versionCode"));
-        version.add("VersionName", store.appVersion.get("versionName"));
-        version.addProperty("ModifyContent", "");
-        version.addProperty("DownloadUrl", "");
-        version.addProperty("ApkSize", 0);
-        version.addProperty("ApkMd5", "");
-        version.add("orgids", new JsonArray());
-        send(exchange, 200, version);
     }
 
     private JsonArray commonServices() {

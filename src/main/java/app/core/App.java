@@ -26,6 +26,8 @@ import com.brinovik.commonsdk.utils.ContextHolder;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import com.brinovik.commonsdk.utils.DeviceUtils;
 
 public class App {
