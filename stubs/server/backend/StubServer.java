@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
+ *   <li>The face server and the backend's face endpoints: see {@link FaceApi}.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -65,6 +66,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final FaceApi faceApi;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -78,6 +80,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        faceApi = new FaceApi(store);
     }
 
     static Path defaultSeed() {
@@ -128,6 +131,11 @@ public class StubServer {
         return store.checkIns();
     }
 
+    /** The face recognition records the app uploaded (FaceApi). */
+    public List<JsonObject> faceRecords() {
+        return faceApi.faceRecords();
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -143,6 +151,7 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(method + " " + path);
         try {
+            if (faceApi.handle(exchange)) return;
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             switch (path) {
@@ -321,7 +330,7 @@ public class StubServer {
         data.add("user", u);
         data.add("unit", unit);
         data.add("company", company);
-        data.add("face", new JsonArray());
+        data.add("face", faceApi.faces(user.id));
         data.add("relations", relations);
         data.add("post", posts);
         send(exchange, 200, result(200, "success", data));
