@@ -1,18 +1,45 @@
 package recognition;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class RecognitionRecord {
     private long id = 0;
+    @Expose
+    @SerializedName("applicationPlatform")
     private String sysPlatform;
+    @Expose
+    @SerializedName("identifyPlatform")
     private String applicationPlatform;
+    @Expose
+    @SerializedName("model")
     private String deviceModel;
+    @Expose
+    @SerializedName("identifyResults")
     private String recognitionResult;
+    @Expose
+    @SerializedName("userCode")
     private String userId = "";
+    @Expose
+    @SerializedName("identifyThreshold")
     private Float recognitionValue;
+    @Expose
+    @SerializedName("identifySimilarity")
     private Float similarity;
+    @Expose
+    @SerializedName("identifyTime")
     private String recognitionTime;
+    @Expose
+    @SerializedName("identifyCardinality")
     private Integer baseRecognitionCount;
+    @Expose
+    @SerializedName("faceId")
     private String registeredFaceImageId;
+    @Expose
+    @SerializedName("appVersion")
     private String appVersion;
+    @Expose
+    @SerializedName("differenceTime")
     private Long recognitionDuration;
     private boolean uploaded;
 

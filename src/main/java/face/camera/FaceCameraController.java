@@ -442,6 +442,7 @@ public class FaceCameraController {
 
     public void resume() {
         paused = false;
+        setRecognizing(false);
         clearFaceState();
     }
 

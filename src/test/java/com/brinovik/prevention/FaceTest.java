@@ -16,6 +16,30 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.brinovik.commonsdk.utils.AccountUtil;
+import com.brinovik.face.activity.FaceRecognizeActivity;
+import com.brinovik.face.activity.LoginFaceRecognizeActivity;
+import com.brinovik.prevention.mvp.ui.activity.LoginFaceActivity;
+import com.brinovik.prevention.mvp.ui.activity.MainActivity;
+import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.facecheck.LogManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -88,26 +112,154 @@ public class FaceTest {
     @Test
     public void registeringAFaceEnrollsItAndBindsTheImageToTheUser() throws Exception {
         login("zhangwei", "Zw@123456", null);
-        ProcessCameraProvider.setFrameSource(faceA);
 
+        Activity register = register(faceA);
+
+        assertEquals(802, shadowOf(register).getResultCode());
+        assertEquals(200, shadowOf(register).getResultIntent().getIntExtra("code", 0));
+        assertTrue(server.requests().contains("POST /api/v1/recognition/faces"));
+        assertTrue(server.requests().contains("POST /sys/file/upload"));
+        assertTrue(server.requests().contains("PUT /sys/face"));
+        // the app reloaded the user from the server: the bound image is the user's face now
+        until(() -> server.requests().contains("POST /api/v1/update/userInfo/U1001"), 30000);
+        assertNotNull(UserInfoStore.getInstance().getFaceRegisterInfo().getFacial());
+    }
+
+    @Test
+    public void faceLoginFromTheSplashLogsTheEnrolledUserInAndOpensTheHome() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        register(faceA);
+        SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_face");
+        LoginHelper.clearLoginCache();
+
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        AppHost.settle(1000);
+        Activity loginFace = AppHost.next();
+        assertEquals(LoginFaceActivity.class, loginFace.getClass());
+        Activity recognize = startedForResult(loginFace);
+        assertEquals(LoginFaceRecognizeActivity.class, recognize.getClass());
+        until(recognize::isFinishing, 30000);
+        assertEquals(1004, shadowOf(recognize).getResultCode());
+        returnResult(loginFace, recognize);
+
+        until(() -> !TextUtils.isEmpty(SharedPrefs.getStringValue("token")), 30000);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("zhangwei", UserInfoStore.getInstance().getUserInfoDetails().getUser().getUserName());
+    }
+
+    @Test
+    public void twoUsersEnrolledWithTheSameFaceAreOfferedAsAChoice() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        register(faceA);
+        login("lina", "Ln@654321", "ORG002");
+        register(faceA);
+
+        ARouter.getInstance().build("/face/LoginFaceRecognizeActivity").navigation();
+        Activity recognize = AppHost.next();
+        until(() -> AppHost.texts(recognize).contains("西川物流有限公司"), 30000);
+        assertTrue(AppHost.texts(recognize).contains("东港化工有限公司"));
+        clickItem("西川物流有限公司");
+        click(recognize.getString(com.brinovik.face.R.string.confirm));
+
+        until(recognize::isFinishing, 30000);
+        assertEquals(1004, shadowOf(recognize).getResultCode());
+        String result = shadowOf(recognize).getResultIntent().getStringExtra("result");
+        assertEquals("lina", JSON.parseObject(result).getString("userName"));
+        assertEquals("ORG003", JSON.parseObject(result).getString("orgId"));
+    }
+
+    @Test
+    public void aFaceNeverEnrolledIsRefusedAndThePasswordFallbackLogsIn() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        register(faceA);
+        ProcessCameraProvider.setFrameSource(faceB);
+
+        ARouter.getInstance().build("/face/FaceRecognizeActivity").navigation();
+        Activity recognize = AppHost.next();
+        assertEquals(FaceRecognizeActivity.class, recognize.getClass());
+        String failed = recognize.getString(com.brinovik.face.R.string.recognition_fail);
+        until(() -> AppHost.texts(recognize).contains(failed), 30000);
+        click(recognize.getString(com.brinovik.face.R.string.password_query));
+        Dialog fallback = ShadowDialog.getLatestDialog();
+        ((EditText) fallback.findViewById(com.brinovik.face.R.id.et_username)).setText("zhangwei");
+        ((EditText) fallback.findViewById(com.brinovik.face.R.id.et_password)).setText("Zw@123456");
+        fallback.findViewById(com.brinovik.face.R.id.tv_confirm).performClick();
+
+        until(recognize::isFinishing, 30000);
+        assertEquals(1004, shadowOf(recognize).getResultCode());
+        String result = shadowOf(recognize).getResultIntent().getStringExtra("result");
+        assertEquals("zhangwei", JSON.parseObject(result).getString("userName"));
+    }
+
+    @Test
+    public void aRecognitionIsRecordedAndTheHomeUploadsThePendingRecords() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        register(faceA);
+
+        ARouter.getInstance().build("/face/FaceRecognizeActivity").navigation();
+        Activity recognize = AppHost.next();
+        until(recognize::isFinishing, 30000);
+        assertEquals(1004, shadowOf(recognize).getResultCode());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("recognition.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT user_id, recognition_result FROM recognition_records", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("zhangwei", c.getString(0));
+        }
+
+        // the home screen sends what is pending when it opens
+        LogManager.getInstance().init((FragmentActivity) recognize);
+        until(() -> !server.faceRecords().isEmpty(), 30000);
+        JsonObject record = server.faceRecords().get(0);
+        assertEquals("zhangwei", record.get("userCode").getAsString());
+        assertEquals("成功", record.get("identifyResults").getAsString());
+        assertTrue(record.get("identifySimilarity").getAsFloat() >= 0.96f);
+    }
+
+    /** Opens the registration screen by its route, takes the picture and confirms the result. */
+    private Activity register(File image) throws Exception {
+        ProcessCameraProvider.setFrameSource(image);
         ARouter.getInstance().build("/face/FaceRegisterActivity").navigation();
         Activity register = AppHost.next();
         assertEquals(FaceRegisterActivity.class, register.getClass());
         View button = register.findViewById(com.brinovik.face.R.id.bt_register);
-        until(() -> button.getVisibility() == View.VISIBLE, 5000);
+        until(() -> button.getVisibility() == View.VISIBLE, 30000);
         button.performClick();
         String done = register.getString(com.brinovik.face.R.string.regist_suc);
-        until(() -> AppHost.texts(register).contains(done), 10000);
+        until(() -> AppHost.texts(register).contains(done), 30000);
         click(register.getString(com.brinovik.face.R.string.sure));
-
         assertTrue(register.isFinishing());
-        assertEquals(802, shadowOf(register).getResultCode());
-        assertEquals(200, shadowOf(register).getResultIntent().getIntExtra("code", 0));
-        assertTrue(server.requests().contains("POST /api/v1/recognition/faces"));
-        assertTrue(server.requests().contains("PUT /sys/face"));
-        // the app reloaded the user: the bound image is the user's face now
-        until(() -> server.requests().contains("POST /api/v1/update/userInfo/U1001"), 5000);
-        assertNotNull(UserInfoStore.getInstance().getFaceRegisterInfo().getFacial());
+        // the face server learns the user's orgs once the app has reloaded the user
+        until(() -> server.requests().stream().filter(r -> r.startsWith("POST /api/v1/update/userInfo/")).count()
+                > updates, 30000);
+        updates++;
+        return register;
+    }
+
+    private int updates;
+
+    /** The screen this one started for a result, created and resumed. */
+    private Activity startedForResult(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result", started);
+        startedRequests.put(from, started.intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, started.intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final Map<Activity, Intent> startedRequests = new HashMap<>();
+
+    /** Hands the finished screen's result to the screen that asked for it. */
+    private void returnResult(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(startedRequests.get(to), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /** Logs in as the app does after a password login: the login info, then the user's details. */
@@ -116,6 +268,7 @@ public class FaceTest {
         LoginInfo info = AuthCenterHelper.login(repository.obtainRetrofitService(ApiService2.class),
                 username, password, orgId, null, null).blockingFirst();
         LoginHelper.saveLogin(info);
+        AccountUtil.saveAccount(app, username, password);
         UserInfoStore.getInstance().setUserInfoDetails(
                 repository.obtainRetrofitService(UserApi.class).getCurrentUser().blockingFirst().getData());
     }
@@ -159,6 +312,14 @@ public class FaceTest {
         assertNotNull("no dialog", dialog);
         View view = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in the dialog", view);
+        view.performClick();
+    }
+
+    /** Taps the list row showing this text in the dialog on top. */
+    private static void clickItem(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         view.performClick();
     }
 

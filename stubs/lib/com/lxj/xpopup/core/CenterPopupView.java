@@ -16,8 +16,13 @@ public class CenterPopupView extends BasePopupView {
         centerPopupContainer = new FrameLayout(context) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                super.onMeasure(
-                        limit(widthMeasureSpec, CenterPopupView.this.getPopupWidth(), CenterPopupView.this.getMaxWidth()),
+                int width = limit(widthMeasureSpec, CenterPopupView.this.getPopupWidth(), CenterPopupView.this.getMaxWidth());
+                // Content laid out to fill the popup takes all the width the popup may have.
+                if (getChildCount() > 0 && getChildAt(0).getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT
+                        && MeasureSpec.getMode(width) == MeasureSpec.AT_MOST) {
+                    width = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(width), MeasureSpec.EXACTLY);
+                }
+                super.onMeasure(width,
                         limit(heightMeasureSpec, CenterPopupView.this.getPopupHeight(), CenterPopupView.this.getMaxHeight()));
             }
         };

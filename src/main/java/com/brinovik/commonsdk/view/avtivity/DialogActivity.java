@@ -83,12 +83,12 @@ public class DialogActivity extends BaseActivity {
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                // The listener receives a null View. The activity finishes here
-                                // only after a listener has run.
+                                // The listener receives a null View. The activity finishes
+                                // with or without a listener.
                                 if (null != clickListener) {
                                     clickListener.onClick(null);
-                                    DialogActivity.this.finish();
                                 }
+                                DialogActivity.this.finish();
                             }
                         },
                         new OnCancelListener() {
