@@ -2,6 +2,7 @@ package com.brinovik.prevention;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,65 +11,66 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brinovik.commonsdk.bean.LoginInfo;
+import com.brinovik.commonsdk.core.AuthCenterHelper;
+import com.brinovik.commonsdk.core.RouterHub;
+import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
+import com.brinovik.commonsdk.utils.UrlUtils;
 import com.brinovik.face.activity.FaceRecognizeActivity;
+import com.brinovik.face.activity.FaceRegisterActivity;
 import com.brinovik.face.activity.LoginFaceRecognizeActivity;
+import com.brinovik.prevention.mvp.ui.activity.FaceInfoActivity;
+import com.brinovik.prevention.mvp.ui.activity.FaceSettingActivity;
 import com.brinovik.prevention.mvp.ui.activity.LoginFaceActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
-import app.facecheck.LogManager;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.camera.lifecycle.ProcessCameraProvider;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.brinovik.commonsdk.bean.LoginInfo;
-import com.brinovik.commonsdk.core.AuthCenterHelper;
-import com.brinovik.commonsdk.core.UserInfoStore;
-import com.brinovik.face.activity.FaceRegisterActivity;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.utils.ArmsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.SharedPrefs;
 import app.core.LoginHelper;
+import app.facecheck.LogManager;
 import app.network.ApiService2;
 import app.network.api.UserApi;
 import backend.StubServer;
@@ -76,8 +78,10 @@ import face.client.FaceClient;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /**
- * Face registration and face login against the server stand-in's face server; the camera shows
- * image files of a face (a skin-coloured block with dark features).
+ * Face registration, face login and face settings against the server stand-in's face server. The
+ * camera shows image files of a face: a skin-coloured block with dark eyes and mouth (A), or with
+ * other features (B). The face server recognises a face by its likeness to the enrolled images.
+ * Graphics run native here: the face chain turns and crops camera frames with a Matrix.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,11 +122,13 @@ public class FaceTest {
         assertEquals(802, shadowOf(register).getResultCode());
         assertEquals(200, shadowOf(register).getResultIntent().getIntExtra("code", 0));
         assertTrue(server.requests().contains("POST /api/v1/recognition/faces"));
-        assertTrue(server.requests().contains("POST /sys/file/upload"));
         assertTrue(server.requests().contains("PUT /sys/face"));
-        // the app reloaded the user from the server: the bound image is the user's face now
-        until(() -> server.requests().contains("POST /api/v1/update/userInfo/U1001"), 30000);
-        assertNotNull(UserInfoStore.getInstance().getFaceRegisterInfo().getFacial());
+        // the app reloaded the user from the server: the user's face is the uploaded image now
+        String facial = UserInfoStore.getInstance().getFaceRegisterInfo().getFacial();
+        assertNotNull(facial);
+        try (InputStream image = new URL(server.baseUrl() + "sys/file/download/" + facial + UrlUtils.getTokenQuery()).openStream()) {
+            assertNotNull(BitmapFactory.decodeStream(image));
+        }
     }
 
     @Test
@@ -161,13 +167,13 @@ public class FaceTest {
         until(() -> AppHost.texts(recognize).contains("西川物流有限公司"), 30000);
         assertTrue(AppHost.texts(recognize).contains("东港化工有限公司"));
         clickItem("西川物流有限公司");
-        click(recognize.getString(com.brinovik.face.R.string.confirm));
+        click(recognize.getString(R.string.confirm));
 
         until(recognize::isFinishing, 30000);
         assertEquals(1004, shadowOf(recognize).getResultCode());
-        String result = shadowOf(recognize).getResultIntent().getStringExtra("result");
-        assertEquals("lina", JSON.parseObject(result).getString("userName"));
-        assertEquals("ORG003", JSON.parseObject(result).getString("orgId"));
+        JSONObject user = JSON.parseObject(shadowOf(recognize).getResultIntent().getStringExtra("result"));
+        assertEquals("lina", user.getString("userName"));
+        assertEquals("ORG003", user.getString("orgId"));
     }
 
     @Test
@@ -179,18 +185,18 @@ public class FaceTest {
         ARouter.getInstance().build("/face/FaceRecognizeActivity").navigation();
         Activity recognize = AppHost.next();
         assertEquals(FaceRecognizeActivity.class, recognize.getClass());
-        String failed = recognize.getString(com.brinovik.face.R.string.recognition_fail);
+        String failed = recognize.getString(R.string.recognition_fail);
         until(() -> AppHost.texts(recognize).contains(failed), 30000);
-        click(recognize.getString(com.brinovik.face.R.string.password_query));
+        click(recognize.getString(R.string.password_query));
         Dialog fallback = ShadowDialog.getLatestDialog();
-        ((EditText) fallback.findViewById(com.brinovik.face.R.id.et_username)).setText("zhangwei");
-        ((EditText) fallback.findViewById(com.brinovik.face.R.id.et_password)).setText("Zw@123456");
-        fallback.findViewById(com.brinovik.face.R.id.tv_confirm).performClick();
+        ((EditText) fallback.findViewById(R.id.et_username)).setText("zhangwei");
+        ((EditText) fallback.findViewById(R.id.et_password)).setText("Zw@123456");
+        fallback.findViewById(R.id.tv_confirm).performClick();
 
         until(recognize::isFinishing, 30000);
         assertEquals(1004, shadowOf(recognize).getResultCode());
-        String result = shadowOf(recognize).getResultIntent().getStringExtra("result");
-        assertEquals("zhangwei", JSON.parseObject(result).getString("userName"));
+        JSONObject user = JSON.parseObject(shadowOf(recognize).getResultIntent().getStringExtra("result"));
+        assertEquals("zhangwei", user.getString("userName"));
     }
 
     @Test
@@ -218,33 +224,97 @@ public class FaceTest {
         assertTrue(record.get("identifySimilarity").getAsFloat() >= 0.96f);
     }
 
+    @Test
+    public void turningFaceLoginOnChecksThePasswordAndOpensRegistration() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        AccountUtil.removeAccount(app, "zhangwei");
+
+        Activity setting = openFaceSetting();
+        typePassword(setting, "Zw@123456");
+
+        assertEquals("Zw@123456", AccountUtil.getPassword(app, "zhangwei"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaceRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("yzgc_type_face", SharedPrefs.getStringValue("yzgc_login_fast_type"));
+    }
+
+    @Test
+    public void aWrongPasswordInFaceSettingsOpensNoRegistration() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        AccountUtil.removeAccount(app, "zhangwei");
+
+        Activity setting = openFaceSetting();
+        typePassword(setting, "wrong-password");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(server.requests().contains("POST /sys/user/checkPassword"));
+    }
+
+    @Test
+    public void faceInfoShowsTheRegisteredFaceAndRetakingAsksThePassword() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        register(faceA);
+        String facial = UserInfoStore.getInstance().getFaceRegisterInfo().getFacial();
+
+        Activity info = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(info).containsAll(Arrays.asList("张伟", "zhangwei")));
+        assertTrue(AppHost.texts(info).contains(UserInfoStore.getInstance().getUserInfoDetails().getFace().get(0).getUpdateDate()));
+        until(() -> server.requests().contains("GET /sys/file/download/" + facial), 30000);
+
+        info.findViewById(R.id.btn_test_facefinger).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("Zw@123456");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null, 30000);
+        assertEquals(FaceRegisterActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The face settings screen, its switch turned on and the "set up face" prompt confirmed. */
+    private Activity openFaceSetting() {
+        ARouter.getInstance().build(RouterHub.FaceSettingActivity).navigation();
+        Activity setting = AppHost.next();
+        assertEquals(FaceSettingActivity.class, setting.getClass());
+        setting.findViewById(R.id.switch_face).performClick();
+        click(setting.getString(R.string.confirm));
+        return setting;
+    }
+
+    /** Types the password into the password check and confirms it. */
+    private void typePassword(Activity setting, String password) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(setting).contains(setting.getString(R.string.face_pwd_bind_hint)));
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        until(() -> server.requests().contains("POST /sys/user/checkPassword"), 30000);
+        AppHost.settle(500);
+    }
+
     /** Opens the registration screen by its route, takes the picture and confirms the result. */
     private Activity register(File image) throws Exception {
         ProcessCameraProvider.setFrameSource(image);
         ARouter.getInstance().build("/face/FaceRegisterActivity").navigation();
         Activity register = AppHost.next();
         assertEquals(FaceRegisterActivity.class, register.getClass());
-        View button = register.findViewById(com.brinovik.face.R.id.bt_register);
+        View button = register.findViewById(R.id.bt_register);
         until(() -> button.getVisibility() == View.VISIBLE, 30000);
         button.performClick();
-        String done = register.getString(com.brinovik.face.R.string.regist_suc);
+        String done = register.getString(R.string.regist_suc);
         until(() -> AppHost.texts(register).contains(done), 30000);
-        click(register.getString(com.brinovik.face.R.string.sure));
+        click(register.getString(R.string.sure));
         assertTrue(register.isFinishing());
         // the face server learns the user's orgs once the app has reloaded the user
-        until(() -> server.requests().stream().filter(r -> r.startsWith("POST /api/v1/update/userInfo/")).count()
-                > updates, 30000);
-        updates++;
+        String update = "POST /api/v1/update/userInfo/" + SharedPrefs.getStringValue("userid");
+        until(() -> server.requests().contains(update), 30000);
         return register;
     }
-
-    private int updates;
 
     /** The screen this one started for a result, created and resumed. */
     private Activity startedForResult(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("nothing started for a result", started);
-        startedRequests.put(from, started.intent);
+        requested = started.intent;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
@@ -254,11 +324,11 @@ public class FaceTest {
         }
     }
 
-    private final Map<Activity, Intent> startedRequests = new HashMap<>();
+    private Intent requested;
 
     /** Hands the finished screen's result to the screen that asked for it. */
     private void returnResult(Activity to, Activity finished) {
-        shadowOf(to).receiveResult(startedRequests.get(to), shadowOf(finished).getResultCode(),
+        shadowOf(to).receiveResult(requested, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
     }
 
