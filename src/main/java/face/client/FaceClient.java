@@ -338,7 +338,7 @@ public abstract class FaceClient {
                 // on the main thread.
                 callback.onSuccess(AppCurrentUserResponse.toUserInfoList(appCurrentUserResponse.getData()));
             } else {
-                callback.onFailure(appCurrentUserResponse.getMsg());
+                callback.onFailure(null);
             }
         }, throwable -> {
             throwable.printStackTrace();

@@ -177,6 +177,26 @@ public class FaceTest {
     }
 
     @Test
+    public void faceLoginOnAnotherDeviceRegistersTheDeviceAfterThePassword() throws Exception {
+        login("zhangwei", "Zw@123456", null);
+        register(faceA);
+        SharedPrefs.putStringValue("android_device_uuid", "second-phone");
+
+        ARouter.getInstance().build("/face/LoginFaceRecognizeActivity").navigation();
+        Activity recognize = AppHost.next();
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_password) != null, 30000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("zhangwei", ((EditText) dialog.findViewById(R.id.et_username)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("Zw@123456");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        until(recognize::isFinishing, 30000);
+        assertEquals(1004, shadowOf(recognize).getResultCode());
+        assertTrue(server.requests().contains("POST /api/v1/device/register"));
+    }
+
+    @Test
     public void aFaceNeverEnrolledIsRefusedAndThePasswordFallbackLogsIn() throws Exception {
         login("zhangwei", "Zw@123456", null);
         register(faceA);
