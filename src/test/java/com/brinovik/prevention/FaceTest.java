@@ -1,6 +1,7 @@
 package com.brinovik.prevention;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.SharedPrefs;
 import app.core.LoginHelper;
@@ -149,9 +151,9 @@ public class FaceTest {
         assertEquals(1004, shadowOf(recognize).getResultCode());
         returnResult(loginFace, recognize);
 
-        until(() -> !TextUtils.isEmpty(SharedPrefs.getStringValue("token")), 30000);
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        until(() -> shadowOf(app).peekNextStartedActivity() != null, 30000);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(TextUtils.isEmpty(SharedPrefs.getStringValue("token")));
         assertEquals("zhangwei", UserInfoStore.getInstance().getUserInfoDetails().getUser().getUserName());
     }
 
@@ -251,6 +253,7 @@ public class FaceTest {
 
         Activity setting = openFaceSetting();
         typePassword(setting, "Zw@123456");
+        until(() -> shadowOf(app).peekNextStartedActivity() != null, 30000);
 
         assertEquals("Zw@123456", AccountUtil.getPassword(app, "zhangwei"));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -265,6 +268,7 @@ public class FaceTest {
 
         Activity setting = openFaceSetting();
         typePassword(setting, "wrong-password");
+        until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000);
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(server.requests().contains("POST /sys/user/checkPassword"));
@@ -302,13 +306,11 @@ public class FaceTest {
     }
 
     /** Types the password into the password check and confirms it. */
-    private void typePassword(Activity setting, String password) throws Exception {
+    private void typePassword(Activity setting, String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(setting).contains(setting.getString(R.string.face_pwd_bind_hint)));
         ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        until(() -> server.requests().contains("POST /sys/user/checkPassword"), 30000);
-        AppHost.settle(500);
     }
 
     /** Opens the registration screen by its route, takes the picture and confirms the result. */
@@ -335,6 +337,7 @@ public class FaceTest {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("nothing started for a result", started);
         requested = started.intent;
+        shadowOf(app).getNextStartedActivity(); // the same start as the application saw it
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());

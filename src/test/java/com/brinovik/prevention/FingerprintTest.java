@@ -70,7 +70,7 @@ public class FingerprintTest {
         openFingerprintScreen();
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        AppHost.settle(3000);
+        for (int t = 0; t < 300 && shadowOf(app).peekNextStartedActivity() == null; t++) AppHost.settle(100);
 
         assertFalse(TextUtils.isEmpty(SharedPrefs.getStringValue("token")));
         assertTrue(server.requests().contains("POST /sys/auth/token"));
