@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
@@ -236,7 +237,7 @@ class FaceApi {
                 devices.computeIfAbsent(host, k -> new HashSet<>())
                         .add(string(params, "userSign") + "|" + string(params, "deviceId"));
             }
-            send(exchange, 200, result(200, "success", new com.google.gson.JsonPrimitive(true)));
+            send(exchange, 200, result(200, "success", new JsonPrimitive(true)));
         } else {
             send(exchange, 404, result(404, "Not Found", null));
         }
