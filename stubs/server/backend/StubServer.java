@@ -52,6 +52,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>Passwords, verify codes, files, avatar, signature and version history: {@link AccountApi}.</li>
  *   <li>The native home's menus, visits, counts, devices, user ext and logout: see {@link HomeApi}.</li>
  *   <li>Versions, APKs, config files, push bindings and logs: {@link PlatformApi}.</li>
+ *   <li>The face server and the backend's face endpoints: see {@link FaceApi}.</li>
  *   <li>Anything else, including common-sevices.aes, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -73,6 +74,7 @@ public class StubServer {
     private final AccountApi account;
     private final HomeApi home;
     private final PlatformApi platform;
+    private final FaceApi faceApi;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -90,6 +92,7 @@ public class StubServer {
         account = new AccountApi(store, seed);
         home = new HomeApi(store, seed.resolveSibling("home.json"));
         platform = new PlatformApi(store, defaultSeed().resolveSibling("platform.json"), this::baseUrl);
+        faceApi = new FaceApi(store);
     }
 
     static Path defaultSeed() {
@@ -165,6 +168,11 @@ public class StubServer {
         return platform;
     }
 
+    /** The face recognition records the app uploaded (FaceApi). */
+    public List<JsonObject> faceRecords() {
+        return faceApi.faceRecords();
+    }
+
     /** Every token issued so far stops working (401). */
     public void expireTokens() {
         store.expireTokens();
@@ -180,6 +188,7 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(method + " " + path);
         try {
+            if (faceApi.handle(exchange)) return;
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] raw = exchange.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
@@ -360,7 +369,7 @@ public class StubServer {
         data.add("user", u);
         data.add("unit", unit);
         data.add("company", company);
-        data.add("face", new JsonArray());
+        data.add("face", faceApi.faces(user.id));
         data.add("ext", account.ext(user.username));
         data.add("relations", relations);
         data.add("post", posts);
