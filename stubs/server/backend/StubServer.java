@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET/POST {@code gw/szgc-api/android/android-version/getLastVersion}: the seed's version,
  *       XUpdate shape {Code, UpdateStatus, VersionCode, ...}, so no newer version.</li>
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
+ *   <li>{@code sys/file/upload}, {@code sys/file/download/{id}}: see FileApi.</li>
  *   <li>Anything else, including the other config files, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -65,6 +66,7 @@ public class StubServer {
     private static final String WRONG_PASSWORD = "用户名或密码错误";
 
     private final Store store;
+    private final FileApi files;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -78,6 +80,7 @@ public class StubServer {
 
     public StubServer(Path seed) throws IOException {
         store = new Store(seed);
+        files = new FileApi(store, seed.resolveSibling("files.json"));
     }
 
     static Path defaultSeed() {
@@ -144,6 +147,9 @@ public class StubServer {
         requests.add(method + " " + path);
         try {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if (files.handle(exchange, path, query)) {
+                return;
+            }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             switch (path) {
                 case "/":

@@ -124,8 +124,8 @@ public class JsBridge {
             JSONObject params = JSON.parseObject(paramsStr);
             String url = params.getString("url");
             if (!TextUtils.isEmpty(url) && !"undefined".equals(url)) {
-                // 清空缓存并加载
-                clearCacheAndLoad(url);
+                // 清空缓存并加载（切换到主线程运行）
+                new Handler(Looper.getMainLooper()).post(() -> clearCacheAndLoad(url));
             }
         }
     }

@@ -2,6 +2,7 @@ package app.web.chooser;
 
 import android.content.Context;
 
+import com.brinovik.module_hybird.webview.view.BridgeWebView;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -9,8 +10,20 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class X5WebViewClient extends HybridWebViewClient {
 
-    public X5WebViewClient(WebView webView, Context context) {
+    private final BridgeWebView bridgeWebView;
+
+    public X5WebViewClient(BridgeWebView webView, Context context) {
         super(webView, context);
+        bridgeWebView = webView;
+    }
+
+    /**
+     * Each loaded page gets the page side of the JS bridge.
+     */
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        bridgeWebView.loadBridgeJs();
     }
 
     /**

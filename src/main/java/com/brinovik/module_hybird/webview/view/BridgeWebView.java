@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
+import com.brinovik.h5offline.utils.AssetUtils;
 import com.brinovik.module_hybird.webview.bridge.DefaultHandler;
 import com.brinovik.module_hybird.webview.bridge.WebJsMessage;
 import com.brinovik.module_hybird.webview.inter.BridgeHandler;
@@ -17,9 +18,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * X5 WebView with a JS bridge. A page calls a registered handler through the object added under
- * {@link #BRIDGE_NAME}: {@code callHandler(handlerName, data, callbackId)}. The handler's answer,
- * and every message native sends on its own, reach the page as
+ * X5 WebView with a JS bridge. After each page has loaded, {@link #loadBridgeJs()} gives it
+ * {@code window.WebViewJavascriptBridge} (asset {@link #TO_LOAD_JS}), whose
+ * {@code callHandler(handlerName, data, responseCallback)} reaches a registered handler through the
+ * object added under {@link #BRIDGE_NAME}: {@code callHandler(handlerName, data, callbackId)}. The
+ * handler's answer, and every message native sends on its own, reach the page as
  * {@code javascript:WebViewJavascriptBridge._handleMessageFromNative('<message JSON>')}; an answer
  * carries the call's callbackId as responseId.
  */
@@ -34,6 +37,13 @@ public class BridgeWebView extends WebView {
      * Page function that receives each message from native.
      */
     public static final String JS_HANDLE_MESSAGE = "WebViewJavascriptBridge._handleMessageFromNative";
+
+    /**
+     * Asset with the page's side of the bridge.
+     */
+    public static final String TO_LOAD_JS = "WebViewJavascriptBridge.js";
+
+    private static String bridgeJs;
 
     private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
     private BridgeHandler defaultHandler = new DefaultHandler();
@@ -52,6 +62,17 @@ public class BridgeWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new BridgeInterface(), BRIDGE_NAME);
+    }
+
+    /**
+     * Gives the loaded page its WebViewJavascriptBridge object; the web view client calls it when
+     * a page has finished loading.
+     */
+    public void loadBridgeJs() {
+        if (bridgeJs == null) {
+            bridgeJs = AssetUtils.readFromAssets(TO_LOAD_JS, getContext());
+        }
+        evaluateJavascript(bridgeJs, null);
     }
 
     public Map<String, BridgeHandler> getMessageHandlers() {
@@ -114,10 +135,12 @@ public class BridgeWebView extends WebView {
     }
 
     /**
-     * Makes the JSON text safe inside a single-quoted JS string.
+     * Makes the JSON text safe inside a single-quoted JS string of a javascript: URL, whose
+     * %-escapes the web view decodes.
      */
     private static String escape(String json) {
         return json.replace("\\", "\\\\")
+                .replace("%", "\\u0025")
                 .replace("'", "\\'")
                 .replace("\n", "\\n")
                 .replace("\r", "\\r")
