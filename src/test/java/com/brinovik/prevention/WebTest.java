@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import com.brinovik.module_hybird.webview.view.X5WebView;
 import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
 import com.brinovik.prevention.mvp.ui.activity.PrivateAgreementActivity;
 import com.brinovik.prevention.mvp.ui.activity.WebHomeActivity;
+import com.jess.arms.integration.EventMessage;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,18 @@ public class WebTest {
     }
 
     @Test
+    public void remoteKeysReachTheMenuPage() throws Exception {
+        WebPage.login(app, "zhangwei", "Zw@123456");
+        MenuNavigator.open(app, "M01", "/gw/mobile-main/index.html#/hidden-danger");
+        AppHost.settle(300);
+        WebFormActivity form = (WebFormActivity) AppHost.next();
+
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        String script = new WebPage(form.webView).shadow.getLastEvaluatedJavascript();
+        assertTrue(script, script.endsWith("NativeEvents.onRemoteKey(20,0)"));
+    }
+
+    @Test
     public void privacyLinkShowsThePolicyInWebPure() throws Exception {
         Activity agreement = Robolectric.buildActivity(PrivateAgreementActivity.class).setup().get();
         agreement.findViewById(R.id.ll_privacy).performClick();
@@ -97,6 +112,27 @@ public class WebTest {
         assertTrue(url, url.endsWith("&_init=true"));
         assertEquals("bearer " + SharedPrefs.getStringValue("token"),
                 page.shadow.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("window.nativeEventCallWeb('{\"event\":\"onResume\"}')", page.shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void serverListedAsH5InTheHomeConfigGetsTheH5Home() throws Exception {
+        WebPage.login(app, "zhangwei", "Zw@123456");
+        // the home config as the app keeps it after fetching it from the server
+        SharedPrefs.putStringValue("homePage_config", "{\"h5Server\":[\"" + SharedPrefs.getStringValue("base_url")
+                + "\"],\"nativeServer\":[]}");
+        LoginHelper.openHome(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        AppHost.settle(300);
+        assertEquals(WebHomeActivity.class, AppHost.next().getClass());
+    }
+
+    @Test
+    public void homePageHearsOfAnArrivedPush() throws Exception {
+        WebHomeActivity home = openH5Home();
+        EventBus.getDefault().post(new EventMessage("push", 1192738));
+        AppHost.settle(100);
+        assertEquals("window.nativeEventCallWeb('{\"event\":\"recivedPushMessage\"}')",
+                new WebPage(home.webView).shadow.getLastEvaluatedJavascript());
     }
 
     @Test
@@ -150,12 +186,7 @@ public class WebTest {
     private WebHomeActivity openH5Home() throws Exception {
         WebPage.login(app, "zhangwei", "Zw@123456");
         SharedPrefs.putBooleanValue("IS_H5_HOME", true);
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppHost.settle(300);
-        while (AppHost.next() != null) {
-            // screens the login screen opened on its own
-        }
-        LoginHelper.openHome(loginScreen);
+        LoginHelper.openHome(Robolectric.buildActivity(LoginActivity.class).setup().get());
         AppHost.settle(300);
         Activity home = AppHost.next();
         assertEquals(WebHomeActivity.class, home.getClass());
