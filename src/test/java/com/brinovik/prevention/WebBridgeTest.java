@@ -16,11 +16,11 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
 
@@ -144,7 +144,8 @@ public class WebBridgeTest {
         AppHost.settle(100);
         JSONObject answer = page.lastCallOf("onSaved");
         assertEquals(200, answer.getIntValue("code"));
-        assertArrayEquals(PDF.getBytes(StandardCharsets.UTF_8), read(answer.getJSONObject("data").getString("path")));
+        assertEquals("inspection.pdf", answer.getJSONObject("data").getString("fileName"));
+        assertArrayEquals(PDF.getBytes(StandardCharsets.UTF_8), readDownload(answer.getJSONObject("data").getString("path")));
     }
 
     // ---- WebPlugins handlers ----
@@ -154,18 +155,23 @@ public class WebBridgeTest {
         JSONObject answer = page.callHandler("saveFile", saveParams("inspection.pdf"));
 
         assertEquals(200, answer.getIntValue("code"));
-        Uri saved = Uri.parse(answer.getJSONObject("data").getString("path"));
         ShadowContentResolver.InsertStatement insert = shadowOf(form.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("inspection.pdf", insert.getContentValues().getAsString(MediaStore.Downloads.DISPLAY_NAME));
         assertEquals("Download", insert.getContentValues().getAsString(MediaStore.Downloads.RELATIVE_PATH));
-        assertTrue(saved.toString(), saved.toString().startsWith(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/"));
-        assertArrayEquals(PDF.getBytes(StandardCharsets.UTF_8), read(saved.toString()));
+        assertArrayEquals(PDF.getBytes(StandardCharsets.UTF_8), readDownload(answer.getJSONObject("data").getString("path")));
+    }
+
+    @Test
+    public void saveFileWithoutContentIsRefused() throws Exception {
+        JSONObject answer = page.callHandler("saveFile", "{\"fileName\":\"inspection.pdf\"}");
+        assertEquals(-1, answer.getIntValue("code"));
+        assertTrue(shadowOf(form.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
     public void uploadedFileReachesTheServer() throws Exception {
-        File photo = new File(app.getCacheDir(), "hazard.jpg");
+        File photo = new File(app.getCacheDir(), "隐患 100%.jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x00, 0x25, 0x0A, (byte) 0xD9};
         Files.write(photo.toPath(), bytes);
 
@@ -173,7 +179,7 @@ public class WebBridgeTest {
                 + photo.getAbsolutePath() + "\"}");
         assertEquals(200, answer.getIntValue("code"));
         JSONObject stored = answer.getJSONObject("data").getJSONObject("data");
-        assertEquals("hazard.jpg", stored.getString("name"));
+        assertEquals("隐患 100%.jpg", stored.getString("name"));
         assertArrayEquals(bytes, download("sys/file/download/" + stored.getString("id")));
     }
 
@@ -289,8 +295,12 @@ public class WebBridgeTest {
         }
     }
 
-    private byte[] read(String uri) throws Exception {
-        try (InputStream in = form.getContentResolver().openInputStream(Uri.parse(uri))) {
+    /** The bytes of the Downloads item a documents URI (document id "raw:&lt;id&gt;") names. */
+    private byte[] readDownload(String documentUri) throws Exception {
+        String id = DocumentsContract.getDocumentId(Uri.parse(documentUri));
+        assertTrue(id, id.startsWith("raw:"));
+        Uri item = Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id.substring(4));
+        try (InputStream in = form.getContentResolver().openInputStream(item)) {
             return in.readAllBytes();
         }
     }

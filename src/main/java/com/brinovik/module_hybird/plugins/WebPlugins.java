@@ -55,7 +55,8 @@ import okhttp3.RequestBody;
  * The native functions a page of the web screen calls through the bridge. Each handler takes a
  * JSON text and answers {code, msg, data}: code 200 on success, -1 on failure.
  * <ul>
- * <li>saveFile {base64 | buffer, fileName}: saves the file; data {path}</li>
+ * <li>saveFile {base64 | buffer, fileName}: saves the file where FileSaver puts it (pictures in the
+ * gallery, other files in Downloads); data {path, fileName}, path a content URI from Android 10</li>
  * <li>uploadFile {url, path, name}: posts the file as multipart part "name" (default "file") to
  * url; data is the server's answer</li>
  * <li>takePhoto {type, format}: type 1 camera, 4 any file, otherwise an album picture; data is a
@@ -202,17 +203,20 @@ public class WebPlugins {
             requestPermissions(new StoragePermissionCall() {
                 @Override
                 public void ok() {
-                    String path;
+                    JSONObject result;
                     if (buffer != null) {
-                        path = FileSaver.saveFile(activity, fileName, buffer);
+                        result = FileSaver.saveFileResult(activity, fileName, buffer);
                     } else if (!TextUtils.isEmpty(base64)) {
-                        path = FileSaver.saveFile64(activity, fileName, base64);
+                        result = FileSaver.saveFile64Result(activity, fileName, base64);
                     } else {
                         sendWebMsg(function, -1, activity.getString(R.string.params_can_not_empty));
                         return;
                     }
-                    JSONObject result = new JSONObject();
-                    result.put("path", path);
+                    if (result.getString("path") == null) {
+                        String error = result.getString("error");
+                        sendWebMsg(function, -1, error != null ? error : activity.getString(R.string.fail));
+                        return;
+                    }
                     sendWebRes(function, 200, result);
                 }
 
