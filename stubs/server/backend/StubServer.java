@@ -53,6 +53,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>The native home's menus, visits, counts, devices, user ext and logout: see {@link HomeApi}.</li>
  *   <li>Versions, APKs, config files, push bindings and logs: {@link PlatformApi}.</li>
  *   <li>The face server and the backend's face endpoints: see {@link FaceApi}.</li>
+ *   <li>{@code sys/file/upload}, {@code sys/file/download/{id}}: see FileApi.</li>
  *   <li>Anything else, including common-sevices.aes, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -75,6 +76,7 @@ public class StubServer {
     private final HomeApi home;
     private final PlatformApi platform;
     private final FaceApi faceApi;
+    private final FileApi files;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -93,6 +95,7 @@ public class StubServer {
         home = new HomeApi(store, seed.resolveSibling("home.json"));
         platform = new PlatformApi(store, defaultSeed().resolveSibling("platform.json"), this::baseUrl);
         faceApi = new FaceApi(store);
+        files = new FileApi(store, seed.resolveSibling("files.json"));
     }
 
     static Path defaultSeed() {
@@ -190,6 +193,9 @@ public class StubServer {
         try {
             if (faceApi.handle(exchange)) return;
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if (files.handle(exchange, path, query)) {
+                return;
+            }
             byte[] raw = exchange.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
             switch (path) {

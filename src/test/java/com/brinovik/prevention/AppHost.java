@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -135,6 +138,10 @@ public final class AppHost {
         ARouter.init(app);
         // ButterKnife's click debounce is process-wide; a new process starts with clicks enabled
         set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        // FileProvider keeps the folders of the first device it served; each test has a new device
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return app;
     }
 
