@@ -99,7 +99,7 @@ public class AccountApi {
 
     /** The bytes of an uploaded file, or null. */
     public synchronized byte[] file(String id) {
-        StoredFile f = files.get(id);
+        FileApi.StoredFile f = store.files.file(id);
         return f == null ? null : f.bytes.clone();
     }
 
@@ -303,7 +303,7 @@ public class AccountApi {
 
     private JsonObject setExt(Store.User user, String key, String fileId) {
         synchronized (this) {
-            if (fileId == null || !files.containsKey(fileId)) {
+            if (fileId == null || store.files.file(fileId) == null) {
                 return result(400, "文件不存在", null);
             }
             exts.computeIfAbsent(user.username, k -> new JsonObject()).addProperty(key, fileId);

@@ -302,7 +302,7 @@ class FaceApi {
         } else if (path.equals("/sys/file/remove") && method.equals("DELETE")) {
             boolean removed;
             synchronized (this) {
-                removed = files.remove(query.get("id")) != null;
+                removed = store.files.remove(query.get("id"));
             }
             send(exchange, 200, removed ? result(200, "success", null) : result(404, "文件不存在", null));
         } else if (path.equals("/sys/face") && method.equals("PUT")) {
@@ -317,7 +317,7 @@ class FaceApi {
             face.addProperty("facial", facial);
             face.addProperty("updateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             synchronized (this) {
-                if (!files.containsKey(facial)) {
+                if (store.files.file(facial) == null) {
                     send(exchange, 200, result(400, "文件不存在", null));
                     return;
                 }

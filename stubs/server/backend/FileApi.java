@@ -86,6 +86,10 @@ class FileApi {
         return files.get(id);
     }
 
+    synchronized boolean remove(String id) {
+        return files.remove(id) != null;
+    }
+
     private void upload(HttpExchange exchange) throws IOException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();

@@ -37,7 +37,7 @@ import com.sun.net.httpserver.HttpExchange;
  *   <li>GET {@code gw/yth-app-config/config.aes} (AES of the home config with {@link #CONFIG_AES_KEY})
  *       and {@code config.json}; GET {@code gw/app-configs/android-config.json}.</li>
  *   <li>POST {@code gw/newmsg/api/message/register} and {@code unregister} {userCode, appMark,
- *       clientNo}: binds the client id to the token's user, or drops the binding (bearer token).</li>
+ *       clientNo}: binds the client id to the token's user (bearer token), or drops the binding.</li>
  *   <li>POST {@code gw/yth-log/log-api/app/checkout} and {@code app/menu} (bearer token), POST
  *       {@code gw/szgc-api/equiment/app-log/add} (crash logs, sent without a login).</li>
  * </ul>
@@ -205,8 +205,9 @@ public class PlatformApi {
     }
 
     private void push(HttpExchange exchange, boolean register, String body) throws IOException {
+        // unbinding names the device's own client id, and may come after the logout ended the session
         Store.Session session = session(exchange);
-        if (session == null) {
+        if (session == null && register) {
             send(exchange, 401, result(401, "登录已过期，请重新登录"));
             return;
         }

@@ -22,6 +22,9 @@ import com.google.gson.JsonParser;
  * the app has done since (issued tokens, open challenges, check-ins).
  */
 class Store {
+    /** The file service all endpoints share (set by StubServer). */
+    FileApi files;
+
 
     static class User {
         String id;

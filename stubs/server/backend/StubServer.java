@@ -96,6 +96,7 @@ public class StubServer {
         platform = new PlatformApi(store, defaultSeed().resolveSibling("platform.json"), this::baseUrl);
         faceApi = new FaceApi(store);
         files = new FileApi(store, seed.resolveSibling("files.json"));
+        store.files = files;
     }
 
     static Path defaultSeed() {
@@ -191,11 +192,11 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(method + " " + path);
         try {
-            if (faceApi.handle(exchange)) return;
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             if (files.handle(exchange, path, query)) {
                 return;
             }
+            if (faceApi.handle(exchange)) return;
             byte[] raw = exchange.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
             switch (path) {
@@ -224,7 +225,8 @@ public class StubServer {
                     send(exchange, 200, commonServices());
                     break;
                 default:
-                    if (h5.handle(exchange, path)) break;
+                    // the platform's own folders (gw/app-files, gw/app-configs) are not H5 modules
+                    if (!path.startsWith("/gw/app-") && h5.handle(exchange, path)) break;
                     if (messageApi.handle(exchange, path, query, body)) break;
                     if (account.handle(exchange, method, path, query, raw)) break;
                     if (home.handle(exchange, method, path, query, body)) break;

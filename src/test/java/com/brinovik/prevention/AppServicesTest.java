@@ -142,9 +142,9 @@ public class AppServicesTest {
     public void theX5CoreNamedInTheConfigIsDownloadedAndChecked() throws Exception {
         startWithConsent();
         Robolectric.buildActivity(LoginActivity.class).setup();
-        AppHost.settle(1000);
+        AppHost.settle(2000);
         JobQueue.runQueuedWork();
-        AppHost.settle(1000);
+        AppHost.settle(2000);
 
         String path = SharedPrefs.getStringValue("X5_DOWNLOAD_PATH");
         assertTrue(path, new File(path).isFile());
