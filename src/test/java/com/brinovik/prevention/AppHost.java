@@ -88,6 +88,8 @@ public final class AppHost {
         set("app.core.AppConfigLoader", "x5Installing", false);
         set("app.core.AppConfigLoader", "x5RetryCount", 0);
         set("app.core.AppConfigLoader", "lastBaseUrl", null);
+        ((java.util.Map<?, ?>) get("app.core.AppConfigLoader", "configCache")).clear();
+        ((java.util.Map<?, ?>) get("app.core.AppConfigLoader", "lastRequestTime")).clear();
         set("app.x5.download.X5DownloadHelper", "INSTANCE", newInstance("app.x5.download.X5DownloadHelper"));
         set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
         Application app = RuntimeEnvironment.getApplication();

@@ -166,6 +166,7 @@ public class SessionTest {
         server = new StubServer(seedFile);
         String url = server.start();
         SharedPrefs.putStringValue("base_url", url.substring(0, url.length() - 1));
+        AppHost.newProcess();
 
         // consent given once; at the next start the login screen loads the server's config
         LoginTest.openLogin().findViewById(R.id.cb_read).performClick();
