@@ -171,6 +171,8 @@ public class SessionTest {
         // consent given once; at the next start the login screen loads the server's config
         LoginTest.openLogin().findViewById(R.id.cb_read).performClick();
         Activity login = launch();
+        // the config arrives in the background: the .aes list is refused first, then the .json one is read
+        for (int i = 0; i < 100 && SharedPrefs.getStringValue("common_sevices").isEmpty(); i++) AppHost.settle(100);
         login.findViewById(R.id.tv_change_server).performClick();
         Activity change = AppHost.next();
         change.findViewById(R.id.btn_add_common_server).performClick();
