@@ -10,6 +10,7 @@ import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 public class XPopup {
@@ -83,6 +84,14 @@ public class XPopup {
          */
         public Builder enableDrag(boolean enableDrag) {
             popupInfo.enableDrag = enableDrag;
+            return this;
+        }
+
+        /**
+         * Told when the popup is created and before each show.
+         */
+        public Builder setPopupCallback(XPopupCallback xPopupCallback) {
+            popupInfo.xPopupCallback = xPopupCallback;
             return this;
         }
 

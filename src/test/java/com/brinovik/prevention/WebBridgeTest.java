@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -22,6 +23,7 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brinovik.commonsdk.database.helper.MyDBHelper;
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -228,6 +231,26 @@ public class WebBridgeTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("3号罐区消防通道堆放杂物"));
         Intent viewer = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+    }
+
+    @Test
+    public void downloadFileShowsItInTheDownloadListAndStoresIt() throws Exception {
+        String url = server.baseUrl() + "sys/file/download/F1001";
+        String callbackId = page.send("downloadFile", "{\"url\":\"" + url + "\",\"fileName\":\"整改通知单.txt\"}");
+        for (int i = 0; i < 50 && !Uri.decode(page.shadow.getLastLoadedUrl()).contains(callbackId); i++) AppHost.settle(100);
+
+        JSONObject answer = page.answer(callbackId);
+        assertEquals(200, answer.getIntValue("code"));
+        File file = new File(answer.getJSONObject("data").getString("path"));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("3号罐区消防通道堆放杂物"));
+        List<String> texts = AppHost.texts(form);
+        assertTrue(texts.toString(), texts.contains("整改通知单.txt") && texts.contains(form.getString(R.string.downloaded) + "（1）"));
+        try (Cursor row = new MyDBHelper(app).getReadableDatabase().rawQuery(
+                "select downloadStatus, src from download_file where url = ?", new String[]{url})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(2, row.getInt(0));
+            assertEquals(file.getAbsolutePath(), row.getString(1));
+        }
     }
 
     @Test

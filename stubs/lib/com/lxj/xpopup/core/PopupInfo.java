@@ -1,6 +1,8 @@
 // Stand-in for XPopup (com.lxj.xpopup): the options XPopup.Builder gives a popup.
 package com.lxj.xpopup.core;
 
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
 public class PopupInfo {
     public boolean isDismissOnBackPressed = true;
     public boolean isDismissOnTouchOutside = true;
@@ -10,4 +12,5 @@ public class PopupInfo {
     public boolean isViewMode = false;
     public boolean autoDismiss = true;
     public boolean enableDrag = true;
+    public XPopupCallback xPopupCallback;
 }

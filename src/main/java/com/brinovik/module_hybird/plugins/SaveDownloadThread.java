@@ -2,7 +2,7 @@ package com.brinovik.module_hybird.plugins;
 
 import com.brinovik.commonsdk.bean.DownloadBean;
 
-import dao.DownloadDao;
+import com.brinovik.commonsdk.database.dao.DownloadDao;
 import com.brinovik.commonsdk.database.helper.MyDBHelper;
 
 /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Build;
@@ -23,9 +24,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brinovik.commonsdk.bean.DownloadBean;
+import com.brinovik.commonsdk.database.dao.DownloadDao;
 import com.brinovik.commonsdk.permission.PermissionX;
 import com.brinovik.commonsdk.utils.FileSaver;
 import com.brinovik.commonsdk.utils.NfcHelper;
+import com.brinovik.commonsdk.view.widget.download.DownloadView;
 import com.brinovik.module_hybird.R;
 import com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall;
 import com.brinovik.module_hybird.webview.inter.CallBackFunction;
@@ -38,15 +42,21 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.base.LogHelper;
+import app.base.SharedPrefs;
 import app.bluetooth.BluetoothDevicesUtils;
 import app.bluetooth.HostActivity;
 import app.bluetooth.SppScaleHandler;
 import bridge.JsBridge;
 import com.jess.arms.integration.EventMessage;
+import com.lxj.xpopup.XPopup;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -62,6 +72,8 @@ import okhttp3.RequestBody;
  * <li>takePhoto {type, format}: type 1 camera, 4 any file, otherwise an album picture; data is a
  * list of {name, path, size, type} (+ base64 when format is "base64")</li>
  * <li>previewFile {url}: downloads the file and opens it in another app; data {path, url}</li>
+ * <li>downloadFile {url, fileName}: downloads the file into the app's download folder, shown in the
+ * download list (pause, continue, delete, preview); data {path, url} once it is complete</li>
  * <li>readNfc: answers the id and NDEF texts of the next tag; data {id, messages}</li>
  * <li>goBack, openDrawer</li>
  * <li>ocr, sppScale: {action, params}, see OcrManager and SppScaleManager</li>
@@ -90,6 +102,10 @@ public class WebPlugins {
     private FileResultCallback fileResultCallback;
     private File photoFile;
     private CallBackFunction nfcCallback;
+    SQLiteDatabase db;
+    final List<DownloadBean> downloadBeans = new ArrayList<>();
+    DownloadView downloadView;
+    private final Map<DownloadBean, CallBackFunction> downloadCallbacks = new HashMap<>();
     private final OcrBridgeHandler ocrBridgeHandler;
     private final SppScaleHandler sppScaleHandler;
 
@@ -119,6 +135,25 @@ public class WebPlugins {
                 return;
             }
             requestPermissions(new StartPreviewCallback(this, fileUrl, function), storagePermissions());
+        });
+        webView.registerHandler("downloadFile", (data, function) -> {
+            JSONObject params = parse(data);
+            String fileUrl = params.getString("url");
+            if (TextUtils.isEmpty(fileUrl)) {
+                sendWebMsg(function, -1, activity.getString(R.string.params_can_not_empty));
+                return;
+            }
+            String name = params.getString("fileName");
+            DownloadBean bean = new DownloadBean();
+            bean.setName(TextUtils.isEmpty(name) ? fileUrl.substring(fileUrl.lastIndexOf('/') + 1) : name);
+            bean.setType(MimeTypeMap.getFileExtensionFromUrl(bean.getName()));
+            bean.setUrl(fileUrl);
+            bean.setSize(0);
+            bean.setDownLoadFileSize(0);
+            bean.setDownloadStatus(1);
+            downloadCallbacks.put(bean, function);
+            showDownloadView();
+            new SaveDownloadThread(this, bean).start();
         });
         webView.registerHandler("readNfc", (data, function) -> new NfcHelper(activity, () -> {
             nfcCallback = function;
@@ -298,6 +333,103 @@ public class WebPlugins {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
         activity.startActivityForResult(Intent.createChooser(intent, null), REQUEST_PICK_FILE);
+    }
+
+    private void showDownloadView() {
+        if (downloadView == null) {
+            downloadView = new DownloadView(activity, downloadBeans);
+            downloadView.setDownLoadListener(new DownloadView.DownLoadListener() {
+                @Override
+                public void onContinue(DownloadBean downloadBean) {
+                    downloadFile(downloadBean);
+                }
+
+                @Override
+                public void onDelete(DownloadBean downloadBean) {
+                }
+
+                @Override
+                public void onPause(DownloadBean downloadBean) {
+                }
+
+                @Override
+                public void onPreview(DownloadBean downloadBean) {
+                    openFileWithOtherApp(activity, new File(downloadBean.getSrc()));
+                }
+            });
+            downloadView.setOnBtnClickListener(new DownloadView.OnBtnClickListener() {
+                @Override
+                public void onAllContinue(List<DownloadBean> list) {
+                    for (DownloadBean downloadBean : list) {
+                        downloadFile(downloadBean);
+                    }
+                }
+
+                @Override
+                public void onAllPause() {
+                }
+
+                @Override
+                public void onAllCancel() {
+                }
+
+                @Override
+                public void onAllClear() {
+                }
+            });
+            downloadView.setOnBackListener(downloadView::dismiss);
+        }
+        new XPopup.Builder(activity).setPopupCallback(new DownloadPopupListener(this)).asCustom(downloadView).show();
+    }
+
+    /**
+     * Downloads the file on a thread of its own while its status stays 1 (a pause sets 3), from the
+     * start, into the app's download folder; the list shows each step and the row is stored.
+     */
+    void downloadFile(DownloadBean downloadBean) {
+        new Thread(() -> {
+            File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downloadBean.getName());
+            downloadBean.setSrc(file.getAbsolutePath());
+            downloadBean.setDownLoadFileSize(0);
+            activity.runOnUiThread(downloadView::initData);
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(downloadBean.getUrl()).openConnection();
+                connection.setRequestProperty("Authorization", "bearer " + SharedPrefs.getStringValue("token"));
+                downloadBean.setSize(connection.getContentLength());
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while (downloadBean.getDownloadStatus() == 1 && (read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        downloadBean.setDownLoadFileSize(downloadBean.getDownLoadFileSize() + read);
+                        activity.runOnUiThread(() -> downloadView.refreshView(downloadBean));
+                    }
+                }
+                if (downloadBean.getDownloadStatus() == 1) {
+                    downloadBean.setDownloadStatus(2);
+                }
+            } catch (Exception e) {
+                LogHelper.errorWithCause("Download", "error: " + e.getMessage(), e);
+                downloadBean.setDownloadStatus(-1);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+            new DownloadDao(db).update(downloadBean);
+            activity.runOnUiThread(() -> {
+                downloadView.initData();
+                if (downloadBean.getDownloadStatus() == 2) {
+                    JSONObject result = new JSONObject();
+                    result.put("path", file.getAbsolutePath());
+                    result.put("url", downloadBean.getUrl());
+                    sendWebRes(downloadCallbacks.remove(downloadBean), 200, result);
+                } else if (downloadBean.getDownloadStatus() == -1) {
+                    sendWebMsg(downloadCallbacks.remove(downloadBean), -1, activity.getString(R.string.download_fail_retry));
+                }
+            });
+        }).start();
     }
 
     void startPreview(FragmentActivity activity, String url, CallBackFunction callback) {
