@@ -81,6 +81,13 @@ final class WebPage {
         return JSON.parseObject(message.getString("responseData"));
     }
 
+    /** The last message the app sent to the page (an answer, or {handlerName, data} it sent on its own), or null. */
+    JSONObject lastMessage() {
+        String url = shadow.getLastLoadedUrl() == null ? "" : Uri.decode(shadow.getLastLoadedUrl());
+        if (!url.startsWith(FROM_NATIVE) || !url.endsWith("');")) return null;
+        return JSON.parseObject(unescape(url.substring(FROM_NATIVE.length(), url.length() - 3)));
+    }
+
     /** window.&lt;object&gt;.&lt;method&gt;(args): a call of an object the app added to the page. */
     Object call(String object, String method, Object... args) throws Exception {
         Object target = shadow.getJavascriptInterface(object);
