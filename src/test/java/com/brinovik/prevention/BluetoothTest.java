@@ -1,5 +1,6 @@
 package com.brinovik.prevention;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.view.View;
@@ -25,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +59,11 @@ import backend.StubServer;
 @Config(shadows = BluetoothTest.ShadowScale.class)
 public class BluetoothTest {
     private static final String SCALE = "00:11:22:AA:BB:CC";
+    private static final String BLE_SCALE = "C0:FF:EE:00:00:01";
+    private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    private static final UUID WEIGHT = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    private static final UUID COMMAND = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private StubServer server;
     private Application app;
@@ -76,6 +88,7 @@ public class BluetoothTest {
     @After
     public void tearDown() throws Exception {
         page.callHandler("sppScale", "{\"action\":\"disconnect\"}");
+        page.callHandler("ble", "{\"action\":\"disconnect\"}");
         server.stop();
     }
 
@@ -131,6 +144,44 @@ public class BluetoothTest {
         assertEquals(SCALE, connected.getJSONObject("data").getString("address"));
     }
 
+    @Test
+    public void pageTalksToABleScaleThroughGatt() throws Exception {
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice scale = adapter.getRemoteDevice(BLE_SCALE);
+        shadowOf(scale).setName("BLE-SCALE");
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic weight = new BluetoothGattCharacteristic(WEIGHT,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        weight.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(weight);
+        service.addCharacteristic(new BluetoothGattCharacteristic(COMMAND,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+
+        String connectId = page.send("ble", "{\"action\":\"connect\",\"params\":{\"device_address\":\"" + BLE_SCALE + "\"}}");
+        AppHost.settle(100);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(weight);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        JSONObject connected = JSON.parseObject(awaitResponse(connectId, "{"));
+        assertEquals(connected.toJSONString(), 200, connected.getIntValue("code"));
+        assertEquals(SERVICE.toString(), connected.getJSONObject("data").getJSONArray("services").getString(0));
+
+        String notifyId = page.send("ble", "{\"action\":\"notify\",\"params\":{\"service_uuid\":\"" + SERVICE
+                + "\",\"characteristic_uuid\":\"" + WEIGHT + "\"}}");
+        assertEquals("registered", awaitResponse(notifyId, "registered"));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, weight, new byte[]{0x01, 0x04, (byte) 0xE2});
+        assertEquals("[\"0104E2\",0]", awaitResponse(notifyId, "["));
+
+        String writeId = page.send("ble", "{\"action\":\"write\",\"params\":{\"service_uuid\":\"" + SERVICE
+                + "\",\"characteristic_uuid\":\"" + COMMAND + "\",\"data\":\"T\"}}");
+        assertEquals(200, JSON.parseObject(awaitResponse(writeId, "{")).getIntValue("code"));
+        assertArrayEquals(new byte[]{'T'}, shadowOf(gatt).getLatestWrittenBytes());
+
+        assertEquals(-1, page.callHandler("ble", "{\"action\":\"scan\"}").getIntValue("code"));
+    }
+
     private BluetoothDevice bondedScale() {
         BluetoothDevice scale = adapter.getRemoteDevice(SCALE);
         shadowOf(scale).setName("WS-200");
@@ -141,10 +192,16 @@ public class BluetoothTest {
 
     /** The answer to a call whose handler answers later (from a worker thread). */
     private JSONObject awaitAnswer(String callbackId) throws Exception {
+        return JSON.parseObject(awaitResponse(callbackId, "{"));
+    }
+
+    /** The next answer to callbackId that starts with prefix (a callback may answer more than once). */
+    private String awaitResponse(String callbackId, String prefix) throws Exception {
         for (int i = 0; i < 50; i++) {
             JSONObject message = page.lastMessage();
-            if (message != null && callbackId.equals(message.getString("responseId"))) {
-                return JSON.parseObject(message.getString("responseData"));
+            if (message != null && callbackId.equals(message.getString("responseId"))
+                    && message.getString("responseData").startsWith(prefix)) {
+                return message.getString("responseData");
             }
             AppHost.settle(100);
         }

@@ -28,6 +28,7 @@ import com.brinovik.commonsdk.utils.FileSaver;
 import com.brinovik.commonsdk.utils.NfcHelper;
 import com.brinovik.module_hybird.R;
 import com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall;
+import com.brinovik.module_hybird.webview.ble.BleBridgeHandler;
 import com.brinovik.module_hybird.webview.inter.CallBackFunction;
 import com.brinovik.module_hybird.webview.ocr.OcrBridgeHandler;
 import com.brinovik.module_hybird.webview.ocr.OcrManager;
@@ -64,7 +65,7 @@ import okhttp3.RequestBody;
  * <li>previewFile {url}: downloads the file and opens it in another app; data {path, url}</li>
  * <li>readNfc: answers the id and NDEF texts of the next tag; data {id, messages}</li>
  * <li>goBack, openDrawer</li>
- * <li>ocr, sppScale: {action, params}, see OcrManager and SppScaleManager</li>
+ * <li>ocr, sppScale, ble: {action, params}, see OcrManager, SppScaleManager and BLEManager</li>
  * </ul>
  */
 public class WebPlugins {
@@ -92,12 +93,14 @@ public class WebPlugins {
     private CallBackFunction nfcCallback;
     private final OcrBridgeHandler ocrBridgeHandler;
     private final SppScaleHandler sppScaleHandler;
+    private final BleBridgeHandler bleBridgeHandler;
 
     public WebPlugins(HostActivity host, X5WebView webView) {
         this.activity = host.fragmentActivity();
         this.webView = webView;
         ocrBridgeHandler = new OcrBridgeHandler(activity, host, webView);
         sppScaleHandler = new SppScaleHandler(activity, host, webView);
+        bleBridgeHandler = new BleBridgeHandler(activity, host);
         registerHandlers();
     }
 
@@ -139,6 +142,7 @@ public class WebPlugins {
         });
         webView.registerHandler("ocr", ocrBridgeHandler);
         webView.registerHandler("sppScale", sppScaleHandler);
+        webView.registerHandler("ble", bleBridgeHandler);
     }
 
     private static JSONObject parse(String data) {
