@@ -32,6 +32,7 @@ import com.brinovik.commonsdk.utils.NfcHelper;
 import com.brinovik.commonsdk.view.widget.download.DownloadView;
 import com.brinovik.module_hybird.R;
 import com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall;
+import com.brinovik.module_hybird.webview.ble.BleBridgeHandler;
 import com.brinovik.module_hybird.webview.inter.CallBackFunction;
 import com.brinovik.module_hybird.webview.ocr.OcrBridgeHandler;
 import com.brinovik.module_hybird.webview.ocr.OcrManager;
@@ -76,7 +77,7 @@ import okhttp3.RequestBody;
  * download list (pause, continue, delete, preview); data {path, url} once it is complete</li>
  * <li>readNfc: answers the id and NDEF texts of the next tag; data {id, messages}</li>
  * <li>goBack, openDrawer</li>
- * <li>ocr, sppScale: {action, params}, see OcrManager and SppScaleManager</li>
+ * <li>ocr, sppScale, ble: {action, params}, see OcrManager, SppScaleManager and BLEManager</li>
  * </ul>
  */
 public class WebPlugins {
@@ -108,12 +109,14 @@ public class WebPlugins {
     private final Map<DownloadBean, CallBackFunction> downloadCallbacks = new HashMap<>();
     private final OcrBridgeHandler ocrBridgeHandler;
     private final SppScaleHandler sppScaleHandler;
+    private final BleBridgeHandler bleBridgeHandler;
 
     public WebPlugins(HostActivity host, X5WebView webView) {
         this.activity = host.fragmentActivity();
         this.webView = webView;
         ocrBridgeHandler = new OcrBridgeHandler(activity, host, webView);
         sppScaleHandler = new SppScaleHandler(activity, host, webView);
+        bleBridgeHandler = new BleBridgeHandler(activity, host);
         registerHandlers();
     }
 
@@ -174,6 +177,7 @@ public class WebPlugins {
         });
         webView.registerHandler("ocr", ocrBridgeHandler);
         webView.registerHandler("sppScale", sppScaleHandler);
+        webView.registerHandler("ble", bleBridgeHandler);
     }
 
     private static JSONObject parse(String data) {
