@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.brinovik.prevention.mvp.ui.activity.MenuPageActivity;
 import com.brinovik.prevention.mvp.ui.activity.SearchActivity;
 import com.brinovik.prevention.mvp.ui.activity.SearchResultActivity;
 import com.brinovik.prevention.mvp.ui.widget.LoginEditText;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.List;
 
@@ -165,6 +168,27 @@ public class HomeScreensTest {
         Intent web = search(openSearch(), "https://docs.example/manual");
         assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://docs.example/manual", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScannedWebAddressOpensTheWebPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScanKitActivity.setCodeInView("https://docs.example/form?id=7");
+        try {
+            home.findViewById(R.id.tx_scan).performClick();
+            AppHost.settle(200);
+            IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+            assertNotNull("the scan control opened no scanner", scan);
+            Activity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan.intent).setup().get();
+            shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            ScanKitActivity.setCodeInView(null);
+        }
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://docs.example/form?id=7&pure=true&username=zhangwei&"));
     }
 
     @Test
