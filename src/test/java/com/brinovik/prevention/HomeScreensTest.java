@@ -15,7 +15,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
+import com.brinovik.prevention.mvp.ui.activity.CustomHomeMenuActivity;
+import com.brinovik.prevention.mvp.ui.activity.CustomizeHomeActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.ManageModulesActivity;
 import com.brinovik.prevention.mvp.ui.activity.MenuPageActivity;
@@ -34,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.StubServer;
@@ -189,6 +196,45 @@ public class HomeScreensTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://docs.example/form?id=7&pure=true&username=zhangwei&"));
+    }
+
+    /** The names the list shows, top to bottom. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void theHomeSectionsAreReorderedByDraggingOnTheCustomizeScreen() throws Exception {
+        home.findViewById(R.id.tx_menu).performClick();
+        Activity customize = AppHost.next();
+        assertEquals(CustomizeHomeActivity.class, customize.getClass());
+        RecyclerView list = customize.findViewById(R.id.recyclerview);
+        assertEquals(List.of("待办事项", "应用系统", "常用模块", "全部模块"), rows(list));
+
+        // a long-press drag of the first row down over the next two: the touch helper asks its callback at each row it passes
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(helper);
+        assertTrue(callback.isLongPressDragEnabled());
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(0);
+        assertTrue(callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(1)));
+        assertTrue(callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(2)));
+        AppHost.settle(500);
+        assertEquals(List.of("应用系统", "常用模块", "待办事项", "全部模块"), rows(list));
+    }
+
+    @Test
+    public void theCustomHomeMenuScreenOpens() {
+        // no screen of the app starts it: the system starts it as the manifest declares it
+        Intent intent = new Intent().setClassName(home, CustomHomeMenuActivity.class.getName());
+        assertNotNull(home.getPackageManager().resolveActivity(intent, 0));
+        Activity screen = Robolectric.buildActivity(CustomHomeMenuActivity.class, intent).setup().get();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
