@@ -91,6 +91,12 @@ public final class AppHost {
         ((java.util.Map<?, ?>) get("app.core.AppConfigLoader", "configCache")).clear();
         ((java.util.Map<?, ?>) get("app.core.AppConfigLoader", "lastRequestTime")).clear();
         set("app.x5.download.X5DownloadHelper", "INSTANCE", newInstance("app.x5.download.X5DownloadHelper"));
+        set("app.x5.download.X5DownloadHelper", "onlineModel", "");
+        set("app.x5.download.X5DownloadHelper", "defaultChromeVersion", 90);
+        set("app.x5.download.X5DownloadHelper", "deviceModel", "");
+        ((Map<?, ?>) get("com.brinovik.prevention.download.DownloadService", "callbacks")).clear();
+        // JobIntentService keeps one enqueuer per service, bound to the job scheduler of the process it was made in
+        ((Map<?, ?>) get("androidx.core.app.JobIntentService", "sClassWorkEnqueuer")).clear();
         set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
         Application app = RuntimeEnvironment.getApplication();
         app.onTerminate();

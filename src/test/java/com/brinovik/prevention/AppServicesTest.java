@@ -139,6 +139,20 @@ public class AppServicesTest {
     }
 
     @Test
+    public void theX5CoreNamedInTheConfigIsDownloadedAndChecked() throws Exception {
+        startWithConsent();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        AppHost.settle(2000);
+        JobQueue.runQueuedWork();
+        AppHost.settle(2000);
+
+        String path = SharedPrefs.getStringValue("X5_DOWNLOAD_PATH");
+        assertTrue(path, new File(path).isFile());
+        assertTrue(SharedPrefs.getStringValue("android_config").contains(FileMd5Util.getFileMd5(path)));
+        assertTrue(SharedPrefs.getBooleanValue("IS_X5_DOWNLOADED"));
+    }
+
+    @Test
     public void thePushClientIdIsBoundToTheLoggedInUser() throws Exception {
         startWithConsent();
         AppHost.runStartedServices();
