@@ -2,6 +2,7 @@ package com.brinovik.prevention;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.utils.AesUtil;
+import com.brinovik.commonsdk.view.avtivity.DialogActivity;
 import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
@@ -25,10 +27,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTNotificationMessage;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -150,6 +156,41 @@ public class AppServicesTest {
         assertTrue(path, new File(path).isFile());
         assertTrue(SharedPrefs.getStringValue("android_config").contains(FileMd5Util.getFileMd5(path)));
         assertTrue(SharedPrefs.getBooleanValue("IS_X5_DOWNLOADED"));
+    }
+
+    /**
+     * The Tencent library refuses the stand-in core file, so it never reports an installed core:
+     * here the test gives the report (install finished, code 200) to the listener the app handed it.
+     */
+    @Test
+    public void anInstalledX5CoreAsksForARestart() throws Exception {
+        startWithConsent();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        AppHost.settle(2000);
+        JobQueue.runQueuedWork();
+        TbsListener listener = null;
+        for (int i = 0; i < 50 && listener == null; i++) {
+            AppHost.settle(100);
+            for (Field f : QbSdk.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == TbsListener.class) {
+                    f.setAccessible(true);
+                    Object value = f.get(null);
+                    if (value != null && value.getClass().getName().startsWith("app.core.X5Util")) listener = (TbsListener) value;
+                }
+            }
+        }
+        assertNotNull("the app handed the downloaded core to no installer", listener);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the install report opens is looked at
+        }
+
+        listener.onInstallFinish(200);
+        assertTrue(SharedPrefs.getBooleanValue("IS_X5_INSTALLED"));
+        Activity prompt = AppHost.next();
+        assertEquals(DialogActivity.class, prompt.getClass());
+        assertTrue(AppHost.texts(prompt).contains(app.getString(R.string.x5_core_installed_restart)));
+        AppHost.click(HomeTest.find(prompt.getWindow().getDecorView(), prompt.getString(R.string.sure)));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
