@@ -1,4 +1,4 @@
-// Stand-in for the backend's account endpoints: passwords, verify codes, files, avatar, signature, version history.
+// Stand-in for the backend's account endpoints: passwords, verify codes, avatar, signature, version history.
 package backend;
 
 import java.io.IOException;
@@ -8,11 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,10 +33,8 @@ import com.sun.net.httpserver.HttpExchange;
  *   <li>POST {@code sys/user/retrievePassword} {code, username, password}: AES({@link #RESET_PWD_KEY});
  *       a wrong code is refused; no token.</li>
  *   <li>POST {@code sys/user/checkPassword} {id, password}: whether it is the stored password.</li>
- *   <li>POST {@code sys/file/upload} (multipart, part "file"): data {id, name}; GET
- *       {@code sys/file/download/<id>} gives the bytes back (no token: images load by URL).</li>
  *   <li>PUT {@code sys/user/avatar?avatarId=}, PUT {@code sys/user/autograph?autographId=}, GET
- *       {@code sys/user/ext/userExt?userId=}: the user's avatar and signature files.</li>
+ *       {@code sys/user/ext/userExt?userId=}: the user's avatar and signature files (ids of {@link FileApi}).</li>
  *   <li>POST {@code gw/szgc-api/android/android-version/query} {condition: {fieldH1}}: the released
  *       versions of that app, fieldH5 = Base64 of {VersionName, ModifyContent}.</li>
  * </ul>
@@ -53,26 +49,11 @@ public class AccountApi {
 
     static final long CODE_TTL_MS = 5 * 60 * 1000;
 
-    private static final String DOWNLOAD = "/sys/file/download/";
-
     private final Store store;
     private final JsonArray versions;
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, StoredFile> files = new HashMap<>();
     private final Map<String, JsonObject> exts = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
-
-    static class StoredFile {
-        final String name;
-        final String contentType;
-        final byte[] bytes;
-
-        StoredFile(String name, String contentType, byte[] bytes) {
-            this.name = name;
-            this.contentType = contentType;
-            this.bytes = bytes;
-        }
-    }
 
     AccountApi(Store store, Path seed) throws IOException {
         this.store = store;
@@ -106,10 +87,6 @@ public class AccountApi {
     /** Answers the request when it is one of these endpoints; false leaves it to the caller. */
     boolean handle(HttpExchange exchange, String method, String path, Map<String, String> query, byte[] body)
             throws IOException {
-        if (path.startsWith(DOWNLOAD) && "GET".equals(method)) {
-            download(exchange, path.substring(DOWNLOAD.length()));
-            return true;
-        }
         switch (path) {
             case "/sys/user/sendVerifyCode":
                 send(exchange, sendVerifyCode(query.get("phone")));
@@ -123,7 +100,6 @@ public class AccountApi {
             case "/sys/user/password":
             case "/sys/user/setPassword":
             case "/sys/user/checkPassword":
-            case "/sys/file/upload":
             case "/sys/user/avatar":
             case "/sys/user/autograph":
             case "/sys/user/ext/userExt":
@@ -147,9 +123,6 @@ public class AccountApi {
                 break;
             case "/sys/user/checkPassword":
                 send(exchange, checkPassword(user, json(body)));
-                break;
-            case "/sys/file/upload":
-                send(exchange, upload(exchange.getRequestHeaders().getFirst("Content-Type"), body));
                 break;
             case "/sys/user/avatar":
                 send(exchange, setExt(user, "avatar", query.get("avatarId")));
@@ -239,68 +212,6 @@ public class AccountApi {
         return result(200, "success", null);
     }
 
-    private JsonObject upload(String contentType, byte[] body) {
-        String boundary = null;
-        if (contentType != null) {
-            for (String p : contentType.split(";")) {
-                p = p.trim();
-                if (p.startsWith("boundary=")) {
-                    boundary = p.substring(9).replace("\"", "");
-                }
-            }
-        }
-        if (boundary == null) {
-            return result(400, "请选择文件", null);
-        }
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            int next = indexOf(body, delimiter, headersStart);
-            if (headersEnd < 0 || next < 0) {
-                break;
-            }
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            if (headers.contains("name=\"file\"")) {
-                String name = between(headers, "filename=\"", "\"");
-                String type = "application/octet-stream";
-                for (String line : headers.split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-type:")) {
-                        type = line.substring(13).trim();
-                    }
-                }
-                byte[] bytes = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-                String id = UUID.randomUUID().toString().replace("-", "");
-                synchronized (this) {
-                    files.put(id, new StoredFile(name, type, bytes));
-                }
-                JsonObject data = new JsonObject();
-                data.addProperty("id", id);
-                data.addProperty("name", name);
-                return result(200, "success", data);
-            }
-            start = next;
-        }
-        return result(400, "请选择文件", null);
-    }
-
-    private void download(HttpExchange exchange, String id) throws IOException {
-        StoredFile file;
-        synchronized (this) {
-            file = files.get(id);
-        }
-        if (file == null) {
-            send(exchange, 404, "application/json;charset=UTF-8",
-                    result(404, "文件不存在", null).toString().getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        String name = file.name == null ? "" : file.name.toLowerCase();
-        String type = name.endsWith(".png") ? "image/png"
-                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : file.contentType;
-        send(exchange, 200, type, file.bytes);
-    }
-
     private JsonObject setExt(Store.User user, String key, String fileId) {
         synchronized (this) {
             if (fileId == null || store.files.file(fileId) == null) {
@@ -358,28 +269,6 @@ public class AccountApi {
     private static JsonObject json(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8);
         return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    private static String between(String text, String start, String end) {
-        int i = text.indexOf(start);
-        if (i < 0) {
-            return null;
-        }
-        int j = text.indexOf(end, i + start.length());
-        return j < 0 ? null : text.substring(i + start.length(), j);
     }
 
     private static String string(JsonObject o, String key) {

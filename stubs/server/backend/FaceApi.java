@@ -55,8 +55,7 @@ import com.sun.net.httpserver.HttpExchange;
  * columns and rows), scaled to 16x16 grey values; two faces compare by the correlation of those
  * values, the better of straight and mirrored (a front camera mirrors).
  *
- * <p>Backend, with the bearer token: POST {@code sys/file/upload} multipart file (data.id), GET
- * {@code sys/file/download/{id}} (token also as {@code ?token=bearer <t>}), DELETE
+ * <p>Backend, with the bearer token (also as {@code ?token=bearer <t>}): DELETE
  * {@code /sys/file/remove?id=}, PUT {@code /sys/face} {type, facial, userId} (the user's face,
  * shown in appCurrentUser's "face"), POST {@code sys/user/checkPassword} {id, password} (500 when
  * wrong), POST {@code gw/yth-log/log-api/app/face} [records] (kept with the username).
@@ -74,7 +73,6 @@ class FaceApi {
     private final Map<String, Map<String, JsonArray>> users = new HashMap<>();
     /** Per X-HOST: "userSign|deviceId". */
     private final Map<String, Set<String>> devices = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> userFaces = new HashMap<>();
     private final List<JsonObject> faceRecords = new ArrayList<>();
 
@@ -102,8 +100,7 @@ class FaceApi {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         boolean face = path.startsWith("/api/");
-        boolean backend = path.equals("/sys/file/upload") || path.startsWith("/sys/file/download/")
-                || path.equals("/sys/file/remove") || path.equals("/sys/face")
+        boolean backend = path.equals("/sys/file/remove") || path.equals("/sys/face")
                 || path.equals("/sys/user/checkPassword") || path.equals("/gw/yth-log/log-api/app/face");
         if (!face && !backend) {
             return false;
@@ -267,39 +264,7 @@ class FaceApi {
             send(exchange, 401, result(401, "登录已过期，请重新登录", null));
             return;
         }
-        if (path.equals("/sys/file/upload") && method.equals("POST")) {
-            Map<String, byte[]> parts = multipart(exchange, body);
-            byte[] file = parts.get("file");
-            String name = text(parts.get("file#filename"));
-            if (file == null) {
-                send(exchange, 200, result(400, "缺少文件", null));
-                return;
-            }
-            String id = UUID.randomUUID().toString().replace("-", "");
-            synchronized (this) {
-                files.put(id, file);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("id", id);
-            data.addProperty("name", name);
-            data.addProperty("size", file.length);
-            send(exchange, 200, result(200, "success", data));
-        } else if (path.startsWith("/sys/file/download/")) {
-            byte[] file;
-            synchronized (this) {
-                file = files.get(path.substring("/sys/file/download/".length()));
-            }
-            if (file == null) {
-                send(exchange, 404, result(404, "文件不存在", null));
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(200, file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file);
-            }
-            exchange.close();
-        } else if (path.equals("/sys/file/remove") && method.equals("DELETE")) {
+        if (path.equals("/sys/file/remove") && method.equals("DELETE")) {
             boolean removed;
             synchronized (this) {
                 removed = store.files.remove(query.get("id"));
@@ -494,7 +459,7 @@ class FaceApi {
 
     // ---- plumbing ----
 
-    /** The parts of a multipart/form-data body by name; a file part's file name under "name#filename". */
+    /** The parts of a multipart/form-data body by name. */
     private static Map<String, byte[]> multipart(HttpExchange exchange, byte[] body) {
         Map<String, byte[]> parts = new HashMap<>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -516,14 +481,10 @@ class FaceApi {
             }
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             String name = attribute(headers, "name");
-            String fileName = attribute(headers, "filename");
             byte[] content = new byte[Math.max(0, next - 2 - (headerEnd + 4))];
             System.arraycopy(body, headerEnd + 4, content, 0, content.length);
             if (name != null) {
                 parts.put(name, content);
-            }
-            if (name != null && fileName != null) {
-                parts.put(name + "#filename", fileName.getBytes(StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -49,7 +49,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>GET {@code gw/app-configs/common-sevices.json}: the seed's server list.</li>
  *   <li>The offline H5 packages: {@link H5Api}.</li>
  *   <li>The message gateway ({@code gw/message-api/message/...}) and the to-do lists ({@code sys/task/...}): {@link MessageApi}.</li>
- *   <li>Passwords, verify codes, files, avatar, signature and version history: {@link AccountApi}.</li>
+ *   <li>Passwords, verify codes, avatar, signature and version history: {@link AccountApi}.</li>
  *   <li>The native home's menus, visits, counts, devices, user ext and logout: see {@link HomeApi}.</li>
  *   <li>Versions, APKs, config files, push bindings and logs: {@link PlatformApi}.</li>
  *   <li>The face server and the backend's face endpoints: see {@link FaceApi}.</li>
