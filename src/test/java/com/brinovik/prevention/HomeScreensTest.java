@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,13 +15,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
+import com.brinovik.prevention.mvp.ui.activity.CustomHomeMenuActivity;
+import com.brinovik.prevention.mvp.ui.activity.CustomizeHomeActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.ManageModulesActivity;
 import com.brinovik.prevention.mvp.ui.activity.MenuPageActivity;
 import com.brinovik.prevention.mvp.ui.activity.SearchActivity;
 import com.brinovik.prevention.mvp.ui.activity.SearchResultActivity;
 import com.brinovik.prevention.mvp.ui.widget.LoginEditText;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.StubServer;
@@ -165,6 +175,66 @@ public class HomeScreensTest {
         Intent web = search(openSearch(), "https://docs.example/manual");
         assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://docs.example/manual", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScannedWebAddressOpensTheWebPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScanKitActivity.setCodeInView("https://docs.example/form?id=7");
+        try {
+            home.findViewById(R.id.tx_scan).performClick();
+            AppHost.settle(200);
+            IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+            assertNotNull("the scan control opened no scanner", scan);
+            Activity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan.intent).setup().get();
+            shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            ScanKitActivity.setCodeInView(null);
+        }
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebFormActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://docs.example/form?id=7&pure=true&username=zhangwei&"));
+    }
+
+    /** The names the list shows, top to bottom. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void theHomeSectionsAreReorderedByDraggingOnTheCustomizeScreen() throws Exception {
+        home.findViewById(R.id.tx_menu).performClick();
+        Activity customize = AppHost.next();
+        assertEquals(CustomizeHomeActivity.class, customize.getClass());
+        RecyclerView list = customize.findViewById(R.id.recyclerview);
+        assertEquals(List.of("待办事项", "应用系统", "常用模块", "全部模块"), rows(list));
+
+        // a long-press drag of the first row down over the next two: the touch helper asks its callback at each row it passes
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(helper);
+        assertTrue(callback.isLongPressDragEnabled());
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(0);
+        assertTrue(callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(1)));
+        assertTrue(callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(2)));
+        AppHost.settle(500);
+        assertEquals(List.of("应用系统", "常用模块", "待办事项", "全部模块"), rows(list));
+    }
+
+    @Test
+    public void theCustomHomeMenuScreenOpens() {
+        // no screen of the app starts it: the system starts it as the manifest declares it
+        Intent intent = new Intent().setClassName(home, CustomHomeMenuActivity.class.getName());
+        assertNotNull(home.getPackageManager().resolveActivity(intent, 0));
+        Activity screen = Robolectric.buildActivity(CustomHomeMenuActivity.class, intent).setup().get();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
