@@ -113,7 +113,7 @@ class FileApi {
     }
 
     /** The first part of a multipart/form-data body that carries a filename. */
-    private static StoredFile firstFilePart(byte[] body, String contentType) {
+    static StoredFile firstFilePart(byte[] body, String contentType) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
             return null;

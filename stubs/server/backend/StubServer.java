@@ -54,6 +54,7 @@ import com.sun.net.httpserver.HttpServer;
  *   <li>Versions, APKs, config files, push bindings and logs: {@link PlatformApi}.</li>
  *   <li>The face server and the backend's face endpoints: see {@link FaceApi}.</li>
  *   <li>{@code sys/file/upload}, {@code sys/file/download/{id}}: see FileApi.</li>
+ *   <li>The OCR gateway ({@code gw/av-proxy/...}) and the OCR model package: {@link OcrApi}.</li>
  *   <li>Anything else, including common-sevices.aes, is 404 (the app falls back).</li>
  * </ul>
  * Authenticated endpoints take {@code Authorization: bearer <token>} and answer 401 without it.
@@ -77,6 +78,7 @@ public class StubServer {
     private final PlatformApi platform;
     private final FaceApi faceApi;
     private final FileApi files;
+    private final OcrApi ocr;
     private final GmCrypto crypto = new GmCrypto();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean legacyOnly;
@@ -97,6 +99,7 @@ public class StubServer {
         faceApi = new FaceApi(store);
         files = new FileApi(store, seed.resolveSibling("files.json"));
         store.files = files;
+        ocr = new OcrApi(store, defaultSeed().resolveSibling("ocr.json"));
     }
 
     static Path defaultSeed() {
@@ -225,6 +228,7 @@ public class StubServer {
                     send(exchange, 200, commonServices());
                     break;
                 default:
+                    if (ocr.handle(exchange, path, raw)) break;
                     // the platform's own folders (gw/app-files, gw/app-configs) are not H5 modules
                     if (!path.startsWith("/gw/app-") && h5.handle(exchange, path)) break;
                     if (messageApi.handle(exchange, path, query, body)) break;

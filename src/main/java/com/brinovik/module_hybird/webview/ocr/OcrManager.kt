@@ -28,6 +28,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -53,7 +54,7 @@ class OcrManager(
 
         /** 远程OCR HTTP客户端（复用单例） */
         private val remoteHttpClient by lazy {
-            okhttp3.OkHttpClient.Builder()
+            RetrofitUrlManager.getInstance().with(okhttp3.OkHttpClient.Builder())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .build()
