@@ -35,6 +35,13 @@ public final class RetrofitUrlManager {
         mGlobalDomain = HttpUrl.get(Objects.requireNonNull(globalDomain, "globalDomain cannot be null"));
     }
 
+    /**
+     * The global domain set last, or null.
+     */
+    public HttpUrl getGlobalDomain() {
+        return mGlobalDomain;
+    }
+
     private Request processRequest(Request request) {
         HttpUrl domain = mGlobalDomain;
         if (domain == null) {

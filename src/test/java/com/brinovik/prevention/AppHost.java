@@ -92,6 +92,7 @@ public final class AppHost {
         ((java.util.Map<?, ?>) get("app.core.AppConfigLoader", "lastRequestTime")).clear();
         set("app.x5.download.X5DownloadHelper", "INSTANCE", newInstance("app.x5.download.X5DownloadHelper"));
         set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
+        set("com.brinovik.module_hybird.webview.ocr.OcrModelManager", "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         app.onTerminate();
         app.onCreate();

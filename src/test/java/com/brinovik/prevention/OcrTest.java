@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
+import com.brinovik.module_hybird.webview.ocr.OcrModelManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +54,7 @@ public class OcrTest {
 
     @After
     public void tearDown() {
+        OcrModelManager.Companion.getInstance(app).deleteModel();
         server.stop();
     }
 
@@ -72,11 +74,43 @@ public class OcrTest {
         assertEquals(-1, page.callHandler("ocr", "{\"action\":\"rotate\"}").getIntValue("code"));
     }
 
+    @Test
+    public void downloadModelPushesItsProgressAndTheModelIsReadyAfter() throws Exception {
+        assertEquals(Boolean.FALSE, modelReady());
+        String download = page.send("ocr", "{\"action\":\"downloadModel\"}");
+        // a local recognition asked for meanwhile waits for the same download and is answered once, after it
+        String recognition = sendRecognize(PERMIT.getAbsolutePath(), "local");
+        List<String> messages = messagesUntil(recognition);
+
+        assertTrue(messages.get(0), messages.get(0).contains("\"responseId\":\"" + download + "\"")
+                && messages.get(0).contains("downloading"));
+        int ready = indexOf(messages, "model_ready");
+        assertTrue(messages.toString(), 0 < indexOf(messages, "model_downloading") && ready > 0);
+        assertEquals(messages.size() - 1, indexOf(messages, "\"responseId\":\"" + recognition + "\""));
+        assertTrue(server.requests().contains("GET /gw/app-configs/ocr.zip"));
+        assertEquals(Boolean.TRUE, modelReady());
+    }
+
+    private Boolean modelReady() throws Exception {
+        return page.callHandler("ocr", "{\"action\":\"isModelReady\"}").getJSONObject("data").getBoolean("ready");
+    }
+
     private JSONObject recognize(String image, String output) throws Exception {
-        String callbackId = page.send("ocr", "{\"action\":\"recognize\",\"params\":{\"image\":\"" + image
-                + "\",\"output\":\"" + output + "\"}}");
+        String callbackId = sendRecognize(image, output);
         messagesUntil(callbackId);
         return page.answer(callbackId);
+    }
+
+    private String sendRecognize(String image, String output) throws Exception {
+        return page.send("ocr", "{\"action\":\"recognize\",\"params\":{\"image\":\"" + image
+                + "\",\"output\":\"" + output + "\"}}");
+    }
+
+    private static int indexOf(List<String> messages, String part) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).contains(part)) return i;
+        }
+        return -1;
     }
 
     /** Each message the app sends the page, in order, until the answer to callbackId. */

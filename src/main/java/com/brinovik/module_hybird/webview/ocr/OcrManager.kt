@@ -479,12 +479,7 @@ class OcrManager(
             pendingRecognitionScene = scene
             pendingRecognitionRetryCount = 0
 
-            val downloadingResp = JSONObject().apply {
-                put("status", "downloading")
-                put("message", "OCR模型下载中，请稍后...")
-            }
-            sendSuccess(callback, downloadingResp)
-            // 模型未就绪，触发后台下载，进度通过事件推送
+            // 模型未就绪，触发后台下载，进度通过事件推送；callback 只回一次，即识别结果
             modelManager.ensureModel(
                 onProgress = { progress ->
                     pushModelDownloadProgress(progress)

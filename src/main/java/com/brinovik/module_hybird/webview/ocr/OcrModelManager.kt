@@ -5,6 +5,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.base.LogHelper
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.opencv.android.OpenCVLoader
 import org.opencv.core.Core
 import java.io.BufferedInputStream
@@ -66,6 +68,7 @@ class OcrModelManager private constructor(private val context: Context) {
             Thread(runnable, "ocr-model-download").apply { isDaemon = true }
         }
         private var isDownloading = false
+        private val waitingDone = ArrayList<(Boolean) -> Unit>()
 
         /**
          * 下载完整 OCR 资源包，把模型文件抽到 modelDir，
@@ -74,7 +77,11 @@ class OcrModelManager private constructor(private val context: Context) {
          * 下载失败 / 解压失败时清理残留 zip 和模型目录，避免半成品占用空间。
          */
         private fun downloadAndExtractModel(url: String?, onProgress: ((Int) -> Unit)?): Boolean {
-            val actualUrl = url ?: DEFAULT_DOWNLOAD_URL
+            // 固定域名与应用的其它请求一样，改走全局域名（所选服务器）
+            val actualUrl = RetrofitUrlManager.getInstance().globalDomain?.let { domain ->
+                (url ?: DEFAULT_DOWNLOAD_URL).toHttpUrl().newBuilder()
+                    .scheme(domain.scheme).host(domain.host).port(domain.port).build().toString()
+            } ?: url ?: DEFAULT_DOWNLOAD_URL
             val modelDir = getModelDir()
             val tempFile = File(context.cacheDir, "ocr-model-${System.currentTimeMillis()}.zip")
 
@@ -386,23 +393,31 @@ class OcrModelManager private constructor(private val context: Context) {
             return
         }
 
-        if (isDownloading) {
-            LogHelper.verbose(TAG, "OCR资源正在下载中，跳过重复请求")
-            return
+        synchronized(waitingDone) {
+            onDone?.let { waitingDone.add(it) }
+            if (isDownloading) {
+                LogHelper.verbose(TAG, "OCR资源正在下载中，下载结束时一并回调")
+                return
+            }
+            isDownloading = true
         }
-
-        isDownloading = true
         executor.execute {
             try {
                 val result = downloadAndExtractModel(url, onProgress)
-                isDownloading = false
-                onDone?.let { cb -> Handler(Looper.getMainLooper()).post { cb(result) } }
+                finishDownload(result)
             } catch (e: Exception) {
                 LogHelper.errorWithCause(TAG, "OCR资源下载异常", e)
-                isDownloading = false
-                onDone?.let { cb -> Handler(Looper.getMainLooper()).post { cb(false) } }
+                finishDownload(false)
             }
         }
+    }
+
+    private fun finishDownload(result: Boolean) {
+        val callbacks = synchronized(waitingDone) {
+            isDownloading = false
+            waitingDone.toList().also { waitingDone.clear() }
+        }
+        Handler(Looper.getMainLooper()).post { callbacks.forEach { cb -> cb(result) } }
     }
 
     /**
