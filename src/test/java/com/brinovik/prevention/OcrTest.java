@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -15,6 +16,7 @@ import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
 import com.brinovik.module_hybird.webview.ocr.OcrModelManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +26,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+
+import dalvik.system.PathClassLoader;
 
 import app.web.MenuNavigator;
 import backend.StubServer;
 
 /**
  * A page's OCR calls (the "ocr" handler) in the app's web screen: recognition on the gateway
- * stand-in, which knows the seeded image's text.
+ * stand-in, which knows the seeded image's text, and on the device with the model package the
+ * stand-in serves (a text-line detector and a glyph-template reader for the seeded image's font).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcrTest {
@@ -45,6 +51,7 @@ public class OcrTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         app = AppHost.installDevice();
+        hostNatives();
         WebPage.login(app, "zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M02", "/gw/mobile-main/index.html#/inspection");
         AppHost.settle(300);
@@ -62,11 +69,11 @@ public class OcrTest {
     public void remoteRecognizeReturnsTheTextOfTheSeededImage() throws Exception {
         JSONObject byPath = recognize(PERMIT.getAbsolutePath(), "remote");
         assertEquals(200, byPath.getIntValue("code"));
-        assertEquals("PERMIT\n0427", byPath.getJSONObject("data").getString("text"));
+        assertEquals("PERMIT\nHW0427", byPath.getJSONObject("data").getString("text"));
 
         byte[] png = Files.readAllBytes(PERMIT.toPath());
         JSONObject byDataUri = recognize("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP), "remote");
-        assertEquals("PERMIT\n0427", byDataUri.getJSONObject("data").getString("text"));
+        assertEquals("PERMIT\nHW0427", byDataUri.getJSONObject("data").getString("text"));
         assertTrue(server.requests().contains("POST /gw/av-proxy/ocr/recognize"));
 
         png[png.length / 2] ^= 1;
@@ -87,8 +94,44 @@ public class OcrTest {
         int ready = indexOf(messages, "model_ready");
         assertTrue(messages.toString(), 0 < indexOf(messages, "model_downloading") && ready > 0);
         assertEquals(messages.size() - 1, indexOf(messages, "\"responseId\":\"" + recognition + "\""));
+        assertEquals("PERMIT\nHW0427", page.answer(recognition).getJSONObject("data").getString("text"));
         assertTrue(server.requests().contains("GET /gw/app-configs/ocr.zip"));
         assertEquals(Boolean.TRUE, modelReady());
+    }
+
+    @Test
+    public void localRecognizeDownloadsTheModelFirstThenReadsTheImage() throws Exception {
+        String image = "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(PERMIT.toPath()), Base64.NO_WRAP);
+        String recognition = sendRecognize(image, "local");
+        List<String> messages = messagesUntil(recognition);
+
+        assertTrue(messages.toString(), indexOf(messages, "model_ready") >= 0);
+        JSONObject answer = page.answer(recognition);
+        assertEquals(answer.toJSONString(), 200, answer.getIntValue("code"));
+        assertEquals("PERMIT\nHW0427", answer.getJSONObject("data").getString("text"));
+        assertEquals("local", answer.getJSONObject("data").getString("output"));
+        assertEquals(2, answer.getJSONObject("data").getJSONArray("blocks").size());
+    }
+
+    /**
+     * The device this host is (x86_64), its natives as the package ships them for it, and the class
+     * loader an installed APK gives the app (a dex path list the OCR package adds its native folder to).
+     * The host's OpenCV itself is on java.library.path (pom); ONNX Runtime's desktop jar loads its own.
+     */
+    private void hostNatives() throws Exception {
+        ShadowBuild.setSupportedAbis(new String[]{"x86_64"});
+        ClassLoader dex = new PathClassLoader("", app.getClassLoader());
+        Field base = ContextWrapper.class.getDeclaredField("mBase");
+        base.setAccessible(true);
+        base.set(app, new ContextWrapper(app.getBaseContext()) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return dex;
+            }
+        });
+        Field models = OcrModelManager.class.getDeclaredField("instance");
+        models.setAccessible(true);
+        models.set(null, null);
     }
 
     private Boolean modelReady() throws Exception {
