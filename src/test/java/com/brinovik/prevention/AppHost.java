@@ -106,6 +106,7 @@ public final class AppHost {
             }
         }
         set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
+        set("com.brinovik.module_hybird.webview.ocr.OcrModelManager", "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         app.onTerminate();
         app.onCreate();

@@ -28,6 +28,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -53,7 +54,7 @@ class OcrManager(
 
         /** 远程OCR HTTP客户端（复用单例） */
         private val remoteHttpClient by lazy {
-            okhttp3.OkHttpClient.Builder()
+            RetrofitUrlManager.getInstance().with(okhttp3.OkHttpClient.Builder())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .build()
@@ -478,12 +479,7 @@ class OcrManager(
             pendingRecognitionScene = scene
             pendingRecognitionRetryCount = 0
 
-            val downloadingResp = JSONObject().apply {
-                put("status", "downloading")
-                put("message", "OCR模型下载中，请稍后...")
-            }
-            sendSuccess(callback, downloadingResp)
-            // 模型未就绪，触发后台下载，进度通过事件推送
+            // 模型未就绪，触发后台下载，进度通过事件推送；callback 只回一次，即识别结果
             modelManager.ensureModel(
                 onProgress = { progress ->
                     pushModelDownloadProgress(progress)
