@@ -114,12 +114,12 @@ public class OcrTest {
     }
 
     /**
-     * The device this host is (x86_64), its natives as the package ships them for it, and the class
+     * The device this host is (x86_64 or arm64-v8a), its natives as the package ships them for it, and the class
      * loader an installed APK gives the app (a dex path list the OCR package adds its native folder to).
      * The host's OpenCV itself is on java.library.path (pom); ONNX Runtime's desktop jar loads its own.
      */
     private void hostNatives() throws Exception {
-        ShadowBuild.setSupportedAbis(new String[]{"x86_64"});
+        ShadowBuild.setSupportedAbis(new String[]{"aarch64".equals(System.getProperty("os.arch")) ? "arm64-v8a" : "x86_64"});
         ClassLoader dex = new PathClassLoader("", app.getClassLoader());
         Field base = ContextWrapper.class.getDeclaredField("mBase");
         base.setAccessible(true);
