@@ -8,20 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.SelectOrgActivity;
+import com.brinovik.prevention.mvp.ui.activity.SetAccountActivity;
 import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
 import com.brinovik.prevention.mvp.ui.widget.LoginEditText;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.SharedPrefs;
 import backend.StubServer;
 
 /** Password login, org choice, wrong password and empty fields, from the launcher screen on. */
@@ -168,5 +177,52 @@ public class LoginTest {
 
         assertTrue(((CheckBox) login.findViewById(R.id.cb_read)).isChecked());
         assertOpensHome(nextIntent());
+    }
+
+    @Test
+    public void aLanguagePickedInThePopupIsSavedAndTheScreenIsRecreated() throws Exception {
+        Activity login = openLogin();
+        List<Activity> created = new ArrayList<>();
+        login.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        AppHost.click(login.findViewById(R.id.tv_switch_language));
+        PopupWindow popup = shadowOf(login.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_language);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.settle(200);
+
+        assertEquals("en-US", SharedPrefs.getStringValue("selected_language_new"));
+        assertFalse(popup.isShowing());
+        assertTrue(login.isDestroyed());
+        assertEquals(1, created.size());
+        assertEquals("English", ((TextView) created.get(0).findViewById(R.id.tv_switch_language)).getText().toString());
+        // the splash applies the saved language when the app starts
+        assertEquals(Locale.US, openLogin().getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void threeTapsOnTheVersionTurnOnDebugAndOfferTheSettings() throws Exception {
+        Activity login = openLogin();
+        View version = login.findViewById(R.id.tv_read);
+        for (int i = 0; i < 3; i++) AppHost.click(version);
+
+        assertTrue(SharedPrefs.getBooleanValue("webview_debug"));
+        assertTrue(AppHost.texts(login).contains("调试模式已开启，是否前往应用设置？"));
+        ArrayList<View> buttons = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(buttons, login.getString(R.string.yzgc_know), View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        Intent settings = nextIntent();
+        assertNotNull("no screen was opened", settings);
+        assertEquals(SetAccountActivity.class.getName(), settings.getComponent().getClassName());
     }
 }
