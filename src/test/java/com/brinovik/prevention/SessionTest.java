@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -195,6 +197,33 @@ public class SessionTest {
         LoginTest.logIn(again, "zhangwei", "Zw@123456");
         assertEquals(1, tokenRequests(other));
         assertEquals(0, tokenRequests(server));
+    }
+
+    @Test
+    public void aYthipLinkLogsTheSavedAccountInOnTheLinksServerAndOrg() throws Exception {
+        other = new StubServer();
+        String otherUrl = other.start();
+        String otherBase = otherUrl.substring(0, otherUrl.length() - 1);
+        LoginTest.logIn(LoginTest.openLogin(), "zhangwei", "Zw@123456");
+        AppHost.next().findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+        AppHost.next();
+
+        Uri link = Uri.parse("ythip://login?server=" + URLEncoder.encode(otherBase, "UTF-8")
+                + "&username=zhangwei&orgId=ORG001&unitId=ORG001&url=" + URLEncoder.encode("/pages/task", "UTF-8"));
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        AppHost.settle(1000);
+        assertEquals(LoginActivity.class, AppHost.next().getClass());
+        AppHost.settle(3000);
+
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+        assertEquals(otherBase, SharedPrefs.getStringValue("base_url"));
+        assertEquals("/pages/task", SharedPrefs.getStringValue("THIRD_TRANSFORM_URLzhangwei"));
+        assertEquals(1, tokenRequests(other));
+        assertEquals(1, other.checkIns().size());
+        assertEquals("zhangwei", other.checkIns().get(0).get("username").getAsString());
+        assertEquals("东港化工有限公司", other.checkIns().get(0).get("fieldH3").getAsString());
+        assertEquals(1, tokenRequests(server));
     }
 
     private static JsonObject commonServer(String url, String name) {
