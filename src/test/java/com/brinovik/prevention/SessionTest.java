@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -224,6 +225,28 @@ public class SessionTest {
         assertEquals("zhangwei", other.checkIns().get(0).get("username").getAsString());
         assertEquals("东港化工有限公司", other.checkIns().get(0).get("fieldH3").getAsString());
         assertEquals(1, tokenRequests(server));
+    }
+
+    @Test
+    public void aUserWithTwoRelationsSwitchesToTheOtherFromHome() throws Exception {
+        LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
+        LoginTest.pickOrg(AppHost.next(), 0);
+        Activity home = AppHost.next();
+        AppHost.settle(1000);
+        View change = home.findViewById(R.id.rl_change_company);
+        assertEquals(View.VISIBLE, change.getVisibility());
+        change.performClick();
+
+        Activity select = AppHost.next();
+        assertEquals(SelectOrgActivity.class, select.getClass());
+        HomeTest.clickItem(select.findViewById(R.id.rv_message), "西川物流有限公司");
+        select.findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle(3000);
+
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+        assertTrue(server.requests().contains("GET /auth/token/changeToken"));
+        assertEquals(2, server.checkIns().size());
+        assertEquals("西川物流有限公司", server.checkIns().get(1).get("fieldH3").getAsString());
     }
 
     private static JsonObject commonServer(String url, String name) {
