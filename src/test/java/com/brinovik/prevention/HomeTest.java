@@ -151,6 +151,7 @@ public class HomeTest {
         clickItem(activity.findViewById(R.id.rv_cy_module), "设备台账");
         AppHost.settle(1000);
         assertEquals(List.of("M3001"), server.visitedMenuIds("U1001"));
+        assertTrue(server.requests().contains("POST /gw/yth-log/log-api/app/menu"));
 
         pullToRefresh(activity);
         assertEquals(List.of("设备台账"), texts(activity.findViewById(R.id.rv_zj_module)));
@@ -188,6 +189,7 @@ public class HomeTest {
         assertEquals(LoginActivity.class, next.getClass());
         assertTrue(activity.isFinishing());
         assertTrue(server.requests().contains("DELETE /sys/auth/logout"));
+        assertTrue(server.requests().contains("POST /gw/yth-log/log-api/app/checkout"));
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "sys/menu/appTree").openConnection();
         c.setRequestProperty("Authorization", "bearer " + token);
         assertEquals(401, c.getResponseCode());
