@@ -2,7 +2,6 @@
 package backend;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+
+import static backend.StubServer.result;
+import static backend.StubServer.send;
 
 /**
  * The account endpoints as the app calls them (HomeService, FileApi, HistoryVersionActivity),
@@ -89,13 +91,13 @@ public class AccountApi {
             throws IOException {
         switch (path) {
             case "/sys/user/sendVerifyCode":
-                send(exchange, sendVerifyCode(query.get("phone")));
+                send(exchange, 200, sendVerifyCode(query.get("phone")));
                 return true;
             case "/sys/user/retrievePassword":
-                send(exchange, retrievePassword(json(body)));
+                send(exchange, 200, retrievePassword(json(body)));
                 return true;
             case "/gw/szgc-api/android/android-version/query":
-                send(exchange, versionQuery(json(body)));
+                send(exchange, 200, versionQuery(json(body)));
                 return true;
             case "/sys/user/password":
             case "/sys/user/setPassword":
@@ -116,22 +118,22 @@ public class AccountApi {
         Store.User user = session.user;
         switch (path) {
             case "/sys/user/password":
-                send(exchange, changePassword(user, json(body)));
+                send(exchange, 200, changePassword(user, json(body)));
                 break;
             case "/sys/user/setPassword":
-                send(exchange, setPassword(user, json(body)));
+                send(exchange, 200, setPassword(user, json(body)));
                 break;
             case "/sys/user/checkPassword":
-                send(exchange, checkPassword(user, json(body)));
+                send(exchange, 200, checkPassword(user, json(body)));
                 break;
             case "/sys/user/avatar":
-                send(exchange, setExt(user, "avatar", query.get("avatarId")));
+                send(exchange, 200, setExt(user, "avatar", query.get("avatarId")));
                 break;
             case "/sys/user/autograph":
-                send(exchange, setExt(user, "autograph", query.get("autographId")));
+                send(exchange, 200, setExt(user, "autograph", query.get("autographId")));
                 break;
             default:
-                send(exchange, result(200, "success", ext(user.username)));
+                send(exchange, 200, result(200, "success", ext(user.username)));
         }
         return true;
     }
@@ -273,28 +275,5 @@ public class AccountApi {
 
     private static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static JsonObject result(int code, String msg, JsonElement data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        if (data != null) {
-            result.add("data", data);
-        }
-        return result;
-    }
-
-    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
-        send(exchange, 200, "application/json;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
 }

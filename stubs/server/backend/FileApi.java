@@ -2,7 +2,6 @@
 package backend;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+
+import static backend.StubServer.result;
+import static backend.StubServer.send;
 
 /**
  * The file service, with the files of {@code files.json} (beside the seed) and those uploaded since.
@@ -166,24 +168,5 @@ class FileApi {
         }
         return header != null && header.regionMatches(true, 0, "bearer ", 0, 7)
                 && store.session(header.substring(7).trim()) != null;
-    }
-
-    private static JsonObject result(int code, String msg, JsonElement data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        if (data != null) {
-            result.add("data", data);
-        }
-        return result;
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
 }

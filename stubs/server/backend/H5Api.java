@@ -3,7 +3,6 @@ package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +23,9 @@ import java.util.zip.ZipOutputStream;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+
+import static backend.StubServer.result;
+import static backend.StubServer.send;
 
 /**
  * The offline H5 packages as the app fetches them (h5offline {@code ApiService} and
@@ -125,7 +127,7 @@ public class H5Api {
 
     private void versions(HttpExchange exchange, String names) throws IOException {
         if (!validToken(exchange)) {
-            json(exchange, 401, result(401, "token无效", null));
+            send(exchange, 401, result(401, "token无效", null));
             return;
         }
         JsonObject data = new JsonObject();
@@ -135,17 +137,17 @@ public class H5Api {
                 data.addProperty(name.trim(), version);
             }
         }
-        json(exchange, 200, result(200, "success", data));
+        send(exchange, 200, result(200, "success", data));
     }
 
     private void downZip(HttpExchange exchange, String module) throws IOException {
         if (!validToken(exchange)) {
-            json(exchange, 401, result(401, "token无效", null));
+            send(exchange, 401, result(401, "token无效", null));
             return;
         }
         Map<String, byte[]> files = modules.get(module);
         if (files == null) {
-            json(exchange, 404, result(404, "模块不存在", null));
+            send(exchange, 404, result(404, "模块不存在", null));
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -196,28 +198,5 @@ public class H5Api {
         if (path.endsWith(".js")) return "application/javascript;charset=UTF-8";
         if (path.endsWith(".css")) return "text/css;charset=UTF-8";
         return "application/octet-stream";
-    }
-
-    private static JsonObject result(int code, String msg, JsonObject data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        if (data != null) {
-            result.add("data", data);
-        }
-        return result;
-    }
-
-    private static void json(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        send(exchange, status, "application/json;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-        exchange.close();
     }
 }

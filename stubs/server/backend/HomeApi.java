@@ -2,7 +2,6 @@
 package backend;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +20,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+
+import static backend.StubServer.result;
+import static backend.StubServer.send;
 
 /**
  * The native home's endpoints, answered from the state in {@code home.json} (beside seed.json) and
@@ -283,25 +285,5 @@ class HomeApi {
             return null;
         }
         return header.substring(7).trim();
-    }
-
-    private static JsonObject result(int code, String msg, JsonElement data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        if (data != null) {
-            result.add("data", data);
-        }
-        return result;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
 }

@@ -2,7 +2,6 @@
 package backend;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+
+import static backend.StubServer.result;
+import static backend.StubServer.send;
 
 /**
  * The message gateway and the to-do lists, answered from the messages, tasks and forms of
@@ -115,52 +117,52 @@ public class MessageApi {
         if ("mqtt".equals(action) && p.length == 3 && "getTokenByUserCode".equals(p[1])) {
             Store.User user = store.userById(p[2]);
             if (user == null) {
-                send(exchange, result(400, "用户不存在", null));
+                send(exchange, 200, result(400, "用户不存在", null));
                 return;
             }
             JsonObject data = new JsonObject();
             data.addProperty("token", issueMsgToken(user.id));
             data.addProperty("expiresTime", expiryOf(data.get("token").getAsString()));
-            send(exchange, result(200, "success", data));
+            send(exchange, 200, result(200, "success", data));
             return;
         }
         String userId = msgTokenUser(token);
         if (userId == null) {
-            send(exchange, result(401, "消息令牌无效或已过期", null));
+            send(exchange, 200, result(401, "消息令牌无效或已过期", null));
             return;
         }
         // the user of the path, where the path names one, must be the token's
         String pathUser = p.length > 1 ? p[p.length - 1] : userId;
         if (!userId.equals(pathUser)) {
-            send(exchange, result(403, "无权访问该用户的消息", null));
+            send(exchange, 200, result(403, "无权访问该用户的消息", null));
             return;
         }
         switch (action) {
             case "getClassifyMessageList":
-                send(exchange, result(200, "success", classified(userId)));
+                send(exchange, 200, result(200, "success", classified(userId)));
                 break;
             case "getMessageCountByUserId":
-                send(exchange, result(200, "success", new JsonPrimitive(unread(userId, null))));
+                send(exchange, 200, result(200, "success", new JsonPrimitive(unread(userId, null))));
                 break;
             case "getPageMessageListByUserId":
-                send(exchange, result(200, "success", messagePage(userId, JsonParser.parseString(body).getAsJsonObject())));
+                send(exchange, 200, result(200, "success", messagePage(userId, JsonParser.parseString(body).getAsJsonObject())));
                 break;
             case "batchUpdateIsReadToInfoCenter":
                 markRead(userId, JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("messageBody"));
-                send(exchange, result(200, "success", null));
+                send(exchange, 200, result(200, "success", null));
                 break;
             case "batchUpdateIsReadByUserId":
                 markAllRead(userId);
-                send(exchange, result(200, "success", null));
+                send(exchange, 200, result(200, "success", null));
                 break;
             case "batchDeleteToInfoCenterByUserIdAndBusinessType":
                 int classifyId = Integer.parseInt(p[1]);
                 if (classifyId < 0 || classifyId >= classify.size()) {
-                    send(exchange, result(400, "未知的消息类型", null));
+                    send(exchange, 200, result(400, "未知的消息类型", null));
                     return;
                 }
                 delete(userId, classify.get(classifyId));
-                send(exchange, result(200, "success", null));
+                send(exchange, 200, result(200, "success", null));
                 break;
             default:
                 send(exchange, 404, result(404, "Not Found", null));
@@ -337,7 +339,7 @@ public class MessageApi {
         data.addProperty("currentPage", current);
         data.addProperty("pageSize", size);
         data.add("records", records);
-        send(exchange, result(200, "success", data));
+        send(exchange, 200, result(200, "success", data));
     }
 
     private void taskCount(HttpExchange exchange) throws IOException {
@@ -354,7 +356,7 @@ public class MessageApi {
                 }
             }
         }
-        send(exchange, result(200, "success", new JsonPrimitive(n)));
+        send(exchange, 200, result(200, "success", new JsonPrimitive(n)));
     }
 
     private void formUrl(HttpExchange exchange, String formKey) throws IOException {
@@ -363,10 +365,10 @@ public class MessageApi {
             return;
         }
         if (formKey == null || !forms.has(formKey)) {
-            send(exchange, result(404, "表单不存在", null));
+            send(exchange, 200, result(404, "表单不存在", null));
             return;
         }
-        send(exchange, result(200, "success", forms.get(formKey).deepCopy()));
+        send(exchange, 200, result(200, "success", forms.get(formKey).deepCopy()));
     }
 
     private Store.Session session(HttpExchange exchange) {
@@ -383,29 +385,5 @@ public class MessageApi {
 
     private static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static JsonObject result(int code, String msg, JsonElement data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        if (data != null) {
-            result.add("data", data);
-        }
-        return result;
-    }
-
-    private static void send(HttpExchange exchange, JsonElement body) throws IOException {
-        send(exchange, 200, body);
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
 }

@@ -1,7 +1,6 @@
 package backend;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +22,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+
+import static backend.StubServer.result;
+import static backend.StubServer.send;
 
 /**
  * The app's platform services on the stand-in: app versions and their APKs, the remote config
@@ -132,21 +134,21 @@ public class PlatformApi {
 
     boolean handle(HttpExchange exchange, String path, String body) throws IOException {
         if (path.startsWith(FILES) && files.containsKey(path.substring(FILES.length()))) {
-            sendBytes(exchange, "application/octet-stream", files.get(path.substring(FILES.length())));
+            send(exchange, 200, "application/octet-stream", files.get(path.substring(FILES.length())));
             return true;
         }
         switch (path) {
             case "/gw/szgc-api/android/android-version/getLastVersion":
-                send(exchange, lastVersion());
+                send(exchange, 200, lastVersion());
                 return true;
             case "/gw/yth-app-config/config.aes":
-                sendBytes(exchange, "text/plain", aes(homeConfig().toString()).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/plain", aes(homeConfig().toString()).getBytes(StandardCharsets.UTF_8));
                 return true;
             case "/gw/yth-app-config/config.json":
-                send(exchange, homeConfig());
+                send(exchange, 200, homeConfig());
                 return true;
             case "/gw/app-configs/android-config.json":
-                send(exchange, androidConfig());
+                send(exchange, 200, androidConfig());
                 return true;
             case "/gw/newmsg/api/message/register":
             case "/gw/newmsg/api/message/unregister":
@@ -160,7 +162,7 @@ public class PlatformApi {
                 synchronized (this) {
                     appLogs.add(JsonParser.parseString(body).getAsJsonObject());
                 }
-                send(exchange, result(200, "success"));
+                send(exchange, 200, result(200, "success", null));
                 return true;
             default:
                 return false;
@@ -208,13 +210,13 @@ public class PlatformApi {
         // unbinding names the device's own client id, and may come after the logout ended the session
         Store.Session session = session(exchange);
         if (session == null && register) {
-            send(exchange, 401, result(401, "登录已过期，请重新登录"));
+            send(exchange, 401, result(401, "登录已过期，请重新登录", null));
             return;
         }
         JsonObject params = JsonParser.parseString(body).getAsJsonObject();
         String cid = params.has("clientNo") && !params.get("clientNo").isJsonNull() ? params.get("clientNo").getAsString() : "";
         if (cid.isEmpty()) {
-            send(exchange, result(400, "缺少参数 clientNo"));
+            send(exchange, 200, result(400, "缺少参数 clientNo", null));
             return;
         }
         synchronized (this) {
@@ -224,13 +226,13 @@ public class PlatformApi {
                 pushBindings.remove(cid);
             }
         }
-        send(exchange, result(200, "success"));
+        send(exchange, 200, result(200, "success", null));
     }
 
     private void usage(HttpExchange exchange, List<JsonObject> records, String body) throws IOException {
         Store.Session session = session(exchange);
         if (session == null) {
-            send(exchange, 401, result(401, "登录已过期，请重新登录"));
+            send(exchange, 401, result(401, "登录已过期，请重新登录", null));
             return;
         }
         JsonObject record = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
@@ -238,7 +240,7 @@ public class PlatformApi {
         synchronized (this) {
             records.add(record);
         }
-        send(exchange, result(200, "success"));
+        send(exchange, 200, result(200, "success", null));
     }
 
     private Store.Session session(HttpExchange exchange) {
@@ -278,35 +280,5 @@ public class PlatformApi {
         } catch (Exception e) {
             throw new IOException(e);
         }
-    }
-
-    private static JsonObject result(int code, String msg) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        return result;
-    }
-
-    private static void send(HttpExchange exchange, JsonElement body) throws IOException {
-        send(exchange, 200, body);
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
-    }
-
-    private static void sendBytes(HttpExchange exchange, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
 }

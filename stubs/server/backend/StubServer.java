@@ -488,7 +488,8 @@ public class StubServer {
         send(exchange, 404, body);
     }
 
-    private static JsonObject result(int code, String msg, JsonElement data) {
+    /** {"code","msg","data"}, without "data" when it is null; shared by the Api classes. */
+    static JsonObject result(int code, String msg, JsonElement data) {
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
         result.addProperty("msg", msg);
@@ -515,7 +516,8 @@ public class StubServer {
         return query;
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+    /** A JSON body (a HEAD request gets the headers alone); shared by the Api classes. */
+    static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         if ("HEAD".equals(exchange.getRequestMethod())) {
@@ -525,6 +527,16 @@ public class StubServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
+        }
+        exchange.close();
+    }
+
+    /** The bytes with the given status and Content-Type. */
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
         exchange.close();
     }
