@@ -253,10 +253,11 @@ public class AccountTest {
         verify = dialog();
         ((EditText) verify.findViewById(R.id.et_password)).setText("Zw@123456");
         AppHost.click(verify.findViewById(R.id.tv_confirm));
-        AppHost.settle(500);
+        TextView label = activity.findViewById(R.id.tv_fast_login);
+        for (int i = 0; i < 50 && !activity.getString(R.string.fast_face).contentEquals(label.getText()); i++) AppHost.settle(100);
         assertEquals("Zw@123456", AccountUtil.getPassword(activity, "zhangwei"));
         assertEquals("yzgc_type_face", SharedPrefs.getStringValue("yzgc_login_fast_type"));
-        assertEquals(activity.getString(R.string.fast_face), ((TextView) activity.findViewById(R.id.tv_fast_login)).getText().toString());
+        assertEquals(activity.getString(R.string.fast_face), label.getText().toString());
     }
 
     @Test
