@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Application;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class WebTest {
     }
 
     @Test
-    public void remoteKeysReachTheMenuPage() throws Exception {
+    public void remoteKeysAndPdaScansReachTheMenuPage() throws Exception {
         WebPage.login(app, "zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M01", "/gw/mobile-main/index.html#/hidden-danger");
         AppHost.settle(300);
@@ -85,6 +86,11 @@ public class WebTest {
         form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         String script = new WebPage(form.webView).shadow.getLastEvaluatedJavascript();
         assertTrue(script, script.endsWith("NativeEvents.onRemoteKey(20,0)"));
+
+        form.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "EQ-0042"));
+        AppHost.settle(100);
+        script = new WebPage(form.webView).shadow.getLastEvaluatedJavascript();
+        assertTrue(script, script.endsWith("NativeEvents.onScanResult('{\"data\":\"EQ-0042\",\"type\":\"ALPS_PDA\"}')"));
     }
 
     @Test
