@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import static backend.StubServer.result;
 import static backend.StubServer.send;
+import static backend.StubServer.string;
 
 /**
  * The account endpoints as the app calls them (HomeService, FileApi, HistoryVersionActivity),
@@ -271,9 +272,5 @@ public class AccountApi {
     private static JsonObject json(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8);
         return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }

@@ -4,7 +4,6 @@ package backend;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -30,6 +29,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import static backend.StubServer.result;
 import static backend.StubServer.send;
+import static backend.StubServer.query;
+import static backend.StubServer.string;
 
 /**
  * The face server the app reaches through its {@code face_server} setting (FaceClient), and the
@@ -544,22 +545,5 @@ class FaceApi {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-            }
-        }
-        return query;
     }
 }

@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import static backend.StubServer.result;
 import static backend.StubServer.send;
+import static backend.StubServer.string;
 
 /**
  * The message gateway and the to-do lists, answered from the messages, tasks and forms of
@@ -381,9 +382,5 @@ public class MessageApi {
 
     private static int intOf(JsonObject o, String key, int fallback) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : fallback;
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }

@@ -17,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static backend.StubServer.string;
+
 /**
  * The server's state: users, orgs and the user-org relations read from the seed file, plus what
  * the app has done since (issued tokens, open challenges, check-ins).
@@ -101,10 +103,6 @@ class Store {
             JsonObject o = e.getAsJsonObject();
             usersById.get(string(o, "userId")).orgs.add(orgs.get(string(o, "orgId")));
         }
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     synchronized User user(String username) {
