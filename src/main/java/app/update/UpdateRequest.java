@@ -3,14 +3,14 @@ package app.update;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.xuexiang.xupdate.entity.UpdateEntity;
-import com.xuexiang.xupdate.utils.ApkInstallUtils;
 
 import java.io.File;
 
+import app.update.install.ApkInstaller;
 import app.update3.DownloadClient;
 
 /**
- * One update check: asks the version server, reads its answer and downloads and installs the APK.
+ * One update check: asks the version server, reads its answer and downloads the APK and installs it when its MD5 matches.
  */
 public final class UpdateRequest {
 
@@ -50,11 +50,7 @@ public final class UpdateRequest {
 
             @Override
             public void onDownloaded(File file) {
-                try {
-                    ApkInstallUtils.install(config.context, file);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                new ApkInstaller().installDownloadedFile(config.context, file, entity.getDownLoadEntity());
             }
 
             @Override
