@@ -2,10 +2,12 @@ package com.brinovik.prevention;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
@@ -25,6 +27,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSONObject;
 import com.brinovik.commonsdk.database.helper.MyDBHelper;
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -41,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -274,6 +278,28 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void scanCodeSendsEachCodeReadToThePageUntilTheScannerIsClosed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        assertEquals(200, page.callHandler("scanCode", null).getIntValue("code"));
+        Activity scan = AppHost.next();
+        try {
+            for (String code : new String[]{"EQ-0042", "VALVE-V12"}) {
+                ScanKitActivity.setCodeInView(code);
+                scanOnce(scan);
+                assertTrue(page.shadow.getLastEvaluatedJavascript().endsWith(
+                        "NativeEvents.onScanResult('{\"data\":\"" + code + "\",\"type\":\"\"}')"));
+            }
+            // the user backs out of the scanner
+            ScanKitActivity.setCodeInView(null);
+            scanOnce(scan);
+        } finally {
+            ScanKitActivity.setCodeInView(null);
+        }
+        assertTrue(scan.isFinishing());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void goBackClosesTheScreenWithoutHistory() throws Exception {
         assertEquals(200, page.callHandler("goBack", null).getIntValue("code"));
         assertTrue(form.isFinishing());
@@ -303,6 +329,13 @@ public class WebBridgeTest {
     public void unknownHandlerIsAnsweredWithAnError() throws Exception {
         JSONObject answer = page.callHandler("faceLogin", "{}");
         assertEquals(-1, answer.getIntValue("code"));
+    }
+
+    /** The scanner the scan screen opened reads what is in front of it and answers the screen. */
+    private static void scanOnce(Activity scan) {
+        ShadowActivity.IntentForResult scanner = shadowOf(scan).getNextStartedActivityForResult();
+        Activity kit = Robolectric.buildActivity(ScanKitActivity.class, scanner.intent).setup().get();
+        shadowOf(scan).receiveResult(scanner.intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
     }
 
     private static String saveParams(String fileName) {

@@ -27,6 +27,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinovik.commonsdk.bean.DownloadBean;
 import com.brinovik.commonsdk.database.dao.DownloadDao;
 import com.brinovik.commonsdk.permission.PermissionX;
+import com.brinovik.commonsdk.scan.ScanActivity;
+import com.brinovik.commonsdk.scan.ScanHelper;
 import com.brinovik.commonsdk.utils.FileSaver;
 import com.brinovik.commonsdk.utils.NfcHelper;
 import com.brinovik.commonsdk.view.widget.download.DownloadView;
@@ -76,6 +78,9 @@ import okhttp3.RequestBody;
  * <li>downloadFile {url, fileName}: downloads the file into the app's download folder, shown in the
  * download list (pause, continue, delete, preview); data {path, url} once it is complete</li>
  * <li>readNfc: answers the id and NDEF texts of the next tag; data {id, messages}</li>
+ * <li>scanCode {mode}: opens the scanner screen; each code read reaches the page as a PDA scan does
+ * (NativeEvents.onScanResult). Mode "continuous" (the default) keeps scanning until the user closes
+ * the scanner, another mode stops after one code</li>
  * <li>goBack, openDrawer</li>
  * <li>ocr, sppScale, ble: {action, params}, see OcrManager, SppScaleManager and BLEManager</li>
  * </ul>
@@ -163,6 +168,11 @@ public class WebPlugins {
             NfcHelper.nfcAdapter.enableForegroundDispatch(activity, NfcHelper.pendingIntent,
                     NfcHelper.intentFilters, NfcHelper.techLists);
         }));
+        webView.registerHandler("scanCode", (data, function) -> {
+            String mode = parse(data).getString("mode");
+            ScanHelper.scanContinuous(activity, TextUtils.isEmpty(mode) ? ScanActivity.MODE_CONTINUOUS : mode);
+            sendWebRes(function, 200, null);
+        });
         webView.registerHandler("goBack", (data, function) -> {
             sendWebRes(function, 200, null);
             goBackPage(null);
