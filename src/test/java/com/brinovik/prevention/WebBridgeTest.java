@@ -187,6 +187,7 @@ public class WebBridgeTest {
         assertEquals(200, answer.getIntValue("code"));
         JSONObject stored = answer.getJSONObject("data").getJSONObject("data");
         assertEquals("隐患 100%.jpg", stored.getString("name"));
+        assertEquals("image/jpeg", stored.getString("contentType"));
         assertArrayEquals(bytes, download("sys/file/download/" + stored.getString("id")));
     }
 

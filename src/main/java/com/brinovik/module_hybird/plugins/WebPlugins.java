@@ -462,7 +462,7 @@ public class WebPlugins {
     }
 
     private static String mimeTypeOf(String name) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(name);
+        String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : null;
         String type = TextUtils.isEmpty(extension) ? null
                 : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         return type == null ? "*/*" : type;
