@@ -99,7 +99,7 @@ public class StubServer {
         faceApi = new FaceApi(store);
         files = new FileApi(store, seed.resolveSibling("files.json"));
         store.files = files;
-        ocr = new OcrApi(store, defaultSeed().resolveSibling("ocr.json"));
+        ocr = new OcrApi(store, defaultSeed().resolveSibling("ocr/model"));
     }
 
     static Path defaultSeed() {

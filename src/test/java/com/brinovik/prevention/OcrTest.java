@@ -15,11 +15,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
 import com.brinovik.module_hybird.webview.ocr.OcrModelManager;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +44,8 @@ import backend.StubServer;
 
 /**
  * A page's OCR calls (the "ocr" handler) in the app's web screen: recognition on the gateway
- * stand-in, which knows the seeded image's text, and on the device with the model package the
- * stand-in serves (a text-line detector and a glyph-template reader for the seeded image's font).
+ * stand-in, which reads the image with the model package it serves (a text-line detector and a
+ * glyph-template reader for the seeded image's font), and on the device with the same package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcrTest {
@@ -66,18 +74,23 @@ public class OcrTest {
     }
 
     @Test
-    public void remoteRecognizeReturnsTheTextOfTheSeededImage() throws Exception {
+    public void remoteRecognizeReturnsTheTextOfTheImage() throws Exception {
         JSONObject byPath = recognize(PERMIT.getAbsolutePath(), "remote");
         assertEquals(200, byPath.getIntValue("code"));
         assertEquals("PERMIT\nHW0427", byPath.getJSONObject("data").getString("text"));
-
-        byte[] png = Files.readAllBytes(PERMIT.toPath());
-        JSONObject byDataUri = recognize("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP), "remote");
-        assertEquals("PERMIT\nHW0427", byDataUri.getJSONObject("data").getString("text"));
         assertTrue(server.requests().contains("POST /gw/av-proxy/ocr/recognize"));
 
+        // images of the page's own, drawn in the seeded image's font
+        String first = Base64.encodeToString(png("MINE8", "BIN47"), Base64.NO_WRAP);
+        String second = Base64.encodeToString(png("WELL7", "ROOF6"), Base64.NO_WRAP);
+        JSONObject byDataUri = recognize("data:image/png;base64," + first, "remote");
+        assertEquals("MINE8\nBIN47", byDataUri.getJSONObject("data").getString("text"));
+        assertEquals("WELL7\nROOF6", recognize(second, "remote").getJSONObject("data").getString("text"));
+
+        byte[] png = Files.readAllBytes(PERMIT.toPath());
         png[png.length / 2] ^= 1;
         assertEquals(500, recognize(Base64.encodeToString(png, Base64.NO_WRAP), "remote").getIntValue("code"));
+        assertEquals(-1, recognize("", "remote").getIntValue("code"));
         assertEquals(-1, page.callHandler("ocr", "{\"action\":\"rotate\"}").getIntValue("code"));
     }
 
@@ -132,6 +145,24 @@ public class OcrTest {
         Field models = OcrModelManager.class.getDeclaredField("instance");
         models.setAccessible(true);
         models.set(null, null);
+    }
+
+    /** A PNG of two lines in DejaVu Sans Bold, drawn as the seeded image is. */
+    private static byte[] png(String first, String second) throws Exception {
+        BufferedImage image = new BufferedImage(260, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 260, 160);
+        g.setColor(Color.BLACK);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        File font = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf");
+        g.setFont(Font.createFont(Font.TRUETYPE_FONT, font).deriveFont(30f));
+        g.drawString(first, 30, 58);
+        g.drawString(second, 30, 126);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        return bytes.toByteArray();
     }
 
     private Boolean modelReady() throws Exception {
