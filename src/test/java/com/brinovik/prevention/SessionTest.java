@@ -228,6 +228,31 @@ public class SessionTest {
     }
 
     @Test
+    public void aYthipLinkForATwoOrgUserLogsInTheLinksUserNotTheLastOne() throws Exception {
+        LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
+        LoginTest.pickOrg(AppHost.next(), 0);
+        AppHost.next().findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+        LoginTest.logIn(AppHost.next(), "zhangwei", "Zw@123456");
+        AppHost.next().findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+        AppHost.next();
+
+        Uri link = Uri.parse("ythip://login?username=lina&orgId=ORG003&unitId=ORG003");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        AppHost.settle(1000);
+        assertEquals(LoginActivity.class, AppHost.next().getClass());
+        AppHost.settle(3000);
+        Activity select = AppHost.next();
+        assertEquals(SelectOrgActivity.class, select.getClass());
+        LoginTest.pickOrg(select, 1);
+
+        LoginTest.assertOpensHome(LoginTest.nextIntent());
+        assertEquals("lina", server.checkIns().get(2).get("username").getAsString());
+        assertEquals("西川物流有限公司", server.checkIns().get(2).get("fieldH3").getAsString());
+    }
+
+    @Test
     public void aUserWithTwoRelationsSwitchesToTheOtherFromHome() throws Exception {
         LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
         LoginTest.pickOrg(AppHost.next(), 0);

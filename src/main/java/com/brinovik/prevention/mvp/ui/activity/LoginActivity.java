@@ -336,7 +336,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     @Override
     public void showItems(boolean isOnlyOne, List list) {
         ARouter.getInstance().build("/app/SelectOrg")
-                .withString("userName", edName.getEditTextContent().toString())
+                .withString("userName", TextUtils.isEmpty(singleSignOnUserId) ? edName.getEditTextContent().toString() : singleSignOnUserId)
                 .withInt("handleType", 1)
                 .withString("LOGIN_PWD", isOnlyOne ? "" : edPwd.getEditTextContent())
                 .withSerializable("companys", JSON.toJSONString(list))
