@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -246,6 +247,13 @@ public class HomeScreensTest {
         List<String> shown = HomeTest.texts(page.findViewById(R.id.viewPager2));
         assertTrue(shown.toString(), shown.containsAll(List.of("巡检管理", "巡检任务", "巡检记录")));
         assertFalse(shown.toString(), shown.contains("生产计划"));
+
+        // a word that matches nothing: the page shows its no-data view, not the last results
+        ((EditText) page.findViewById(R.id.ed_search_input)).setText("不存在的菜单");
+        AppHost.settle(200);
+        View current = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("f1").getView();
+        assertEquals(View.VISIBLE, current.findViewById(R.id.no_data_view).getVisibility());
+        assertFalse(HomeTest.texts(current).contains("巡检管理"));
     }
 
     @Test

@@ -186,12 +186,12 @@ public class SearchPageFragment extends Fragment {
   }
 
   public void showMenus(final List list) {
-    // A null or empty list leaves the current items and visibility unchanged.
-    if (moduleAdapter == null || list == null || list.size() <= 0) {
+    // A null list leaves the current items unchanged; an empty one shows the no-data view.
+    if (moduleAdapter == null || list == null) {
       return;
     }
-    menusRecyclerView.setVisibility(View.VISIBLE);
-    noDataView.setVisibility(View.GONE);
+    menusRecyclerView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+    noDataView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     menus.clear();
     menus.addAll(list);
     moduleAdapter.notifyDataSetChanged();
