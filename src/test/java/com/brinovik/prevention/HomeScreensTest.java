@@ -145,14 +145,19 @@ public class HomeScreensTest {
         AppHost.settle(100);
         HomeTest.clickItem(manage.findViewById(R.id.rv_manage_all_module), "生产日报");
         AppHost.settle(100);
-        View removed = HomeTest.find(manage.findViewById(R.id.rv_cy_module), "设备台账");
-        ((View) removed.getParent().getParent()).findViewById(R.id.icon_bg_grid).performClick();
+        for (String name : List.of("设备台账", "生产计划")) {
+            View removed = HomeTest.find(manage.findViewById(R.id.rv_cy_module), name);
+            ((View) removed.getParent().getParent()).findViewById(R.id.icon_bg_grid).performClick();
+            AppHost.settle(100);
+        }
         edit.performClick();
-        assertEquals("(2/3)", ((TextView) manage.findViewById(R.id.tx_common_count)).getText().toString());
+        assertEquals("(1/3)", ((TextView) manage.findViewById(R.id.tx_common_count)).getText().toString());
         manage.finish();
 
+        // the saved list replaces the server's two, and the count is the saved list's
         Activity again = openManageModules();
-        assertEquals(List.of("生产计划", "生产日报"), HomeTest.texts(again.findViewById(R.id.rv_cy_module)));
+        assertEquals(List.of("生产日报"), HomeTest.texts(again.findViewById(R.id.rv_cy_module)));
+        assertEquals("(1/3)", ((TextView) again.findViewById(R.id.tx_common_count)).getText().toString());
         again.findViewById(R.id.tx_common_button).performClick();
         AppHost.settle(100);
         View added = HomeTest.find(again.findViewById(R.id.rv_manage_all_module), "生产日报");

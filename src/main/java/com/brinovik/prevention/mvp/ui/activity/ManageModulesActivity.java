@@ -179,7 +179,7 @@ public class ManageModulesActivity extends MyBaseActivity<ManageModulesPresenter
                 moduleList.setCommonModules(cachedModules);
         }
 
-        this.commonCount = moduleList.getCommonCount();
+        this.commonCount = moduleList.getCommonModules().size();
         this.allCount = moduleList.getAllCount();
 
         tx_common_count.setText("(" + commonCount + "/" + allCount + ")");
