@@ -37,7 +37,8 @@ import static backend.StubServer.string;
  *       a wrong code is refused; no token.</li>
  *   <li>POST {@code sys/user/checkPassword} {id, password}: whether it is the stored password.</li>
  *   <li>PUT {@code sys/user/avatar?avatarId=}, PUT {@code sys/user/autograph?autographId=}, GET
- *       {@code sys/user/ext/userExt?userId=}: the user's avatar and signature files (ids of {@link FileApi}).</li>
+ *       {@code sys/user/ext/userExt?userId=}: the user's avatar and signature files (ids of {@link FileApi});
+ *       the last also says whether the user has a password (masked).</li>
  *   <li>POST {@code gw/szgc-api/android/android-version/query} {condition: {fieldH1}}: the released
  *       versions of that app, fieldH5 = Base64 of {VersionName, ModifyContent}.</li>
  * </ul>
@@ -133,8 +134,12 @@ public class AccountApi {
             case "/sys/user/autograph":
                 send(exchange, 200, setExt(user, "autograph", query.get("autographId")));
                 break;
-            default:
-                send(exchange, 200, result(200, "success", ext(user.username)));
+            default: {
+                JsonObject ext = ext(user.username);
+                // the user setting screen reads whether a password is set; the password itself is not sent
+                ext.addProperty("password", user.password == null || user.password.isEmpty() ? "" : "******");
+                send(exchange, 200, result(200, "success", ext));
+            }
         }
         return true;
     }

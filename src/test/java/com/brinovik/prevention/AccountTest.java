@@ -39,6 +39,7 @@ import com.brinovik.prevention.mvp.ui.activity.PrivateAgreementActivity;
 import com.brinovik.prevention.mvp.ui.activity.SetAccountActivity;
 import com.brinovik.prevention.mvp.ui.activity.SiginActivity;
 import com.brinovik.prevention.mvp.ui.activity.SiginUpdateActivity;
+import com.brinovik.prevention.mvp.ui.activity.UserSettingActivity;
 import com.google.gson.JsonObject;
 import com.jess.arms.integration.EventMessage;
 import com.jess.arms.integration.IRepositoryManager;
@@ -57,6 +58,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,6 +232,18 @@ public class AccountTest {
         assertArrayEquals(Files.readAllBytes(new File(activity.getCacheDir(), "avatar.png").toPath()), server.account().file(avatar));
         assertEquals(avatar, UserInfoStore.getInstance().getUserExt().getAvatar());
         assertTrue(drawer.events.stream().anyMatch(e -> e.getCode() == 1192737 && avatar.equals(e.getMessage())));
+    }
+
+    @Test
+    public void userSettingShowsThatThePasswordIsSetAndOpensItsChange() throws Exception {
+        logIn("zhangwei", "Zw@123456");
+        // no screen of the app starts it: the system starts it as the manifest declares it
+        Activity activity = Robolectric.buildActivity(UserSettingActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), UserSettingActivity.class.getName())).setup().get();
+        assertTrue(AppHost.texts(activity).containsAll(List.of("13800001001", "已设置密码")));
+        AppHost.click(activity.findViewById(R.id.rl_pwd_set));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("change-password"));
     }
 
     @Test
