@@ -57,7 +57,7 @@ public class App {
     }
 
     private void initPush() {
-        if (!DeviceUtils.isTelevision(ContextHolder.getContext())) {
+        if (DeviceUtils.isTablet(ContextHolder.getContext())) {
             TaskManager.getInstance().submit(new InitTask.Builder((Application) ContextHolder.getContext()));
         }
     }

@@ -115,6 +115,7 @@ public class AppServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "large")
     public void consentOnTheLoginScreenStartsTheBackgroundWork() throws Exception {
         AppHost.newProcess();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -194,6 +195,7 @@ public class AppServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "large")
     public void thePushClientIdIsBoundToTheLoggedInUser() throws Exception {
         startWithConsent();
         AppHost.runStartedServices();
@@ -206,6 +208,7 @@ public class AppServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "large")
     public void loggingOutUnbindsThePushClientId() throws Exception {
         startWithConsent();
         AppHost.runStartedServices();
@@ -214,6 +217,15 @@ public class AppServicesTest {
         AppHost.settle(1500);
 
         assertEquals(Collections.emptyMap(), server.platform().pushBindings());
+    }
+
+    /** Push starts on a tablet (the tests above run on one) and not on a phone, the default device. */
+    @Test
+    public void onAPhoneConsentStartsNoPush() throws Exception {
+        startWithConsent();
+        AppHost.runStartedServices();
+
+        assertEquals("", SharedPrefs.getStringValue("getui_push_cid"));
     }
 
     @Test
