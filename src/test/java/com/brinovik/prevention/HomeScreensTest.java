@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -144,14 +145,19 @@ public class HomeScreensTest {
         AppHost.settle(100);
         HomeTest.clickItem(manage.findViewById(R.id.rv_manage_all_module), "生产日报");
         AppHost.settle(100);
-        View removed = HomeTest.find(manage.findViewById(R.id.rv_cy_module), "设备台账");
-        ((View) removed.getParent().getParent()).findViewById(R.id.icon_bg_grid).performClick();
+        for (String name : List.of("设备台账", "生产计划")) {
+            View removed = HomeTest.find(manage.findViewById(R.id.rv_cy_module), name);
+            ((View) removed.getParent().getParent()).findViewById(R.id.icon_bg_grid).performClick();
+            AppHost.settle(100);
+        }
         edit.performClick();
-        assertEquals("(2/3)", ((TextView) manage.findViewById(R.id.tx_common_count)).getText().toString());
+        assertEquals("(1/3)", ((TextView) manage.findViewById(R.id.tx_common_count)).getText().toString());
         manage.finish();
 
+        // the saved list replaces the server's two, and the count is the saved list's
         Activity again = openManageModules();
-        assertEquals(List.of("生产计划", "生产日报"), HomeTest.texts(again.findViewById(R.id.rv_cy_module)));
+        assertEquals(List.of("生产日报"), HomeTest.texts(again.findViewById(R.id.rv_cy_module)));
+        assertEquals("(1/3)", ((TextView) again.findViewById(R.id.tx_common_count)).getText().toString());
         again.findViewById(R.id.tx_common_button).performClick();
         AppHost.settle(100);
         View added = HomeTest.find(again.findViewById(R.id.rv_manage_all_module), "生产日报");
@@ -246,6 +252,13 @@ public class HomeScreensTest {
         List<String> shown = HomeTest.texts(page.findViewById(R.id.viewPager2));
         assertTrue(shown.toString(), shown.containsAll(List.of("巡检管理", "巡检任务", "巡检记录")));
         assertFalse(shown.toString(), shown.contains("生产计划"));
+
+        // a word that matches nothing: the page shows its no-data view, not the last results
+        ((EditText) page.findViewById(R.id.ed_search_input)).setText("不存在的菜单");
+        AppHost.settle(200);
+        View current = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("f1").getView();
+        assertEquals(View.VISIBLE, current.findViewById(R.id.no_data_view).getVisibility());
+        assertFalse(HomeTest.texts(current).contains("巡检管理"));
     }
 
     @Test
