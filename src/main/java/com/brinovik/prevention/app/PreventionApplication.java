@@ -43,7 +43,9 @@ public class PreventionApplication extends Application implements App {
         app.brand.DeviceUtils.init(this);
         app.core.App.getInstance().attachApplication(this);
         // with consent given in an earlier run, the start-up work runs before the first screen
-        app.core.App.getInstance().onPrivacyAgreed();
+        if (SharedPrefs.getBooleanValue("privacy_aggree")) {
+            app.core.App.getInstance().onPrivacyAgreed();
+        }
         ARouter.init(this);
         appDelegate.onCreate(this);
         String baseUrl = SharedPrefs.getStringValue("base_url");
