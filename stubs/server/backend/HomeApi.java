@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,7 +26,7 @@ import static backend.StubServer.send;
 /**
  * The native home's endpoints, answered from the state in {@code home.json} (beside seed.json) and
  * what the app has done since: the menu tree and the HSE package trees, each user's common menus,
- * recorded visits, to-do and unread counts, devices, avatar; logout ends the token.
+ * recorded visits, devices; logout ends the token.
  *
  * <ul>
  *   <li>GET {@code sys/menu/appTree}: data = the menu tree (roots have parentId "-1").</li>
@@ -37,22 +36,12 @@ import static backend.StubServer.send;
  *   <li>POST {@code sys/menu/visit/save} [CyMenu...]: records the visits of the token's user.</li>
  *   <li>POST {@code sys/menu/visit/list} {userId, type}: data = that user's visits, one per menu,
  *       the latest first.</li>
- *   <li>POST {@code sys/task/todo/count}: data = the user's number of to-do tasks.</li>
  *   <li>GET {@code sys/device/macList}: data = the user's devices.</li>
- *   <li>GET {@code sys/user/ext/userExt?userId=}: data = {avatar}.</li>
  *   <li>DELETE {@code sys/auth/logout}: the token stops working.</li>
- *   <li>GET {@code gw/message-api/message/mqtt/getTokenByUserCode/{userId}}: data = {token, expiresTime}
- *       (no bearer token; the message gateway has its own).</li>
- *   <li>GET {@code gw/message-api/message/getMessageCountByUserId/android/{userId}?token=}: data = the
- *       unread count; an unknown message token is 401.</li>
  * </ul>
- * All but the two message-gateway calls take {@code Authorization: bearer <token>} and answer 401
- * without a valid one.
+ * Each takes {@code Authorization: bearer <token>} and answers 401 without a valid one.
  */
 class HomeApi {
-
-    private static final String TOKEN_PATH = "/gw/message-api/message/mqtt/getTokenByUserCode/";
-    private static final String COUNT_PATH = "/gw/message-api/message/getMessageCountByUserId/android/";
 
     private final Store store;
     private final JsonArray menus;
@@ -60,8 +49,6 @@ class HomeApi {
     private final JsonObject users;
     /** userId -> menuId -> the latest visit. */
     private final Map<String, Map<String, JsonObject>> visits = new HashMap<>();
-    /** message token -> userId. */
-    private final Map<String, String> messageTokens = new HashMap<>();
 
     HomeApi(Store store, Path seed) throws IOException {
         this.store = store;
@@ -79,14 +66,6 @@ class HomeApi {
     /** Answers the request if it is one of the home's; false leaves it to the caller. */
     boolean handle(HttpExchange exchange, String method, String path, Map<String, String> query, String body)
             throws IOException {
-        if (path.startsWith(TOKEN_PATH)) {
-            messageToken(exchange, path.substring(TOKEN_PATH.length()));
-            return true;
-        }
-        if (path.startsWith(COUNT_PATH)) {
-            unreadCount(exchange, path.substring(COUNT_PATH.length()), query.get("token"));
-            return true;
-        }
         switch (path) {
             case "/sys/menu/appTree":
             case "/sys/menu/packageTree":
@@ -94,9 +73,7 @@ class HomeApi {
             case "/sys/menu/manageData":
             case "/sys/menu/visit/save":
             case "/sys/menu/visit/list":
-            case "/sys/task/todo/count":
             case "/sys/device/macList":
-            case "/sys/user/ext/userExt":
             case "/sys/auth/logout":
                 break;
             default:
@@ -132,18 +109,9 @@ class HomeApi {
             case "/sys/menu/visit/list":
                 send(exchange, 200, result(200, "success", visitList(session.user.id)));
                 break;
-            case "/sys/task/todo/count":
-                send(exchange, 200, result(200, "success", user.get("todoCount")));
-                break;
             case "/sys/device/macList":
                 send(exchange, 200, result(200, "success", user.get("devices")));
                 break;
-            case "/sys/user/ext/userExt": {
-                JsonObject ext = new JsonObject();
-                ext.add("avatar", user.get("avatar"));
-                send(exchange, 200, result(200, "success", ext));
-                break;
-            }
             default:
                 if (!"DELETE".equals(method)) {
                     send(exchange, 405, result(405, "Method Not Allowed", null));
@@ -252,27 +220,6 @@ class HomeApi {
             ids.add(e.getAsJsonObject().get("menuId").getAsString());
         }
         return ids;
-    }
-
-    private synchronized void messageToken(HttpExchange exchange, String userId) throws IOException {
-        if (!users.has(userId)) {
-            send(exchange, 200, result(400, "用户不存在", null));
-            return;
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        messageTokens.put(token, userId);
-        JsonObject data = new JsonObject();
-        data.addProperty("token", token);
-        data.addProperty("expiresTime", System.currentTimeMillis() + 3600_000L);
-        send(exchange, 200, result(200, "success", data));
-    }
-
-    private synchronized void unreadCount(HttpExchange exchange, String userId, String token) throws IOException {
-        if (token == null || !userId.equals(messageTokens.get(token))) {
-            send(exchange, 401, result(401, "token无效", null));
-            return;
-        }
-        send(exchange, 200, result(200, "success", user(userId).get("unreadCount")));
     }
 
     private JsonObject user(String userId) {
