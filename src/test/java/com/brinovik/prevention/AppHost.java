@@ -23,7 +23,6 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +41,7 @@ import backend.StubServer;
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.core.AuthCenterHelper;
 import com.jess.arms.utils.ArmsUtils;
+import com.tencent.smtt.sdk.QbSdk;
 
 import app.network.ApiService2;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -98,13 +98,8 @@ public final class AppHost {
         ((Map<?, ?>) get("com.brinovik.prevention.download.DownloadService", "callbacks")).clear();
         // JobIntentService keeps one enqueuer per service, bound to the job scheduler of the process it was made in
         ((Map<?, ?>) get("androidx.core.app.JobIntentService", "sClassWorkEnqueuer")).clear();
-        // the Tencent library holds the install listener the app gave it last
-        for (Field f : Class.forName("com.tencent.smtt.sdk.QbSdk").getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals("com.tencent.smtt.sdk.TbsListener")) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+        // the Tencent library holds the install listener the app gave it last (its own stay: its thread still runs)
+        QbSdk.setTbsListener(null);
         set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
         set("com.brinovik.module_hybird.webview.ocr.OcrModelManager", "instance", null);
         Application app = RuntimeEnvironment.getApplication();
