@@ -84,6 +84,7 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     /**

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -53,9 +54,13 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
  */
 public final class AppHost {
     private static final String ROUTES = "com.alibaba.android.arouter.routes.";
-    /** The runtime's last handler of an uncaught exception: here it reports it and the test goes on. */
-    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER =
-            (thread, e) -> System.err.println("uncaught in " + thread.getName() + ": " + e);
+    /** What the app's code threw on its own threads since the device was installed. */
+    private static final List<Throwable> UNCAUGHT = Collections.synchronizedList(new ArrayList<>());
+    /** The runtime's last handler of an uncaught exception (on a device the process ends): here it keeps it for the test. */
+    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, e) -> {
+        System.err.println("uncaught in " + thread.getName() + ": " + e);
+        UNCAUGHT.add(e);
+    };
 
     private AppHost() {
     }
@@ -107,6 +112,22 @@ public final class AppHost {
         app.onCreate();
     }
 
+    /** Fails the test when the app's code threw on one of its own threads (on a device the process would end). */
+    public static void assertNothingUncaught() {
+        synchronized (UNCAUGHT) {
+            if (!UNCAUGHT.isEmpty()) throw new AssertionError("uncaught on a background thread", UNCAUGHT.get(0));
+        }
+    }
+
+    /** The uncaught exceptions so far, taken by a test that expects them. */
+    public static List<Throwable> takeUncaught() {
+        synchronized (UNCAUGHT) {
+            List<Throwable> taken = new ArrayList<>(UNCAUGHT);
+            UNCAUGHT.clear();
+            return taken;
+        }
+    }
+
     /** Runs the services the app started since the last call, as the device would. */
     public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -127,9 +148,8 @@ public final class AppHost {
      */
     public static Application installDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
-        }
+        Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        UNCAUGHT.clear();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         Set<String> names = new TreeSet<>();
         for (String f : new File("target/classes/com/alibaba/android/arouter/routes").list()) {

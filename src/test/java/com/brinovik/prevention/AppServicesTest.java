@@ -79,6 +79,7 @@ public class AppServicesTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     /** A returning user: consent given in an earlier run, the app starts. */
@@ -263,6 +264,8 @@ public class AppServicesTest {
         worker.start();
         worker.join();
         AppHost.settle(500);
+        // after the app's handler, the runtime's: on a device the process ends
+        assertEquals("扫码结果解析失败", AppHost.takeUncaught().get(0).getMessage());
         assertTrue(SharedPrefs.getStringValue("CRASH_LOG_JSON").contains("扫码结果解析失败"));
 
         server = AppHost.startServer();

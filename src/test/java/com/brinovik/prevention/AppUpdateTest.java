@@ -57,6 +57,7 @@ public class AppUpdateTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

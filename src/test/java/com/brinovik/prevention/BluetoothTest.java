@@ -89,6 +89,7 @@ public class BluetoothTest {
         page.callHandler("sppScale", "{\"action\":\"disconnect\"}");
         page.callHandler("ble", "{\"action\":\"disconnect\"}");
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

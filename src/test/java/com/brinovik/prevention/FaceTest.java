@@ -113,6 +113,7 @@ public class FaceTest {
     public void tearDown() {
         ProcessCameraProvider.setFrameSource();
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

@@ -63,6 +63,7 @@ public class FingerprintTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

@@ -63,6 +63,7 @@ public class HomeScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     private Activity openSystem(String name) throws Exception {

@@ -55,6 +55,7 @@ public class HomeTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     /** Logs in on the login screen as the user would and opens the home the app asks for. */

@@ -58,6 +58,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     /** Starts the app from the launcher; without a saved login it opens the login form. */

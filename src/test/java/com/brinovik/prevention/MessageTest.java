@@ -63,6 +63,7 @@ public class MessageTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

@@ -63,6 +63,7 @@ public class OcrTest {
     public void tearDown() {
         OcrModelManager.Companion.getInstance(app).deleteModel();
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

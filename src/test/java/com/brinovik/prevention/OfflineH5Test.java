@@ -66,6 +66,7 @@ public class OfflineH5Test {
     public void tearDown() throws Exception {
         awaitOfflineWork();
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

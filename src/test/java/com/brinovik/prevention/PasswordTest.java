@@ -47,6 +47,7 @@ public class PasswordTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     private static void type(Activity activity, int id, String text) {

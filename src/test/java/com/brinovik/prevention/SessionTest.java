@@ -57,6 +57,7 @@ public class SessionTest {
     public void tearDown() {
         server.stop();
         if (other != null) other.stop();
+        AppHost.assertNothingUncaught();
     }
 
     /** Starts the app again from the launcher and lets the splash finish. */

@@ -51,6 +51,7 @@ public class ToDoTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

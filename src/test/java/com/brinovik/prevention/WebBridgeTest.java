@@ -80,6 +80,7 @@ public class WebBridgeTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     // ---- JsBridge ----

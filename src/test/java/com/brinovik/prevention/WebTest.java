@@ -56,6 +56,7 @@ public class WebTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test
