@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,8 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.brinovik.commonsdk.bean.LoginInfo;
-import com.brinovik.commonsdk.core.AuthCenterHelper;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
 import com.brinovik.commonsdk.view.widget.sgin.view.LinePathView;
@@ -41,7 +38,6 @@ import com.brinovik.prevention.mvp.ui.activity.SiginActivity;
 import com.brinovik.prevention.mvp.ui.activity.SiginUpdateActivity;
 import com.google.gson.JsonObject;
 import com.jess.arms.integration.EventMessage;
-import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.utils.ArmsUtils;
 
 import java.io.File;
@@ -62,13 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.SharedPrefs;
-import app.core.LoginHelper;
-import app.network.ApiService2;
 import app.network.api.FileApi;
-import app.network.api.UserApi;
 import app.privacy.PrivacyUrls;
 import backend.StubServer;
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /** Account settings, profile and avatar, fast-login setup, signature, agreements, version history. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,37 +77,6 @@ public class AccountTest {
     public void tearDown() {
         server.stop();
         AppHost.assertNothingUncaught();
-    }
-
-    /**
-     * What the app does at start and after the server accepted a password: the server becomes the
-     * global domain, the account, the login and the user are saved, and the home screen loads the
-     * user's extension (avatar).
-     */
-    static void logIn(String username, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        start();
-        LoginInfo info = login(username, password);
-        assertEquals("ok", info.getStatus());
-        AccountUtil.saveAccount(app, username, password);
-        LoginHelper.saveLogin(info);
-        IRepositoryManager repo = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager();
-        UserInfoStore.getInstance().setUserInfoDetails(
-                repo.obtainRetrofitService(UserApi.class).getCurrentUser().blockingFirst().getData());
-        UserInfoStore.getInstance().setUserExt(repo.obtainRetrofitService(FileApi.class)
-                .getUserExt(SharedPrefs.getStringValue("user_id"), Collections.emptyMap()).blockingFirst().getData());
-    }
-
-    /** What the launcher screen does with the saved server: it becomes the global domain of requests. */
-    static void start() {
-        RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
-    }
-
-    /** A login request as the login screen sends it; status "ok" when the server accepted it. */
-    static LoginInfo login(String username, String password) {
-        IRepositoryManager repo = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager();
-        return AuthCenterHelper.login(repo.obtainRetrofitService(ApiService2.class), username, password, null, null, null)
-                .blockingFirst();
     }
 
     /** Opens a route as the app's screens do and returns the screen it started. */
@@ -191,7 +152,7 @@ public class AccountTest {
 
     @Test
     public void historyVersionListsTheServersVersions() throws Exception {
-        logIn("zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         Activity activity = open("/app/HistoryVersionActivity");
         assertEquals(HistoryVersionActivity.class, activity.getClass());
         AppHost.settle(1500);
@@ -203,7 +164,11 @@ public class AccountTest {
 
     @Test
     public void myInfoShowsTheProfileAndUploadsThePickedAvatar() throws Exception {
-        logIn("zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
+        // the home screen has loaded the user's extension (avatar)
+        UserInfoStore.getInstance().setUserExt(ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
+                .repositoryManager().obtainRetrofitService(FileApi.class)
+                .getUserExt(SharedPrefs.getStringValue("user_id"), Collections.emptyMap()).blockingFirst().getData());
         Activity activity = open("/app/MyInfoActivity");
         assertEquals(MyInfoActivity.class, activity.getClass());
         assertTrue(AppHost.texts(activity).containsAll(List.of("张伟", "E1001", "13800001001", "东港化工有限公司", "安全员")));
@@ -235,7 +200,7 @@ public class AccountTest {
 
     @Test
     public void fastLoginSetupChecksThePasswordFirst() throws Exception {
-        logIn("zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         AccountUtil.removeAccount(RuntimeEnvironment.getApplication(), "zhangwei");
         Activity activity = open("/app/SetAccountActivity");
         AppHost.click(activity.findViewById(R.id.ll_fast_login));
@@ -263,7 +228,7 @@ public class AccountTest {
 
     @Test
     public void aDrawnSignatureIsUploadedAndShownAgain() throws Exception {
-        logIn("zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         Activity sigin = open("/app/SiginActivity");
         assertEquals(SiginActivity.class, sigin.getClass());
         assertEquals(sigin.getString(R.string.save), ((TextView) sigin.findViewById(R.id.bt_update)).getText().toString());

@@ -41,10 +41,14 @@ import backend.StubServer;
 
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.core.AuthCenterHelper;
+import com.brinovik.commonsdk.core.UserInfoStore;
+import com.brinovik.commonsdk.utils.AccountUtil;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
 import app.network.ApiService2;
+import app.network.api.UserApi;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /**
@@ -245,14 +249,21 @@ public final class AppHost {
 
     /**
      * Logs in as the login screen does: the server from "base_url" as the global domain, the
-     * stand-in's login info saved by LoginHelper.
+     * password sent; when the server accepts it, the account and the login are saved and the
+     * user's details loaded. Returns the server's answer.
      */
     public static LoginInfo logIn(String username, String password) {
+        Application app = RuntimeEnvironment.getApplication();
         RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
-        ApiService2 api = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
-                .repositoryManager().obtainRetrofitService(ApiService2.class);
-        LoginInfo info = AuthCenterHelper.login(api, username, password, null, null, null).blockingFirst();
-        LoginHelper.saveLogin(info);
+        IRepositoryManager repo = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager();
+        LoginInfo info = AuthCenterHelper.login(repo.obtainRetrofitService(ApiService2.class), username, password, null, null, null)
+                .blockingFirst();
+        if ("ok".equals(info.getStatus())) {
+            AccountUtil.saveAccount(app, username, password);
+            LoginHelper.saveLogin(info);
+            UserInfoStore.getInstance().setUserInfoDetails(
+                    repo.obtainRetrofitService(UserApi.class).getCurrentUser().blockingFirst().getData());
+        }
         return info;
     }
 }

@@ -15,15 +15,12 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brinovik.commonsdk.bean.LoginInfo;
-import com.brinovik.commonsdk.utils.AesUtil;
 import com.brinovik.commonsdk.view.avtivity.DialogActivity;
 import com.brinovik.prevention.mvp.ui.activity.LoginActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
 import com.brinovik.prevention.mvp.ui.activity.WebHomeActivity;
 import com.brinovik.prevention.push.GetuiIntentService;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -56,11 +53,6 @@ import app.core.FileMd5Util;
 import app.core.LoginHelper;
 import app.crash.CrashHandler;
 import backend.StubServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** The start-up work after privacy consent, remote config, the X5 core, push and crash reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,30 +81,20 @@ public class AppServicesTest {
         AppHost.settle(500);
     }
 
-    /** The login screen, and what the app does after a login there: it saves the server's answer. */
-    static FragmentActivity logIn(StubServer server) throws Exception {
+    /** The login screen, and a login there. */
+    static FragmentActivity logIn() throws Exception {
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1000);
-        LoginHelper.saveLogin(logIn(server, "zhangwei", "Zw@123456"));
+        AppHost.logIn("zhangwei", "Zw@123456");
         return login;
     }
 
     /** Logged in, the app opens home. */
     static Activity openHome(StubServer server) throws Exception {
-        LoginHelper.openHome(logIn(server));
+        LoginHelper.openHome(logIn());
         Activity home = AppHost.next();
         AppHost.settle(1500);
         return home;
-    }
-
-    private static LoginInfo logIn(StubServer server, String username, String password) throws Exception {
-        String body = "{\"username\":\"" + username + "\",\"password\":\""
-                + AesUtil.encrypt(password, StubServer.LEGACY_AES_KEY).trim() + "\"}";
-        Request request = new Request.Builder().url(server.baseUrl() + "sys/auth/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), LoginInfo.class);
-        }
     }
 
     @Test
@@ -137,7 +119,7 @@ public class AppServicesTest {
     public void theRemoteConfigLandsInPrefsAndDecidesTheHome() throws Exception {
         server.platform().setH5Home(true);
         startWithConsent();
-        LoginHelper.openHome(logIn(server));
+        LoginHelper.openHome(logIn());
 
         assertTrue(SharedPrefs.getStringValue("android_config").contains("x5Webview"));
         assertFalse(SharedPrefs.getStringValue("homePage_config_aes").isEmpty());

@@ -76,7 +76,7 @@ public class BluetoothTest {
         app = AppHost.installDevice();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M02", "/gw/mobile-main/index.html#/inspection");
         AppHost.settle(300);
         form = (WebFormActivity) AppHost.next();

@@ -52,7 +52,7 @@ public class OcrTest {
         server = AppHost.startServer();
         app = AppHost.installDevice();
         hostNatives();
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M02", "/gw/mobile-main/index.html#/inspection");
         AppHost.settle(300);
         page = new WebPage(((WebFormActivity) AppHost.next()).webView);

@@ -28,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.SharedPrefs;
 import backend.StubServer;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /** Change, set and reset the password: the new one is what the next login needs. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,7 @@ public class PasswordTest {
     }
 
     private static boolean accepted(String username, String password) {
-        return "ok".equals(AccountTest.login(username, password).getStatus());
+        return "ok".equals(AppHost.logIn(username, password).getStatus());
     }
 
     private boolean requested(String path) {
@@ -64,7 +66,7 @@ public class PasswordTest {
 
     @Test
     public void aChangedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity activity = AccountTest.open("/app/ChangePwdActivity");
         assertEquals(ChangePwdActivity.class, activity.getClass());
         type(activity, R.id.et_oldpwd, OLD);
@@ -81,7 +83,7 @@ public class PasswordTest {
 
     @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity activity = AccountTest.open("/app/ChangePwdActivity");
         activity.findViewById(R.id.et_oldpwd).requestFocus();
         type(activity, R.id.et_oldpwd, "Wrong123456");
@@ -99,7 +101,7 @@ public class PasswordTest {
 
     @Test
     public void anEmptyOrMismatchedNewPasswordIsRefusedBeforeAnyRequest() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity change = AccountTest.open("/app/ChangePwdActivity");
         type(change, R.id.et_oldpwd, OLD);
         AppHost.click(change.findViewById(R.id.btn_save));
@@ -123,7 +125,7 @@ public class PasswordTest {
 
     @Test
     public void aSetPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity activity = AccountTest.open("/app/SettingPwdActivity");
         assertEquals(SettingPwdActivity.class, activity.getClass());
         type(activity, R.id.et_new_pwd, NEW);
@@ -138,7 +140,7 @@ public class PasswordTest {
 
     @Test
     public void aPasswordIsResetWithTheVerifyCode() throws Exception {
-        AccountTest.start();
+        RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
         ARouter.getInstance().build("/app/ResetPwd").withString("userName", "zhangwei").navigation();
         Activity activity = AppHost.next();
         assertEquals(ResetPwdActivity.class, activity.getClass());

@@ -69,7 +69,7 @@ public class WebBridgeTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         app = AppHost.installDevice();
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M02", "/gw/mobile-main/index.html#/inspection");
         AppHost.settle(300);
         form = (WebFormActivity) AppHost.next();

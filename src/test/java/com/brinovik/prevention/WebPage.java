@@ -4,26 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brinovik.commonsdk.bean.LoginInfo;
-import com.brinovik.commonsdk.core.AuthCenterHelper;
 import com.brinovik.module_hybird.webview.view.X5WebView;
-import com.jess.arms.utils.ArmsUtils;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.shadows.ShadowWebView;
-
-import app.base.SharedPrefs;
-import app.core.LoginHelper;
-import app.network.ApiService2;
-import app.web.BaseUrlStore;
 
 /**
  * The page in an app web view, played by a test: under Robolectric no script runs, so this makes
@@ -42,15 +33,6 @@ final class WebPage {
         this.webView = webView;
         this.inner = (android.webkit.WebView) webView.getView();
         this.shadow = shadowOf(inner);
-    }
-
-    /** What the app does after a login: the server chosen, the login the server issued saved. */
-    static LoginInfo login(Application app, String username, String password) {
-        BaseUrlStore.updateBaseUrl(app, SharedPrefs.getStringValue("base_url"));
-        LoginInfo info = AuthCenterHelper.login(ArmsUtils.obtainAppComponentFromContext(app).repositoryManager()
-                .obtainRetrofitService(ApiService2.class), username, password, null, null, null).blockingFirst();
-        LoginHelper.saveLogin(info);
-        return info;
     }
 
     /** The page has loaded: the web view tells its client, as it does at the end of each page. */

@@ -61,7 +61,7 @@ public class WebTest {
 
     @Test
     public void menuOpensItsPageInWebFormWithTheTokenHeader() throws Exception {
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M01", "/gw/mobile-main/index.html#/hidden-danger");
         AppHost.settle(300);
 
@@ -79,7 +79,7 @@ public class WebTest {
 
     @Test
     public void remoteKeysAndPdaScansReachTheMenuPage() throws Exception {
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M01", "/gw/mobile-main/index.html#/hidden-danger");
         AppHost.settle(300);
         WebFormActivity form = (WebFormActivity) AppHost.next();
@@ -124,7 +124,7 @@ public class WebTest {
 
     @Test
     public void serverListedAsH5InTheHomeConfigGetsTheH5Home() throws Exception {
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         // the home config as the app keeps it after fetching it from the server
         SharedPrefs.putStringValue("homePage_config", "{\"h5Server\":[\"" + SharedPrefs.getStringValue("base_url")
                 + "\"],\"nativeServer\":[]}");
@@ -191,7 +191,7 @@ public class WebTest {
 
     /** After the login, with the H5 home chosen, the app opens its home. */
     private WebHomeActivity openH5Home() throws Exception {
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         SharedPrefs.putBooleanValue("IS_H5_HOME", true);
         LoginHelper.openHome(Robolectric.buildActivity(LoginActivity.class).setup().get());
         AppHost.settle(300);
