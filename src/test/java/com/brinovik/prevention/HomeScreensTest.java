@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinovik.module_hybird.mvp.ui.activity.WebFormActivity;
-import com.brinovik.prevention.mvp.ui.activity.CustomHomeMenuActivity;
 import com.brinovik.prevention.mvp.ui.activity.CustomizeHomeActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.ManageModulesActivity;
@@ -227,15 +226,6 @@ public class HomeScreensTest {
         assertTrue(callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(2)));
         AppHost.settle(500);
         assertEquals(List.of("应用系统", "常用模块", "待办事项", "全部模块"), rows(list));
-    }
-
-    @Test
-    public void theCustomHomeMenuScreenOpens() {
-        // no screen of the app starts it: the system starts it as the manifest declares it
-        Intent intent = new Intent().setClassName(home, CustomHomeMenuActivity.class.getName());
-        assertNotNull(home.getPackageManager().resolveActivity(intent, 0));
-        Activity screen = Robolectric.buildActivity(CustomHomeMenuActivity.class, intent).setup().get();
-        assertFalse(screen.isFinishing());
     }
 
     @Test

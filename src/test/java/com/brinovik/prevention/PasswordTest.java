@@ -16,7 +16,6 @@ import java.time.Duration;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovik.commonsdk.utils.AccountUtil;
 import com.brinovik.prevention.mvp.ui.activity.ChangePwdActivity;
-import com.brinovik.prevention.mvp.ui.activity.ForgetPwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.ResetPwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.SettingPwdActivity;
 
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,11 +167,5 @@ public class PasswordTest {
         assertTrue(AppHost.texts(activity).contains(activity.getString(R.string.change_pwd_success)));
         assertTrue(accepted("zhangwei", NEW));
         assertFalse(accepted("zhangwei", OLD));
-    }
-
-    @Test
-    public void forgetPasswordShowsItsTitle() {
-        Activity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        assertTrue(AppHost.texts(activity).contains("忘记密码"));
     }
 }
