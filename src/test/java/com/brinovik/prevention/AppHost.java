@@ -23,9 +23,9 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,9 +41,14 @@ import backend.StubServer;
 
 import com.brinovik.commonsdk.bean.LoginInfo;
 import com.brinovik.commonsdk.core.AuthCenterHelper;
+import com.brinovik.commonsdk.core.UserInfoStore;
+import com.brinovik.commonsdk.utils.AccountUtil;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.utils.ArmsUtils;
+import com.tencent.smtt.sdk.QbSdk;
 
 import app.network.ApiService2;
+import app.network.api.UserApi;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /**
@@ -53,9 +58,13 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
  */
 public final class AppHost {
     private static final String ROUTES = "com.alibaba.android.arouter.routes.";
-    /** The runtime's last handler of an uncaught exception: here it reports it and the test goes on. */
-    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER =
-            (thread, e) -> System.err.println("uncaught in " + thread.getName() + ": " + e);
+    /** What the app's code threw on its own threads since the device was installed. */
+    private static final List<Throwable> UNCAUGHT = Collections.synchronizedList(new ArrayList<>());
+    /** The runtime's last handler of an uncaught exception (on a device the process ends): here it keeps it for the test. */
+    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, e) -> {
+        System.err.println("uncaught in " + thread.getName() + ": " + e);
+        UNCAUGHT.add(e);
+    };
 
     private AppHost() {
     }
@@ -98,18 +107,29 @@ public final class AppHost {
         ((Map<?, ?>) get("com.brinovik.prevention.download.DownloadService", "callbacks")).clear();
         // JobIntentService keeps one enqueuer per service, bound to the job scheduler of the process it was made in
         ((Map<?, ?>) get("androidx.core.app.JobIntentService", "sClassWorkEnqueuer")).clear();
-        // the Tencent library holds the install listener the app gave it last
-        for (Field f : Class.forName("com.tencent.smtt.sdk.QbSdk").getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals("com.tencent.smtt.sdk.TbsListener")) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+        // the Tencent library holds the install listener the app gave it last (its own stay: its thread still runs)
+        QbSdk.setTbsListener(null);
         set("com.brinovik.module_hybird.http.RetrofitManager", "retrofit", null);
         set("com.brinovik.module_hybird.webview.ocr.OcrModelManager", "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         app.onTerminate();
         app.onCreate();
+    }
+
+    /** Fails the test when the app's code threw on one of its own threads (on a device the process would end). */
+    public static void assertNothingUncaught() {
+        synchronized (UNCAUGHT) {
+            if (!UNCAUGHT.isEmpty()) throw new AssertionError("uncaught on a background thread", UNCAUGHT.get(0));
+        }
+    }
+
+    /** The uncaught exceptions so far, taken by a test that expects them. */
+    public static List<Throwable> takeUncaught() {
+        synchronized (UNCAUGHT) {
+            List<Throwable> taken = new ArrayList<>(UNCAUGHT);
+            UNCAUGHT.clear();
+            return taken;
+        }
     }
 
     /** Runs the services the app started since the last call, as the device would. */
@@ -132,9 +152,8 @@ public final class AppHost {
      */
     public static Application installDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
-        }
+        Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        UNCAUGHT.clear();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         Set<String> names = new TreeSet<>();
         for (String f : new File("target/classes/com/alibaba/android/arouter/routes").list()) {
@@ -230,14 +249,26 @@ public final class AppHost {
 
     /**
      * Logs in as the login screen does: the server from "base_url" as the global domain, the
-     * stand-in's login info saved by LoginHelper.
+     * password sent; when the server accepts it, the account and the login are saved and the
+     * user's details loaded. Returns the server's answer.
      */
     public static LoginInfo logIn(String username, String password) {
+        return logIn(username, password, null);
+    }
+
+    /** {@link #logIn(String, String)} into the org {@code orgId} of the user's orgs. */
+    public static LoginInfo logIn(String username, String password, String orgId) {
+        Application app = RuntimeEnvironment.getApplication();
         RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
-        ApiService2 api = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
-                .repositoryManager().obtainRetrofitService(ApiService2.class);
-        LoginInfo info = AuthCenterHelper.login(api, username, password, null, null, null).blockingFirst();
-        LoginHelper.saveLogin(info);
+        IRepositoryManager repo = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager();
+        LoginInfo info = AuthCenterHelper.login(repo.obtainRetrofitService(ApiService2.class), username, password, orgId, null, null)
+                .blockingFirst();
+        if ("ok".equals(info.getStatus())) {
+            AccountUtil.saveAccount(app, username, password);
+            LoginHelper.saveLogin(info);
+            UserInfoStore.getInstance().setUserInfoDetails(
+                    repo.obtainRetrofitService(UserApi.class).getCurrentUser().blockingFirst().getData());
+        }
         return info;
     }
 }

@@ -33,8 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brinovik.commonsdk.bean.LoginInfo;
-import com.brinovik.commonsdk.core.AuthCenterHelper;
 import com.brinovik.commonsdk.core.RouterHub;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AccountUtil;
@@ -48,8 +46,6 @@ import com.brinovik.prevention.mvp.ui.activity.LoginFaceActivity;
 import com.brinovik.prevention.mvp.ui.activity.MainActivity;
 import com.brinovik.prevention.mvp.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
-import com.jess.arms.integration.IRepositoryManager;
-import com.jess.arms.utils.ArmsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,8 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.SharedPrefs;
 import app.core.LoginHelper;
 import app.facecheck.LogManager;
-import app.network.ApiService2;
-import app.network.api.UserApi;
 import backend.StubServer;
 import face.client.FaceClient;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -113,11 +107,12 @@ public class FaceTest {
     public void tearDown() {
         ProcessCameraProvider.setFrameSource();
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test
     public void registeringAFaceEnrollsItAndBindsTheImageToTheUser() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
 
         Activity register = register(faceA);
 
@@ -135,7 +130,7 @@ public class FaceTest {
 
     @Test
     public void faceLoginFromTheSplashLogsTheEnrolledUserInAndOpensTheHome() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         register(faceA);
         SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_face");
         LoginHelper.clearLoginCache();
@@ -159,9 +154,9 @@ public class FaceTest {
 
     @Test
     public void twoUsersEnrolledWithTheSameFaceAreOfferedAsAChoice() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         register(faceA);
-        login("lina", "Ln@654321", "ORG002");
+        AppHost.logIn("lina", "Ln@654321", "ORG002");
         register(faceA);
 
         ARouter.getInstance().build("/face/LoginFaceRecognizeActivity").navigation();
@@ -180,7 +175,7 @@ public class FaceTest {
 
     @Test
     public void faceLoginOnAnotherDeviceRegistersTheDeviceAfterThePassword() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         register(faceA);
         SharedPrefs.putStringValue("android_device_uuid", "second-phone");
 
@@ -200,7 +195,7 @@ public class FaceTest {
 
     @Test
     public void aFaceNeverEnrolledIsRefusedAndThePasswordFallbackLogsIn() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         register(faceA);
         ProcessCameraProvider.setFrameSource(faceB);
 
@@ -223,7 +218,7 @@ public class FaceTest {
 
     @Test
     public void aRecognitionIsRecordedAndTheHomeUploadsThePendingRecords() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         register(faceA);
 
         ARouter.getInstance().build("/face/FaceRecognizeActivity").navigation();
@@ -248,7 +243,7 @@ public class FaceTest {
 
     @Test
     public void turningFaceLoginOnChecksThePasswordAndOpensRegistration() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         AccountUtil.removeAccount(app, "zhangwei");
 
         Activity setting = openFaceSetting();
@@ -263,7 +258,7 @@ public class FaceTest {
 
     @Test
     public void aWrongPasswordInFaceSettingsOpensNoRegistration() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         AccountUtil.removeAccount(app, "zhangwei");
 
         Activity setting = openFaceSetting();
@@ -276,7 +271,7 @@ public class FaceTest {
 
     @Test
     public void faceInfoShowsTheRegisteredFaceAndRetakingAsksThePassword() throws Exception {
-        login("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456", null);
         register(faceA);
         String facial = UserInfoStore.getInstance().getFaceRegisterInfo().getFacial();
 
@@ -353,17 +348,6 @@ public class FaceTest {
     private void returnResult(Activity to, Activity finished) {
         shadowOf(to).receiveResult(requested, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
-    }
-
-    /** Logs in as the app does after a password login: the login info, then the user's details. */
-    private void login(String username, String password, String orgId) {
-        IRepositoryManager repository = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager();
-        LoginInfo info = AuthCenterHelper.login(repository.obtainRetrofitService(ApiService2.class),
-                username, password, orgId, null, null).blockingFirst();
-        LoginHelper.saveLogin(info);
-        AccountUtil.saveAccount(app, username, password);
-        UserInfoStore.getInstance().setUserInfoDetails(
-                repository.obtainRetrofitService(UserApi.class).getCurrentUser().blockingFirst().getData());
     }
 
     /** A camera picture of a face: a skin-coloured block with dark eyes and mouth, or another face. */

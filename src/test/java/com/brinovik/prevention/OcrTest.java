@@ -60,7 +60,7 @@ public class OcrTest {
         server = AppHost.startServer();
         app = AppHost.installDevice();
         hostNatives();
-        WebPage.login(app, "zhangwei", "Zw@123456");
+        AppHost.logIn("zhangwei", "Zw@123456");
         MenuNavigator.open(app, "M02", "/gw/mobile-main/index.html#/inspection");
         AppHost.settle(300);
         page = new WebPage(((WebFormActivity) AppHost.next()).webView);
@@ -71,6 +71,7 @@ public class OcrTest {
     public void tearDown() {
         OcrModelManager.Companion.getInstance(app).deleteModel();
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     @Test

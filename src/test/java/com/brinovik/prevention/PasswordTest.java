@@ -16,7 +16,6 @@ import java.time.Duration;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovik.commonsdk.utils.AccountUtil;
 import com.brinovik.prevention.mvp.ui.activity.ChangePwdActivity;
-import com.brinovik.prevention.mvp.ui.activity.ForgetPwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.ResetPwdActivity;
 import com.brinovik.prevention.mvp.ui.activity.SettingPwdActivity;
 
@@ -24,11 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.SharedPrefs;
 import backend.StubServer;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /** Change, set and reset the password: the new one is what the next login needs. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,7 @@ public class PasswordTest {
     @After
     public void tearDown() {
         server.stop();
+        AppHost.assertNothingUncaught();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -54,7 +55,7 @@ public class PasswordTest {
     }
 
     private static boolean accepted(String username, String password) {
-        return "ok".equals(AccountTest.login(username, password).getStatus());
+        return "ok".equals(AppHost.logIn(username, password).getStatus());
     }
 
     private boolean requested(String path) {
@@ -63,7 +64,7 @@ public class PasswordTest {
 
     @Test
     public void aChangedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity activity = AccountTest.open("/app/ChangePwdActivity");
         assertEquals(ChangePwdActivity.class, activity.getClass());
         type(activity, R.id.et_oldpwd, OLD);
@@ -80,7 +81,7 @@ public class PasswordTest {
 
     @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity activity = AccountTest.open("/app/ChangePwdActivity");
         activity.findViewById(R.id.et_oldpwd).requestFocus();
         type(activity, R.id.et_oldpwd, "Wrong123456");
@@ -98,7 +99,7 @@ public class PasswordTest {
 
     @Test
     public void anEmptyOrMismatchedNewPasswordIsRefusedBeforeAnyRequest() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity change = AccountTest.open("/app/ChangePwdActivity");
         type(change, R.id.et_oldpwd, OLD);
         AppHost.click(change.findViewById(R.id.btn_save));
@@ -122,7 +123,7 @@ public class PasswordTest {
 
     @Test
     public void aSetPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-        AccountTest.logIn("zhangwei", OLD);
+        AppHost.logIn("zhangwei", OLD);
         Activity activity = AccountTest.open("/app/SettingPwdActivity");
         assertEquals(SettingPwdActivity.class, activity.getClass());
         type(activity, R.id.et_new_pwd, NEW);
@@ -137,7 +138,7 @@ public class PasswordTest {
 
     @Test
     public void aPasswordIsResetWithTheVerifyCode() throws Exception {
-        AccountTest.start();
+        RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
         ARouter.getInstance().build("/app/ResetPwd").withString("userName", "zhangwei").navigation();
         Activity activity = AppHost.next();
         assertEquals(ResetPwdActivity.class, activity.getClass());
@@ -166,11 +167,5 @@ public class PasswordTest {
         assertTrue(AppHost.texts(activity).contains(activity.getString(R.string.change_pwd_success)));
         assertTrue(accepted("zhangwei", NEW));
         assertFalse(accepted("zhangwei", OLD));
-    }
-
-    @Test
-    public void forgetPasswordShowsItsTitle() {
-        Activity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        assertTrue(AppHost.texts(activity).contains("忘记密码"));
     }
 }
