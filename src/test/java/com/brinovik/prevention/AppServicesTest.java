@@ -90,7 +90,7 @@ public class AppServicesTest {
     }
 
     /** Logged in, the app opens home. */
-    static Activity openHome(StubServer server) throws Exception {
+    static Activity openHome() throws Exception {
         LoginHelper.openHome(logIn());
         Activity home = AppHost.next();
         AppHost.settle(1500);
@@ -182,7 +182,7 @@ public class AppServicesTest {
     public void thePushClientIdIsBoundToTheLoggedInUser() throws Exception {
         startWithConsent();
         AppHost.runStartedServices();
-        Activity home = openHome(server);
+        Activity home = openHome();
         AppHost.settle(1000);
 
         assertEquals(MainActivity.class, home.getClass());
@@ -195,7 +195,7 @@ public class AppServicesTest {
     public void loggingOutUnbindsThePushClientId() throws Exception {
         startWithConsent();
         AppHost.runStartedServices();
-        Activity home = openHome(server);
+        Activity home = openHome();
         home.findViewById(R.id.bt_logout).performClick();
         AppHost.settle(1500);
 
@@ -214,7 +214,7 @@ public class AppServicesTest {
     @Test
     public void aClickedPushOpensItsMessage() throws Exception {
         startWithConsent();
-        openHome(server);
+        openHome();
         String url = server.baseUrl() + "gw/mobile-main/index.html#/hidden-danger/detail?id=42";
         clickPush("{\"url\":\"" + url + "\"}");
 
@@ -264,7 +264,7 @@ public class AppServicesTest {
 
         server = AppHost.startServer();
         startWithConsent();
-        openHome(server);
+        openHome();
 
         List<JsonObject> logs = server.platform().appLogs();
         assertEquals(1, logs.size());

@@ -63,7 +63,7 @@ public class AppUpdateTest {
     @Test
     public void aNewerVersionIsOfferedAtHomeDownloadedCheckedAndInstalled() throws Exception {
         AppServicesTest.startWithConsent();
-        AppServicesTest.openHome(server);
+        AppServicesTest.openHome();
         click(offer(), app.getString(R.string.app_update_today));
         downloadAll();
         AppHost.settle(2500);
@@ -78,7 +78,7 @@ public class AppUpdateTest {
     public void anApkThatFailsItsMd5IsNotInstalled() throws Exception {
         server.platform().setApkMd5("0123456789abcdef0123456789abcdef");
         AppServicesTest.startWithConsent();
-        AppServicesTest.openHome(server);
+        AppServicesTest.openHome();
         click(offer(), app.getString(R.string.app_update_today));
         downloadAll();
         AppHost.settle(2500);
@@ -90,7 +90,7 @@ public class AppUpdateTest {
     @Test
     public void ignoringTheVersionDownloadsNothingAndItIsNotOfferedAgain() throws Exception {
         AppServicesTest.startWithConsent();
-        Activity home = AppServicesTest.openHome(server);
+        Activity home = AppServicesTest.openHome();
         click(offer(), app.getString(R.string.app_update_ignore_version));
         AppHost.settle(500);
         home.findViewById(R.id.bt_update).performClick();
@@ -107,7 +107,7 @@ public class AppUpdateTest {
         // the device runs 1.4.60 already
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(116);
         AppServicesTest.startWithConsent();
-        Activity home = AppServicesTest.openHome(server);
+        Activity home = AppServicesTest.openHome();
         home.findViewById(R.id.bt_update).performClick();
         AppHost.settle(1000);
 

@@ -112,7 +112,7 @@ public class FaceTest {
 
     @Test
     public void registeringAFaceEnrollsItAndBindsTheImageToTheUser() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
 
         Activity register = register(faceA);
 
@@ -130,7 +130,7 @@ public class FaceTest {
 
     @Test
     public void faceLoginFromTheSplashLogsTheEnrolledUserInAndOpensTheHome() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
         SharedPrefs.putStringValue("yzgc_login_fast_type", "yzgc_type_face");
         LoginHelper.clearLoginCache();
@@ -154,7 +154,7 @@ public class FaceTest {
 
     @Test
     public void twoUsersEnrolledWithTheSameFaceAreOfferedAsAChoice() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
         AppHost.logIn("lina", "Ln@654321", "ORG002");
         register(faceA);
@@ -175,7 +175,7 @@ public class FaceTest {
 
     @Test
     public void faceLoginOnAnotherDeviceRegistersTheDeviceAfterThePassword() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
         SharedPrefs.putStringValue("android_device_uuid", "second-phone");
 
@@ -195,7 +195,7 @@ public class FaceTest {
 
     @Test
     public void aFaceNeverEnrolledIsRefusedAndThePasswordFallbackLogsIn() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
         ProcessCameraProvider.setFrameSource(faceB);
 
@@ -218,7 +218,7 @@ public class FaceTest {
 
     @Test
     public void aRecognitionIsRecordedAndTheHomeUploadsThePendingRecords() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
 
         ARouter.getInstance().build("/face/FaceRecognizeActivity").navigation();
@@ -243,7 +243,7 @@ public class FaceTest {
 
     @Test
     public void turningFaceLoginOnChecksThePasswordAndOpensRegistration() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         AccountUtil.removeAccount(app, "zhangwei");
 
         Activity setting = openFaceSetting();
@@ -258,7 +258,7 @@ public class FaceTest {
 
     @Test
     public void aWrongPasswordInFaceSettingsOpensNoRegistration() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         AccountUtil.removeAccount(app, "zhangwei");
 
         Activity setting = openFaceSetting();
@@ -271,7 +271,7 @@ public class FaceTest {
 
     @Test
     public void faceInfoShowsTheRegisteredFaceAndRetakingAsksThePassword() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456", null);
+        AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
         String facial = UserInfoStore.getInstance().getFaceRegisterInfo().getFacial();
 
