@@ -166,11 +166,7 @@ public class AccountTest {
 
     @Test
     public void myInfoShowsTheProfileAndUploadsThePickedAvatar() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456");
-        // the home screen has loaded the user's extension (avatar)
-        UserInfoStore.getInstance().setUserExt(ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
-                .repositoryManager().obtainRetrofitService(FileApi.class)
-                .getUserExt(SharedPrefs.getStringValue("user_id"), Collections.emptyMap()).blockingFirst().getData());
+        logInWithUserExt();
         Activity activity = open("/app/MyInfoActivity");
         assertEquals(MyInfoActivity.class, activity.getClass());
         assertTrue(AppHost.texts(activity).containsAll(List.of("张伟", "E1001", "13800001001", "东港化工有限公司", "安全员")));
@@ -202,7 +198,7 @@ public class AccountTest {
 
     @Test
     public void userSettingShowsThatThePasswordIsSetAndOpensItsChange() throws Exception {
-        AppHost.logIn("zhangwei", "Zw@123456");
+        logInWithUserExt();
         // nothing in the app opens it (no route, README): the screen is started directly
         Activity activity = Robolectric.buildActivity(UserSettingActivity.class,
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), UserSettingActivity.class.getName())).setup().get();
@@ -297,5 +293,13 @@ public class AccountTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 12, 20 + i * 6, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 140, 80, 0));
+    }
+
+    /** Logged in, and the user's extension (avatar, password state) loaded as the home screen loads it. */
+    private static void logInWithUserExt() {
+        AppHost.logIn("zhangwei", "Zw@123456");
+        UserInfoStore.getInstance().setUserExt(ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication())
+                .repositoryManager().obtainRetrofitService(FileApi.class)
+                .getUserExt(SharedPrefs.getStringValue("user_id"), Collections.emptyMap()).blockingFirst().getData());
     }
 }

@@ -2,9 +2,13 @@ package com.brinovik.prevention;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.app.Application;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -92,6 +96,21 @@ public class WebTest {
         AppHost.settle(100);
         script = new WebPage(form.webView).shadow.getLastEvaluatedJavascript();
         assertTrue(script, script.endsWith("NativeEvents.onScanResult('{\"data\":\"EQ-0042\",\"type\":\"ALPS_PDA\"}')"));
+    }
+
+    @Test
+    public void aLocationPageLocatesAndOffersTheLocationSettingsWhenLocationIsOff() throws Exception {
+        AppHost.logIn("zhangwei", "Zw@123456");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MenuNavigator.open(app, "M01", "/gw/mobile-main/index.html#/hidden-danger?location=true");
+        AppHost.settle(300);
+
+        assertEquals(WebFormActivity.class, AppHost.next().getClass());
+        AppHost.settle(300);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
