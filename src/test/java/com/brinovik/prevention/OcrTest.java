@@ -188,11 +188,11 @@ public class OcrTest {
         return -1;
     }
 
-    /** Each message the app sends the page, in order, until the answer to callbackId. */
+    /** Each message the app sends the page after the last answer read, in order, until the answer to callbackId. */
     private List<String> messagesUntil(String callbackId) throws Exception {
         List<String> messages = new ArrayList<>();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        String last = null;
+        String last = page.answered;
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             if (main.isIdle()) {
                 Thread.sleep(10);

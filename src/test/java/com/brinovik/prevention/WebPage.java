@@ -28,6 +28,8 @@ final class WebPage {
     final android.webkit.WebView inner;
     final ShadowWebView shadow;
     private int callbacks;
+    /** The last message an answer was read from. */
+    String answered;
 
     WebPage(X5WebView webView) {
         this.webView = webView;
@@ -56,7 +58,8 @@ final class WebPage {
 
     /** The answer to callbackId, the last message the app sent to the page. */
     JSONObject answer(String callbackId) {
-        String url = Uri.decode(shadow.getLastLoadedUrl());
+        answered = shadow.getLastLoadedUrl();
+        String url = Uri.decode(answered);
         assertTrue("no answer in the page: " + url, url.startsWith(FROM_NATIVE) && url.endsWith("');"));
         JSONObject message = JSON.parseObject(unescape(url.substring(FROM_NATIVE.length(), url.length() - 3)));
         assertEquals(callbackId, message.getString("responseId"));
