@@ -238,7 +238,22 @@ public class SessionTest {
         AppHost.next().findViewById(R.id.bt_logout).performClick();
         AppHost.settle(1500);
         AppHost.next();
+        linaLinkLogsHerInAtTheSecondOrg();
+    }
 
+    @Test
+    public void aYthipLinkForAnotherUserWhileLoggedInLogsInTheLinksUser() throws Exception {
+        LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
+        LoginTest.pickOrg(AppHost.next(), 0);
+        AppHost.next().findViewById(R.id.bt_logout).performClick();
+        AppHost.settle(1500);
+        LoginTest.logIn(AppHost.next(), "zhangwei", "Zw@123456");
+        AppHost.next();
+        linaLinkLogsHerInAtTheSecondOrg();
+        assertEquals("lina", SharedPrefs.getStringValue("username"));
+    }
+
+    private void linaLinkLogsHerInAtTheSecondOrg() throws Exception {
         Uri link = Uri.parse("ythip://login?username=lina&orgId=ORG003&unitId=ORG003");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         AppHost.settle(1000);

@@ -296,8 +296,10 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
         }
     }
 
-    private static boolean canAutoLogin() {
-        return SharedPrefs.getBooleanValue("isLogin") && !TextUtils.isEmpty(SharedPrefs.getStringValue("token"));
+    private boolean canAutoLogin() {
+        return SharedPrefs.getBooleanValue("isLogin") && !TextUtils.isEmpty(SharedPrefs.getStringValue("token"))
+                && (!thirdPartyLogin || TextUtils.isEmpty(singleSignOnUserId)
+                || singleSignOnUserId.equals(SharedPrefs.getStringValue("username")));
     }
 
     private void navigateToMain() {
