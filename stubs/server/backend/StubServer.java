@@ -99,7 +99,9 @@ public class StubServer {
         faceApi = new FaceApi(store);
         files = new FileApi(store, seed.resolveSibling("files.json"));
         store.files = files;
-        ocr = new OcrApi(store, defaultSeed().resolveSibling("ocr/model"));
+        // PaddleOCR's models as the build unpacks them (pom: ocr-models) under target/
+        ocr = new OcrApi(store, defaultSeed().resolveSibling("ocr/model"),
+                defaultSeed().resolveSibling("../../../target/ocr-models/package/assets").normalize());
     }
 
     static Path defaultSeed() {

@@ -44,13 +44,11 @@ import backend.StubServer;
 
 /**
  * A page's OCR calls (the "ocr" handler) in the app's web screen: recognition on the gateway
- * stand-in, which reads the image with the model package it serves (a text-line detector and a
- * glyph-template reader for the seeded image's font), and on the device with the same package.
+ * stand-in, which reads the image with the models of the package it serves (PaddleOCR's), and on
+ * the device with the same package. The images are the test's own, lines with spaces and digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcrTest {
-    private static final File PERMIT = new File("stubs/server/backend/ocr/permit.png");
-
     private StubServer server;
     private Application app;
     private WebPage page;
@@ -76,19 +74,19 @@ public class OcrTest {
 
     @Test
     public void remoteRecognizeReturnsTheTextOfTheImage() throws Exception {
-        JSONObject byPath = recognize(PERMIT.getAbsolutePath(), "remote");
+        File image = file(png("PUMP 42", "VALVE 7"));
+        JSONObject byPath = recognize(image.getAbsolutePath(), "remote");
         assertEquals(200, byPath.getIntValue("code"));
-        assertEquals("PERMIT\nHW0427", byPath.getJSONObject("data").getString("text"));
+        assertEquals("PUMP 42\nVALVE 7", byPath.getJSONObject("data").getString("text"));
         assertTrue(server.requests().contains("POST /gw/av-proxy/ocr/recognize"));
 
-        // images of the page's own, drawn in the seeded image's font
-        String first = Base64.encodeToString(png("MINE8", "BIN47"), Base64.NO_WRAP);
-        String second = Base64.encodeToString(png("WELL7", "ROOF6"), Base64.NO_WRAP);
+        String first = Base64.encodeToString(png("GATE 5", "HOSE 19"), Base64.NO_WRAP);
+        String second = Base64.encodeToString(png("DRUM 36", "LINE 8"), Base64.NO_WRAP);
         JSONObject byDataUri = recognize("data:image/png;base64," + first, "remote");
-        assertEquals("MINE8\nBIN47", byDataUri.getJSONObject("data").getString("text"));
-        assertEquals("WELL7\nROOF6", recognize(second, "remote").getJSONObject("data").getString("text"));
+        assertEquals("GATE 5\nHOSE 19", byDataUri.getJSONObject("data").getString("text"));
+        assertEquals("DRUM 36\nLINE 8", recognize(second, "remote").getJSONObject("data").getString("text"));
 
-        byte[] png = Files.readAllBytes(PERMIT.toPath());
+        byte[] png = Files.readAllBytes(image.toPath());
         png[png.length / 2] ^= 1;
         assertEquals(500, recognize(Base64.encodeToString(png, Base64.NO_WRAP), "remote").getIntValue("code"));
         assertEquals(-1, recognize("", "remote").getIntValue("code"));
@@ -100,7 +98,7 @@ public class OcrTest {
         assertEquals(Boolean.FALSE, modelReady());
         String download = page.send("ocr", "{\"action\":\"downloadModel\"}");
         // a local recognition asked for meanwhile waits for the same download and is answered once, after it
-        String recognition = sendRecognize(PERMIT.getAbsolutePath(), "local");
+        String recognition = sendRecognize(file(png("PUMP 42", "VALVE 7")).getAbsolutePath(), "local");
         List<String> messages = messagesUntil(recognition);
 
         assertTrue(messages.get(0), messages.get(0).contains("\"responseId\":\"" + download + "\"")
@@ -108,21 +106,21 @@ public class OcrTest {
         int ready = indexOf(messages, "model_ready");
         assertTrue(messages.toString(), 0 < indexOf(messages, "model_downloading") && ready > 0);
         assertEquals(messages.size() - 1, indexOf(messages, "\"responseId\":\"" + recognition + "\""));
-        assertEquals("PERMIT\nHW0427", page.answer(recognition).getJSONObject("data").getString("text"));
+        assertEquals("PUMP 42\nVALVE 7", page.answer(recognition).getJSONObject("data").getString("text"));
         assertTrue(server.requests().contains("GET /gw/app-configs/ocr.zip"));
         assertEquals(Boolean.TRUE, modelReady());
     }
 
     @Test
     public void localRecognizeDownloadsTheModelFirstThenReadsTheImage() throws Exception {
-        String image = "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(PERMIT.toPath()), Base64.NO_WRAP);
+        String image = "data:image/png;base64," + Base64.encodeToString(png("GATE 5", "HOSE 19"), Base64.NO_WRAP);
         String recognition = sendRecognize(image, "local");
         List<String> messages = messagesUntil(recognition);
 
         assertTrue(messages.toString(), indexOf(messages, "model_ready") >= 0);
         JSONObject answer = page.answer(recognition);
         assertEquals(answer.toJSONString(), 200, answer.getIntValue("code"));
-        assertEquals("PERMIT\nHW0427", answer.getJSONObject("data").getString("text"));
+        assertEquals("GATE 5\nHOSE 19", answer.getJSONObject("data").getString("text"));
         assertEquals("local", answer.getJSONObject("data").getString("output"));
         assertEquals(2, answer.getJSONObject("data").getJSONArray("blocks").size());
     }
@@ -148,7 +146,7 @@ public class OcrTest {
         models.set(null, null);
     }
 
-    /** A PNG of two lines in DejaVu Sans Bold, drawn as the seeded image is. */
+    /** A PNG of two lines in DejaVu Sans Bold. */
     private static byte[] png(String first, String second) throws Exception {
         BufferedImage image = new BufferedImage(260, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -164,6 +162,13 @@ public class OcrTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, "png", bytes);
         return bytes.toByteArray();
+    }
+
+    /** The image as a file on the device, as a page names a picture by its path. */
+    private File file(byte[] png) throws Exception {
+        File file = new File(app.getCacheDir(), "ocr-" + System.nanoTime() + ".png");
+        Files.write(file.toPath(), png);
+        return file;
     }
 
     private Boolean modelReady() throws Exception {
