@@ -230,12 +230,7 @@ public class SessionTest {
 
     @Test
     public void aYthipLinkForATwoOrgUserLogsInTheLinksUserNotTheLastOne() throws Exception {
-        LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
-        LoginTest.pickOrg(AppHost.next(), 0);
-        AppHost.next().findViewById(R.id.bt_logout).performClick();
-        AppHost.settle(1500);
-        LoginTest.logIn(AppHost.next(), "zhangwei", "Zw@123456");
-        AppHost.next().findViewById(R.id.bt_logout).performClick();
+        linaThenZhangweiLoggedIn().findViewById(R.id.bt_logout).performClick();
         AppHost.settle(1500);
         AppHost.next();
         linaLinkLogsHerInAtTheSecondOrg();
@@ -243,14 +238,19 @@ public class SessionTest {
 
     @Test
     public void aYthipLinkForAnotherUserWhileLoggedInLogsInTheLinksUser() throws Exception {
+        linaThenZhangweiLoggedIn();
+        linaLinkLogsHerInAtTheSecondOrg();
+        assertEquals("lina", SharedPrefs.getStringValue("username"));
+    }
+
+    /** lina logs in at her first org and out again, then zhangwei logs in: his home. */
+    private static Activity linaThenZhangweiLoggedIn() throws Exception {
         LoginTest.logIn(LoginTest.openLogin(), "lina", "Ln@654321");
         LoginTest.pickOrg(AppHost.next(), 0);
         AppHost.next().findViewById(R.id.bt_logout).performClick();
         AppHost.settle(1500);
         LoginTest.logIn(AppHost.next(), "zhangwei", "Zw@123456");
-        AppHost.next();
-        linaLinkLogsHerInAtTheSecondOrg();
-        assertEquals("lina", SharedPrefs.getStringValue("username"));
+        return AppHost.next();
     }
 
     private void linaLinkLogsHerInAtTheSecondOrg() throws Exception {
