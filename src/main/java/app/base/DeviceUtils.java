@@ -77,11 +77,9 @@ public abstract class DeviceUtils {
       return id;
     }
 
-    try {
-      RandomAccessFile f = new RandomAccessFile(getInstallationFile(ctx), "r");
+    try (RandomAccessFile f = new RandomAccessFile(getInstallationFile(ctx), "r")) {
       byte[] bytes = new byte[(int) f.length()];
       f.readFully(bytes);
-      f.close();
       id = new String(bytes);
     } catch (IOException ignored) {
     }
@@ -138,9 +136,9 @@ public abstract class DeviceUtils {
   private static void saveInstallationId(Context context, String id) {
     try {
       if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-        FileOutputStream f = new FileOutputStream(getInstallationFile(context));
-        f.write(id.getBytes());
-        f.close();
+        try (FileOutputStream f = new FileOutputStream(getInstallationFile(context))) {
+          f.write(id.getBytes());
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
