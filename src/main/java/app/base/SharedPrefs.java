@@ -57,7 +57,8 @@ public abstract class SharedPrefs {
     public static String getExternalCachePath(Context context) {
         String cacheDirPackageName = context.getPackageName();
 
-        String cacheDir = context.getExternalCacheDir().getAbsolutePath();
+        File externalCacheDir = context.getExternalCacheDir();
+        String cacheDir = (externalCacheDir != null ? externalCacheDir : context.getCacheDir()).getAbsolutePath();
 
         return cacheDir + cacheDirPackageName;
     }
