@@ -156,7 +156,7 @@ object BluetoothDevicesUtils {
                         activity.getString(R.string.bluetooth_enable_confirm),
                         { if (!requestEnableBluetooth(activity)) {
                             LogHelper.warning(TAG, "ACTION_REQUEST_ENABLE 不可用，降级到系统设置")
-                            try { openBluetoothSettings(activity) } catch (e: Exception) {
+                            try { if (!openBluetoothSettings(activity)) onFailed.run() } catch (e: Exception) {
                                 LogHelper.warning(TAG, "打开蓝牙设置失败: ${e.message}")
                                 onFailed.run()
                             }
@@ -168,7 +168,7 @@ object BluetoothDevicesUtils {
                 // If the dialog cannot be shown, the settings page is opened directly without
                 // asking.
                 LogHelper.errorWithCause(TAG, "XPopup 显示失败: ${e.message}", e)
-                try { BluetoothDevicesUtils.openBluetoothSettings(activity) }
+                try { if (!openBluetoothSettings(activity)) onFailed.run() }
                 catch (e2: Exception) {
                     LogHelper.warning(TAG, "打开蓝牙设置失败: ${e2.message}")
                     onFailed.run()
@@ -219,14 +219,15 @@ object BluetoothDevicesUtils {
      * 打开系统蓝牙设置页
      */
     @JvmStatic
-    fun openBluetoothSettings(context: Context) {
+    fun openBluetoothSettings(context: Context): Boolean {
         // Failures are only logged, so no Exception escapes this method.
-        try {
+        return try {
             val intent = Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS)
             // NEW_TASK lets this start from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
             LogHelper.verbose(TAG, "Opened Bluetooth settings")
+            true
         } catch (e: Exception) {
             LogHelper.errorWithCause(TAG, "Failed to open Bluetooth settings", e)
             // Fallback: open general settings
@@ -234,8 +235,10 @@ object BluetoothDevicesUtils {
                 val fallback = Intent(android.provider.Settings.ACTION_SETTINGS)
                 fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(fallback)
+                true
             } catch (signal: Exception) {
                 LogHelper.errorWithCause(TAG, "Failed to open system settings", signal)
+                false
             }
         }
     }
