@@ -35,8 +35,9 @@ public class SendWithCallback extends SendOrCloseNode {
     public Symbol tryResumeSend(LockFreeLinkedListNode.PrepareOp idempotent) {
         // A null token from tryResume is passed on as null; otherwise the real token is dropped
         // and RESUME_TOKEN returned.
-        Object token = continuation.tryResume(UnitValue.INSTANCE, null);
+        Object token = continuation.tryResume(UnitValue.INSTANCE, idempotent != null ? idempotent.desc : null);
         if (token == null) return null;
+        if (idempotent != null) idempotent.finishPrepare();
         return ResumeTokens.RESUME_TOKEN;
     }
 
