@@ -93,27 +93,29 @@ public abstract class AppConfigLoader {
 
         // 请求间隔检查
         long currentTime = System.currentTimeMillis();
-        if (lastRequestTime.containsKey(baseUrl)) {
-            long lastTime = (Long) lastRequestTime.get(baseUrl);
-            if (currentTime - lastTime < 5000) { // 5秒内不重复请求
-                LogHelper.info("请求间隔", "请求过于频繁，请稍后再试: " + baseUrl);
-                return;
+        synchronized (lastRequestTime) {
+            if (lastRequestTime.containsKey(baseUrl)) {
+                long lastTime = (Long) lastRequestTime.get(baseUrl);
+                if (currentTime - lastTime < 5000) { // 5秒内不重复请求
+                    LogHelper.info("请求间隔", "请求过于频繁，请稍后再试: " + baseUrl);
+                    return;
+                }
             }
+            lastRequestTime.put(baseUrl, currentTime);
         }
-        lastRequestTime.put(baseUrl, currentTime);
 
         ((GetBuilder) OkHttpUtils.get().url(baseUrl))
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (StringUtils.isEmpty(response)) {
+                            return;
+                        }
                         try {
                             SharedPrefs.removeValue(des);
                         } catch (Exception e) {
                             e.printStackTrace();
-                        }
-                        if (StringUtils.isEmpty(response)) {
-                            return;
                         }
                         LogHelper.info("获取配置成功", response);
                         configCache.put(des, response);
@@ -133,6 +135,10 @@ public abstract class AppConfigLoader {
                         }
 
                         String baseUrl = SharedPrefs.getStringValue("base_url");
+                        if (StringUtils.isEmpty(baseUrl)) {
+                            String failedUrl = call.request().url().toString();
+                            baseUrl = failedUrl.substring(0, failedUrl.indexOf("/gw/"));
+                        }
                         if ("common_sevices_aes".equals(des)) {
                             fetchCommonServicesJson(baseUrl);
                         }
