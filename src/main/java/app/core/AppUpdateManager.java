@@ -488,7 +488,7 @@ public class AppUpdateManager {
     }
 
     private void registerDownloadReceiver(Activity activity) {
-        unregisterDownloadReceiver(activity);
+        unregisterDownloadReceiver(context);
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -507,9 +507,9 @@ public class AppUpdateManager {
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(downloadReceiver, filter);
+            context.registerReceiver(downloadReceiver, filter);
         }
     }
 
