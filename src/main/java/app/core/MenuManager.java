@@ -15,6 +15,7 @@ import com.brinovik.prevention.mvp.model.entity.HomeMenuBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -120,7 +121,7 @@ public class MenuManager {
         allMenus.addAll(getInstance().getSecondaryMenus());
         allMenus.addAll(getInstance().getSheMenus());
         List<HomeMenuBean> filtered = allMenus.stream()
-                .filter(item -> path.contains(item.getPath()))
+                .filter(item -> !TextUtils.isEmpty(item.getPath()) && path.contains(item.getPath()))
                 .collect(Collectors.toList());
         return filtered.size() > 0;
     }
@@ -453,6 +454,7 @@ public class MenuManager {
         // An entry is skipped when its non-empty id or non-empty path equals that of any held
         // entry. Entries added earlier in this loop count too, so duplicates inside newMenus are
         // dropped as well.
+        getSheMenus();
         for (HomeMenuBean newMenu : newMenus) {
             boolean exist = false;
             for (HomeMenuBean item : sheMenus) {
@@ -474,13 +476,15 @@ public class MenuManager {
 
         // Each call creates its own executor, so writes from separate calls are not ordered;
         // whichever finishes last decides the stored value.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String menuJson = JSON.toJSONString(menus);
                 SharedPrefs.putStringValue("_sp_she_menu", menuJson);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -530,13 +534,15 @@ public class MenuManager {
         // The caller's list is kept by reference and serialized later on another thread, so
         // changes the caller makes before that write runs also end up in prefs.
         cachedMenus = mList;
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String menuJson = JSON.toJSONString(mList);
                 SharedPrefs.putStringValue("menu_json_new", menuJson);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -596,7 +602,8 @@ public class MenuManager {
         filter.getIncludes().add("children");
         filter.getIncludes().add("name");
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String menuJson = JSON.toJSONString(menus, filter, new SerializerFeature[]{});
@@ -605,6 +612,7 @@ public class MenuManager {
                 SharedPrefs.putStringValue("localStorage_native_menus", encodedMenus);
             }
         });
+        executor.shutdown();
     }
 
     // 遍历菜单[含子集]，path 相当于拼接为父+子的路径，/app/home/fun.
