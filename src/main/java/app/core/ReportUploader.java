@@ -98,9 +98,8 @@ abstract class ReportUploader {
             params.put("fieldH1", menuCode);
             params.put("fieldH2", menuName);
             params.put("orgId", userInfoDetails.getOrgId());
-            // A null unit throws here, which leaves orgName, userCode and userName out of the
-            // body.
-            params.put("orgName", userInfoDetails.getUnit().getUnitName());
+            // A null unit falls back to the same default name that checkIn uses.
+            params.put("orgName", userInfoDetails.getUnit() == null ? ContextHolder.getString2(2131886866) : userInfoDetails.getUnit().getUnitName());
             params.put("userCode", loginInfo.getUserInfo().getUserCode());
             params.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(2131886867) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {
