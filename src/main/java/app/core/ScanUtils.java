@@ -64,7 +64,10 @@ public abstract class ScanUtils {
          OkHttpUtils.initClient(client);
 
          try {
-            PostStringBuilder requestBuilder = (PostStringBuilder)((PostStringBuilder)OkHttpUtils.postString().url(path)).content(params.toJSONString()).mediaType(MediaType.parse("application/json; charset=utf-8")).addHeader("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
+            PostStringBuilder requestBuilder = (PostStringBuilder)((PostStringBuilder)OkHttpUtils.postString().url(path)).content(params.toJSONString()).mediaType(MediaType.parse("application/json; charset=utf-8"));
+            if (isSameHost(path)) {
+               requestBuilder.addHeader("Authorization", "Bearer " + SharedPrefs.getStringValue("token"));
+            }
             requestBuilder.build().execute(new StringCallback() {
                @Override
                public void onError(Call call, Exception e, int id) {
@@ -88,5 +91,11 @@ public abstract class ScanUtils {
       } else {
          ToastUtils.showContentToast("接口地址需以http开始");
       }
+   }
+
+   private static boolean isSameHost(String url) {
+      okhttp3.HttpUrl target = okhttp3.HttpUrl.parse(url);
+      okhttp3.HttpUrl base = okhttp3.HttpUrl.parse(SharedPrefs.getStringValue("base_url"));
+      return target != null && base != null && target.host().equalsIgnoreCase(base.host()) && target.port() == base.port();
    }
 }
