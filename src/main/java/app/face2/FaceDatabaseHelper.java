@@ -54,12 +54,15 @@ public class FaceDatabaseHelper extends SQLiteOpenHelper {
             // 1. 创建临时表（带正确约束）
             String tempTable = CREATE_TABLE_SQL.replace("face_tb", "temp_face_tb");
             // replace swaps every occurrence, so the schema may name face_tb only as the table.
-            // SELECT * below copies columns by position.
+            // The copy below names its columns, so the column order of the old table does not matter.
             db.execSQL(tempTable);
 
             // 2. 复制数据（自动忽略重复user_id）
-            db.execSQL("INSERT OR IGNORE INTO temp_face_tb " +
-                    "SELECT * FROM face_tb");
+            String columns = "id, orgid, username, feature, feature_seeta, user_code, user_id, " +
+                    "is_enable, real_name, type, autograph, avatar, facial, is_lock, " +
+                    "create_time, update_time";
+            db.execSQL("INSERT OR IGNORE INTO temp_face_tb (" + columns + ") " +
+                    "SELECT " + columns + " FROM face_tb");
 
             // 3. 替换原表
             db.execSQL("DROP TABLE IF EXISTS face_tb");
