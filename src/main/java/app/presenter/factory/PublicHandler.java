@@ -22,6 +22,7 @@ import com.brinovik.prevention.mvp.model.api.service.HomeService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -65,7 +66,11 @@ public abstract class PublicHandler {
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("id", SharedPrefs.getStringValue("userid"));
         paraMap.put("password", password);
-        return getHomeService().checkPassword(paraMap)
+        HomeService service = getHomeService();
+        if (service == null) {
+            return Disposables.disposed();
+        }
+        return service.checkPassword(paraMap)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> popup.show())
                 .observeOn(AndroidSchedulers.mainThread())
