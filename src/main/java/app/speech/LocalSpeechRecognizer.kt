@@ -83,7 +83,11 @@ class LocalSpeechRecognizer(private val context: Context) : SpeechEngine {
             // must prevent the new session.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (!stopped && ready && recognizer != null) {
-                    startListening()
+                    try {
+                        startListening()
+                    } catch (e: Exception) {
+                        LogHelper.errorWithCause("LocalSTT", "重启识别失败", e)
+                    }
                 }
             }, 300)
         } catch (e: Exception) {
@@ -106,6 +110,10 @@ class LocalSpeechRecognizer(private val context: Context) : SpeechEngine {
         }
 
         try {
+            runCatching { recognizer?.destroy() }
+            recognizer = null
+            ready = false
+            listening = false
             recognizer = SpeechRecognizer.createSpeechRecognizer(context)
             recognizer?.setRecognitionListener(object : RecognitionListener {
                 override fun onReadyForSpeech(params: Bundle?) {
