@@ -51,6 +51,7 @@ class ModelManager private constructor(private val context: Context) {
     private val executor = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "sherpa-model-download").apply { isDaemon = true }
     }
+    @Volatile
     private var downloading = false
 
     // ======================== 路径定义 ========================
@@ -212,16 +213,18 @@ class ModelManager private constructor(private val context: Context) {
      * 重复调用安全：[downloading] 标记防止并发下载。
      */
     fun startDownload(url: String? = null, onProgress: ((Int) -> Unit)? = null, onResult: ((Boolean) -> Unit)? = null) {
-        if (isReady) {
-            onProgress?.invoke(100)
-            onResult?.invoke(true)
-            return
+        synchronized(this) {
+            if (downloading) {
+                LogHelper.verbose(TAG, "资源正在下载中，跳过重复请求")
+                return
+            }
+            if (isReady) {
+                onProgress?.invoke(100)
+                onResult?.invoke(true)
+                return
+            }
+            downloading = true
         }
-        if (downloading) {
-            LogHelper.verbose(TAG, "资源正在下载中，跳过重复请求")
-            return
-        }
-        downloading = true
         executor.execute {
             try {
                 val success = downloadAndExtract(url, onProgress)
