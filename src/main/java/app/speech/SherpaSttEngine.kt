@@ -65,6 +65,7 @@ class SherpaSttEngine(private val context: Context, private val modelManager: Mo
     private var stream: OnlineStream? = null
     private var audioRecord: AudioRecord? = null
     private var recordThread: Thread? = null
+    @Volatile
     private var recording: Boolean = false
     private var stopped: Boolean = false
     private var callback: RecognitionCallback? = null
@@ -298,6 +299,10 @@ class SherpaSttEngine(private val context: Context, private val modelManager: Mo
             LogHelper.verbose(TAG, "Sherpa语音识别已启动")
         } catch (e: Exception) {
             LogHelper.errorWithCause(TAG, "启动语音识别失败", e)
+            recording = false
+            releaseAudio()
+            try { stream?.release() } catch (_: Exception) {}
+            stream = null
             callback?.onError("启动语音识别失败: ${e.message}")
         }
     }
