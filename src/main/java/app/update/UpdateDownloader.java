@@ -128,6 +128,8 @@ public class UpdateDownloader implements DownloadClient {
 
                 // 检查响应是否成功
                 if (!response.isSuccessful()) {
+                    response.close();
+                    activeCalls.remove(url);
                     callback.onError(new IOException("Failed to download file"));
                     return;
                 }
@@ -199,6 +201,7 @@ public class UpdateDownloader implements DownloadClient {
                     }
 
                     // 下载完成回调
+                    bufferedOutputStream.flush();
                     callback.onDownloaded(targetFile);
 
                 } catch (Exception e) {
