@@ -211,7 +211,7 @@ public abstract class CacheHelper {
 
         // 统计自定义缓存目录大小
         File customCache = new File(context.getExternalCacheDir() + "/data/customCache");
-        if (customCache.exists()) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && customCache.exists()) {
             cacheSize += getDirSize(customCache);
         }
 
