@@ -95,11 +95,11 @@ public abstract class MenuNavigator {
         String unitid = SharedPrefs.getStringValue("unitid");
         String params;
         if (StringUtils.isNotEmpty(menuId)) {
-            params = "username=" + userName + "&realName=" + realName + "&accountId=" + accountId + "&orgId=" +
-                    accountId + "&unitId=" + unitid + "&menuId=" + menuId + "&token=bearer " + token;
+            params = "username=" + Uri.encode(userName) + "&realName=" + Uri.encode(realName) + "&accountId=" + accountId + "&orgId=" +
+                    accountId + "&unitId=" + unitid + "&menuId=" + menuId + "&token=bearer " + Uri.encode(token);
         } else {
-            params = "username=" + userName + "&realName=" + realName + "&accountId=" + accountId + "&orgId=" +
-                    accountId + "&unitId=" + unitid + "&token=bearer " + token;
+            params = "username=" + Uri.encode(userName) + "&realName=" + Uri.encode(realName) + "&accountId=" + accountId + "&orgId=" +
+                    accountId + "&unitId=" + unitid + "&token=bearer " + Uri.encode(token);
         }
 
         if (!url.contains("pure=true")) {
