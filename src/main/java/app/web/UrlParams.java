@@ -117,7 +117,7 @@ public abstract class UrlParams {
         Set<String> keySet = paramsMap.keySet();
         for (String key : keySet) {
             if (!originalParams.containsKey(key)) {
-                originalParams.put(key, paramsMap.get(key));
+                originalParams.put(key, Uri.encode(paramsMap.get(key)));
             }
         }
         String domain = "";
