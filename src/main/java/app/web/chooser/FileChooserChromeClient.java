@@ -246,13 +246,16 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0x100) {
-            // Only the camera result is checked here. checkPermissionsAndChoose then rechecks
-            // every permission, so one still missing leads to a new request. The retry always
-            // opens in single-select mode.
+            // Only the camera result is checked here. The chooser then opens without a new
+            // request. The retry always opens in single-select mode.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                checkPermissionsAndChoose(false);
+                startChooser(false);
             } else {
                 Toast.makeText(context2.getApplicationContext(), "必要权限被拒绝", Toast.LENGTH_SHORT).show();
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
             }
         }
     }
@@ -277,7 +280,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
                 return new Uri[]{data.getData()};
             }
         }
-        return null;
+        return cameraImageUri != null ? new Uri[]{cameraImageUri} : null;
     }
 
 
@@ -402,14 +405,16 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         super.onProgressChanged(view, progress);
         if (pageListener != null) {
             pageListener.onProgressChanged(progress);
-            // Progress above 95 counts as loaded. loadingFinished is never reset, so
-            // onPageFinished fires at most once per client.
+            // Progress above 95 counts as loaded. loadingFinished is reset by lower progress, so
+            // onPageFinished fires once per load.
             if (progress > 95) {
                 if (loadingFinished) {
                     return;
                 }
                 pageListener.onPageFinished(view.getUrl());
                 loadingFinished = true;
+            } else {
+                loadingFinished = false;
             }
         }
 
