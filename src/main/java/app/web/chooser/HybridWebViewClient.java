@@ -578,8 +578,7 @@ public abstract class HybridWebViewClient extends WebViewClient {
             if(listener!=null)listener.onError(1002);
         } else if (statusCode == 500) {
             if(listener!=null)listener.onError(1006);
-        }
-        if (statusCode == 401) {
+        } else if (statusCode == 401) {
             if(listener!=null)listener.onError(1008);
         } else {
             if(listener!=null)listener.onError(1003);
