@@ -259,7 +259,9 @@ public class X5DownloadHelper {
                     }
                     // urls and callbacks are instance fields and are not cleared here. The
                     // listener is keyed by the same URL passed to DownloadService.
-                    urls.add(config.getUrl());
+                    if(!urls.contains(config.getUrl())){
+                        urls.add(config.getUrl());
+                    }
                     callbacks.put(config.getUrl(),listener);
                     intent.putStringArrayListExtra("urls_downloads", urls);
                     DownloadService.start(app, intent, callbacks);
