@@ -1,5 +1,6 @@
 package bridge;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -134,6 +135,10 @@ public class JsBridge {
      * 清除缓存
      */
     public void clearCacheAndLoad(String url) {
+        // 仅向与当前页面同一主机的地址发送Token
+        String current = webView.getUrl();
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        boolean sameHost = host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
         webView.clearCache(true);
         webView.clearHistory();
         // X5使用
@@ -143,7 +148,9 @@ public class JsBridge {
         if (!TextUtils.isEmpty(url)) {
             String token = SharedPrefs.getString(webView.getContext(), "token"); // 获取Token
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("Authorization", "bearer " + token);
+            if (sameHost) {
+                map.put("Authorization", "bearer " + token);
+            }
             webView.loadUrl(url, map);
 
         } else {
