@@ -64,7 +64,7 @@ public class BiometricHelper implements LifecycleEventObserver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intent = new Intent("android.settings.BIOMETRIC_SETTINGS");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            intent = new Intent("android.settings.FINGERPRINT_ENROLLMENT");
+            intent = new Intent(Settings.ACTION_FINGERPRINT_ENROLL);
         } else {
             intent = new Intent(Settings.ACTION_FINGERPRINT_ENROLL);
         }
