@@ -255,13 +255,17 @@ public final class AuthModeManager {
      * @return true 表示该响应表明是新鉴权中心
      */
     public static boolean isAuthCenterResponse(int code, String body) {
-        // Any status from 200 to 599 counts as new, including 401 and 500. Example: 404 with
+        // Any status from 200 to 599 counts as new, including 500 and most 401s. Example: 404 with
         // {"error":..,"path":..} gives false, while 404 with any other body gives true.
         if (body == null) {
             return false;
         }
         // Spring Boot 默认 404 错误体：端点不存在
         if (code == 404 && body.contains("\"error\"") && body.contains("\"path\"")) {
+            return false;
+        }
+        // Spring Security 401 错误体：旧后台
+        if (code == 401 && body.contains("Full authentication is required")) {
             return false;
         }
         return code >= 200 && code < 600;
