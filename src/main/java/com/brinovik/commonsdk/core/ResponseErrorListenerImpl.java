@@ -12,6 +12,7 @@ import com.brinovik.commonsdk.R;
 import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.permission.Toaster;
 
+import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -50,6 +51,19 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
      * 上次 401 对话框关闭(确定)的时间戳
      */
     private static long s401LastDismissTime = 0;
+    /**
+     * 正在显示登录过期对话框的 Activity
+     */
+    private static volatile WeakReference<Activity> s401DialogActivity = null;
+
+    private static boolean is401DialogActivityGone() {
+        WeakReference<Activity> ref = s401DialogActivity;
+        if (ref == null) {
+            return false;
+        }
+        Activity a = ref.get();
+        return a == null || a.isFinishing() || a.isDestroyed();
+    }
 
     @Override
     public void handleResponseError(Context context, Throwable t) {
@@ -90,16 +104,22 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
                 //   2) 未在抑制窗口内（距上次关闭对话框不足 SUPPRESS_INTERVAL_MS 毫秒时忽略）
                 //   3) 确实处于登录态
                 // 任一不满足即忽略本次 401，不做任何导航。
-                if (s401DialogShowing
-                        || (System.currentTimeMillis() - s401LastDismissTime < SUPPRESS_INTERVAL_MS)
-                        || !SharedPrefs.getBoolean(context, "isLogin")) {
-                    return;
+                synchronized (ResponseErrorListenerImpl.class) {
+                    if ((s401DialogShowing && !is401DialogActivityGone())
+                            || (System.currentTimeMillis() - s401LastDismissTime < SUPPRESS_INTERVAL_MS)
+                            || !SharedPrefs.getBoolean(context, "isLogin")) {
+                        return;
+                    }
+                    s401DialogShowing = true;
+                    s401DialogActivity = null;
                 }
                 if (isValidActivityContext(context)) {
                     // Set before posting, so any 401 that arrives before the dialog appears is
-                    // dropped. Only the runnable's early return or onConfirm clears it.
+                    // dropped. Only the runnable's early return or onConfirm clears it; a destroyed
+                    // Activity makes it stale.
                     s401DialogShowing = true;
                     Activity act = (Activity) context;
+                    s401DialogActivity = new WeakReference<>(act);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
