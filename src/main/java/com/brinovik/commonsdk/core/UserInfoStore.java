@@ -15,6 +15,7 @@ import com.brinovik.commonsdk.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.base.LogHelper;
@@ -35,6 +36,7 @@ public class UserInfoStore {
     private List<UserRelation> relations;
     private FaceRegisterInfo faceRegisterInfo;
     private String faceUpdatetime;//人脸已经上传的时间
+    private final ExecutorService loginInfoWriter = Executors.newSingleThreadExecutor();
 
     public static UserInfoStore getInstance() {
         return InstanceHolder.INSTANCE;
@@ -99,9 +101,9 @@ public class UserInfoStore {
                 SharedPrefs.removeValue("login_face_data");
             }
 
-            // Each call gets its own executor, so writes from back-to-back calls are not ordered.
+            // All calls share one executor, so writes from back-to-back calls land in order.
             // Readers within this process use the field set below, not this write.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            loginInfoWriter.execute(new Runnable() {
                 @Override
                 public void run() {
                     SharedPrefs.putStringValue("login_user_info", JSON.toJSONString(loginInfo));
@@ -347,7 +349,7 @@ public class UserInfoStore {
     public String getFaceUpdatetime() {
         if (TextUtils.isEmpty(faceUpdatetime)) {
             faceUpdatetime = getInstance().getUserInfoDetails().getFace().get(0).getUpdateDate();
-            faceUpdatetime = faceUpdatetime.trim().substring(0, faceUpdatetime.length());
+            faceUpdatetime = faceUpdatetime.trim();
         }
         return faceUpdatetime;
     }
@@ -375,11 +377,10 @@ public class UserInfoStore {
         for (int i = 0; i < post.size(); i++) {
             UserInfoDetails.PostBean p = post.get(i);
             if (TextUtils.isEmpty(p.getPostName())) continue;
-            if (i == post.size() - 1) {
-                sb.append(p.getPostName());
-            } else {
-                sb.append(p.getPostName() + "；");
+            if (sb.length() > 0) {
+                sb.append("；");
             }
+            sb.append(p.getPostName());
         }
         if (TextUtils.isEmpty(sb.toString())) {
             sb.append(ContextHolder.getString2(R.string.none));
