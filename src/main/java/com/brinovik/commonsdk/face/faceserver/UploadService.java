@@ -87,6 +87,8 @@ public class UploadService extends IntentService {
                     // Unsuccessful responses are not logged.
                     if (response.isSuccessful()) {
                         LogHelper.info("UploadService", "人脸识别视频上传suc:" + response.body().string());
+                    } else {
+                        response.close();
                     }
                 }
             });
