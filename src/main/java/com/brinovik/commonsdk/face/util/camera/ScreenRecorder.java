@@ -53,16 +53,21 @@ public class ScreenRecorder {
             isRecording = true;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
     /**
-     * stop() throws a RuntimeException if no frame was recorded, and then the releases below are
-     * skipped.
+     * stop() throws a RuntimeException if no frame was recorded; the releases below still run.
      */
     public void stopRecording() {
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
