@@ -1,43 +1,48 @@
 package com.brinovik.commonsdk.http;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * TLS settings for the app's own servers: every certificate and host name is accepted, so servers
- * with self-signed certificates can be reached.
+ * TLS settings for the app's own servers: certificates and host names are checked against the
+ * platform defaults.
  */
 public abstract class SSLSocketClient {
 
-    private static final X509TrustManager TRUST_ALL = new X509TrustManager() {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
+    private static final X509TrustManager PLATFORM_TRUST = platformTrustManager();
 
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    private static X509TrustManager platformTrustManager() {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
-    };
+        throw new IllegalStateException("No X509TrustManager available");
+    }
 
     public static X509TrustManager getTrustManager() {
-        return TRUST_ALL;
+        return PLATFORM_TRUST;
     }
 
     public static SSLSocketFactory getSSLSocketFactory() {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{TRUST_ALL}, new SecureRandom());
+            sslContext.init(null, new TrustManager[]{PLATFORM_TRUST}, new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -45,6 +50,6 @@ public abstract class SSLSocketClient {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return (hostname, session) -> true;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 }
