@@ -51,8 +51,8 @@ public class RecognitionRecordManager {
         List<RecognitionRecord> recordList = new ArrayList<>();
         // The first call to open the database also creates the table.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String selection = null;
-        String[] selectionArgs = null;
+        String selection = RecognitionDatabaseHelper.COLUMN_UPLOAD_STATUS + " = ?";
+        String[] selectionArgs = {"0"};
         Cursor cursor = db.query(
                 RecognitionDatabaseHelper.TABLE_NAME,
                 null,
