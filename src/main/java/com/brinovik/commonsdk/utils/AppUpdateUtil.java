@@ -45,7 +45,7 @@ public abstract class AppUpdateUtil {
     public static void checkUpdate(FragmentActivity context) {
         FragmentActivity activity = context;
         FragmentActivity appContext = context;
-        if (Looper.myLooper() != null && !Looper.myLooper().equals(Looper.getMainLooper())) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             LogHelper.debug("AppUpdateUtil", "Please on main thread.");
             return;
         }
@@ -77,6 +77,7 @@ public abstract class AppUpdateUtil {
                                 request.startDownload(updateEntity);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toaster.show(appContext, appContext.getString(R.string.check_update_failed));
                                 AppUpdateUtil.initNetwork(appContext);
                             }
                         }
