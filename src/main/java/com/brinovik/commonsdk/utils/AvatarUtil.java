@@ -47,8 +47,8 @@ public class AvatarUtil {
         int len = str.length() - 1;
         for (int j = 0; j <= len; j++) {
             String value = str.substring(j, j+1); //每次截取一个字符
-            // Both comparisons are strict, so U+4E00 and U+9FA5 themselves are not matched.
-            if ((value.compareTo("\u4e00")>0) && (value.compareTo("\u9fa5")<0)) {
+            // Both comparisons are inclusive, so U+4E00 and U+9FA5 themselves are matched.
+            if ((value.compareTo("\u4e00")>=0) && (value.compareTo("\u9fa5")<=0)) {
                 return str.replaceFirst(value,"");
             }
         }
