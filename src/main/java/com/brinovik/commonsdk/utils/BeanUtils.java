@@ -32,11 +32,10 @@ public class BeanUtils {
             List<E> dest = (List<E>) in.readObject();
             return dest;
         } catch (Exception e) {
-            // On any failure an empty list is returned, which callers cannot tell apart from an
-            // empty source.
+            // On any failure an unchecked exception is thrown, carrying the original cause.
             e.printStackTrace();
+            throw new IllegalStateException("Deep copy failed", e);
         }
-        return new ArrayList<>();
     }
 
     /**
