@@ -45,27 +45,27 @@ public class DrawableUtil {
         p.setColor(Color.RED);
         float y = 20;//小圆圈y轴
         float radius = 15;//小圆圈半径
-        // The badge centre x is imageSize + 25 px. For example, with imageSize 48 the circle is
-        // centred at (73, 20) with radius 15.
+        // The badge centre x is the bitmap width minus the radius, so the circle touches the
+        // right edge. For example, with a width of 48 the circle is centred at (33, 20) with radius 15.
         float extraDistance = 25;//小圆圈相对图标边长的偏移
         //画一个小圆圈
-        canvas.drawCircle(imageSize + extraDistance, y, radius, p);
+        canvas.drawCircle(sourceBitmap.getWidth() - radius, y, radius, p);
         //在小圆圈中加上新闻数量,定义画笔
         Paint newsNumberPaint = new Paint();
         newsNumberPaint.setColor(Color.WHITE);
         newsNumberPaint.setTextSize(19);
-        // The text starts 15 px past imageSize, which is 10 px left of the circle centre.
+        // The text starts extraDistance - padding, which is 10 px, left of the circle centre.
         float padding = 15;//数字相对图标边长的偏移
         //判断新闻数量
         if (newsNumber > 99) {
             // Counts above 99 show "..." in bold 22 px, with its baseline at y + 3 = 23.
             newsNumberPaint.setTypeface(Typeface.DEFAULT_BOLD);
             newsNumberPaint.setTextSize(22);
-            canvas.drawText("...", imageSize + padding, y + 3, newsNumberPaint);
+            canvas.drawText("...", sourceBitmap.getWidth() - radius - (extraDistance - padding), y + 3, newsNumberPaint);
         } else {
             // Counts of 99 or less, including zero and negatives, are drawn as is with the
             // baseline at y + 7 = 27.
-            canvas.drawText(String.valueOf(newsNumber), imageSize + padding, y + 7, newsNumberPaint);
+            canvas.drawText(String.valueOf(newsNumber), sourceBitmap.getWidth() - radius - (extraDistance - padding), y + 7, newsNumberPaint);
         }
         //把完成的图片取出来绘制到手机上
         Drawable drawable = new BitmapDrawable(sourceBitmap);
