@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -161,7 +162,8 @@ public class FileSaver {
     public static void refreshToGallery(final Context context, final File imageFile) {
         // A new executor is created per call. The method returns at once, and errors are only
         // logged.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 String mimeType = getMimeType(imageFile.getName());
                 // The JPEG type is used when the extension is unknown to the mime map.
@@ -214,6 +216,7 @@ public class FileSaver {
                 LogHelper.errorWithCause("FileSaver", "[refreshToGallery] error", e);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -392,11 +395,11 @@ public class FileSaver {
                 }
                 try (FileOutputStream output = new FileOutputStream(file)) {
                     output.write(data);
+                    context.sendBroadcast(new android.content.Intent(
+                            android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     return file.getAbsolutePath();
                 } catch (IOException e) {
                     LogHelper.errorWithCause("FileSaver", "Failed to write data to the file.", e);
-                    context.sendBroadcast(new android.content.Intent(
-                            android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 }
             } else {
                 LogHelper.debug("FileSaver", "Failed to create directory: " + downloadDir.getAbsolutePath());
