@@ -76,6 +76,8 @@ public class FileUtils {
         Bitmap mCommonBitmap;
         for (int i = 0; i < path.size(); i++) {
             try {
+                heightP = 1;
+                widthP = 1;
                 ExifInterface exifInterface = new ExifInterface(path.get(i));
                 // Sizes come from EXIF tags without decoding any pixels. A missing tag reads as 0
                 // and leaves the factor as it is.
@@ -95,21 +97,24 @@ public class FileUtils {
                 // decoder rounds the sample size down to a power of two, so 3 acts as 2.
                 options.inSampleSize = (widthP > heightP) ? widthP : heightP;
                 mCommonBitmap = BitmapFactory.decodeFile(path.get(i), options);
+                if (mCommonBitmap == null) {
+                    continue;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Output is always JPEG at quality 60, whatever the source format.
                 mCommonBitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);// (0 - 100)压缩文件
 
                 byte[] buffers = baos.toByteArray();
-                File file2 = FileUtils.createFile(fileNames.get(i), dir);
-                OutputStream fOut2 = new FileOutputStream(file2);
-                fOut2.write(buffers);
-                fOut2.close();
+                File file2 = FileUtils.createFile(new File(path.get(i)).getName(), dir);
+                try (OutputStream fOut2 = new FileOutputStream(file2)) {
+                    fOut2.write(buffers);
+                }
                 fileNames.add(file2.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return path;
+        return fileNames;
     }
 
     /**
@@ -238,9 +243,9 @@ public class FileUtils {
                     // Delete-then-create truncates any previous file at this path before writing.
                     file.delete();
                     file.createNewFile();
-                    OutputStream fOut = new FileOutputStream(file);
-                    fOut.write(buffers);
-                    fOut.close();
+                    try (OutputStream fOut = new FileOutputStream(file)) {
+                        fOut.write(buffers);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -250,6 +255,7 @@ public class FileUtils {
                 }
             }
         });
+        threadPoolExecutor.shutdown();
     }
 
     /**
@@ -289,13 +295,16 @@ public class FileUtils {
         String result = "";
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no
-                // DATA column. It is not caught here.
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                result = cursor.getString(columnIndex);
+            try {
+                if (cursor.moveToFirst()) {
+                    // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no
+                    // DATA column. It is not caught here.
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    result = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return result;
     }
@@ -321,10 +330,15 @@ public class FileUtils {
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            changeName = cursor.getString(columnIndex);
-                            cursor.close();
+                        if (cursor != null) {
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    changeName = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
                     } else if (isMediaDocuments(uri)) {
                         // Document ids look like "image:42". Only the text between the first and
