@@ -70,6 +70,9 @@ public class IntentUtils {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
         mContext.startActivity(intent);
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).finish();
+        }
     }
 
     public static void startActivityWithDataAndFlag(Context mContext, Class<?> targetClass, Map<String, String> datas) {
@@ -90,6 +93,9 @@ public class IntentUtils {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).finish();
+        }
     }
 
     /**
