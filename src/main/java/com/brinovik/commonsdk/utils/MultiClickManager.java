@@ -112,7 +112,7 @@ public class MultiClickManager implements LifecycleObserver {
 
 
         // 点击次数达到目标时返回true
-        return record.clickCount >= times;
+        return record.clickCount == times;
     }
 
     /**
