@@ -109,10 +109,14 @@ public class NfcHelper {
         // NullPointerException.
         Ndef ndefTag = Ndef.get(tagFromIntent);
         ndefTag.connect();
-        // A null language code makes the record use the default locale's language.
-        NdefRecord[] nRecords = {NdefRecord.createTextRecord(null, msg)};
-        NdefMessage msgs = new NdefMessage(nRecords);
-        ndefTag.writeNdefMessage(msgs);
+        try {
+            // A null language code makes the record use the default locale's language.
+            NdefRecord[] nRecords = {NdefRecord.createTextRecord(null, msg)};
+            NdefMessage msgs = new NdefMessage(nRecords);
+            ndefTag.writeNdefMessage(msgs);
+        } finally {
+            ndefTag.close();
+        }
     }
 
     public static List readNdefMessages(Intent intent) throws UnsupportedEncodingException {
