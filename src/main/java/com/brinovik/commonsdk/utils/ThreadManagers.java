@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadManagers {
 
-	private static ExecutorService mulPool = null;
-	private static ExecutorService singlePool = null;
-	private static ExecutorService customPool = null;
+	private static volatile ExecutorService mulPool = null;
+	private static volatile ExecutorService singlePool = null;
+	private static volatile ExecutorService customPool = null;
 	private ThreadManagers() {
 		if (singlePool != null) {
 			throw new RuntimeException("Singleton constructor is called... ");
@@ -23,14 +23,16 @@ public class ThreadManagers {
 	 * throws RejectedExecutionException.
 	 */
 	public static ExecutorService getSinglePoolInstance() {
-		if (singlePool == null) {
+		ExecutorService pool = singlePool;
+		if (pool == null) {
 			synchronized (ExecutorService.class) {
-				if (singlePool == null)
+				pool = singlePool;
+				if (pool == null)
 					//策略是缓存队列使用LinkedBlockingDeque，拒绝策略使用默认的AbortPolicy
-					singlePool = new ThreadPoolExecutor(1, 1, 2L, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>(256), runnable -> new Thread(runnable), new ThreadPoolExecutor.AbortPolicy());
+					singlePool = pool = new ThreadPoolExecutor(1, 1, 2L, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>(256), runnable -> new Thread(runnable), new ThreadPoolExecutor.AbortPolicy());
 			}
 		}
-		return singlePool;
+		return pool;
 	}
 
 	/**
@@ -39,14 +41,16 @@ public class ThreadManagers {
 	public static ExecutorService getMulPoolInstance() {
 		// Only 6 threads run until the 256-slot queue is full. Then extra threads start, up to 12.
 		// Past that, submits throw.
-		if (mulPool == null) {
+		ExecutorService pool = mulPool;
+		if (pool == null) {
 			synchronized (ExecutorService.class) {
-				if (mulPool == null)
+				pool = mulPool;
+				if (pool == null)
 					//策略是缓存队列使用LinkedBlockingDeque，拒绝策略使用默认的AbortPolicy
-					mulPool = new ThreadPoolExecutor(6, 12, 2, TimeUnit.MINUTES, new LinkedBlockingDeque<>(256), runnable -> new Thread(runnable), new ThreadPoolExecutor.AbortPolicy());
+					mulPool = pool = new ThreadPoolExecutor(6, 12, 2, TimeUnit.MINUTES, new LinkedBlockingDeque<>(256), runnable -> new Thread(runnable), new ThreadPoolExecutor.AbortPolicy());
 			}
 		}
-		return mulPool;
+		return pool;
 	}
 
 	/**
@@ -57,14 +61,16 @@ public class ThreadManagers {
 	public static ExecutorService getCustomPoolInstance(int coreSize, int maxSize) {
 		// coreSize and maxSize apply only on the first call. Later calls, including
 		// customExecute's 4 and 10, return the existing pool unchanged.
-		if (customPool == null) {
+		ExecutorService pool = customPool;
+		if (pool == null) {
 			synchronized (ExecutorService.class) {
-				if (customPool == null)
+				pool = customPool;
+				if (pool == null)
 					//策略是缓存队列使用LinkedBlockingDeque，拒绝策略使用默认的AbortPolicy
-					customPool = new ThreadPoolExecutor(coreSize, maxSize, 2, TimeUnit.MINUTES, new LinkedBlockingDeque<>(256), runnable -> new Thread(runnable), new ThreadPoolExecutor.AbortPolicy());
+					customPool = pool = new ThreadPoolExecutor(coreSize, maxSize, 2, TimeUnit.MINUTES, new LinkedBlockingDeque<>(256), runnable -> new Thread(runnable), new ThreadPoolExecutor.AbortPolicy());
 			}
 		}
-		return customPool;
+		return pool;
 	}
 
 	/**
@@ -79,11 +85,13 @@ public class ThreadManagers {
 	 * Function:执行shutdown()后增加对线程的禁止提交,赋值null，gc回收，防止内存泄漏
 	 */
 	public static void closeSinglePool() {
-		if (singlePool != null){
-			singlePool.shutdown();
-			// Tasks already queued still run on the old pool. The next get call builds a fresh
-			// pool.
-			singlePool =null;
+		synchronized (ExecutorService.class) {
+			if (singlePool != null){
+				singlePool.shutdown();
+				// Tasks already queued still run on the old pool. The next get call builds a fresh
+				// pool.
+				singlePool =null;
+			}
 		}
 	}
 
@@ -107,9 +115,11 @@ public class ThreadManagers {
 	 * Function:执行shutdown()后增加对线程的禁止提交,赋值null，gc回收，防止内存泄漏
 	 */
 	public static void closeMulPool() {
-		if (mulPool != null){
-			mulPool.shutdown();
-			mulPool = null;
+		synchronized (ExecutorService.class) {
+			if (mulPool != null){
+				mulPool.shutdown();
+				mulPool = null;
+			}
 		}
 	}
 
@@ -118,9 +128,11 @@ public class ThreadManagers {
 	 * Function:执行shutdown()后增加对线程的禁止提交,赋值null，gc回收，防止内存泄漏
 	 */
 	public static void closeCustomPool() {
-		if (customPool != null){
-			customPool.shutdown();
-			customPool =null;
+		synchronized (ExecutorService.class) {
+			if (customPool != null){
+				customPool.shutdown();
+				customPool =null;
+			}
 		}
 	}
 }
