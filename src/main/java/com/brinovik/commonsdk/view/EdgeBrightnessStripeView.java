@@ -63,12 +63,25 @@ public class EdgeBrightnessStripeView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript();
+            if (getWidth() > 0 && getHeight() > 0) {
+                onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Frees native RenderScript and bitmap memory once the view leaves the window.
         if (renderScript != null) {
             renderScript.destroy();
             renderScript = null;
+            inputAllocation = null;
+            outputAllocation = null;
         }
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
@@ -81,6 +94,7 @@ public class EdgeBrightnessStripeView extends View {
         super.onDraw(canvas);
 
         // 使用离屏Canvas绘制灯带
+        blurredBitmap.eraseColor(Color.TRANSPARENT);
         drawStripes(stripeCanvas);
 
         // 应用模糊效果
@@ -103,6 +117,12 @@ public class EdgeBrightnessStripeView extends View {
         blurredBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         stripeCanvas = new Canvas(blurredBitmap);
 
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, blurredBitmap);
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
     }
