@@ -167,6 +167,7 @@ public class DownloadView extends FullScreenPopupView {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onDelete(DownloadBean downloadBean) {
+                downLoadListener.onDelete(downloadBean);
                 downloadBeans.remove(downloadBean);
                 downloadingBeans.remove(downloadBean);
                 downloadingAdapter.notifyDataSetChanged();
@@ -203,6 +204,7 @@ public class DownloadView extends FullScreenPopupView {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onDelete(DownloadBean downloadBean) {
+                downLoadListener.onDelete(downloadBean);
                 downloadBeans.remove(downloadBean);
                 downloadedBeans.remove(downloadBean);
                 downloadedAdapter.notifyDataSetChanged();
@@ -238,7 +240,7 @@ public class DownloadView extends FullScreenPopupView {
             int position = downloadingBeans.indexOf(downloadBean);
             // getChildAt returns null when no child is attached at that index, so such rows are
             // skipped.
-            View itemView = rv_downloading_list.getChildAt(position);
+            View itemView = rv_downloading_list.getChildAt(position - rv_downloading_list.getFirstVisiblePosition());
             // 确认要更新的item是否在屏幕中的可视区域以便更新。
             if (itemView != null) {
                 // Assumes each row's tag is a ListAdapter.ItemHolder.
