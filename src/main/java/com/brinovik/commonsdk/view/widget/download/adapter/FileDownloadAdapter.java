@@ -51,7 +51,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
         int downedFileSize = (downloadBean.getDownLoadFileSize().intValue()) / 1024;
         // Multiplying before dividing keeps a whole-number percentage. For example, 512 of 2048
         // gives 51200 / 2048 = 25. getSize() must not be zero here.
-        int progress = downloadBean.getDownLoadFileSize().intValue() * 100 / downloadBean.getSize().intValue();
+        int progress = (int) (downloadBean.getDownLoadFileSize().longValue() * 100 / downloadBean.getSize().longValue());
         // Status codes: -1 failed, 1 downloading, 2 complete, 3 paused. Any other value leaves the
         // row's buttons, text and progress bar as a recycled holder last set them.
         switch (downloadBean.getDownloadStatus()) {
@@ -62,6 +62,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
                 // Failed and paused rows both show only the continue button, so the user resumes
                 // through onContinue.
                 holder.setText(R.id.tx_download_info, R.string.download_fail_retry);
+                ((ProgressBar)holder.getView(R.id.down_pb)).setVisibility(View.VISIBLE);
                 ((ProgressBar)holder.getView(R.id.down_pb)).setProgress(0);
 
                 break;
@@ -70,6 +71,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
                 holder.getView(R.id.ic_download_pause).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ic_preview).setVisibility(View.GONE);
                 holder.setText(R.id.tx_download_info, downedFileSize + "MB/" + downloadSize + "MB·下载中");
+                ((ProgressBar)holder.getView(R.id.down_pb)).setVisibility(View.VISIBLE);
                 ((ProgressBar)holder.getView(R.id.down_pb)).setProgress(progress);
 
                 break;
@@ -86,6 +88,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
                 holder.getView(R.id.ic_download_pause).setVisibility(View.GONE);
                 holder.getView(R.id.ic_preview).setVisibility(View.GONE);
                 holder.setText(R.id.tx_download_info, downedFileSize + "MB/" + downloadSize + "MB·下载已暂停");
+                ((ProgressBar)holder.getView(R.id.down_pb)).setVisibility(View.VISIBLE);
                 ((ProgressBar)holder.getView(R.id.down_pb)).setProgress(0);
 
                 break;
