@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import com.brinovik.commonsdk.utils.FileUtils;
  */
 public class LinePathView extends View {
 	//手绘画笔粗细
-	private static volatile int mPaintWidth = 6;
+	private volatile int mPaintWidth = 6;
 	private final Paint mGesturePaint = new Paint();// 画笔
 	private final Path mPath = new Path();
 	private float mX, mY;
@@ -88,9 +89,9 @@ public class LinePathView extends View {
 
 			mGesturePaint.setColor(mPenColor);
 
-			// Painting the cache white erases all strokes. The hint text stays hidden because
+			// Clearing the cache to transparent erases all strokes. The hint text stays hidden because
 			// showHintText is not set back.
-			cacheCanvas.drawColor(Color.WHITE);
+			cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			mGesturePaint.setColor(mPenColor);
 			invalidate();
 		}
@@ -166,8 +167,7 @@ public class LinePathView extends View {
 	}
 
 	public void init(Context context) {
-		// mPaintWidth is static, so creating any LinePathView resets the stroke width to 4dp for
-		// every instance.
+		// Each LinePathView starts with a stroke width of 4dp.
 		mPaintWidth = DensityUtils.dp2px(4);
 		// 初始化画笔
 		mGesturePaint.setAntiAlias(true);
@@ -322,8 +322,7 @@ public class LinePathView extends View {
 	 * 设置画笔粗细
 	 */
 	public void setPaintWidth(int width) {
-		// Widths of zero or less fall back to 10. Because mPaintWidth is static, this affects
-		// every instance.
+		// Widths of zero or less fall back to 10. This affects only this instance.
 		if (width <= 0) {
 			width = 10;
 		}
