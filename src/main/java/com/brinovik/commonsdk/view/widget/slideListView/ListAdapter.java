@@ -110,7 +110,7 @@ public class ListAdapter extends BaseAdapter implements SlideView.OnSlideListene
         // A zero size would divide by zero, so progress stays 0. Otherwise it is a whole percent,
         // e.g. 750 of 1000 gives 75.
         if (bean.getSize() != 0) {
-            downloadProgress = bean.getDownLoadFileSize() * 100 / bean.getSize();
+            downloadProgress = (int) ((long) bean.getDownLoadFileSize() * 100 / bean.getSize());
         }
         //-1 下载失败 1表示正在下载 2表示下载成功 3表示用户执行了下载暂停操作
         int downloadStatus = bean.getDownloadStatus();
