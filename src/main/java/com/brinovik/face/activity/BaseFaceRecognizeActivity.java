@@ -145,11 +145,17 @@ public abstract class BaseFaceRecognizeActivity extends BaseActivity implements 
             @Override
             public void onFailure(final String msg) {
                 recognizing = false;
+                if (presenter == null) {
+                    return;
+                }
                 presenter.onRecognizeFailed(msg);
             }
 
             private void handleFaces(final List faces) {
                 recognizing = false;
+                if (cameraHelper == null || presenter == null) {
+                    return;
+                }
                 // Time from the camera's recognize start to the result, recorded before the result
                 // is handled.
                 long duration = System.currentTimeMillis() - cameraHelper.getRecognizeStartTime();
@@ -238,9 +244,11 @@ public abstract class BaseFaceRecognizeActivity extends BaseActivity implements 
 
     @SuppressLint("UnsafeOptInUsageError")
     public void switchCamera(View view) {
-        // cameraHelper is set only by startRecognition, so this needs permission to have been
-        // granted.
-        cameraHelper.switchCamera();
+        // cameraHelper is set only by startRecognition, so this does nothing unless permission
+        // has been granted.
+        if (cameraHelper != null) {
+            cameraHelper.switchCamera();
+        }
     }
 
     @Override
