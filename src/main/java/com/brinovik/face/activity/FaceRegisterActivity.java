@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
@@ -104,16 +105,17 @@ public class FaceRegisterActivity extends BaseActivity
                             // after the first global layout.
                             Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, previewView.getWidth(), previewView.getHeight(), true);
                             File file = new File(getCacheDirectory(), "FACE_" + System.currentTimeMillis() + ".jpg");
-                            try {
-                                FileOutputStream fos = new FileOutputStream(file);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
                                 bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
                                 // Enrollment only runs after the stream is closed. On IOException,
-                                // only the stack trace is printed.
+                                // the loading indicator is dismissed and a failure message shown.
                                 registerFace(file);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                Toast.makeText(FaceRegisterActivity.this, R.string.face_regist_fail, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -131,6 +133,8 @@ public class FaceRegisterActivity extends BaseActivity
                     public void onError(Throwable e) {
                         // 压缩失败
                         e.printStackTrace();
+                        dismissLoading();
+                        Toast.makeText(FaceRegisterActivity.this, R.string.face_regist_fail, Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -291,6 +295,7 @@ public class FaceRegisterActivity extends BaseActivity
                     new ImageCapture.OnImageSavedCallback() {
                         @Override
                         public void onError(ImageCaptureException exc) {
+                            Toast.makeText(FaceRegisterActivity.this, R.string.face_regist_fail, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
