@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 public class FaceRepository {
     private static final String TAG = "FaceRepository";
-    private static FaceRepository repository;
+    private static volatile FaceRepository repository;
     private FaceDatabaseHelper dbHelper;
 
     public FaceRepository(Context context) {
@@ -192,6 +192,7 @@ public class FaceRepository {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();  // 结束事务
             db.execSQL("PRAGMA synchronous = FULL");  // 恢复同步
