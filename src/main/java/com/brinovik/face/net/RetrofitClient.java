@@ -141,7 +141,7 @@ public class RetrofitClient {
                     log.insert();
                 }, throwable -> {
                     // 处理错误
-                    Log.e("uploadTemp", throwable.getMessage());
+                    Log.e("uploadTemp", String.valueOf(throwable.getMessage()), throwable);
                 });
 
     }
