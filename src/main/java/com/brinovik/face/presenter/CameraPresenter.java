@@ -60,7 +60,7 @@ public class CameraPresenter {
     private Executor executor = Executors.newSingleThreadExecutor();
     /**
      * Gates detection so only one frame is being converted and detected at a time. It is cleared
-     * only inside the detection success listener.
+     * inside the detection listeners, or when a frame cannot be converted.
      */
     private boolean isPreview = false;
     private Preview preview;
@@ -222,7 +222,10 @@ public class CameraPresenter {
             isPreview = true;
             Bitmap bitmap = imageHandler.imageToBitmap(proxy, isReverseDraw);
 
-            if (bitmap == null) return;
+            if (bitmap == null) {
+                isPreview = false;
+                return;
+            }
 
             faceDetector.process(bitmap, 0)
                     .addOnSuccessListener(faces -> {
@@ -270,7 +273,8 @@ public class CameraPresenter {
                         }
 
                         proxy.close();
-                    });
+                    })
+                    .addOnFailureListener(e -> isPreview = false);
 
         }
 
@@ -278,7 +282,7 @@ public class CameraPresenter {
     }
 
     /**
-     * Blocks on the provider future. The rebind never includes imageCapture, whatever the type.
+     * Blocks on the provider future. The rebind includes imageCapture only for REGIST.
      * Rotation then follows the display instead of ROTATION_0.
      */
     public void switchCamera() {
@@ -292,7 +296,11 @@ public class CameraPresenter {
             } else {
                 currentCameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
             }
-            cameraProvider.bindToLifecycle(activity, currentCameraSelector, preview, imageAnalysis);
+            if (TYPE.REGIST.equals(type)) {
+                cameraProvider.bindToLifecycle(activity, currentCameraSelector, preview, imageAnalysis, imageCapture);
+            } else {
+                cameraProvider.bindToLifecycle(activity, currentCameraSelector, preview, imageAnalysis);
+            }
             int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
             preview.setTargetRotation(rotation);
 
@@ -349,8 +357,7 @@ public class CameraPresenter {
 
                             // 保存调整大小后的图片文件
                             File resizedFile = new File(faceDir, "FACE_" + System.currentTimeMillis() + ".jpg");
-                            try {
-                                FileOutputStream fos = new FileOutputStream(resizedFile);
+                            try (FileOutputStream fos = new FileOutputStream(resizedFile)) {
                                 resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
