@@ -187,6 +187,10 @@ public class RecoPresenter {
             p.busy = true;
             if (p.view != null)
                 p.view.hideLoading();
+            if (p.context == null) {
+                p.busy = false;
+                return;
+            }
             XPopup.Builder builder = new XPopup.Builder(p.context).hasStatusBar(true)
                     .dismissOnTouchOutside(false)
                     .hasShadowBg(false);
@@ -441,7 +445,7 @@ public class RecoPresenter {
             right = context.getString(R.string.retry);
         }
         new XPopup.Builder(context).hasStatusBar(true)
-                .dismissOnTouchOutside(true)
+                .dismissOnTouchOutside(false)
                 .hasShadowBg(false)
                 .asConfirm(title, msg, left, right, () -> {
                     resetDialogType();
