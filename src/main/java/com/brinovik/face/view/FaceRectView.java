@@ -149,8 +149,8 @@ public class FaceRectView extends View {
         // Any exception is printed, and the rest of the boxes for this frame are skipped.
         try {
             if (drawInfoList != null && drawInfoList.size() > 0) {
-                for (int i = 0; i < drawInfoList.size(); i++) {
-                    drawFaceRect(canvas, drawInfoList.get(i), DEFAULT_FACE_RECT_THICKNESS, paint);
+                for (DrawInfo drawInfo : drawInfoList) {
+                    drawFaceRect(canvas, drawInfo, DEFAULT_FACE_RECT_THICKNESS, paint);
                 }
             }
         } catch (Exception e) {
