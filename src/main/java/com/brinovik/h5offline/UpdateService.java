@@ -214,6 +214,7 @@ public class UpdateService extends JobIntentService {
             }
         } catch (IOException e) {
             LogHelper.errorWithCause("UpdateService", "解压模块失败: " + moduleName, e);
+            throw new RuntimeException("解压模块失败: " + moduleName, e);
         }
     }
 
@@ -322,7 +323,15 @@ public class UpdateService extends JobIntentService {
                     // on the next run.
                     if (zip != null) {
                         // 解压到对应目录
-                        extractModule(zip, name);
+                        try {
+                            extractModule(zip, name);
+                        } catch (RuntimeException e) {
+                            // 解压失败时不写入记录，下次运行会重新下载
+                            if (!zip.delete()) {
+                                LogHelper.warning("UpdateService", name + "删除失败");
+                            }
+                            continue;
+                        }
 
                         // 删除临时zip文件
                         if (!zip.delete()) {
