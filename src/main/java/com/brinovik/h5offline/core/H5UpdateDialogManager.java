@@ -51,6 +51,8 @@ public class H5UpdateDialogManager {
     
     /** 是否正在显示对话框，防止重复弹窗 */
     private final AtomicBoolean isDialogShowing = new AtomicBoolean(false);
+    /** 更新弹窗所在的Activity */
+    private Activity dialogActivity;
     /** 是否正在更新，避免并发更新 */
     private final AtomicBoolean isUpdating = new AtomicBoolean(false);
     /** 加载中弹窗 */
@@ -129,6 +131,10 @@ public class H5UpdateDialogManager {
         public void onActivityDestroyed(Activity activity) {
             if (topActivity == activity) {
                 topActivity = null;
+            }
+            if (dialogActivity == activity) {
+                dialogActivity = null;
+                isDialogShowing.set(false);
             }
         }
     };
@@ -330,6 +336,7 @@ public class H5UpdateDialogManager {
                 performSilentUpdate(moduleName, remoteVersion);
                 return;
             }
+            dialogActivity = activity;
             try {
                 new XPopup.Builder(activity)
                         .dismissOnBackPressed(false)
