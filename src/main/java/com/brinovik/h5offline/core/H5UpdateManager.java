@@ -213,7 +213,7 @@ public class H5UpdateManager {
      * 启动定时版本检查
      * 使用ScheduledExecutorService每24小时执行一次版本检查
      */
-    private void startPeriodicCheck(Context context) {
+    private synchronized void startPeriodicCheck(Context context) {
         // A live future means a timer is already scheduled, so a second start never adds a
         // parallel 24-hour task.
         if (periodicCheckFuture != null && !periodicCheckFuture.isCancelled() && !periodicCheckFuture.isDone()) {
@@ -327,6 +327,8 @@ public class H5UpdateManager {
             // and is not counted.
             if (!success) {
                 recordUpdateFailure(moduleName);
+            } else {
+                resetUpdateFailure(moduleName);
             }
             return success;
         } catch (Exception e) {
