@@ -164,7 +164,7 @@ public class IndexFingerprintChecker {
 
     @WorkerThread
     public boolean verifyAfterInstall(@NonNull String moduleName) {
-        String expectedMd5 = lastRemoteMd5Map.remove(moduleName);
+        String expectedMd5 = lastRemoteMd5Map.get(moduleName);
         if (expectedMd5 == null) {
             return true;
         }
@@ -177,6 +177,7 @@ public class IndexFingerprintChecker {
         boolean match = expectedMd5.equalsIgnoreCase(localMd5);
         if (match) {
             LogHelper.info(TAG, "[DIAG] 二次校验通过，重置失败计数: " + moduleName + " md5=" + localMd5);
+            lastRemoteMd5Map.remove(moduleName);
             resetFailure(moduleName);
         } else {
             LogHelper.debug(TAG, "[DIAG] 二次校验失败：安装后 MD5 与远端不一致 expected=" + expectedMd5
