@@ -37,7 +37,7 @@ public class H5Downloader {
 
     private final Context context;
     private final FileIntegrityChecker integrityChecker;
-    private Call<ResponseBody> currentDownloadCall;
+    private volatile Call<ResponseBody> currentDownloadCall;
 
     public H5Downloader(@NonNull Context context) {
         // The application context avoids holding an Activity for as long as this downloader lives.
@@ -93,8 +93,9 @@ public class H5Downloader {
      * 取消当前下载
      */
     public void cancel() {
-        if (currentDownloadCall != null && !currentDownloadCall.isCanceled()) {
-            currentDownloadCall.cancel();
+        Call<ResponseBody> call = currentDownloadCall;
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 
