@@ -130,7 +130,8 @@ class RollbackManager {
      */
     private boolean verifyInstallation(@NonNull File dir) {
         // 目录须存在、非空且确为目录
-        if (!dir.exists() || dir.length() <= 0 || !dir.isDirectory()) {
+        String[] entries = dir.list();
+        if (!dir.exists() || entries == null || entries.length == 0 || !dir.isDirectory()) {
             LogHelper.debug(TAG, "\u5b89\u88c5\u9a8c\u8bc1\u5931\u8d25\uff1a\u5173\u952e\u6587\u4ef6\u7f3a\u5931");
             return false;
         }
