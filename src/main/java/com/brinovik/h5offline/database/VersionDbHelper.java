@@ -1082,11 +1082,12 @@ public class VersionDbHelper extends SQLiteOpenHelper {
          */
         public double getSuccessRate() {
             // With no recorded downloads the rate is reported as 100.0, not 0.
-            if (totalDownloads <= 0) {
+            int attempts = totalDownloads + failedDownloads;
+            if (attempts <= 0) {
                 return 100.0;
             }
-            // Example: 10 downloads with 2 failures gives (10 - 2) * 100.0 / 10 = 80.0.
-            return (totalDownloads - failedDownloads) * 100.0 / totalDownloads;
+            // Example: 8 successful downloads and 2 failures gives 8 * 100.0 / (8 + 2) = 80.0.
+            return totalDownloads * 100.0 / attempts;
         }
         
         @Override
