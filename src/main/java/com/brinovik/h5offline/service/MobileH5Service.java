@@ -36,11 +36,10 @@ public class MobileH5Service extends JobIntentService {
         }
 
         // 防重复触发：如果该模块正在执行更新任务，直接跳过
-        if (runningModules.contains(moduleName)) {
+        if (!runningModules.add(moduleName)) {
             LogHelper.debug("MobileH5Service", "模块更新任务已在执行中，跳过重复触发: " + moduleName);
             return;
         }
-        runningModules.add(moduleName);
 
         Intent intent = new Intent(context, MobileH5Service.class);
         intent.putExtra("extra_module_name", moduleName);
