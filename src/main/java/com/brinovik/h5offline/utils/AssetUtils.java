@@ -95,7 +95,7 @@ public class AssetUtils {
      *
      * @param fileName 文件名
      * @param context  上下文对象
-     * @return 文件内容字符串
+     * @return 文件内容字符串，读取失败时返回null
      */
     public static String readFromAssets(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -116,6 +116,7 @@ public class AssetUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (bReader != null) {
