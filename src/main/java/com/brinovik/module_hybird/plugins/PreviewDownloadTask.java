@@ -51,6 +51,7 @@ class PreviewDownloadTask implements Runnable {
             String url = this.val$url;
             final File file = new File(externalCacheDir, url.substring(url.lastIndexOf("/") + 1));
             randomAccessFile = new RandomAccessFile(file, "rwd");
+            randomAccessFile.setLength(0);
             InputStream inputStream = connection.getInputStream();
             byte[] buffer = new byte[4096];
             while (true) {
