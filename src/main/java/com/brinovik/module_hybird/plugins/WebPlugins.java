@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -512,7 +513,7 @@ public class WebPlugins {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && !TextUtils.isEmpty(cursor.getString(index))) {
-                    name = cursor.getString(index);
+                    name = new File(cursor.getString(index)).getName();
                 }
             }
         }
@@ -649,7 +650,8 @@ public class WebPlugins {
 
     public void onDestroy() {
         ocrBridgeHandler.destroy();
-        if (nfcCallback != null && NfcHelper.nfcAdapter != null) {
+        if (nfcCallback != null && NfcHelper.nfcAdapter != null
+                && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             NfcHelper.nfcAdapter.disableForegroundDispatch(activity);
         }
         nfcCallback = null;
