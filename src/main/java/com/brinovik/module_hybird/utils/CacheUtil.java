@@ -23,7 +23,7 @@ public class CacheUtil {
             fileSize += getFolderSize(externalCacheDir);
         }
         File customCache = new File(context.getExternalCacheDir()+"/data/customCache");
-        if(customCache.exists()){
+        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && customCache.exists()){
             fileSize+=getFolderSize(customCache);
         }
         return formatSize(fileSize);
@@ -93,7 +93,7 @@ public class CacheUtil {
     private static String formatSize(long cachesize) {
         long kiloByte = cachesize / 1024;
         if (kiloByte < 1) {
-            return kiloByte + "B";
+            return cachesize + "B";
         }
 
         double megaByte = kiloByte / 1024.0;
