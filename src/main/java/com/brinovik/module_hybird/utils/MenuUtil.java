@@ -102,6 +102,10 @@ public class MenuUtil {
             urlStb = new StringBuffer(s);
         }
 
+        if (!isOwnUrl(base_url, url)) {
+            return urlStb.toString().replace(" ", "%20");
+        }
+
         String token = SharedPrefs.getStringValue("token");
         String pername = SharedPrefs.getStringValue("username");
         String realname = SharedPrefs.getStringValue("realname");
@@ -135,5 +139,18 @@ public class MenuUtil {
         String s = urlStb.toString();
         String replace = s.replace(" ", "%20");
         return replace;
+    }
+
+    private static boolean isOwnUrl(String baseUrl, String url) {
+        if (!url.startsWith("http") && !url.contains("://")) {
+            return true;
+        }
+        if (TextUtils.isNullString(baseUrl)) {
+            return false;
+        }
+        Uri base = Uri.parse(baseUrl);
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 }
