@@ -50,10 +50,13 @@ public class URLParser {
             URI uri = new URI(url);
             // 拿到？后面的字符
             String param = uri.getQuery();
+            if (param == null) {
+                return map;
+            }
             String[] params = param.split("&");
             for (String s : params) {
-                String[] p = s.split("=");
-                map.put(p[0], p[1]);
+                String[] p = s.split("=", 2);
+                map.put(p[0], p.length > 1 ? p[1] : "");
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -140,7 +143,7 @@ public class URLParser {
         Map<String, String> parameters = getParameters(url);
         for (String key : param.keySet()) {
             if(!parameters.containsKey(key)){
-                parameters.put(key,param.get(key));
+                parameters.put(key,Uri.encode(param.get(key)));
             }
         }
         String baseUrl = "";
