@@ -171,7 +171,7 @@ class BLEManager(
         }
         if (!started) {
             current = null
-            writers.remove(characteristic.uuid)
+            if (command.mode == MODE_NOTIFY) writers.remove(characteristic.uuid)
             replyError(command.callback, if (command.mode == MODE_NOTIFY) "开启通知失败" else "写入失败")
             runNext()
         }
