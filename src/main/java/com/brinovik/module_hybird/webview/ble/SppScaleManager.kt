@@ -48,14 +48,19 @@ class SppScaleManager(
     }
 
     private var bluetoothAdapter: BluetoothAdapter? = null
+    @Volatile
     private var socket: BluetoothSocket? = null
+    @Volatile
     private var inputStream: InputStream? = null
+    @Volatile
     private var outputStream: OutputStream? = null
+    @Volatile
     private var readThread: Thread? = null
     /**
      * Cleared before the read thread is interrupted. The read loop checks it before pushing data
      * and before reporting a disconnect, so a local stop never shows up as a device disconnect.
      */
+    @Volatile
     private var receiving = false
     private var deviceAddress: String? = null
     private var callback: CallBackFunction? = null
@@ -131,30 +136,35 @@ class SppScaleManager(
         // 如果已连接，先断开
         closeConnection()
 
-        val device = adapter.getRemoteDevice(address)
-        LogHelper.verbose("SppScaleManager", "正在连接SPP设备: ${device.name} ($address), bondState=${device.bondState}")
-
-        // 如果设备未配对，先尝试触发配对（通过反射创建bond）
-        if (device.bondState != BluetoothDevice.BOND_BONDED) {
-            LogHelper.verbose("SppScaleManager", "设备未配对，尝试创建配对...")
-            try {
-                val createBondMethod = device.javaClass.getMethod("createBond")
-                createBondMethod.invoke(device)
-                // 等待配对完成（最多10秒）
-                var waited = 0
-                while (device.bondState != BluetoothDevice.BOND_BONDED && waited < 50) {
-                    Thread.sleep(200)
-                    waited++
-                }
-                LogHelper.verbose("SppScaleManager", "配对完成: bondState=${device.bondState}")
-            } catch (e: Exception) {
-                LogHelper.warningWithCause("SppScaleManager", "创建配对失败，继续尝试连接", e)
-            }
+        val device = try {
+            adapter.getRemoteDevice(address)
+        } catch (e: IllegalArgumentException) {
+            replyError(cb, "设备地址无效: $address")
+            return
         }
+        LogHelper.verbose("SppScaleManager", "正在连接SPP设备: ${device.name} ($address), bondState=${device.bondState}")
 
         // BluetoothSocket.connect() blocks, so all attempts run on a worker thread and reply via
         // handler.
         Thread {
+            // 如果设备未配对，先尝试触发配对（通过反射创建bond）
+            if (device.bondState != BluetoothDevice.BOND_BONDED) {
+                LogHelper.verbose("SppScaleManager", "设备未配对，尝试创建配对...")
+                try {
+                    val createBondMethod = device.javaClass.getMethod("createBond")
+                    createBondMethod.invoke(device)
+                    // 等待配对完成（最多10秒）
+                    var waited = 0
+                    while (device.bondState != BluetoothDevice.BOND_BONDED && waited < 50) {
+                        Thread.sleep(200)
+                        waited++
+                    }
+                    LogHelper.verbose("SppScaleManager", "配对完成: bondState=${device.bondState}")
+                } catch (e: Exception) {
+                    LogHelper.warningWithCause("SppScaleManager", "创建配对失败，继续尝试连接", e)
+                }
+            }
+
             // 策略1: 先尝试 insecure 反射连接方式
             var success = false
             // Four strategies are tried in order, and the first to connect wins. Each failure
@@ -352,7 +362,6 @@ class SppScaleManager(
         try {
             // 方式1：直接打开蓝牙设置页面
             val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // The request code must match the branch in onActivityResult that calls
             // onBluetoothSettingsReturned.
@@ -363,7 +372,6 @@ class SppScaleManager(
             try {
                 // 方式2：打开系统设置（备选方案）
                 val intent = Intent(Settings.ACTION_SETTINGS)
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.startActivityForResult(intent, 9527)
                 replyResult(cb, null, "已打开系统设置")
@@ -373,7 +381,6 @@ class SppScaleManager(
                     // 方式3：通过 setAction 再次打开蓝牙设置（最后备选）
                     val intent = Intent()
                     intent.action = Settings.ACTION_BLUETOOTH_SETTINGS
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivityForResult(intent, 9527)
                     replyResult(cb, null, "已打开蓝牙设置(备用)")
                 } catch (e3: Exception) {
@@ -585,7 +592,15 @@ class SppScaleManager(
             return
         }
 
-        adapter.startDiscovery()
+        if (!adapter.startDiscovery()) {
+            try { context.unregisterReceiver(scanReceiver) } catch (_: Exception) {}
+            if (deviceList.isEmpty()) {
+                replyError(cb, "未找到蓝牙设备，请确认设备已开机并靠近手机")
+            } else {
+                showDeviceChooser(deviceList, displayList, cb)
+            }
+            return
+        }
 
         // 超时自动停止扫描
         handler.postDelayed({
@@ -670,6 +685,11 @@ class SppScaleManager(
             replyError(cb, "未连接到设备，请先connect")
             return
         }
+        if (receiving && readThread?.isAlive == true) {
+            callback = cb
+            replyResult(cb, "开始接收数据")
+            return
+        }
 
         // Stored so pushes can fall back to it when there is no webView. closeConnection and
         // stopReceive clear it.
@@ -683,7 +703,7 @@ class SppScaleManager(
 
             LogHelper.verbose("SppScaleManager", "开始读取SPP数据...")
 
-            while (receiving && !Thread.currentThread().isInterrupted) {
+            while (receiving && readThread === Thread.currentThread() && !Thread.currentThread().isInterrupted) {
                 try {
                     // Blocks until bytes arrive. A return of 0 just loops again, and -1 means end
                     // of stream.
@@ -730,7 +750,7 @@ class SppScaleManager(
             LogHelper.verbose("SppScaleManager", "读取线程退出: $disconnectReason")
 
             // 通知H5连接已断开
-            if (receiving) {
+            if (receiving && readThread === Thread.currentThread()) {
                 handler.post { notifyDisconnected(disconnectReason) }
             }
         }
