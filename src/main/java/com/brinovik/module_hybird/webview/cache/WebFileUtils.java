@@ -45,10 +45,16 @@ public class WebFileUtils {
     public static void copy(InputStream source, OutputStream dest) throws IOException {
         byte[] buffer = new byte[512];
         int read;
-        while ((read = source.read(buffer)) != -1)
-            dest.write(buffer, 0, read);
-        source.close();
-        dest.close();
+        try {
+            while ((read = source.read(buffer)) != -1)
+                dest.write(buffer, 0, read);
+        } finally {
+            try {
+                source.close();
+            } finally {
+                dest.close();
+            }
+        }
     }
 
 
