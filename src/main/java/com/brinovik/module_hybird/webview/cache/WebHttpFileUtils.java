@@ -44,11 +44,12 @@ public class WebHttpFileUtils {
                         break;
                     }
                 }
+                brr.close();
                 FileInputStream fin = new FileInputStream(file2);
                 if (!zip) {
                     result = fin;
                 } else {
-                    Source source = Okio.source(file2);
+                    Source source = Okio.source(fin);
                     Source gzipSource = new GzipSource(source);
                     BufferedSource bufferedSource = Okio.buffer(gzipSource);
                     result = bufferedSource.inputStream();
