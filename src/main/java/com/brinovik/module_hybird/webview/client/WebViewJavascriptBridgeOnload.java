@@ -60,6 +60,7 @@ public class WebViewJavascriptBridgeOnload {
         String method = json.getString("method");
         if (TextUtils.isEmpty(method) || "undefined".equals(method)) {
             Toast.makeText(mWebView.getContext(), "method不能为空！", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             if (!TextUtils.isEmpty(name)) {
@@ -128,7 +129,7 @@ public class WebViewJavascriptBridgeOnload {
                         if (com.brinovik.commonsdk.utils.TextUtils.isNotNull(value)) {// 添加
                             SharedPrefs.putStringValue("localStorage_" + key, JSON.toJSONString(value));
                         } else {
-                            value = SharedPrefs.getStringValue("localStorage_" + key);
+                            value = JSON.parseObject(SharedPrefs.getStringValue("localStorage_" + key), String.class);
                         }
                     }
                     resObj.put("code", 200);
@@ -215,7 +216,7 @@ public class WebViewJavascriptBridgeOnload {
             String token = DataHelper.getStringSF(mWebView.getContext(), "token");
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "bearer%20" + token);
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(url, headers);
         } else {
             mWebView.reload();
         }
