@@ -459,15 +459,15 @@ object CertificateParser {
             val fmt = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA)
             val endDate = try {
                 // "2029年" cannot be parsed as yyyy-MM-dd, so the year fallback yields 1 January
-                // 2029 at local midnight. A year-only period therefore counts as expired from the
-                // start of its end year.
+                // 2030 at local midnight. A year-only period therefore counts as expired once its
+                // end year is over.
                 fmt.parse(endStr)
             } catch (e: Exception) {
                 // 尝试提取年份
                 val yearMatch = Regex("(\\d{4})").find(endStr)
                 if (yearMatch != null) {
                     val yearFmt = java.text.SimpleDateFormat("yyyy", java.util.Locale.CHINA)
-                    yearFmt.parse(yearMatch.value)
+                    yearFmt.parse((yearMatch.value.toInt() + 1).toString())
                 } else null
             }
 
@@ -643,7 +643,8 @@ object CertificateParser {
         for (block in blocks) {
             val text = correctOcrErrors(block.text).trim()
             if (text.contains("性别")) {
-                val afterGender = text.substringAfter("性别").trim()
+                val afterGender = text.substringAfter("性别")
+                    .replace(":", "").replace("：", "").trim()
                 if (afterGender.startsWith("男") || afterGender.startsWith("女")) {
                     // Only the first character after the label is kept. A label block without 男 or
                     // 女 after it lets the scan continue.
