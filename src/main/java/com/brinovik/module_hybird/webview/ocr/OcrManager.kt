@@ -441,7 +441,13 @@ class OcrManager(
 
                 val response = JSONObject().apply {
                     put("base64", base64Str)
-                    put("format", "jpg")
+                    put("format", when (mimeType) {
+                        "image/png" -> "png"
+                        "image/gif" -> "gif"
+                        "image/webp" -> "webp"
+                        "image/bmp" -> "bmp"
+                        else -> "jpg"
+                    })
                     put("mimeType", mimeType)
                     put("fileName", fileName)
                     put("fileSize", imageBytes.size)
@@ -473,6 +479,9 @@ class OcrManager(
         if (!modelManager.isFullyReady()) {
             LogHelper.info(TAG, "OCR模型未就绪(isModelReady=${modelManager.isModelReady()}, isNativeLibReady=${modelManager.isNativeLibReady()})，开始下载，识别请求暂存")
             // 暂存识别请求参数，模型下载完成后自动重试
+            pendingRecognitionCallback?.let { prev ->
+                mainHandler.post { sendError(prev, "识别请求已被新的请求替换") }
+            }
             pendingRecognitionImage = image
             pendingRecognitionCallback = callback
             pendingRecognitionLanguage = language
@@ -861,6 +870,7 @@ class OcrManager(
      * @param language     目标语言
      * @return 已初始化的识别器实例，初始化失败时抛出异常
      */
+    @Synchronized
     private fun ensureRecognizerLoaded(modelManager: OcrModelManager, language: String): PaddleOcrRecognizer {
         if (ocrRecognizer != null && isModelLoaded) {
             LogHelper.verbose(TAG, "复用已缓存的识别器")
