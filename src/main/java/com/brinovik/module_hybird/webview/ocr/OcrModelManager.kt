@@ -154,7 +154,7 @@ class OcrModelManager private constructor(private val context: Context) {
             } catch (e: Exception) {
                 lastError = e
                 LogHelper.warning(TAG, "第${attempt + 1}次下载失败: ${e.message}")
-                targetFile.delete()
+                if (attempt == maxRetries - 1) targetFile.delete()
             }
         }
 
@@ -191,7 +191,8 @@ class OcrModelManager private constructor(private val context: Context) {
             }
 
             val isResuming = responseCode == HttpURLConnection.HTTP_PARTIAL
-            val totalBytes = connection.contentLengthLong + if (isResuming) existingBytes else 0L
+            val contentLength = connection.contentLengthLong
+            val totalBytes = if (contentLength < 0) -1L else contentLength + if (isResuming) existingBytes else 0L
             LogHelper.info(TAG, "文件总大小: ${totalBytes / 1024 / 1024}MB, ${if (isResuming) "续传" else "全新下载"}")
 
             connection.inputStream.use { input ->
@@ -221,6 +222,7 @@ class OcrModelManager private constructor(private val context: Context) {
 
             if (totalBytes > 0 && fileSize != totalBytes) {
                 LogHelper.warning(TAG, "文件大小不匹配: 期望=$totalBytes, 实际=$fileSize")
+                if (fileSize > totalBytes) targetFile.delete()
                 return false
             }
 
@@ -553,7 +555,7 @@ class OcrModelManager private constructor(private val context: Context) {
         val versionFile = File(modelDir, VERSION_FILE)
         if (!versionFile.exists()) {
             LogHelper.warning(TAG, "OCR版本文件不存在")
-            modelDir.deleteRecursively()
+            if (!synchronized(waitingDone) { isDownloading }) modelDir.deleteRecursively()
             return false
         }
 
