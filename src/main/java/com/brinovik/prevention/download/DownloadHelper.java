@@ -102,7 +102,9 @@ public class DownloadHelper {
 
 					// urls and callbacks persist across calls. Callbacks are keyed by URL, so a
 					// repeated URL keeps only the latest callback.
-					urls.add(downloadConfig.url);
+					if (!urls.contains(downloadConfig.url)) {
+						urls.add(downloadConfig.url);
+					}
 					callbacks.put(downloadConfig.url,callback);
 					intent.putStringArrayListExtra("urls_downloads",urls);
 					DownloadService.enqueueWork(application, intent,callbacks);
