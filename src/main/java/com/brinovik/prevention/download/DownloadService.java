@@ -52,6 +52,9 @@ public class DownloadService extends JobIntentService {
             X5DownloadListener listener = callbacks.remove(url);
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 File file = new File(dir, Uri.parse(url).getLastPathSegment());
+                if (!dir.getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
+                    throw new Exception("Invalid file name: " + file.getName());
+                }
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new Exception("HTTP " + response.code());
                 }
