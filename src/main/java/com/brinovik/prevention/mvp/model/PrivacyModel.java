@@ -28,6 +28,7 @@ public class PrivacyModel extends BaseModel implements AboutModel {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusManager.getInstance().unregister(this);
         this.mGson = null;
         this.mApplication = null;
     }
