@@ -74,6 +74,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
             searchTag.setTime(new Date());
             downloadDao.insert(searchTag);
         }
+        db.close();
     }
 
     @Override
@@ -117,6 +118,7 @@ public class SearchModel extends BaseModel implements TagRecordModel {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusManager.getInstance().unregister(this);
         this.mGson = null;
         // Every record method reads mApplication, so none may be called after this point.
         this.mApplication = null;
