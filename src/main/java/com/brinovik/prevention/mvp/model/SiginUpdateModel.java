@@ -64,7 +64,7 @@ public class SiginUpdateModel extends BaseModel implements SignUploadModel {
                         if (!TextUtils.isEmpty(fileUploadModelBaseResponse.getMsg())){
                                 throw new Exception(fileUploadModelBaseResponse.getMsg());
                         }else {
-                            return null;
+                            return Observable.error(new Exception("Upload failed with code " + fileUploadModelBaseResponse.getCode()));
                         }
                     }
                 });
