@@ -102,13 +102,14 @@ public class ChangePwdPresenter extends BasePresenter<PasswordModel, RefreshView
                     }
                 }
 
-                // Overriding without calling super keeps the injected RxErrorHandler from seeing
-                // the error; only the loading indicator is cleared.
+                // Clears the loading indicator and passes the error on to the injected
+                // RxErrorHandler.
                 @Override
                 public void onError(Throwable e) {
                     if (mRootView != null) {
                         mRootView.hideLoading();
                     }
+                    super.onError(e);
                 }
 
                 @Override
