@@ -64,6 +64,6 @@ public final class CustomizeHomePresenter_Factory implements Factory<CustomizeHo
   public static CustomizeHomePresenter newInstance(CustomizeHomeContract.Model model,
       CustomizeHomeContract.View rootView, RxErrorHandler handler, Application application,
       ImageLoader imageLoader, AppManager appManager) {
-    return new CustomizeHomePresenter(model, rootView, handler, application, imageLoader, appManager);
+    return new CustomizeHomePresenter(model, rootView, handler, application, appManager, imageLoader);
   }
 }
