@@ -524,6 +524,9 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
                 public void handleResponse(BaseResponse baseResponse) {
                     if (baseResponse.getCode() == 200) {
                         List<CyMenu> list = (List<CyMenu>) baseResponse.getData();
+                        if (list == null) {
+                            return;
+                        }
                         sortByVisitTime(list);
                         mRootView.showCompletedTasks(list);
                     } else {
@@ -550,23 +553,20 @@ public class HomePresenter extends BasePresenter<MenuModel, WorkbenchView> {
      */
     private void sortByVisitTime(List<CyMenu> list) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Descending: o2 is compared against o1. Visit times decide only when both items have one;
-        // otherwise creation times are compared. Any parse failure makes the pair count as equal.
-        Collections.sort(list, (o1, o2) -> {
-            try {
-                if (!TextUtils.isEmpty(o2.getVisitTime()) && !TextUtils
-                    .isEmpty(o1.getVisitTime())) {
-                    return sdf.parse(o2.getVisitTime())
-                        .compareTo(sdf.parse(o1.getVisitTime()));
-                } else {
-                    return sdf.parse(o2.getCreatetime())
-                        .compareTo(sdf.parse(o1.getCreatetime()));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return 0;
-        });
+        // Descending: o2 is compared against o1. Each item is keyed by its visit time, or by its
+        // creation time when it has none. An item whose time cannot be parsed sorts last.
+        Collections.sort(list, (o1, o2) -> Long.compare(visitKey(sdf, o2), visitKey(sdf, o1)));
+    }
+
+    private static long visitKey(SimpleDateFormat sdf, CyMenu menu) {
+        String time = !TextUtils.isEmpty(menu.getVisitTime()) ? menu.getVisitTime()
+            : menu.getCreatetime();
+        try {
+            return sdf.parse(time).getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Long.MIN_VALUE;
+        }
     }
 
     public void logout() {
