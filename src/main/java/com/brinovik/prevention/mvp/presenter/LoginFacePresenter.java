@@ -68,6 +68,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
         mModel.getUserInfo(login).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {if(mRootView != null)mRootView.showLoading();})
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,6 +77,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<UserInfoDetails>>(errorHandler) {
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                         if (mRootView != null) {
                             mRootView.hideLoading();
                         }
@@ -116,7 +118,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     if (mRootView != null) mRootView.showLoading();
-                }).observeOn(Schedulers.io())
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 2))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
@@ -132,6 +134,7 @@ public class LoginFacePresenter extends BasePresenter<CredentialModel, ContactVi
 
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                         if (mRootView != null)
                             mRootView.hideLoading();
                     }
