@@ -74,6 +74,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                         if (mRootView != null) {
                             mRootView.hideLoading();
                         }
+                        ToastUtils.showContentToast(t.getMessage());
                     }
 
                     @Override
