@@ -62,10 +62,11 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> mRootView.hideLoading())
                 .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
-            // An empty onError overrides the handler's default, so a failure that survives the
-            // retries only ends the loading view.
+            // onError defers to the handler's default, so a failure that survives the retries is
+            // reported to the user.
             @Override
             public void onError(Throwable t) {
+                super.onError(t);
             }
             @Override
             public void onNext(BaseResponse response) {
