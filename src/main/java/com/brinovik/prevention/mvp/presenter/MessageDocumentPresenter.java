@@ -144,7 +144,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
@@ -333,7 +333,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
@@ -390,7 +390,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
@@ -448,7 +448,7 @@ public class MessageDocumentPresenter extends BasePresenter<MessageCenterModel, 
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
