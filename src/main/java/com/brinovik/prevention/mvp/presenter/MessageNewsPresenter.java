@@ -145,7 +145,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
@@ -330,7 +330,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
@@ -445,7 +445,7 @@ public class MessageNewsPresenter extends BasePresenter<MessageListModel, Messag
 
                     @Override
                     public void onError(Throwable t) {
-
+                        super.onError(t);
                     }
                 });
     }
