@@ -17,6 +17,7 @@ import app.mvp.view.MessageListView;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.http.imageloader.ImageLoader;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -89,7 +90,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                                 return mModel.getPageMessageListByUserId(token,body);
                             }
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -282,10 +283,10 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
                         }
                     }
 
-                    // The error is not passed to super, so errorHandler never sees a failed clear
-                    // and the view gets no feedback.
+                    // The error is passed to super, so errorHandler reports a failed clear.
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                     }
                 });
     }
@@ -330,6 +331,7 @@ public class MessageOtherPresenter extends BasePresenter<MessageDetailModel, Mes
 
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                     }
                 });
     }
