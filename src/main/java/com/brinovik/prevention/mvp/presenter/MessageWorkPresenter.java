@@ -59,7 +59,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
      * Counts token fetches made by retryLoadMessageListWithToken. It is shared by all list loads
      * of this presenter and reset to 0 only when a fetch returns both a token and expiresTime.
      */
-    private int retryCount = 0;
+    private volatile int retryCount = 0;
     /**
      * Once retryCount reaches 3, list loads that need a new token only hide the loading indicator
      * and send nothing.
@@ -328,7 +328,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
             @Override
             public void onError(Throwable t) {
                 mRootView.showMessage(itemBean);//再次响应点击意图
-
+                mRootView.hideLoading();
             }
 
             @Override
@@ -337,6 +337,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
             }
 
             public void handleResponse(BaseResponse response) {
+                mRootView.hideLoading();
                 mRootView.showMessage(itemBean);//再次响应点击意图
             }
         });
@@ -494,6 +495,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                         @Override
                         public void onError(Throwable t) {
+                            mRootView.hideLoading();
                             super.onError(t);
                         }
 
@@ -503,6 +505,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                         }
 
                         public void handleResponse(BaseResponse response) {
+                            mRootView.hideLoading();
                             if (response.getCode() == 200) {
                                 mRootView.showUnreadCounts(type, (Map) response.getData());
                             } else {
