@@ -85,7 +85,7 @@ public class MyInfoPresenter extends BasePresenter<AvatarModel, SignFileView> {
                         return mModel.uploadAvatar(avatarId);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
