@@ -97,12 +97,13 @@ public class ResetPwdPresenter extends BasePresenter<PasswordRecoveryModel, Prog
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 //配置Rxlifecycle，使presenter和activity生命周期同步
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
-                    // Errors are not forwarded to errorHandler; only the indicator is hidden.
+                    // Errors are forwarded to errorHandler after the indicator is hidden.
                     @Override
                     public void onError(Throwable t) {
                         if (mRootView != null) {
                             mRootView.hideLoading();
                         }
+                        super.onError(t);
                     }
 
                     @Override
