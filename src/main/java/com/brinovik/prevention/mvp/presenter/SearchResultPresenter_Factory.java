@@ -65,6 +65,6 @@ public final class SearchResultPresenter_Factory implements Factory<SearchResult
   public static SearchResultPresenter newInstance(SearchResultContract.Model model,
       SearchResultContract.View rootView, RxErrorHandler handler, Application application,
       ImageLoader imageLoader, AppManager appManager) {
-    return new SearchResultPresenter(model, rootView, handler, application, imageLoader, appManager);
+    return new SearchResultPresenter(model, rootView, handler, application, appManager, imageLoader);
   }
 }
