@@ -69,6 +69,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
 
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                         if(mRootView != null)
                             mRootView.hideLoading();
                     }
@@ -94,6 +95,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
                 .doOnSubscribe(disposable ->  {
                         if(mRootView != null)   mRootView.showLoading();
                     })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,6 +111,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
 
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                         if(mRootView != null)   mRootView.hideLoading();
                     }
 
@@ -179,9 +182,9 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
                                 UserInfoStore.getInstance().setLoginInfos((LoginInfo)response.getData());
                                 loadUserInfo((LoginInfo)response.getData());
                             } else {
+                                if(mRootView != null)
+                                    mRootView.hideLoading();
                                 if(response.getMsg() != null) {
-                                    if(mRootView != null)
-                                        mRootView.hideLoading();
                                     ToastUtils.showContentToast(response.getMsg());
                                 }
                             }
