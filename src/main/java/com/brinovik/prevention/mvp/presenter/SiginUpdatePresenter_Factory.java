@@ -43,8 +43,8 @@ public final class SiginUpdatePresenter_Factory implements Factory<SiginUpdatePr
 
   @Override
   public SiginUpdatePresenter get() {
-    // Each provider is asked once per call. The argument order must match the SiginUpdatePresenter
-    // constructor exactly, because all six are passed by position.
+    // Each provider is asked once per call. The argument order must match newInstance
+    // exactly, because all six are passed by position.
     return newInstance(modelProvider.get(), rootViewProvider.get(), handlerProvider.get(), applicationProvider.get(), imageLoaderProvider.get(), appManagerProvider.get());
   }
 
@@ -62,6 +62,6 @@ public final class SiginUpdatePresenter_Factory implements Factory<SiginUpdatePr
   public static SiginUpdatePresenter newInstance(SiginUpdateContract.Model model,
       SiginUpdateContract.View rootView, RxErrorHandler handler, Application application,
       ImageLoader imageLoader, AppManager appManager) {
-    return new SiginUpdatePresenter(model, rootView, handler, application, imageLoader, appManager);
+    return new SiginUpdatePresenter(model, rootView, handler, application, appManager, imageLoader);
   }
 }
