@@ -77,8 +77,10 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        if(mRootView != null)
+                        if(mRootView != null) {
                             mRootView.hideLoading();
+                            mRootView.clearRecords();
+                        }
                     }
 
                     public void handleResponse(BaseResponse response) {
