@@ -75,6 +75,7 @@ public class ToDoPresenter extends BasePresenter<TaskModel, TaskDetailView> {
 
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -136,7 +137,7 @@ public class ToDoPresenter extends BasePresenter<TaskModel, TaskDetailView> {
 
                         @Override
                         public void onError(Throwable t) {
-
+                            super.onError(t);
                         }
 
                         public void handleResponse(BaseResponse response) {
