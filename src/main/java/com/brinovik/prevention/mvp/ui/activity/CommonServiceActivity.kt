@@ -125,6 +125,7 @@ class CommonServiceActivity : BaseActivity() {
         // the callbacks can rely on it being non-null.
         selectedServer = servers[postion]
         // A false probe result and a probe error both end in the same failure dialog.
+        subscription?.dispose()
         subscription = ConnectService.probeUrl(this, selectedServer!!.url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
