@@ -142,10 +142,12 @@ public class HistoryVersionActivity extends BaseActivity {
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            // Sorts by version string, descending and character by character, so
-                            // "2.0" comes before "1.5". A null name throws and is caught below.
+                            // Sorts by version string, descending, comparing numeric dot-separated
+                            // parts by value, so "2.0" comes before "1.5" and "1.10" before "1.9".
+                            // A null name throws and is caught below.
                             List<VersionRecord> newList = (List<VersionRecord>) t.stream()
-                                    .sorted(Comparator.comparing(VersionRecord::getVersionName)
+                                    .sorted(Comparator.comparing(VersionRecord::getVersionName,
+                                            HistoryVersionActivity::compareVersions)
                                             .reversed()).collect(Collectors.toList());
                             versionList.clear();
                             versionList.addAll(newList);
@@ -160,6 +162,27 @@ public class HistoryVersionActivity extends BaseActivity {
 
         });
     }
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            String x = pa[i];
+            String y = pb[i];
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=.)", "");
+                y = y.replaceFirst("^0+(?=.)", "");
+                if (x.length() != y.length()) {
+                    return Integer.compare(x.length(), y.length());
+                }
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return Integer.compare(pa.length, pb.length);
+    }
+
     /**
      * The call site passes the version name first. Each getter returns the field that received its
      * matching argument, so both sides must change together.
