@@ -2,6 +2,7 @@ package com.brinovik.prevention.mvp.ui.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -130,6 +131,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     private String accountName;
     private String password;
     private LanguageInfo currentLanguage;
+    private ColorStateList loginTextColors;
 
     // --- 人脸与生物识别字段 ---
     private FaceRegisterInfo faceInfo;
@@ -167,7 +169,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                     faceInfo = JSON.parseObject(loginResultStr, FaceRegisterInfo.class);
                     if(mPresenter != null){
                         String username = faceInfo != null ? faceInfo.getUserName() : SharedPrefs.getStringValue("username");
-                        mPresenter.loginWithSavedPassword(username, faceInfo.getOrgId(), faceInfo.getDepartId());
+                        mPresenter.loginWithSavedPassword(username, faceInfo != null ? faceInfo.getOrgId() : null, faceInfo != null ? faceInfo.getDepartId() : null);
                     }
                 } else if (result.getResultCode() == 802) {
                     onLoginSuccess();
@@ -521,7 +523,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
             adapter.setNewData(LanguageUtils.languages);
             mRecyclerView.setAdapter(adapter);
             int marginDp = DensityUtils.dp2px(-10.0f);
-            popupWindow.showAsDropDown(tv_switch_language, 5, marginDp, marginDp);
+            popupWindow.showAsDropDown(tv_switch_language, 5, marginDp);
         }
     }
 
@@ -585,9 +587,11 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     }
 
     private void updateLoginButtonState() {
+        if (loginTextColors == null) loginTextColors = tv_login.getTextColors();
         if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(password)) {
             tv_login.setClickable(true);
             tv_login.setBackground(getDrawable(R.drawable.shape_mine2_item_text_bg));
+            tv_login.setTextColor(loginTextColors);
         } else {
             tv_login.setClickable(false);
             tv_login.setBackground(getDrawable(R.drawable.shape_mine2_items_bg));
