@@ -63,8 +63,9 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
                 Intent data=result.getData();
                 String jsonStr=data.getStringExtra("result");
                 registerInfo = JSON.parseObject(jsonStr, FaceRegisterInfo.class);
+                userName = registerInfo!=null?registerInfo.getUserName():(String) SharedPrefs.getStringValue("username");
                 if(mPresenter != null){
-                    ((LoginFacePresenter) mPresenter).loginWithSavedPassword(registerInfo!=null?registerInfo.getUserName():(String) SharedPrefs.getStringValue("username"),registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
+                    ((LoginFacePresenter) mPresenter).loginWithSavedPassword(userName,registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
                 }
             }else if(result.getResultCode()==802){
                 finishLogin();
@@ -135,6 +136,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
                         if (mPresenter != null) {
                             String orgId = registerInfo != null ? registerInfo.getOrgId() : null;
                             String departId = registerInfo != null ? registerInfo.getDepartId() : null;
+                            userName = account;
                             ((LoginFacePresenter) mPresenter).loginByFace(account, password, orgId, departId);
                         }
                     }
