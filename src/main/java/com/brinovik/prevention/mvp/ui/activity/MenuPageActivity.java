@@ -63,6 +63,7 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
     private List<HomeMenuBean> displayedMenus = new ArrayList<>();
     private boolean hseMode;
     private String currentMenuId;
+    private String entryMenuId;
     private List<String> hseMenuIds = new ArrayList<>();
     private int loadCount;
     String spaceId;
@@ -102,6 +103,7 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
                 .barColor(R.color.white)
                 .init();
         ARouter.getInstance().inject(this);
+        entryMenuId = menuId;
         menuAdapter = new HomeMenuAdapter(R.layout.item_home_menu, displayedMenus, this);
         // Four columns; onConfigurationChanged switches between 8 in landscape and 4 otherwise.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
@@ -367,13 +369,21 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
             List<HomeMenuBean> menuBeans = MenuManager.getInstance().findSiblingMenus(spaceMenus, clickedMenu.getParentId());
             if (menuBeans.size() > 0) {
                 showMenus(menuBeans);
+                String parentId = clickedMenu.getParentId();
+                clickedMenu = null;
+                for (HomeMenuBean bean : spaceMenus) {
+                    if (parentId != null && parentId.equals(bean.getId())) {
+                        clickedMenu = bean;
+                        break;
+                    }
+                }
             } else {
                 super.onBackPressed();
             }
             return;
         }
 
-        if (allMenus == null) {
+        if (allMenus == null || TextUtils.equals(menuId, entryMenuId)) {
             super.onBackPressed();
             return;
         }
@@ -383,7 +393,7 @@ public class MenuPageActivity extends MyBaseActivity<MenuPagePresenter> implemen
         for (int i = 0; i < allMenus.size(); i++) {
             if (allMenus.get(i).getId().equals(menuId)) {
                 for (int j = 0; j < allMenus.size(); j++) {
-                    if (allMenus.get(j).getParentId().equals(allMenus.get(i).getParentId())) {
+                    if (allMenus.get(j).getParentId() != null && allMenus.get(j).getParentId().equals(allMenus.get(i).getParentId())) {
                         displayedMenus.add(allMenus.get(j));
                     }
                 }
