@@ -33,6 +33,7 @@ import app.mvp.view.TaskReviewView;
 import com.jess.arms.di.component.AppComponent;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -53,6 +54,8 @@ public class MessageCenterActivity extends MyBaseActivity<MessageCenterPresenter
     SmartRefreshLayout mSwipeRefreshLayout;
 
     private MessageCenterAdapter messageAdapter;
+
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
@@ -164,13 +167,13 @@ public class MessageCenterActivity extends MyBaseActivity<MessageCenterPresenter
         if (loadingPopup != null) {
             loadingPopup.dismiss();
         }
-        // messages must not be null. A non-empty list is cached on a new background executor. An
+        // messages must not be null. A non-empty list is cached on a shared background executor. An
         // empty list clears the cache on the calling thread and shows the empty view.
         if (messages.size() > 0) {
             noDataView.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             messageAdapter.setList(messages);
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            CACHE_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     //存储
