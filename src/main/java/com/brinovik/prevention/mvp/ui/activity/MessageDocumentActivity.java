@@ -71,6 +71,8 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
      */
     int currentPage = 0;
     int pageSize = 10;
+    // Set while a load-more request is waiting for its response.
+    private boolean loadingMore = false;
 
 
     private MessageDocumentsAdapter adapter;
@@ -153,6 +155,7 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
             // This is reached on every type 0 path, including the empty ones.
             mSwipeRefreshLayout.finishRefresh();
         }else if(type==1){
+            loadingMore = false;
             if(data!=null&&data.get("list")!=null){
                 List messageBeans = com.brinovik.commonsdk.utils.JsonListUtil.convertList(data.get("list"),MessageBean.class);
                 Map pageInfo = null;
@@ -206,6 +209,7 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
         mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (null != mPresenter) {
                 currentPage = 1;
+                loadingMore = false;
                 mPresenter.loadMessagePage(0,1,pageSize);
             }
         });
@@ -213,8 +217,11 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
         mSwipeRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Asks for the page after the last one applied. currentPage itself only moves when the
             // response reaches showUnreadCounts.
-            mPresenter.loadMessagePage(1,currentPage+1,pageSize);
-            // This runs right after the request is sent, before its response arrives.
+            if (!loadingMore) {
+                loadingMore = true;
+                mPresenter.loadMessagePage(1,currentPage+1,pageSize);
+            }
+            // This runs right away, before any response arrives.
             refreshlayout.finishLoadMore();
         });
         adapter = new MessageDocumentsAdapter(R.layout.message_document_list_item,messages);
@@ -238,6 +245,7 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
         // Every return to this screen reloads from page 1, dropping any later pages already
         // loaded.
         currentPage = 1;
+        loadingMore = false;
         mPresenter.loadMessagePage(0,1,pageSize);
     }
 }
