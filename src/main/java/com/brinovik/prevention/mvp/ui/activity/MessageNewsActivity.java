@@ -59,6 +59,10 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
      */
     int currentPage = 0;
     int pageSize = 10;
+    /**
+     * True while a load-more request is awaiting its response.
+     */
+    private boolean loadingMore = false;
 
     private MessageNewsAdapter adapter;
     /**
@@ -91,6 +95,7 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
     public void showUnreadCounts(int type, Map data) {
         if(type==0){
             currentPage = 1;
+            loadingMore = false;
             if(data!=null&&data.get("list")!=null){
                 List messageBeans = com.brinovik.commonsdk.utils.JsonListUtil.convertList(data.get("list"),MessageBean.class);
                 Map pageInfo = null;
@@ -136,6 +141,7 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
             // Called on every type 0 outcome, empty or not.
             mSwipeRefreshLayout.finishRefresh();
         }else if(type==1){
+            loadingMore = false;
             if(data!=null&&data.get("list")!=null){
                 List messageBeans = com.brinovik.commonsdk.utils.JsonListUtil.convertList(data.get("list"),MessageBean.class);
                 Map pageInfo = null;
@@ -202,6 +208,11 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
         mSwipeRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // currentPage is not advanced here; it changes only when the response sets it from
             // "current".
+            if (loadingMore) {
+                refreshlayout.finishLoadMore();
+                return;
+            }
+            loadingMore = true;
             mPresenter.loadMessagePage(1,currentPage+1,pageSize);
             // This runs immediately after the request, not when its response comes back.
             refreshlayout.finishLoadMore();
