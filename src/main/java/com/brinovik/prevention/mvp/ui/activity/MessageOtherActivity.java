@@ -67,6 +67,8 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
      */
     int currentPage = 0;
     int pageSize = 10;
+    // Set while a load-more request is waiting for its response.
+    private boolean loadingMore = false;
 
     private MessageOthersAdapter adapter;
     /**
@@ -117,9 +119,9 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
 
     @Override
     public void showUnreadCounts(int type,Map data) {
-        // Only non-empty data is passed on. The key is the class's simple name, which is the same
-        // key read back in onResume.
-        if(data!=null&&data.size()>0){
+        // Only non-empty first-page data is stored. The key is the class's simple name, which is
+        // the same key read back in onResume.
+        if(type==0&&data!=null&&data.size()>0){
             // The JSON serialisation and the call run on a background thread rather than the UI
             // thread.
             Executors.newSingleThreadExecutor().execute(new Runnable() {
@@ -177,6 +179,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
             // Reached on every type 0 path, including the empty ones.
             mSwipeRefreshLayout.finishRefresh();
         }else if(type==1){
+            loadingMore = false;
             // Type 1 appends. Null data, a missing list or an empty page leave the list as it is.
             if(data!=null&&data.get("list")!=null){
                 List messageBeans = com.brinovik.commonsdk.utils.JsonListUtil.convertList(data.get("list"),MessageBean.class);
@@ -228,6 +231,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (null != mPresenter) {
                 currentPage = 1;
+                loadingMore = false;
                 mPresenter.requestPageMessages(0,1,pageSize);
             }
         });
@@ -235,8 +239,11 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         mSwipeRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Requests the page after the last one applied. currentPage changes only once the
             // response sets it.
-            mPresenter.requestPageMessages(1,currentPage+1,pageSize);
-            // This runs right after the request is sent, before the response arrives.
+            if (!loadingMore) {
+                loadingMore = true;
+                mPresenter.requestPageMessages(1,currentPage+1,pageSize);
+            }
+            // This runs right away, before any response arrives.
             refreshlayout.finishLoadMore();
         });
         adapter = new MessageOthersAdapter(R.layout.message_other_list_item,messages);
@@ -273,6 +280,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         }
         // Reset before the request, so load-more continues from page 1.
         currentPage = 1;
+        loadingMore = false;
         mPresenter.requestPageMessages(0,1,pageSize);
     }
 }
