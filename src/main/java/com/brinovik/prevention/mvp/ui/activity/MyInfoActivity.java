@@ -179,7 +179,7 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements S
         if(userExt!=null&&!StringUtils.isEmpty(userExt.getAvatar())) {
             // The appended timestamp makes each URL distinct, so Glide's URL-keyed cache won't
             // serve an outdated avatar after it changes.
-            String url = SharedPrefs.getString(MyInfoActivity.this, "base_url")+"/sys/file/download/"+userExt.getAvatar() + TimeUtils.getTimestamp();
+            String url = SharedPrefs.getString(MyInfoActivity.this, "base_url")+"/sys/file/download/"+userExt.getAvatar() + "?t=" + TimeUtils.getTimestamp();
             Glide.with(MyInfoActivity.this).load(url)
                     .override(144, 144).placeholder(R.mipmap.placeholder_avator)
                     .error(R.mipmap.placeholder_avator).fitCenter().into(iv_avator);
