@@ -79,8 +79,13 @@ public class SettingPwdActivity extends MyBaseActivity<SettingPwdPresenter> impl
         });
     }
 
-    @OnClick({R.id.btn_commit})
+    @OnClick({R.id.btn_commit, R.id.fl_clear1, R.id.fl_clear2})
     public void onClick(View v) {
+        if (v.getId() == R.id.fl_clear1) {
+            etNewPwd.setText("");
+        } else if (v.getId() == R.id.fl_clear2) {
+            etRePwd.setText("");
+        }
         if (v.getId() == R.id.btn_commit) {
             // Checks run in a fixed order: new password empty, repeat empty, mismatch, then
             // pattern. The first failure shows its toast and returns, so only one message appears

@@ -19,14 +19,35 @@ public class SettingPwdActivity_ViewBinding implements Unbinder {
    */
   private View clickView;
 
+  private View clearView1;
+
+  private View clearView2;
+
   @UiThread
   public SettingPwdActivity_ViewBinding(final SettingPwdActivity target, View source) {
     this.target = target;
 
     target.etRePwd = Utils.findRequiredViewAsType(source, R.id.et_re_pwd, "field 'etRePwd'", EditText.class);
     target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_new_pwd, "field 'etNewPwd'", EditText.class);
-    target.flClear1 = Utils.findRequiredView(source, R.id.fl_clear1, "field 'flClear1'");
-    target.flClear2 = Utils.findRequiredView(source, R.id.fl_clear2, "field 'flClear2'");
+    View view;
+    view = Utils.findRequiredView(source, R.id.fl_clear1, "field 'flClear1' and method 'onClick'");
+    target.flClear1 = view;
+    clearView1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fl_clear2, "field 'flClear2' and method 'onClick'");
+    target.flClear2 = view;
+    clearView2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     clickView = Utils.findRequiredView(source, R.id.btn_commit, "method 'onClick'");
     // The debouncing listener ignores a click that arrives right after another, so rapid taps
     // reach onClick once.
@@ -53,5 +74,9 @@ public class SettingPwdActivity_ViewBinding implements Unbinder {
     // Removing the listener drops its reference to the activity along with the view.
     clickView.setOnClickListener(null);
     clickView = null;
+    clearView1.setOnClickListener(null);
+    clearView1 = null;
+    clearView2.setOnClickListener(null);
+    clearView2 = null;
   }
 }
