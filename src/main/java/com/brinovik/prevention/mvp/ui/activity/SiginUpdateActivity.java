@@ -271,6 +271,8 @@ public class SiginUpdateActivity extends MyBaseActivity<SiginUpdatePresenter> im
                 .asConfirm(getString(R.string.sign_succ), getString(R.string.modification_succ), null, getString(com.brinovik.commonsdk.R.string.confirm), () -> {
                     popupView.dismiss();
                     if (siginView != null && siginView.getCachebBitmap()!=null){
+                        ivSigin.setImageDrawable(null);
+                        siginView.setVisibility(View.INVISIBLE);
                         siginView.getCachebBitmap().recycle();
                     }
                     finish();
