@@ -80,7 +80,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
             if (!thirdPartyLogin && isFaceLogin && "yzgc_type_face".equals(quickType)) {
                 LoginFaceActivity.start(SplashActivity.this);
                 finish();
-            } else if ("yzgc_type_finger".equals(quickType)) {
+            } else if (!thirdPartyLogin && "yzgc_type_finger".equals(quickType)) {
                 FingerPrintActivity.launch(SplashActivity.this, new FingerPrintActivity.CredentialCallback() {
                     @Override
                     public void onCredentials(String identifier, String password) {
@@ -162,7 +162,9 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                saveServerSelection(serverUrl);
+                if (!TextUtils.isEmpty(serverUrl)) {
+                    saveServerSelection(serverUrl);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
