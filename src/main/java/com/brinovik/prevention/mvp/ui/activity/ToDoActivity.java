@@ -43,6 +43,7 @@ import app.mvp.view.TaskDetailView;
 import app.web.MenuNavigator;
 import app.web.UrlParams;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -99,7 +100,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     private boolean loadingMore;
 
     TaskAdapter adapter;
-    List items;
+    List items = new ArrayList();
 
     private int currentPage = 1;
 
@@ -305,7 +306,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     }
 
     /**
-     * Visibility follows only the page passed in, not the merged items list.
+     * Visibility follows only the list passed in.
      */
     private void updateEmptyState(List<Task.Record> records) {
         if (!(records == null || records.size() <= 0)) {
@@ -386,13 +387,13 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         currentPage = object.getCurrentPage();
         pageSize = object.getPageSize();
         total = object.getTotal();
-        updateEmptyState(object.getRecords());
         if (operation == 0) {
             this.items.clear();
             this.items.addAll(object.getRecords());
         } else if (operation == 1) {
             this.items.addAll(object.getRecords());
         }
+        updateEmptyState(this.items);
 
         // Example with total 23 and page size 10: after pages 1 and 2 there are 20 items, so
         // D(false). Page 3 brings 23 items and D(true).
