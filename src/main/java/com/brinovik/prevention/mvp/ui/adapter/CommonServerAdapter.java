@@ -27,11 +27,12 @@ public class CommonServerAdapter extends BaseQuickAdapter<ServerBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, final ServerBean item) {
         // Shows the name entry whose language matches the current language code. If none matches,
-        // get() throws; the exception is logged and the text keeps its previous value.
+        // get() throws; the exception is logged and the text is cleared.
         try {
             helper.setText(2131297234, ((ServerName) item.getName().stream().filter(s -> LanguageUtils.getLanguageCode().equals(s.getLanguage())).findFirst().get()).getValue());
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(2131297234, "");
         }
         helper.setVisible(R.id.tuijian, false);
         // Selected and unselected items each set text colour, icon and background, so a recycled
