@@ -43,7 +43,8 @@ public class MessageOthersAdapter extends BaseQuickAdapter<MessageBean, BaseView
         if (!TextUtils.isEmpty(field)) {
             String value = com.alibaba.fastjson.JSON.parseObject(field).getString("current_node");
             holder.setText(R.id.tv_node, TextUtils.isEmpty(value) ? "空节点" : value);
-        }
+        } else
+            holder.setText(R.id.tv_node, "空节点");
         holder.setText(R.id.tv_user, TextUtils.isEmpty(item.getSEND_USER()) ? "无" : item.getSEND_USER());
         holder.setText(R.id.tv_content, TextUtils.isEmpty(item.getCONTENT()) ? "暂无内容" : item.getCONTENT());
     }
