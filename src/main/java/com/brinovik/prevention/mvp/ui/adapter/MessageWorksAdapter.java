@@ -40,6 +40,7 @@ public class MessageWorksAdapter extends BaseQuickAdapter<MessageBean, BaseViewH
                 holder.setText(R.id.tv_date, simpleDateFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.setText(R.id.tv_date, "暂无日期");
             }
         } else
             holder.setText(R.id.tv_date, "暂无日期");
