@@ -426,7 +426,11 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
                 // adapter's max count of 8 still applies when they are shown.
                 menus = secondaryMenus;
             } else {
-                menus.addAll(secondaryMenus);
+                for (Object secondary : secondaryMenus) {
+                    if (!containsMenuId(menus, ((HomeMenuBean) secondary).getId())) {
+                        menus.add(secondary);
+                    }
+                }
                 int size = Math.min(8, menus.size());
                 menus = menus.subList(0, size);
             }
@@ -490,6 +494,15 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         });
         rv_cy_module.setAdapter(cyModuleAdapter);
         cyModuleAdapter.notifyDataSetChanged();
+    }
+
+    private boolean containsMenuId(List list, String id) {
+        for (Object item : list) {
+            if (TextUtils.equals(((HomeMenuBean) item).getId(), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initMacInfoList() {
@@ -1196,19 +1209,27 @@ public class HomeFragment extends MyBaseFragment<HomePresenter> implements Workb
         // loggingOut is set just before the logout flow finishes the activity. That keeps the
         // pause which follows from writing the old session's menus back into home_menus_json.
         if (homeMenuJson != null && !loggingOut) {
-            // The JSON is written on a background executor so serialising the menus does not block
-            // the pause.
+            // The JSON is built on the main thread and written on a background executor so the
+            // write does not block the pause.
+            final String menusJson;
+            try {
+                menusJson = homeMenuJson.toJSONString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        SharedPrefs.putString(HomeFragment.this.getActivity(), "home_menus_json", homeMenuJson.toJSONString());
+                        SharedPrefs.putString(HomeFragment.this.getActivity(), "home_menus_json", menusJson);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 
