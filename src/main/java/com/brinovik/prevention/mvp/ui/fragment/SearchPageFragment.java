@@ -91,7 +91,8 @@ public class SearchPageFragment extends Fragment {
     noDataView.setVisibility(View.VISIBLE);
     final FragmentActivity activity = getActivity();
     // Four columns in portrait. onConfigurationChanged switches to eight in landscape.
-    final GridLayoutManager manager = new GridLayoutManager(activity, 4);
+    final GridLayoutManager manager = new GridLayoutManager(activity,
+        getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 8 : 4);
     menusRecyclerView.setLayoutManager(manager);
     moduleAdapter = new ModuleAdapter(activity, R.layout.list_item_module, menus);
     moduleAdapter.setOnItemClickListener(new OnItemClickListener() {
