@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -73,7 +74,7 @@ public class LoginEditText extends LinearLayout implements View.OnClickListener 
         textColor = typedArray.getColor(R.styleable.public_myedittext_style_textColor, getResources().getColor(R.color.public_black));
         hintColor = typedArray.getColor(R.styleable.public_myedittext_style_hintColor, getResources().getColor(R.color.public_gray));
         hintRes = typedArray.getResourceId(R.styleable.public_myedittext_style_hintRes, R.string.app_name);
-        textSize = typedArray.getDimensionPixelOffset(10, 20);
+        textSize = typedArray.getDimensionPixelOffset(10, 0);
         leftImgRes = typedArray.getResourceId(R.styleable.public_myedittext_style_leftImageRes, R.mipmap.icon_user);
         rightImgRes = typedArray.getResourceId(R.styleable.public_myedittext_style_rightImageRes, R.mipmap.ic_visibility_off);
         inputType = typedArray.getInt(4, TYPE_DEFAULT);
@@ -101,6 +102,10 @@ public class LoginEditText extends LinearLayout implements View.OnClickListener 
         setTextSelected();
         editText.setTextColor(textColor);
         editText.setHintTextColor(hintColor);
+        // An unset textSize keeps the size of the inflated layout.
+        if (textSize > 0) {
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         leftImg.setImageResource(leftImgRes);
         rightImg.setImageResource(rightImgRes);
 
