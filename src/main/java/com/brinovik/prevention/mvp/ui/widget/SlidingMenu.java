@@ -164,6 +164,7 @@ public class SlidingMenu extends HorizontalScrollView {
         // again after a size change.
         if (changed) {
             this.scrollTo(mMenuWidth, 0);
+            isOpen = false;
         }
     }
 
@@ -178,7 +179,9 @@ public class SlidingMenu extends HorizontalScrollView {
         smoothScrollTo(0, 0);
         isOpen = true;
 
-        onToggleListener.onOpen();
+        if (onToggleListener != null) {
+            onToggleListener.onOpen();
+        }
     }
 
     /**
@@ -190,7 +193,9 @@ public class SlidingMenu extends HorizontalScrollView {
         smoothScrollTo(mMenuWidth, 0);
         isOpen = false;
 
-        onToggleListener.onClose();
+        if (onToggleListener != null) {
+            onToggleListener.onClose();
+        }
     }
 
     public void toggle() {
