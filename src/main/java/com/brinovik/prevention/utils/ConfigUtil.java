@@ -108,8 +108,11 @@ public class ConfigUtil {
                 Log.i("获取配置失败", e.getMessage());
                 try {
                     // The stored value is removed whether the request fails or succeeds, so after
-                    // a failure the key stays empty.
-                    SharedPrefs.removeValue(storeKey);
+                    // a failure the key stays empty. android_config has no fallback, so its cached
+                    // value is kept on failure.
+                    if (!android_config.equals(storeKey)) {
+                        SharedPrefs.removeValue(storeKey);
+                    }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
