@@ -19,8 +19,7 @@ public class ListUtil {
             ObjectInputStream in = new ObjectInputStream(byteIn);
             dest = (List<E>) in.readObject();
         } catch (Exception e) {
-            e.printStackTrace();
-            dest = new ArrayList<>();
+            throw new IllegalStateException("List could not be deep copied", e);
         }
         return dest;
     }
