@@ -66,6 +66,7 @@ public class LogUpload {
                     public void onNext(BaseResponse baseResponse) {
                         if (baseResponse.getCode() == 200) {
                             Log.i("崩溃", "日志上传成功");
+                            SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                         }
 
                     }
@@ -80,7 +81,6 @@ public class LogUpload {
                     public void onComplete() {
                         isUploading = false;
                         Log.i("崩溃", "日志上传完成");
-                        SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                     }
                 });
     }
@@ -100,6 +100,7 @@ public class LogUpload {
             jsonObject.put("fieldH3", TextUtils.isNotNull(companyName) ? companyName : userInfoDetails.getCompany().getUnitName());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toJSONString());
@@ -132,11 +133,12 @@ public class LogUpload {
             jsonObject.put("fieldH1", menuName);
             jsonObject.put("fieldH2", menuId);
             jsonObject.put("orgId", userInfoDetails.getOrgId());
-            jsonObject.put("orgName", userInfoDetails.getUnit().getUnitName());
+            jsonObject.put("orgName", userInfoDetails.getUnit() == null ? ContextHolder.getString2(R.string.unknow_department) : userInfoDetails.getUnit().getUnitName());
             jsonObject.put("userCode", loginInfo.getUserInfo().getUserCode());
             jsonObject.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(R.string.unknow_user) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toJSONString());
