@@ -79,7 +79,7 @@ public class MenuUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String s = e.getMessage();
-                    if (s.contains("ynhlxt://login:8888")) {
+                    if (s != null && s.contains("ynhlxt://login:8888")) {
                         new XPopup.Builder(context)
                                 .isDestroyOnDismiss(true)
                                 .dismissOnBackPressed(true)
@@ -95,6 +95,8 @@ public class MenuUtil {
                                         null,
                                         true)
                                 .show();
+                    } else {
+                        ToastUtils.showToast("无法打开该链接！");
                     }
 
                 }
