@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import top.zibin.luban.CompressionPredicate;
@@ -52,7 +52,7 @@ public class FaceCameraController {
     private ImageCapture imageCapture;
     private WeakReference<FragmentActivity> activityRef;
     private FaceCallback callback;
-    private Executor analysisExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService analysisExecutor = Executors.newSingleThreadExecutor();
     private volatile boolean recognizing;
     private boolean analyzing = false;
     private CameraSelector cameraSelector;
@@ -115,12 +115,12 @@ public class FaceCameraController {
                 try {
                     ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                     bindCameraUseCases(cameraProvider);
+                    if (callback != null) callback.onCameraReady();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }, ContextCompat.getMainExecutor(activity));
-        callback.onCameraReady();
     }
 
     void bindCameraUseCases(ProcessCameraProvider cameraProvider) {
@@ -194,8 +194,8 @@ public class FaceCameraController {
         // try-with-resources closes the ImageProxy as soon as this method returns, so the
         // detection callback works only on this bitmap and never on the proxy.
         Bitmap bitmap = ImageUtils.rotateProxyToBitmap(imageProxy, isFrontCamera);
-        if (bitmap == null) return;
-        if (detector == null) return;
+        if (bitmap == null) { analyzing = false; return; }
+        if (detector == null) { analyzing = false; return; }
         detector.process(bitmap, 0)
                 .addOnSuccessListener(detected -> {
                     List<Face> faces = (List<Face>) detected;
@@ -312,6 +312,7 @@ public class FaceCameraController {
                         }
                     } else {
                         analyzing = false;
+                        if (callback == null) return;
                         callback.drawFaces(1f, 1f, null);
                         callback.clearTip();
                         clearFaceState();
@@ -320,7 +321,8 @@ public class FaceCameraController {
                         lastFaceId = null;
                         lastFaceTime = 0;
                     }
-                });
+                })
+                .addOnFailureListener(e -> analyzing = false);
     }
 
     /**
@@ -512,6 +514,7 @@ public class FaceCameraController {
             imageAnalysis.clearAnalyzer();
             imageAnalysis = null;
         }
+        analysisExecutor.shutdown();
 
         previewView = null;
         callback = null;
