@@ -27,6 +27,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -238,7 +239,10 @@ public abstract class FaceClient {
                     .readTimeout(5, TimeUnit.SECONDS);
 
             // Interface paths that start with "/" resolve against the host root and drop any path
-            // in baseUrl. "sys/file/upload" is relative, so it keeps that path.
+            // in baseUrl. "sys/file/upload" is relative, so it keeps that path. Retrofit rejects a
+            // base URL whose path does not end in "/", so one is appended when missing.
+            if (!baseUrl.endsWith("/"))
+                baseUrl = baseUrl + "/";
             return new retrofit2.Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -248,10 +252,22 @@ public abstract class FaceClient {
                     .create(FaceApiService.class);
         } catch (Exception e) {
             LogHelper.errorWithCause("RetrofitClient", "Create service failed", e);
-            // If TLS setup fails, the request goes to the shared face-server Retrofit instead of
-            // the baseUrl passed in, and BaseHeaderInterceptor is applied.
-            return getRetrofit().create(FaceApiService.class);
+            // If setup fails, Observable calls on the returned service emit that failure and no
+            // request is sent to any server.
+            return failingService(e);
         }
+    }
+
+    // 返回一个不发送请求、直接报错的服务
+    private static FaceApiService failingService(Exception cause) {
+        return (FaceApiService) Proxy.newProxyInstance(FaceApiService.class.getClassLoader(),
+                new Class<?>[]{FaceApiService.class},
+                (proxy, method, args) -> {
+                    if (method.getReturnType() == Observable.class) {
+                        return Observable.error(cause);
+                    }
+                    throw cause;
+                });
     }
 
     // 获取系统默认的证书校验器
@@ -264,8 +280,8 @@ public abstract class FaceClient {
                 return (X509TrustManager) manager;
             }
         }
-        // Callers catch this. createService then falls back to getRetrofit, and getRetrofit leaves
-        // its field null.
+        // Callers catch this. createService then returns a service whose calls fail, and
+        // getRetrofit leaves its field null.
         throw new IllegalStateException("No X509TrustManager available");
     }
 
@@ -306,8 +322,10 @@ public abstract class FaceClient {
                         String baseUrl = SharedPrefs.getStringValue("face_server");
                         if (TextUtils.isEmpty(baseUrl))
                             baseUrl = "https://face-api.example";//正式
-                        // Retrofit rejects a base URL whose path does not end in "/". That
-                        // exception is caught below and leaves the field null.
+                        // Retrofit rejects a base URL whose path does not end in "/", so one
+                        // is appended when missing.
+                        if (!baseUrl.endsWith("/"))
+                            baseUrl = baseUrl + "/";
                         retrofit = new Retrofit.Builder()
                                 .baseUrl(baseUrl)
                                 .addConverterFactory(GsonConverterFactory.create())
@@ -453,18 +471,13 @@ public abstract class FaceClient {
             map.put("userId", SharedPrefs.getStringValue("user_id"));
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
 
-            // The update time and "face_has_exist" are written before updateFace is sent, so they
-            // stay set even if that call fails.
+            // The update time and "face_has_exist" are written only after updateFace succeeds.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            UserInfoStore.getInstance().setFaceUpdatetime(sdf.format(new Date()));
-            SharedPrefs.putBooleanValue("face_has_exist", true);
 
-            // An updateFace failure becomes an empty BaseResponse, so the old image is still
-            // deleted.
-            return faceApiService.updateFace(body, headerMap1).onErrorResumeNext(throwable -> {
-                throwable.printStackTrace();
-                // 即使更新失败也返回一个空的BaseResponse，继续执行删除操作
-                return Observable.just(new BaseResponse());
+            // An updateFace failure ends the chain in onFailure, so the old image is kept.
+            return faceApiService.updateFace(body, headerMap1).doOnNext(updateResponse -> {
+                UserInfoStore.getInstance().setFaceUpdatetime(sdf.format(new Date()));
+                SharedPrefs.putBooleanValue("face_has_exist", true);
             });
         }).flatMap(baseResponse -> {
             // 删除旧图片
