@@ -33,6 +33,8 @@ class LoginCallback implements FaceClient.ResultCallback {
                 FaceClient.doLogin(observer.username, observer.password, accountId, unitId, observer.callback);
                 return;
             }
+            observer.callback.onFailure(response.getMsg() != null ? response.getMsg() : "Login failed");
+            return;
         }
 
         // 校验通过后，才返回给业务层继续处理
