@@ -95,6 +95,7 @@ public abstract class MaskedLog {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        buildLogMessage(message, false);
+        String logContent = buildLogMessage(message, false);
+        Log.d(tag, logContent);
     }
 }
