@@ -1,5 +1,6 @@
 package com.brinovik.module_hybird.webview.client;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -205,6 +206,10 @@ public class WebViewJavascriptBridgeOnload {
      * 清除web缓存重新加载
      */
     public void clearReload(String url) {
+        //仅向与当前页面同一主机的地址发送Token
+        String current = mWebView.getUrl();
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        boolean sameHost = host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
         //清除缓存
         mWebView.clearCache(true);
         //清除历史记录
@@ -215,7 +220,9 @@ public class WebViewJavascriptBridgeOnload {
         if (!TextUtils.isEmpty(url)) {
             String token = DataHelper.getStringSF(mWebView.getContext(), "token");
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "bearer%20" + token);
+            if (sameHost) {
+                headers.put("Authorization", "bearer%20" + token);
+            }
             mWebView.loadUrl(url, headers);
         } else {
             mWebView.reload();
