@@ -115,9 +115,9 @@ public class MenuUtil {
         String unitcode = SharedPrefs.getStringValue("unitcode");
         String result;
         if (TextUtils.isNotNull(menuId)) {
-            result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&menuId=" + menuId + "&token=bearer "+token;
+            result = "username=" + Uri.encode(pername) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&menuId=" + menuId + "&token=bearer "+Uri.encode(token);
         } else {
-            result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&token=bearer "+token;
+            result = "username=" + Uri.encode(pername) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&token=bearer "+Uri.encode(token);
         }
 
             if(!url.contains("pure=true")){
