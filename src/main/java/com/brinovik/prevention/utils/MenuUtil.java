@@ -142,12 +142,12 @@ public class MenuUtil {
         String accountId = SharedPrefs.getStringValue("accountId");
         String unitId = SharedPrefs.getStringValue("unitcode");
         String args =
-                TextUtils.isNotNull(menuId) ? "username=" + username + "&realName=" + realname + "&accountId=" + accountId
+                TextUtils.isNotNull(menuId) ? "username=" + Uri.encode(username) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId
                         + "&orgId=" + accountId
-                        + "&unitId=" + unitId + "&menuId=" + menuId + "&token=bearer " + token
-                        : "username=" + username + "&realName=" + realname + "&accountId=" + accountId
+                        + "&unitId=" + unitId + "&menuId=" + menuId + "&token=bearer " + Uri.encode(token)
+                        : "username=" + Uri.encode(username) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId
                                 + "&orgId=" + accountId
-                                + "&unitId=" + unitId + "&token=bearer " + token;
+                                + "&unitId=" + unitId + "&token=bearer " + Uri.encode(token);
         if (!url.contains("pure=true")) {
             args = "pure=true&" + args;
         }
