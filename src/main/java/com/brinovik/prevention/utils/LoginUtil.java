@@ -2,6 +2,7 @@ package com.brinovik.prevention.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,9 +50,9 @@ public class LoginUtil {
             String username = DataHelper.getStringSF(context, "username");
             DataHelper.getStringSF(context, "realname");
 
-            sb.append("&username=" + username + "&accountId=" + DataHelper.getStringSF(context, "accountId")
+            sb.append("&username=" + Uri.encode(username) + "&accountId=" + DataHelper.getStringSF(context, "accountId")
                     + "&unitId=" + DataHelper
-                    .getStringSF(context, "unitid") + "&token=bearer " + token);
+                    .getStringSF(context, "unitid") + "&token=bearer " + Uri.encode(token));
             ARouter.getInstance()
                     .build("/web/WebFormActivity")
                     .withString("url", sb.toString().replace(" ", "%20"))
