@@ -28,9 +28,9 @@ class LoginCallback implements FaceClient.ResultCallback {
         // token为空且unitId与accountId不同时，再次调用登录接口
         if (TextUtils.isEmpty(response.getAccess_token())) {
             if (unitId != null && !unitId.equals(this.accountId)) {
-                // Repeats the same second-stage login once. The retry reports to the outer
-                // callback, so it cannot loop.
-                FaceClient.doLogin(observer.username, observer.password, accountId, unitId, observer.callback);
+                // Repeats the same second-stage login once. The retry reports through a callback
+                // without a unit, so it cannot loop and never reports success without a token.
+                FaceClient.doLogin(observer.username, observer.password, accountId, unitId, new LoginCallback(observer, null, null));
                 return;
             }
             observer.callback.onFailure(response.getMsg() != null ? response.getMsg() : "Login failed");
@@ -45,7 +45,7 @@ class LoginCallback implements FaceClient.ResultCallback {
     public void onFailure(String errorMsg) {
         // 登录失败且unitId与accountId不同时，再次尝试登录
         if (unitId!= null && !unitId.equals(this.accountId)) {
-            FaceClient.doLogin(observer.username, observer.password, accountId, unitId, observer.callback);
+            FaceClient.doLogin(observer.username, observer.password, accountId, unitId, new LoginCallback(observer, null, null));
         } else {
             observer.callback.onFailure(errorMsg);
         }

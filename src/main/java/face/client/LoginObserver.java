@@ -64,7 +64,7 @@ class LoginObserver implements Observer {
                 }
                 
                 // 使用组织信息进行第二次登录
-                FaceClient.doLogin(username, password, orgId, sdkAppId, callback);
+                FaceClient.doLogin(username, password, orgId, sdkAppId, new LoginCallback(this, null, null));
             } else if (response.getRelations() != null && !response.getRelations().isEmpty()) {
                 // Prefers the relation of type "master" and otherwise uses the first one.
                 LoginResponse.Relation relation = response.getRelations().stream()
