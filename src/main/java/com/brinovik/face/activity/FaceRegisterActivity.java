@@ -340,7 +340,10 @@ public class FaceRegisterActivity extends BaseActivity
 
     @SuppressLint("UnsafeOptInUsageError")
     public void switchCamera(View view) {
-        cameraController.switchCamera();
+        // cameraController is set only once permission has been granted.
+        if (cameraController != null) {
+            cameraController.switchCamera();
+        }
     }
 
     @Override
