@@ -46,9 +46,9 @@ public class FaceRepository {
 
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // The delete and every insert share one transaction. If any row throws, the exception is
-        // caught, setTransactionSuccessful is never reached, and endTransaction rolls back the
-        // delete too, so the old rows stay. The caller gets no sign that this happened.
+        // The delete and every insert share one transaction. If any row throws,
+        // setTransactionSuccessful is never reached, endTransaction rolls back the delete too, so
+        // the old rows stay, and the exception is passed on to the caller.
         db.beginTransaction();  // 开始事务
         try {
             // 清空表，防止重复数据
@@ -112,6 +112,7 @@ public class FaceRepository {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();  // 结束事务
         }
