@@ -143,12 +143,12 @@ public class CameraPresenter {
                 try {
                     ProcessCameraProvider processCameraProvider = cameraProviderFuture.get();
                     bindPreview(processCameraProvider);
+                    callback.startedCamer();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }, ContextCompat.getMainExecutor(activity));
-        callback.startedCamer();
 
     }
 
