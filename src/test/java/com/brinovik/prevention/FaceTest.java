@@ -153,6 +153,18 @@ public class FaceTest {
     }
 
     @Test
+    public void switchingTheCameraOfTheFaceLoginWithoutCameraPermissionKeepsTheScreen() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ARouter.getInstance().build("/face/LoginFaceRecognizeActivity").navigation();
+        Activity recognize = AppHost.next();
+        AppHost.settle(500);
+
+        recognize.findViewById(R.id.switchCamera).performClick();
+
+        assertFalse(recognize.isFinishing());
+    }
+
+    @Test
     public void twoUsersEnrolledWithTheSameFaceAreOfferedAsAChoice() throws Exception {
         AppHost.logIn("zhangwei", "Zw@123456");
         register(faceA);
