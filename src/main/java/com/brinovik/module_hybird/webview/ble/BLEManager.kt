@@ -118,7 +118,12 @@ class BLEManager(
             return
         }
         release()
-        val device = adapter.getRemoteDevice(address)
+        val device = try {
+            adapter.getRemoteDevice(address)
+        } catch (e: IllegalArgumentException) {
+            replyError(cb, "设备地址无效: $address")
+            return
+        }
         connectCallback = cb
         gatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
