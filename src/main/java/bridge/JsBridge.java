@@ -253,7 +253,7 @@ public class JsBridge {
                             SharedPrefs.putStringValue("localStorage_" + key,
                                     JSON.toJSONString(value));
                         } else {// 获取
-                            value = SharedPrefs.getStringValue("localStorage_" + key);
+                            value = JSON.parseObject(SharedPrefs.getStringValue("localStorage_" + key), String.class);
                         }
                     }
 
