@@ -136,6 +136,10 @@ public class MenuUtil {
             uri = new StringBuffer(formatUrl);
         }
 
+        if (!isOwnUrl(host, url)) {
+            return uri.toString().replace(" ", "%20");
+        }
+
         String token = SharedPrefs.getStringValue("token");
         String username = SharedPrefs.getStringValue("username");
         String realname = SharedPrefs.getStringValue("realname");
@@ -159,6 +163,19 @@ public class MenuUtil {
 
         uri.append("&language=" + LanguageUtils.getLanguageCode());
         return uri.toString().replace(" ", "%20");
+    }
+
+    private static boolean isOwnUrl(String baseUrl, String url) {
+        if (!url.startsWith("http") && !url.contains("://")) {
+            return true;
+        }
+        if (TextUtils.isNullString(baseUrl)) {
+            return false;
+        }
+        Uri base = Uri.parse(baseUrl);
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 
 }
