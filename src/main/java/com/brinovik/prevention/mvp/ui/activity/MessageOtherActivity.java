@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.di.DaggerMessageOtherComponent;
@@ -69,6 +70,8 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
     int pageSize = 10;
     // Set while a load-more request is waiting for its response.
     private boolean loadingMore = false;
+
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private MessageOthersAdapter adapter;
     /**
@@ -124,7 +127,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
         if(type==0&&data!=null&&data.size()>0){
             // The JSON serialisation and the call run on a background thread rather than the UI
             // thread.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            CACHE_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     SharedPrefs.putStringValue(MessageOtherActivity.class.getSimpleName(),JSON.toJSONString(data));
