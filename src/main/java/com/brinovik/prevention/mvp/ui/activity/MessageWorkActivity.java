@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.jess.arms.di.component.AppComponent;
@@ -145,9 +146,11 @@ public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> im
         });
     }
 
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private void saveUnreadMessages() {
         if (messages != null) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            CACHE_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     SharedPrefs.putStringValue("sp_unreade_msg", JSON.toJSONString(messages));
