@@ -98,6 +98,8 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     RecyclerView.LayoutManager layoutManager;
 
     private boolean loadingMore;
+    // Set while a load-more request is waiting for its response.
+    private boolean pageLoading;
 
     TaskAdapter adapter;
     List items = new ArrayList();
@@ -354,7 +356,10 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
             String keywords = ed_search_input.getText().toString();
             // Setting the flag lets toasts from this load show.
             that.loadingMore = true;
-            mPresenter.loadTasks(1, tabType, currentPage + 1 /*页码*/, pageSize, keywords);
+            if (!pageLoading) {
+                pageLoading = true;
+                mPresenter.loadTasks(1, tabType, currentPage + 1 /*页码*/, pageSize, keywords);
+            }
             refreshlayout.finishLoadMore();
         });
 
@@ -363,6 +368,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             String keywords = ed_search_input.getText().toString();
             that.loadingMore = true;
+            pageLoading = false;
             mPresenter.loadTasks(0, tabType, 1 /*页码*/, pageSize, keywords);
             that.refreshLayout.finishRefresh();
         });
@@ -384,6 +390,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     @Override
     public void showTaskStatus(int operation, int form, Task object) {
         adapter.setDisplayMode(form);
+        pageLoading = false;
         currentPage = object.getCurrentPage();
         pageSize = object.getPageSize();
         total = object.getTotal();
@@ -475,6 +482,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         // toasts suppressed.
         currentPage = 1;
         this.loadingMore = false;
+        pageLoading = false;
         mPresenter.loadTasks(0, tabType, currentPage, pageSize, ed_search_input.getText().toString());
     }
 
