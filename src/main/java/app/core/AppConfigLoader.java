@@ -129,7 +129,10 @@ public abstract class AppConfigLoader {
                         e.printStackTrace();
                         LogHelper.info("获取配置失败", e.getMessage());
                         try {
-                            SharedPrefs.removeValue(des);
+                            // android_config has no fallback, so its cached value is kept.
+                            if (!"android_config".equals(des)) {
+                                SharedPrefs.removeValue(des);
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
