@@ -36,8 +36,7 @@ abstract class ReportUploader {
   private static boolean uploadingCrashLog = false;
 
     /**
-     * If a profile lookup throws, the remaining fields are skipped and the request is still sent
-     * with whatever was put so far, possibly "{}".
+     * If a profile lookup throws, nothing is sent.
      */
     public static void checkIn() {
         JSONObject params = new JSONObject();
@@ -53,6 +52,7 @@ abstract class ReportUploader {
             params.put("fieldH3", !StringUtils.isNotEmpty(projectOrgName) ? userInfoDetails.getCompany().getUnitName() : projectOrgName);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toJSONString());
@@ -104,6 +104,7 @@ abstract class ReportUploader {
             params.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(2131886867) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toJSONString());
@@ -156,10 +157,11 @@ abstract class ReportUploader {
 
                                @Override
                                public void onNext(BaseResponse baseResponse) {
-                                   // Only code 200 is logged as success. Other codes are silently
-                                   // accepted.
+                                   // Only code 200 clears the stored log; other codes keep it for a
+                                   // later attempt.
                                    if (baseResponse.getCode() == 200) {
                                        LogHelper.info("崩溃", "日志上传成功");
+                                       SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                                    }
                                }
 
@@ -173,10 +175,6 @@ abstract class ReportUploader {
                                public void onComplete() {
                                    uploadingCrashLog = false;
                                    LogHelper.info("崩溃", "日志上传完成");
-                                   // The stored log is cleared only on completion. After onError
-                                   // it stays saved for a later attempt, because RxJava calls
-                                   // either onError or onComplete, never both.
-                                   SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                                }
                            }
                 );
