@@ -1,6 +1,7 @@
 package com.brinovik.commonsdk.http;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import net.landevex.BaseUrlInterceptor;
 import net.landevex.ResponseErrorInterceptor;
@@ -47,7 +48,8 @@ public class UploadRetrofitClient {
 
     private static OkHttpClient getOkHttpClient(Context context) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Application interceptors run in added order, so logging sees the request before the
         // header interceptors change it.
