@@ -274,11 +274,14 @@ public class FileUtils {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        result = cursor.getString(columnIndex);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            result = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
 
                 // Both an empty result and a null column value trigger the fallback.
@@ -382,12 +385,13 @@ public class FileUtils {
 
         Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
-
         }
         return path;
     }
