@@ -291,7 +291,7 @@ public class UserInfoStore {
      */
     public void setCompanies(final List<LoginInfo.Company> companies) {
         if (companies != null) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            loginInfoWriter.execute(new Runnable() {
                 @Override
                 public void run() {
                     SharedPrefs.putStringValue("login_org_companys", JSON.toJSONString(companies));
