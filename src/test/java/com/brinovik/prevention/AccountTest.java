@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.SharedPrefs;
@@ -265,6 +268,26 @@ public class AccountTest {
         Activity again = open("/app/SiginActivity");
         assertEquals(again.getString(R.string.edit), ((TextView) again.findViewById(R.id.bt_update)).getText().toString());
         assertTrue(UserInfoStore.getSiginUrl().contains("/sys/file/download/" + autograph));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignatureDrawnAgainAfterClearingIsSavedTrimmed() throws Exception {
+        AppHost.logIn("zhangwei", "Zw@123456");
+        Activity update = open("/app/SiginUpdateActivity");
+        LinePathView pad = update.findViewById(R.id.sigin_view);
+        draw(pad);
+        AppHost.settle(2000);
+        AppHost.click(update.findViewById(R.id.bt_clear));
+        draw(pad);
+        AppHost.settle(2000);
+        AppHost.click(update.findViewById(R.id.bt_save));
+        AppHost.settle(2000);
+
+        byte[] file = server.account().file(server.account().ext("zhangwei").get("autograph").getAsString());
+        Bitmap saved = BitmapFactory.decodeByteArray(file, 0, file.length);
+        assertTrue(saved.getWidth() < pad.getWidth());
+        assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
     }
 
     @Test
