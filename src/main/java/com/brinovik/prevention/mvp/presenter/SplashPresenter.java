@@ -61,6 +61,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                     if(mRootView != null)
                         mRootView.showLoading();
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,6 +104,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                     if(mRootView != null)
                         mRootView.showLoading();
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
