@@ -109,7 +109,7 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                         // NullPointerException. A null response, a non-200 code or a missing token
                         // therefore reaches retryWhen, which resubscribes the whole chain,
                         // fetching the token again up to two more times, and then ends in the
-                        // empty onError.
+                        // error handler.
                         if(response==null)return null;
                         if (response.getCode() == 200) {
                             Map data=(Map) response.getData();
@@ -148,6 +148,7 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                 .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onError(Throwable t) {
+                super.onError(t);
             }
             @Override
             public void onNext(BaseResponse response) {
@@ -208,6 +209,7 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                 .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onError(Throwable t) {
+                super.onError(t);
             }
             @Override
             public void onNext(BaseResponse response) {
@@ -240,6 +242,7 @@ public class MessageCenterPresenter extends BasePresenter<ClassifyMessageModel, 
                 .compose(RxUtils.applySchedulers(mRootView)).subscribe(new ErrorHandleSubscriber<BaseResponse>(errorHandler) {
             @Override
             public void onError(Throwable t) {
+                super.onError(t);
             }
             @Override
             public void onNext(BaseResponse response) {
