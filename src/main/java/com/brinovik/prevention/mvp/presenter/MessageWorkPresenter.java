@@ -120,10 +120,9 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 //配置Rxlifecycle，使presenter和activity生命周期同步
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
-                    // Overriding without calling super keeps errors away from mErrorHandler, and
-                    // doFinally still hides the loading indicator.
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                     }
 
                     @Override
@@ -193,6 +192,7 @@ public class MessageWorkPresenter extends BasePresenter<MessageSyncModel, Messag
                 .subscribe(new ErrorHandleSubscriber<BaseResponse>(mErrorHandler) {
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                     }
 
                     @Override
