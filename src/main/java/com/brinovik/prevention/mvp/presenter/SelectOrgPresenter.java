@@ -172,6 +172,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
 
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                         if(mRootView != null)
                             mRootView.hideLoading();
                     }
