@@ -165,6 +165,7 @@ public class AccountTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("1.4.59", "修复人脸登录问题", "1.4.57")));
         assertFalse(texts.contains("2.0.1"));
         assertTrue(texts.indexOf("1.4.59") < texts.indexOf("1.4.58"));
+        assertTrue(texts.indexOf("1.4.57") < texts.indexOf("1.4.9"));
     }
 
     @Test
