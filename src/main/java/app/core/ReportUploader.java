@@ -36,8 +36,7 @@ abstract class ReportUploader {
   private static boolean uploadingCrashLog = false;
 
     /**
-     * If a profile lookup throws, the remaining fields are skipped and the request is still sent
-     * with whatever was put so far, possibly "{}".
+     * If a profile lookup throws, nothing is sent.
      */
     public static void checkIn() {
         JSONObject params = new JSONObject();
@@ -53,6 +52,7 @@ abstract class ReportUploader {
             params.put("fieldH3", !StringUtils.isNotEmpty(projectOrgName) ? userInfoDetails.getCompany().getUnitName() : projectOrgName);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toJSONString());
@@ -98,13 +98,13 @@ abstract class ReportUploader {
             params.put("fieldH1", menuCode);
             params.put("fieldH2", menuName);
             params.put("orgId", userInfoDetails.getOrgId());
-            // A null unit throws here, which leaves orgName, userCode and userName out of the
-            // body.
-            params.put("orgName", userInfoDetails.getUnit().getUnitName());
+            // A null unit falls back to the same default name that checkIn uses.
+            params.put("orgName", userInfoDetails.getUnit() == null ? ContextHolder.getString2(2131886866) : userInfoDetails.getUnit().getUnitName());
             params.put("userCode", loginInfo.getUserInfo().getUserCode());
             params.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(2131886867) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toJSONString());
@@ -157,10 +157,11 @@ abstract class ReportUploader {
 
                                @Override
                                public void onNext(BaseResponse baseResponse) {
-                                   // Only code 200 is logged as success. Other codes are silently
-                                   // accepted.
+                                   // Only code 200 clears the stored log; other codes keep it for a
+                                   // later attempt.
                                    if (baseResponse.getCode() == 200) {
                                        LogHelper.info("崩溃", "日志上传成功");
+                                       SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                                    }
                                }
 
@@ -174,10 +175,6 @@ abstract class ReportUploader {
                                public void onComplete() {
                                    uploadingCrashLog = false;
                                    LogHelper.info("崩溃", "日志上传完成");
-                                   // The stored log is cleared only on completion. After onError
-                                   // it stays saved for a later attempt, because RxJava calls
-                                   // either onError or onComplete, never both.
-                                   SharedPrefs.putString(context.getApplicationContext(), "CRASH_LOG_JSON", "");
                                }
                            }
                 );

@@ -102,6 +102,10 @@ public class MenuUtil {
             urlStb = new StringBuffer(s);
         }
 
+        if (!isOwnUrl(base_url, url)) {
+            return urlStb.toString().replace(" ", "%20");
+        }
+
         String token = SharedPrefs.getStringValue("token");
         String pername = SharedPrefs.getStringValue("username");
         String realname = SharedPrefs.getStringValue("realname");
@@ -111,9 +115,9 @@ public class MenuUtil {
         String unitcode = SharedPrefs.getStringValue("unitcode");
         String result;
         if (TextUtils.isNotNull(menuId)) {
-            result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&menuId=" + menuId + "&token=bearer "+token;
+            result = "username=" + Uri.encode(pername) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&menuId=" + menuId + "&token=bearer "+Uri.encode(token);
         } else {
-            result = "username=" + pername + "&realName=" + realname + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&token=bearer "+token;
+            result = "username=" + Uri.encode(pername) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId + "&orgId="+ departId +"&unitId=" + unitcode + "&token=bearer "+Uri.encode(token);
         }
 
             if(!url.contains("pure=true")){
@@ -135,5 +139,18 @@ public class MenuUtil {
         String s = urlStb.toString();
         String replace = s.replace(" ", "%20");
         return replace;
+    }
+
+    private static boolean isOwnUrl(String baseUrl, String url) {
+        if (!url.startsWith("http") && !url.contains("://")) {
+            return true;
+        }
+        if (TextUtils.isNullString(baseUrl)) {
+            return false;
+        }
+        Uri base = Uri.parse(baseUrl);
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 }

@@ -79,7 +79,7 @@ public class MenuUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String s = e.getMessage();
-                    if (s.contains("ynhlxt://login:8888")) {
+                    if (s != null && s.contains("ynhlxt://login:8888")) {
                         new XPopup.Builder(context)
                                 .isDestroyOnDismiss(true)
                                 .dismissOnBackPressed(true)
@@ -95,6 +95,8 @@ public class MenuUtil {
                                         null,
                                         true)
                                 .show();
+                    } else {
+                        ToastUtils.showToast("无法打开该链接！");
                     }
 
                 }
@@ -134,18 +136,22 @@ public class MenuUtil {
             uri = new StringBuffer(formatUrl);
         }
 
+        if (!isOwnUrl(host, url)) {
+            return uri.toString().replace(" ", "%20");
+        }
+
         String token = SharedPrefs.getStringValue("token");
         String username = SharedPrefs.getStringValue("username");
         String realname = SharedPrefs.getStringValue("realname");
         String accountId = SharedPrefs.getStringValue("accountId");
         String unitId = SharedPrefs.getStringValue("unitcode");
         String args =
-                TextUtils.isNotNull(menuId) ? "username=" + username + "&realName=" + realname + "&accountId=" + accountId
+                TextUtils.isNotNull(menuId) ? "username=" + Uri.encode(username) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId
                         + "&orgId=" + accountId
-                        + "&unitId=" + unitId + "&menuId=" + menuId + "&token=bearer " + token
-                        : "username=" + username + "&realName=" + realname + "&accountId=" + accountId
+                        + "&unitId=" + unitId + "&menuId=" + menuId + "&token=bearer " + Uri.encode(token)
+                        : "username=" + Uri.encode(username) + "&realName=" + Uri.encode(realname) + "&accountId=" + accountId
                                 + "&orgId=" + accountId
-                                + "&unitId=" + unitId + "&token=bearer " + token;
+                                + "&unitId=" + unitId + "&token=bearer " + Uri.encode(token);
         if (!url.contains("pure=true")) {
             args = "pure=true&" + args;
         }
@@ -157,6 +163,19 @@ public class MenuUtil {
 
         uri.append("&language=" + LanguageUtils.getLanguageCode());
         return uri.toString().replace(" ", "%20");
+    }
+
+    private static boolean isOwnUrl(String baseUrl, String url) {
+        if (!url.startsWith("http") && !url.contains("://")) {
+            return true;
+        }
+        if (TextUtils.isNullString(baseUrl)) {
+            return false;
+        }
+        Uri base = Uri.parse(baseUrl);
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.brinovik.module_hybird.webview.client;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -60,6 +61,7 @@ public class WebViewJavascriptBridgeOnload {
         String method = json.getString("method");
         if (TextUtils.isEmpty(method) || "undefined".equals(method)) {
             Toast.makeText(mWebView.getContext(), "method不能为空！", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             if (!TextUtils.isEmpty(name)) {
@@ -128,7 +130,7 @@ public class WebViewJavascriptBridgeOnload {
                         if (com.brinovik.commonsdk.utils.TextUtils.isNotNull(value)) {// 添加
                             SharedPrefs.putStringValue("localStorage_" + key, JSON.toJSONString(value));
                         } else {
-                            value = SharedPrefs.getStringValue("localStorage_" + key);
+                            value = JSON.parseObject(SharedPrefs.getStringValue("localStorage_" + key), String.class);
                         }
                     }
                     resObj.put("code", 200);
@@ -204,6 +206,10 @@ public class WebViewJavascriptBridgeOnload {
      * 清除web缓存重新加载
      */
     public void clearReload(String url) {
+        //仅向与当前页面同一主机的地址发送Token
+        String current = mWebView.getUrl();
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        boolean sameHost = host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
         //清除缓存
         mWebView.clearCache(true);
         //清除历史记录
@@ -214,8 +220,10 @@ public class WebViewJavascriptBridgeOnload {
         if (!TextUtils.isEmpty(url)) {
             String token = DataHelper.getStringSF(mWebView.getContext(), "token");
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "bearer%20" + token);
-            mWebView.loadUrl(url);
+            if (sameHost) {
+                headers.put("Authorization", "bearer%20" + token);
+            }
+            mWebView.loadUrl(url, headers);
         } else {
             mWebView.reload();
         }

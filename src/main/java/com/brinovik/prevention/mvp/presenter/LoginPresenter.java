@@ -62,6 +62,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
         mModel.getUserInfo(login).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {if(mRootView != null)mRootView.showLoading();})
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,6 +75,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                         if (mRootView != null) {
                             mRootView.hideLoading();
                         }
+                        ToastUtils.showContentToast(t.getMessage());
                     }
 
                     @Override
@@ -113,6 +115,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> { if(mRootView != null)mRootView.showLoading(); })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())

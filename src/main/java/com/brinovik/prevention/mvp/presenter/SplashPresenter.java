@@ -61,6 +61,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                     if(mRootView != null)
                         mRootView.showLoading();
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,8 +78,10 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        if(mRootView != null)
+                        if(mRootView != null) {
                             mRootView.hideLoading();
+                            mRootView.clearRecords();
+                        }
                     }
 
                     public void handleResponse(BaseResponse response) {
@@ -101,6 +104,7 @@ public class SplashPresenter extends BasePresenter<LoginModel, HistoryView> {
                     if(mRootView != null)
                         mRootView.showLoading();
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,6 +43,7 @@ import app.mvp.view.TaskDetailView;
 import app.web.MenuNavigator;
 import app.web.UrlParams;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -97,9 +98,11 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     RecyclerView.LayoutManager layoutManager;
 
     private boolean loadingMore;
+    // Set while a load-more request is waiting for its response.
+    private boolean pageLoading;
 
     TaskAdapter adapter;
-    List items;
+    List items = new ArrayList();
 
     private int currentPage = 1;
 
@@ -305,7 +308,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     }
 
     /**
-     * Visibility follows only the page passed in, not the merged items list.
+     * Visibility follows only the list passed in.
      */
     private void updateEmptyState(List<Task.Record> records) {
         if (!(records == null || records.size() <= 0)) {
@@ -353,7 +356,10 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
             String keywords = ed_search_input.getText().toString();
             // Setting the flag lets toasts from this load show.
             that.loadingMore = true;
-            mPresenter.loadTasks(1, tabType, currentPage + 1 /*页码*/, pageSize, keywords);
+            if (!pageLoading) {
+                pageLoading = true;
+                mPresenter.loadTasks(1, tabType, currentPage + 1 /*页码*/, pageSize, keywords);
+            }
             refreshlayout.finishLoadMore();
         });
 
@@ -362,6 +368,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             String keywords = ed_search_input.getText().toString();
             that.loadingMore = true;
+            pageLoading = false;
             mPresenter.loadTasks(0, tabType, 1 /*页码*/, pageSize, keywords);
             that.refreshLayout.finishRefresh();
         });
@@ -383,16 +390,17 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
     @Override
     public void showTaskStatus(int operation, int form, Task object) {
         adapter.setDisplayMode(form);
+        pageLoading = false;
         currentPage = object.getCurrentPage();
         pageSize = object.getPageSize();
         total = object.getTotal();
-        updateEmptyState(object.getRecords());
         if (operation == 0) {
             this.items.clear();
             this.items.addAll(object.getRecords());
         } else if (operation == 1) {
             this.items.addAll(object.getRecords());
         }
+        updateEmptyState(this.items);
 
         // Example with total 23 and page size 10: after pages 1 and 2 there are 20 items, so
         // D(false). Page 3 brings 23 items and D(true).
@@ -474,6 +482,7 @@ public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskD
         // toasts suppressed.
         currentPage = 1;
         this.loadingMore = false;
+        pageLoading = false;
         mPresenter.loadTasks(0, tabType, currentPage, pageSize, ed_search_input.getText().toString());
     }
 
