@@ -18,6 +18,7 @@ import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.AesUtil;
 import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.StringUtils;
+import com.brinovik.prevention.R;
 
 import com.brinovik.face.utils.UrlEncoder;
 
@@ -154,7 +155,7 @@ abstract class LoginHelper {
     LoginHelper.clearLoginCache();
     homeLaunched = false;
     AppConfigLoader.clearConfigCache();
-    EventBus.getDefault().post(new EventMessage(ContextHolder.getString2(2131886352), 1192741));
+    EventBus.getDefault().post(new EventMessage(ContextHolder.getString2(R.string.exit_login), 1192741));
   }
 
   /**

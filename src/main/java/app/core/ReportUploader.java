@@ -13,6 +13,7 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.UserInfoStore;
 import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.StringUtils;
+import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.model.api.service.HomeService;
 
 import io.reactivex.Observer;
@@ -44,8 +45,8 @@ abstract class ReportUploader {
             LoginInfo loginInfo = UserInfoStore.getInstance().getLoginInfo();
             UserInfoDetails userInfoDetails = UserInfoStore.getInstance().getUserInfoDetails();
             params.put("fieldH1", loginInfo.getUserInfo().getUserCode());
-            params.put("fieldH2", userInfoDetails.getUser() == null ? ContextHolder.getString2(2131886867) : userInfoDetails.getUser().getRealName());
-            params.put("fieldH4", userInfoDetails.getUnit() == null ? ContextHolder.getString2(2131886866) : userInfoDetails.getUnit().getUnitName());
+            params.put("fieldH2", userInfoDetails.getUser() == null ? ContextHolder.getString2(R.string.unknow_user) : userInfoDetails.getUser().getRealName());
+            params.put("fieldH4", userInfoDetails.getUnit() == null ? ContextHolder.getString2(R.string.unknow_department) : userInfoDetails.getUnit().getUnitName());
             String projectOrgName = loginInfo.getUserInfo().getOrgName();
             // The login's org name is used when it is non-empty. Otherwise the company unit name
             // is used.
@@ -101,7 +102,7 @@ abstract class ReportUploader {
             // A null unit falls back to the same default name that checkIn uses.
             params.put("orgName", userInfoDetails.getUnit() == null ? ContextHolder.getString2(2131886866) : userInfoDetails.getUnit().getUnitName());
             params.put("userCode", loginInfo.getUserInfo().getUserCode());
-            params.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(2131886867) : userInfoDetails.getUser().getRealName());
+            params.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(R.string.unknow_user) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {
             e.printStackTrace();
             return;

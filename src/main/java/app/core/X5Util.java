@@ -12,6 +12,7 @@ import com.brinovik.commonsdk.utils.ContextHolder;
 import com.brinovik.commonsdk.utils.FileUtils;
 import com.brinovik.commonsdk.utils.StringUtils;
 import com.brinovik.commonsdk.view.avtivity.DialogActivity;
+import com.brinovik.prevention.R;
 import com.brinovik.prevention.download.bean.DownloadConfig;
 
 import app.base.LogHelper;
@@ -146,7 +147,7 @@ public abstract class X5Util {
                      } else {
                         SharedPrefs.putBooleanValue("IS_X5_INSTALLED", true);
                         SharedPrefs.removeValue("X5_DOWNLOAD_PATH_TEMP");
-                        DialogActivity.show2(application, ContextHolder.getString2(2131886910), new View.OnClickListener() {
+                        DialogActivity.show2(application, ContextHolder.getString2(R.string.x5_core_installed_restart), new View.OnClickListener() {
                            public void onClick(View view) {
                               UrlUtils.restartApp();
                            }
