@@ -106,7 +106,7 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
     @Override
     public void initData(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.black).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.toolbar).barColor(R.color.black).init();
         // With no "title" extra, the default change-password title is used.
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.gxzb_change_pwd) : title);
         etOldPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -31,7 +31,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.black).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.toolbar).barColor(R.color.black).init();
         // The title is a fixed string, not a string resource.
         setTitle("忘记密码");
     }

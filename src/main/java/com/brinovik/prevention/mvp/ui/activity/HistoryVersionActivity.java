@@ -53,24 +53,24 @@ public class HistoryVersionActivity extends BaseActivity {
                     .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
         // The empty view starts visible. Only a successful response with records hides it.
-        emptyView = findViewById(2131296862);
+        emptyView = findViewById(R.id.no_data_view);
         emptyView.setVisibility(View.VISIBLE);
-        refreshLayout = findViewById(2131296928);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         // Pulling down repeats the same query. Nothing here pages beyond the first page.
         refreshLayout.setOnRefreshListener(refreshlayout -> loadVersionHistory());
         refreshLayout.setEnableLoadMore(false);
-        RecyclerView recyclerView=findViewById(2131296925);
+        RecyclerView recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager (this));
         // The adapter holds versionList itself. Responses change that list in place and then
         // notify, so the field must not be reassigned.
-        adapter=new VersionAdapter(2131493029,versionList);
+        adapter=new VersionAdapter(R.layout.item_histroy_version,versionList);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         DividerItemDecoration itemDecoration=new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getDrawable(R.drawable.divideline_16));
         recyclerView.addItemDecoration(itemDecoration);
-        setTitle(getString(2131886873));
+        setTitle(getString(R.string.version_history));
         findViewById(R.id.iv_title_back).setOnClickListener(v ->
                 finish()
         );
@@ -224,7 +224,7 @@ public class HistoryVersionActivity extends BaseActivity {
          * Fills the name, description and date views of one row from a record.
          */
         protected void bindItem(BaseViewHolder holder, VersionRecord versionRecord) {
-            holder.setText(2131297239,versionRecord.getVersionName());
+            holder.setText(R.id.tv_version_name,versionRecord.getVersionName());
             holder.setText(R.id.tx_desc,versionRecord.getModifyContent());
             holder.setText(R.id.tx_date,versionRecord.getCreateDate());
         }

@@ -229,7 +229,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                     .dismissOnTouchOutside(true)
                     .autoDismiss(false)
                     .dismissOnBackPressed(false)
-                    .asConfirm(getString(2131886126), getString(2131886498), null, getString(R.string.yzgc_know), null, null, true)
+                    .asConfirm(getString(R.string.account_offline_title), getString(R.string.login_expired_message), null, getString(R.string.yzgc_know), null, null, true)
                     .show();
         }
     }
@@ -542,7 +542,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                    .dismissOnTouchOutside(true)
                    .autoDismiss(false)
                    .dismissOnBackPressed(false)
-                   .asConfirm(getString(2131886803), getString(R.string.yzgc_go_select_server), null, getString(R.string.yzgc_know), new OnConfirmListener() {
+                   .asConfirm(getString(R.string.select_server_title), getString(R.string.yzgc_go_select_server), null, getString(R.string.yzgc_know), new OnConfirmListener() {
                        @Override
                        public void onConfirm() {
                            startActivity(new Intent(activity, ChangeServerActivity.class));

@@ -193,7 +193,7 @@ public class MessageDocumentActivity extends BaseActivity<MessageDocumentPresent
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.toolbar).barColor(R.color.white).init();
         setTitle(getString(R.string.my_document));
         toolbarBack.setBackgroundColor(getColor(R.color.white));
         tvRight.setVisibility(View.VISIBLE);

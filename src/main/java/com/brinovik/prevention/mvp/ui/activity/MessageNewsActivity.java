@@ -185,7 +185,7 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.toolbar).barColor(R.color.white).init();
         setTitle(getString(R.string.my_notice));
         toolbarBack.setBackgroundColor(getColor(R.color.white));
         tvRight.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class MessageNewsActivity extends BaseActivity<MessageNewsPresenter> impl
             // This runs immediately after the request, not when its response comes back.
             refreshlayout.finishLoadMore();
         });
-        adapter = new MessageNewsAdapter(2131493038,messages);
+        adapter = new MessageNewsAdapter(R.layout.item_message_new,messages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvMessage.setLayoutManager(linearLayoutManager);
         rvMessage.setAdapter(adapter);

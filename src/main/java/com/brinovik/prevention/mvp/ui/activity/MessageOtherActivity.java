@@ -220,7 +220,7 @@ public class MessageOtherActivity extends BaseActivity<MessageOtherPresenter> im
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.toolbar).barColor(R.color.white).init();
         setTitle(getString(R.string.other_msg));
         toolbarBack.setBackgroundColor(getColor(R.color.white));
         tvRight.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ public class MessageSetActivity extends BaseActivity {
     private SwitchCompat switchPush;
 
     private void pushSwitchChanged(boolean isChecked) {
-        String open = getString(2131886743);
-        String close = getString(2131886869);
-        Toast.makeText(getApplicationContext(), String.format(getString(2131886123) + "%s", (isChecked ? open : close)), Toast.LENGTH_SHORT).show();
+        String open = getString(R.string.push_open);
+        String close = getString(R.string.push_close);
+        Toast.makeText(getApplicationContext(), String.format(getString(R.string.app_push_toast_prefix) + "%s", (isChecked ? open : close)), Toast.LENGTH_SHORT).show();
         if (isChecked) {
             PushManager.getInstance().turnOnPush(this);
         } else {
@@ -36,12 +36,12 @@ public class MessageSetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492933);
+        setContentView(R.layout.activity_message_set);
         tvStatus = (TextView) findViewById(R.id.tv_status);
         switchPush = (SwitchCompat) findViewById(R.id.switch_push);
 
-        setTitle(getString(2131886546));
-        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(2131100688).init();
+        setTitle(getString(R.string.message_set_title));
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(R.color.whiteSmoke).init();
         Activity activity = this;
         findViewById(R.id.btn_open).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,6 +60,6 @@ public class MessageSetActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         boolean isOpen = PushManager.getInstance().areNotificationsEnabled(this);
-        tvStatus.setText(getString(isOpen ? 2131886648 : 2131886202));
+        tvStatus.setText(getString(isOpen ? R.string.opened : R.string.closed));
     }
 }

@@ -179,7 +179,7 @@ public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> im
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        return 2131492938;
+        return R.layout.activity_messagework;
     }
 
 
@@ -299,12 +299,12 @@ public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> im
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297130).barColor(2131100788).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.toolbar).barColor(R.color.yzgc_theme_color).init();
         if (ImmersionBar.hasNavigationBar(this)) {
             ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
-        setTitle(getString(2131886167));
-        toolbarBack.setBackgroundColor(getColor(2131100788));
+        setTitle(getString(R.string.backlog_message));
+        toolbarBack.setBackgroundColor(getColor(R.color.yzgc_theme_color));
         mSwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (mPresenter != null) {
@@ -314,7 +314,7 @@ public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> im
         mSwipeRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             mPresenter.loadMessageList(1, currentPage + 1, pageSize);
         });
-        adapter = new MessageWorksAdapter(2131493040, messages);
+        adapter = new MessageWorksAdapter(R.layout.item_message_work, messages);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvMessage.setLayoutManager(layoutManager);
         rvMessage.setAdapter(adapter);
@@ -328,7 +328,7 @@ public class MessageWorkActivity extends MyBaseActivity<MessageWorkPresenter> im
         });
         loadUnreadMessages();
         tvRight.setVisibility(View.VISIBLE);
-        tvRight.setText(2131886646);
+        tvRight.setText(R.string.one_key_read);
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

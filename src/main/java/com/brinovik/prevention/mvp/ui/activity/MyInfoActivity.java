@@ -85,7 +85,7 @@ public class MyInfoActivity extends MyBaseActivity<MyInfoPresenter> implements S
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(2131297112).barColor(R.color.common_white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.title_bar).barColor(R.color.common_white).init();
         setTitle("个人资料");
         // Each field below is filled only when its source value is non-empty; otherwise the
         // layout's own text stays.

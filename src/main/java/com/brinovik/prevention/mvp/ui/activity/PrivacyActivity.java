@@ -53,7 +53,7 @@ public class PrivacyActivity extends MyBaseActivity<PrivacyPresenter> implements
     @Override
     public int initView(Bundle savedInstanceState) {
         UrlUtils.attach(this);
-        return 2131492941;
+        return R.layout.activity_privacy;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class PrivacyActivity extends MyBaseActivity<PrivacyPresenter> implements
         };
         ss.setSpan(clickSpan, 110, 114, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置隐私协议关键字颜色
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(2131099757));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue_link));
         ss.setSpan(colorSpan, 105, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(2131099757));
+        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.blue_link));
         ss.setSpan(colorSpan2, 110, 114, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_privacy.setText(ss);
         tv_privacy.setMovementMethod(LinkMovementMethod.getInstance());

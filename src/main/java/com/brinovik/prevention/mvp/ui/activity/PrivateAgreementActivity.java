@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.brinovik.commonsdk.view.avtivity.BaseActivity;
+import com.brinovik.prevention.R;
 
 import app.base.LanguageUtils;
 import app.privacy.PrivacyUrls;
@@ -21,15 +22,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class PrivateAgreementActivity extends BaseActivity {
     private Unbinder unbinder2;
 
-    @OnClick({2131296764, 2131296753})
+    @OnClick({R.id.ll_user_agreement, R.id.ll_privacy})
     public void onClick(View view) {
         int id = view.getId();
         LanguageUtils.getLanguageCode();
         switch (id) {
-            case 2131296753:
+            case R.id.ll_privacy:
                 ARouter.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getPrivacyPolicyUrl()).navigation();
                 break;
-            case 2131296764:
+            case R.id.ll_user_agreement:
                 ARouter.getInstance().build("/web/WebPureActivity").withString("url", PrivacyUrls.getUserAgreementUrl()).navigation();
                 break;
         }
@@ -38,15 +39,15 @@ public class PrivateAgreementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492942);
-        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(2131100688).init();
+        setContentView(R.layout.activity_private_agreement);
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).barColor(R.color.whiteSmoke).init();
         unbinder2 = ButterKnife.bind(this);
-        setTitle(getString(2131886720));
-        String serviceAgreement = getString(2131886722);
-        String privacyPolicy = getString(2131886898);
+        setTitle(getString(R.string.private_agreement_title));
+        String serviceAgreement = getString(R.string.privacy_service_agreement);
+        String privacyPolicy = getString(R.string.user_privacy_policy);
         // 去掉首尾的书名号
-        ((TextView) findViewById(2131297237)).setText(serviceAgreement.substring(1, serviceAgreement.length() - 1));
-        ((TextView) findViewById(2131297236)).setText(privacyPolicy.substring(1, privacyPolicy.length() - 1));
+        ((TextView) findViewById(R.id.tv_user_terms)).setText(serviceAgreement.substring(1, serviceAgreement.length() - 1));
+        ((TextView) findViewById(R.id.tv_user_privacy)).setText(privacyPolicy.substring(1, privacyPolicy.length() - 1));
     }
 
     @Override

@@ -8,6 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.brinovik.prevention.R;
+
 public class PrivateAgreementActivity_ViewBinding implements Unbinder {
   private PrivateAgreementActivity target;
 
@@ -20,7 +22,7 @@ public class PrivateAgreementActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131296764, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_user_agreement, "method 'onClick'");
     viewServiceTerms = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,7 +30,7 @@ public class PrivateAgreementActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296753, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_privacy, "method 'onClick'");
     viewPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -71,7 +71,7 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        return 2131492945;
+        return R.layout.activity_reset_pwd;
     }
 
     @Override
@@ -93,15 +93,15 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
      */
     private boolean checkPwdFormat( String pwd){
         boolean valid = false;
-        String regex = getString(2131886737);
+        String regex = getString(R.string.pwd_regex);
         if( !TextUtils.isEmpty( pwd) && pwd.matches(regex)){
             valid = true;
         }
         if( !valid){
-            tipLine.setBackgroundColor(getColor(2131100706));
+            tipLine.setBackgroundColor(getColor(R.color.pwd_line_invalid));
 
         } else {
-            tipLine.setBackgroundColor(getColor(2131099890));
+            tipLine.setBackgroundColor(getColor(R.color.pwd_line_valid));
         }
         return valid;
     }
@@ -148,7 +148,7 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
                 .Builder(this)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
-                .asConfirm(getString(2131886185), null,
+                .asConfirm(getString(R.string.change_pwd_success), null,
                         () -> {
                             finish();
                         }, () -> {
@@ -163,10 +163,10 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .titleBar(R.id.toolbarBack)
-                .barColor(2131100685)
+                .barColor(R.color.white)
                 .init();
-        findViewById(R.id.toolbarBack).setBackgroundColor(getColor(2131100685));
-        setTitle( getString( 2131886761));
+        findViewById(R.id.toolbarBack).setBackgroundColor(getColor(R.color.white));
+        setTitle( getString( R.string.reset_pwd));
         if( !TextUtils.isEmpty( userName)){
             edUserName.setText( userName);
         }
@@ -177,13 +177,13 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
             public void onTick(long millisUntilFinished) {
                 sendCode.setClickable(false);
                 sendCode.setTextColor(Color.parseColor("#999999"));
-                sendCode.setText(String.format( getString(2131886791), millisUntilFinished / 1000));
+                sendCode.setText(String.format( getString(R.string.seconds_resend), millisUntilFinished / 1000));
             }
             @Override
             public void onFinish() {
                 sendCode.setClickable(true);
                 sendCode.setTextColor(Color.parseColor("#007FBA"));
-                sendCode.setText(2131886641);
+                sendCode.setText(R.string.obtain_verify_code);
             }
         };
 
@@ -227,28 +227,28 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
                 // Checks run in this order and return at the first failure, so only one message is
                 // shown.
                 if( TextUtils.isEmpty( newPwd)){
-                    ToastUtils.showToast(getString(2131886680));
+                    ToastUtils.showToast(getString(R.string.please_input_new_pwd));
                     return;
                 }
                 if( TextUtils.isEmpty( confirmPwd)){
-                    ToastUtils.showToast(getString(2131886681));
+                    ToastUtils.showToast(getString(R.string.please_input_new_pwd_again));
                     return;
                 }
                 if( TextUtils.isEmpty( userName)){
-                    ToastUtils.showToast(getString(2131886682));
+                    ToastUtils.showToast(getString(R.string.please_input_username));
                     return;
                 }
                 if( TextUtils.isEmpty( verifyCode)){
-                    ToastUtils.showToast(getString(2131886678));
+                    ToastUtils.showToast(getString(R.string.please_input_code));
                     return;
                 }
                 if( !newPwd.equals( confirmPwd)){
-                    ToastUtils.showToast(getString(2131886694));
+                    ToastUtils.showToast(getString(R.string.pwd_not_same));
                     return;
                 }
                 // Runs last, after the passwords are known to match, and also recolors tipLine.
                 if( !checkPwdFormat( edNewPwd.getText().toString())){
-                    ToastUtils.showToast(getString(2131886735));
+                    ToastUtils.showToast(getString(R.string.pwd_format_error));
                     return;
                 }
                 mPresenter.resetPassword( userName, verifyCode, newPwd);

@@ -68,7 +68,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        return 2131492948;
+        return R.layout.activity_search_result;
     }
 
     @Override
@@ -108,15 +108,15 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     public void initData(Bundle savedInstanceState) {
         ImmersionBar.with(this).statusBarDarkFont(true)
                 .fitsSystemWindows(true)
-                .barColor(2131100685)
+                .barColor(R.color.white)
                 .init();
         ARouter.getInstance().inject(this);
         // Four titles. One fragment and one tab are created per title, so tab and page indexes
         // match.
-        tabTitles = new String[]{getString( 2131886301),
-                getString( 2131886130),
-                getString( 2131886906),
-                getString( 2131886134)};
+        tabTitles = new String[]{getString( R.string.comprehensive),
+                getString( R.string.application),
+                getString( R.string.workflow),
+                getString( R.string.article)};
         initListeners();
         // Runs after initListeners, so it reflects the keyword just put into the input.
         if( TextUtils.isEmpty( ed_search_input.getText().toString())){

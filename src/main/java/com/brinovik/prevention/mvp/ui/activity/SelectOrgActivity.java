@@ -319,7 +319,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
         // The relation list is shown only for type 2 with more than one relation. Otherwise the
         // company branch may run, or the list stays empty.
         if (relations != null && relations.size() > 1 && handleType == 2) {
-            relationAdapter = new RelationAdapter(2131493047, relations);
+            relationAdapter = new RelationAdapter(R.layout.item_select_relations, relations);
             rvList.setAdapter(relationAdapter);
             String selectedOrgId = SharedPrefs.getStringValue("cbsOrgId");
             String selectedUnitId = SharedPrefs.getStringValue("unitid");

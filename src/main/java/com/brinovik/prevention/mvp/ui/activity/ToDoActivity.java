@@ -60,36 +60,36 @@ import com.jess.arms.integration.EventMessage;
 @Route(path = "/app/Todo")
 public class ToDoActivity extends MyBaseActivity<ToDoPresenter> implements TaskDetailView {
 
-    @BindView(2131296725)
+    @BindView(R.id.ll_all_tab)
     LinearLayout ll_all_tab;
-    @BindView(2131296734)
+    @BindView(R.id.ll_done_tab)
     LinearLayout ll_done_tab;
-    @BindView(2131296762)
+    @BindView(R.id.ll_todo_tab)
     LinearLayout ll_todo_tab;
-    @BindView(2131297309)
+    @BindView(R.id.v_all_line)
     View v_all_line;
-    @BindView(2131297310)
+    @BindView(R.id.v_done_line)
     View v_done_line;
-    @BindView(2131297313)
+    @BindView(R.id.v_todo_line)
     View v_todo_line;
-    @BindView(2131297244)
+    @BindView(R.id.tx_all_text)
     TextView tx_all_text;
-    @BindView(2131297266)
+    @BindView(R.id.tx_done_text)
     TextView tx_done_text;
-    @BindView(2131297297)
+    @BindView(R.id.tx_todo_text)
     TextView tx_todo_text;
     @BindView(R.id.ll_view_no_data)
     LinearLayout noDataView;
-    @BindView(2131296512)
+    @BindView(R.id.ed_search_input)
     EditText ed_search_input;
-    @BindView(2131296438)
+    @BindView(R.id.clear_search)
     TextView clear_search;
 
 
-    @BindView(2131296959)
+    @BindView(R.id.rv_todo_list)
     RecyclerView recyclerView;
 
-    @BindView(2131296928)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     // 当前标签：0 待办，1 已办，2 全部

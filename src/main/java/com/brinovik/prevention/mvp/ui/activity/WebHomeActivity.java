@@ -91,31 +91,31 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
      */
     private static int lastResponseCode = 0;
 
-    @BindView(2131297333)
+    @BindView(R.id.drawer)
     DrawerLayout drawer;
-    @BindView(2131297332)
+    @BindView(R.id.root)
     ViewGroup mViewParent;
-    @BindView(2131296393)
+    @BindView(R.id.bt_logout)
     View bt_logout;
-    @BindView(2131296399)
+    @BindView(R.id.bt_update)
     View bt_update;
-    @BindView(2131296655)
+    @BindView(R.id.iv_avator)
     ImageViewPlus iv_avator;
-    @BindView(2131296950)
+    @BindView(R.id.rv_change_pwd)
     RelativeLayout rv_change_pwd;
-    @BindView(2131296951)
+    @BindView(R.id.rv_clear_cache)
     RelativeLayout rv_clear_cache;
-    @BindView(2131296956)
+    @BindView(R.id.rv_face)
     RelativeLayout rv_face;
-    @BindView(2131296958)
+    @BindView(R.id.rv_history_version)
     RelativeLayout rv_history_version;
-    @BindView(2131296973)
+    @BindView(R.id.rv_sign)
     RelativeLayout rv_sign;
-    @BindView(2131296977)
+    @BindView(R.id.rv_user_info)
     RelativeLayout rv_user_info;
     @BindView(R.id.tv_username)
     TextView tv_userName;
-    @BindView(2131297240)
+    @BindView(R.id.tv_web_version)
     TextView tv_web_version;
     @BindView(R.id.department)
     TextView tx_department;
@@ -123,15 +123,15 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
     TextView tx_role;
     @BindView(R.id.username)
     TextView tx_username;
-    @BindView(2131296695)
+    @BindView(R.id.iv_setting)
     ImageView iv_setting;
-    @BindView(2131296569)
+    @BindView(R.id.fl_container_outer)
     View flContainerOuter;
-    @BindView(2131297133)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(2131297238)
+    @BindView(R.id.tv_version)
     TextView tv_version;
-    @BindView(2131297245)
+    @BindView(R.id.tx_cache_size)
     TextView tx_cache_size;
 
     private BroadcastReceiver networkReceiver;
