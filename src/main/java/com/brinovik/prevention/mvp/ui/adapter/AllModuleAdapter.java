@@ -51,15 +51,15 @@ public class AllModuleAdapter extends BaseQuickAdapter<Module, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, final Module item) {
         helper.setText(R.id.text, item.getName());
-        helper.setBackgroundResource(R.id.icon_bg_grid, 2131689610);
+        helper.setBackgroundResource(R.id.icon_bg_grid, R.mipmap.open);
         // The overlay shows only in edit mode and only for modules not yet added.
         helper.setVisible(R.id.icon_bg_grid, editMode && !item.isAdded());
 
         ImageView iconIv = (ImageView) helper.getView(R.id.grid_icon);
         Glide.with(helper.itemView)
                 .load(item.getIcon())
-                .placeholder(2131689488)
-                .error(2131689488)
+                .placeholder(R.mipmap.default_menu)
+                .error(R.mipmap.default_menu)
                 .into(iconIv);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -29,14 +29,14 @@ public class CommonModuleAdapter extends BaseQuickAdapter<Module, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, final Module item) {
         helper.setText(R.id.text, item.getName());
-        helper.setBackgroundResource(R.id.icon_bg_grid, 2131689487);
+        helper.setBackgroundResource(R.id.icon_bg_grid, R.mipmap.close);
         helper.setVisible(R.id.icon_bg_grid, editMode);
 
         ImageView iconIv = (ImageView) helper.getView(R.id.grid_icon);
         Glide.with(helper.itemView)
                 .load(item.getIcon())
-                .placeholder(2131689488)
-                .error(2131689488)
+                .placeholder(R.mipmap.default_menu)
+                .error(R.mipmap.default_menu)
                 .into(iconIv);
 
         // The listener is on the overlay rather than the whole item. An invisible view receives no

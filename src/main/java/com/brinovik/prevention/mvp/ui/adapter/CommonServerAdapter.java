@@ -29,7 +29,7 @@ public class CommonServerAdapter extends BaseQuickAdapter<ServerBean, BaseViewHo
         // Shows the name entry whose language matches the current language code. If none matches,
         // get() throws; the exception is logged and the text is cleared.
         try {
-            helper.setText(2131297234, ((ServerName) item.getName().stream().filter(s -> LanguageUtils.getLanguageCode().equals(s.getLanguage())).findFirst().get()).getValue());
+            helper.setText(R.id.tv_url, ((ServerName) item.getName().stream().filter(s -> LanguageUtils.getLanguageCode().equals(s.getLanguage())).findFirst().get()).getValue());
         } catch (Exception e) {
             e.printStackTrace();
             helper.setText(2131297234, "");
@@ -37,9 +37,9 @@ public class CommonServerAdapter extends BaseQuickAdapter<ServerBean, BaseViewHo
         helper.setVisible(R.id.tuijian, false);
         // Selected and unselected items each set text colour, icon and background, so a recycled
         // row never keeps the other state.
-        helper.setTextColor(2131297234, Color.parseColor(item.isSelected() ? "#FFFFFF" : "#010206"));
-        helper.setImageResource(R.id.select, item.isSelected() ? 2131689574 : 2131689575);
-        helper.setBackgroundResource(com.google.android.material.R.id.container, item.isSelected() ? 2131230846 : 2131230903);
+        helper.setTextColor(R.id.tv_url, Color.parseColor(item.isSelected() ? "#FFFFFF" : "#010206"));
+        helper.setImageResource(R.id.select, item.isSelected() ? R.mipmap.ic_server_checked : R.mipmap.ic_server_uncheck);
+        helper.setBackgroundResource(com.google.android.material.R.id.container, item.isSelected() ? R.drawable.bg_blue_20 : R.drawable.bg_radius_20);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

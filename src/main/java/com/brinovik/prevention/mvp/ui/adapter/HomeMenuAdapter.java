@@ -42,8 +42,8 @@ public class HomeMenuAdapter extends BaseQuickAdapter<HomeMenuBean, BaseViewHold
             ImageView iconIv = (ImageView) helper.getView(R.id.grid_icon);
             Glide.with(context)
                     .load(iconUrl)
-                    .placeholder(2131689488)
-                    .error(2131689488)
+                    .placeholder(R.mipmap.default_menu)
+                    .error(R.mipmap.default_menu)
                     .into(iconIv);
         } else {
             // Without an app icon the local icon is loaded, with the same placeholder and error
@@ -51,8 +51,8 @@ public class HomeMenuAdapter extends BaseQuickAdapter<HomeMenuBean, BaseViewHold
             ImageView iconIv = (ImageView) helper.getView(R.id.grid_icon);
             Glide.with(context)
                     .load(item.getLocalIcon())
-                    .placeholder(2131689488)
-                    .error(2131689488)
+                    .placeholder(R.mipmap.default_menu)
+                    .error(R.mipmap.default_menu)
                     .into(iconIv);
         }
     }

@@ -19,27 +19,27 @@ public class HomeMessageCardAdapter extends BaseQuickAdapter<MessageBean, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, MessageBean item) {
 
-        TextView titleView = helper.getView(2131297147);
+        TextView titleView = helper.getView(R.id.tv_card_title);
 
-        helper.setText(2131297147, item.getTITLE() == null ? ContextHolder.getString2(2131886630) : item.getTITLE());
+        helper.setText(R.id.tv_card_title, item.getTITLE() == null ? ContextHolder.getString2(R.string.no_data) : item.getTITLE());
         // IS_READ 1 shows normal weight in one colour. Any other value is shown bold in the other
         // colour.
         if(item.getIS_READ() == 1) {
-            helper.setTextColor(2131297147, getContext().getColor(2131099898));
+            helper.setTextColor(R.id.tv_card_title, getContext().getColor(R.color.msg_title_read));
             titleView.setTypeface(Typeface.DEFAULT);
         } else {
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            helper.setTextColor(2131297147, getContext().getColor(2131099897));
+            helper.setTextColor(R.id.tv_card_title, getContext().getColor(R.color.msg_title_unread));
         }
-        helper.setText(R.id.reporter, item.getSEND_USER() == null ? ContextHolder.getString2(2131886630) : item.getSEND_USER());
+        helper.setText(R.id.reporter, item.getSEND_USER() == null ? ContextHolder.getString2(R.string.no_data) : item.getSEND_USER());
 
         if (item.getCREATE_TIME() != null) {
             // CREATE_TIME holds epoch milliseconds as text, shown as yyyy-MM-dd in the default
             // time zone. A non-numeric value throws NumberFormatException.
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            helper.setText(2131297225, simpleDateFormat.format(new Date(Long.parseLong(item.getCREATE_TIME()))));
+            helper.setText(R.id.tv_time, simpleDateFormat.format(new Date(Long.parseLong(item.getCREATE_TIME()))));
         } else {
-            helper.setText(2131297225, 2131886631);
+            helper.setText(R.id.tv_time, R.string.no_time);
         }
 
     }

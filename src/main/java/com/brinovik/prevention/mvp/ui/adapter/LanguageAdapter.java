@@ -2,26 +2,27 @@ package com.brinovik.prevention.mvp.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.brinovik.prevention.R;
 
 import app.base.LanguageInfo;
 
 public class LanguageAdapter extends BaseQuickAdapter<LanguageInfo, BaseViewHolder> {
 
     public LanguageAdapter() {
-        super(2131493033);
+        super(R.layout.item_language);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, LanguageInfo item) {
-        helper.setText(2131297184, item.getName());
+        helper.setText(R.id.tv_language, item.getName());
         // Both branches set background and text colour, so a recycled row never keeps the other
         // state's styling.
         if (item.isSelected()) {
-            helper.setBackgroundResource(2131297184, 2131230889);
-            helper.setTextColorRes(2131297184, 2131100788);
+            helper.setBackgroundResource(R.id.tv_language, R.drawable.bg_language_item_select);
+            helper.setTextColorRes(R.id.tv_language, R.color.yzgc_theme_color);
         } else {
-            helper.setBackgroundResource(2131297184, 2131230890);
-            helper.setTextColorRes(2131297184, 2131099761);
+            helper.setBackgroundResource(R.id.tv_language, R.drawable.bg_language_item_unselect);
+            helper.setTextColorRes(R.id.tv_language, R.color.color_text_normal);
         }
     }
 

@@ -37,7 +37,7 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final MacInfo item) {
         // A missing MAC falls back to a placeholder string, still prefixed with "No. ".
         helper.setText(R.id.mac_num,
-                       "No. " + (item.getMac() == null ? ContextHolder.getString2(2131886865) : item.getMac()));
+                       "No. " + (item.getMac() == null ? ContextHolder.getString2(R.string.unknow) : item.getMac()));
 
         // The name comes from the stored user info rather than the item, so every row shows the
         // same name. With no stored info, the view keeps its previous text.
@@ -45,20 +45,20 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
         if (userInfoDetails != null) {
             UserInfoDetails.UserBean user = userInfoDetails.getUser();
             helper.setText(R.id.user_name,
-                           user == null ? ContextHolder.getString2(2131886865) : user.getRealName());
+                           user == null ? ContextHolder.getString2(R.string.unknow) : user.getRealName());
         }
 
         // 在线、离线
         if (item.isOnline()) {
             // Each state sets icon, label and colour, so a recycled row never keeps the other
             // state.
-            helper.setImageResource(2131296665, 2131689526);
-            helper.setText(2131297170, 2131886647);
-            helper.setTextColor(2131297170, Color.parseColor("#23C667"));
+            helper.setImageResource(R.id.iv_electricity_state, R.mipmap.ic_electrcity_state_online);
+            helper.setText(R.id.tv_electricity_state, R.string.online);
+            helper.setTextColor(R.id.tv_electricity_state, Color.parseColor("#23C667"));
         } else {
-            helper.setImageResource(2131296665, 2131689525);
-            helper.setText(2131297170, 2131886642);
-            helper.setTextColor(2131297170, Color.parseColor("#4A494F"));
+            helper.setImageResource(R.id.iv_electricity_state, R.mipmap.ic_electrcity_state_offline);
+            helper.setText(R.id.tv_electricity_state, R.string.offline);
+            helper.setTextColor(R.id.tv_electricity_state, Color.parseColor("#4A494F"));
         }
 
         // Battery is compared as text, so a number 0 and a string "0" both match. Values outside 0
@@ -67,7 +67,7 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
         // same way, so no piece of another level remains. Level 0: battery_1 and battery_2 red,
         // battery_icon_1, the first bar and the _mn icon shown.
         if ("0".equals(String.valueOf(item.getBattery()))) {
-            helper.setBackgroundResource(R.id.battery, 2131230898);
+            helper.setBackgroundResource(R.id.battery, R.drawable.bg_quantity_progress_0_25);
             helper.setTextColor(R.id.battery_1, Color.parseColor("#FF5E5E"));
             helper.setTextColor(R.id.battery_2, Color.parseColor("#FF5E5E"));
             helper.setTextColor(R.id.battery_3, Color.parseColor("#E0E0E0"));
@@ -75,20 +75,20 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
             helper.setTextColor(R.id.battery_5, Color.parseColor("#E0E0E0"));
 
             helper.setVisible(R.id.battery_icon_1, true);
-            helper.setBackgroundResource(R.id.battery_icon_1, 2131230872);
+            helper.setBackgroundResource(R.id.battery_icon_1, R.drawable.bg_electricity_quantity_0_25);
             helper.setVisible(R.id.battery_icon_2, false);
             helper.setVisible(R.id.battery_icon_3, false);
             helper.setVisible(R.id.battery_icon_4, false);
 
             helper.setVisible(R.id.battery_1_icon, true);
-            helper.setImageResource(R.id.battery_1_icon, 2131230868);
+            helper.setImageResource(R.id.battery_1_icon, R.drawable.bg_electricity_point_0_25);
             helper.setVisible(R.id.battery_1_icon_mn, true);
-            helper.setImageResource(R.id.battery_1_icon_mn, 2131230868);
+            helper.setImageResource(R.id.battery_1_icon_mn, R.drawable.bg_electricity_point_0_25);
             helper.setVisible(R.id.battery_2_icon, false);
             helper.setVisible(R.id.battery_3_icon, false);
             helper.setVisible(R.id.battery_4_icon, false);
         } else if ("1".equals(String.valueOf(item.getBattery()))) {
-            helper.setBackgroundResource(R.id.battery, 2131230899);
+            helper.setBackgroundResource(R.id.battery, R.drawable.bg_quantity_progress_25_50);
             helper.setTextColor(R.id.battery_1, Color.parseColor("#E0E0E0"));
             helper.setTextColor(R.id.battery_2, Color.parseColor("#FFCD1D"));
             helper.setTextColor(R.id.battery_3, Color.parseColor("#FFCD1D"));
@@ -97,20 +97,20 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
 
             helper.setVisible(R.id.battery_icon_1, false);
             helper.setVisible(R.id.battery_icon_2, true);
-            helper.setBackgroundResource(R.id.battery_icon_2, 2131230873);
+            helper.setBackgroundResource(R.id.battery_icon_2, R.drawable.bg_electricity_quantity_25_50);
             helper.setVisible(R.id.battery_icon_3, false);
             helper.setVisible(R.id.battery_icon_4, false);
 
             helper.setVisible(R.id.battery_1_icon, false);
             helper.setVisible(R.id.battery_2_icon, true);
-            helper.setImageResource(R.id.battery_2_icon, 2131230869);
+            helper.setImageResource(R.id.battery_2_icon, R.drawable.bg_electricity_point_25_50);
             helper.setVisible(R.id.battery_3_icon, false);
             helper.setVisible(R.id.battery_4_icon, false);
 
             helper.setVisible(R.id.battery_1_icon_mn, true);
-            helper.setImageResource(R.id.battery_1_icon_mn, 2131230869);
+            helper.setImageResource(R.id.battery_1_icon_mn, R.drawable.bg_electricity_point_25_50);
         } else if ("2".equals(String.valueOf(item.getBattery()))) {
-            helper.setBackgroundResource(R.id.battery, 2131230900);
+            helper.setBackgroundResource(R.id.battery, R.drawable.bg_quantity_progress_50_75);
             helper.setTextColor(R.id.battery_1, Color.parseColor("#E0E0E0"));
             helper.setTextColor(R.id.battery_2, Color.parseColor("#E0E0E0"));
             helper.setTextColor(R.id.battery_3, Color.parseColor("#2A96EE"));
@@ -120,19 +120,19 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
             helper.setVisible(R.id.battery_icon_1, false);
             helper.setVisible(R.id.battery_icon_2, false);
             helper.setVisible(R.id.battery_icon_3, true);
-            helper.setBackgroundResource(R.id.battery_icon_3, 2131230874);
+            helper.setBackgroundResource(R.id.battery_icon_3, R.drawable.bg_electricity_quantity_50_75);
             helper.setVisible(R.id.battery_icon_4, false);
 
             helper.setVisible(R.id.battery_1_icon, false);
             helper.setVisible(R.id.battery_2_icon, true);
-            helper.setImageResource(R.id.battery_2_icon, 2131230870);
+            helper.setImageResource(R.id.battery_2_icon, R.drawable.bg_electricity_point_50_75);
             helper.setVisible(R.id.battery_3_icon, true);
-            helper.setImageResource(R.id.battery_3_icon, 2131230870);
+            helper.setImageResource(R.id.battery_3_icon, R.drawable.bg_electricity_point_50_75);
             helper.setVisible(R.id.battery_4_icon, false);
 
             helper.setVisible(R.id.battery_1_icon_mn, false);
         } else if ("3".equals(String.valueOf(item.getBattery()))) {
-            helper.setBackgroundResource(R.id.battery, 2131230901);
+            helper.setBackgroundResource(R.id.battery, R.drawable.bg_quantity_progress_75_100);
             helper.setTextColor(R.id.battery_1, Color.parseColor("#E0E0E0"));
             helper.setTextColor(R.id.battery_2, Color.parseColor("#E0E0E0"));
             helper.setTextColor(R.id.battery_3, Color.parseColor("#E0E0E0"));
@@ -143,14 +143,14 @@ public class MacInfoAdapter extends BaseQuickAdapter<MacInfo, BaseViewHolder> {
             helper.setVisible(R.id.battery_icon_2, false);
             helper.setVisible(R.id.battery_icon_3, false);
             helper.setVisible(R.id.battery_icon_4, true);
-            helper.setBackgroundResource(R.id.battery_icon_4, 2131230875);
+            helper.setBackgroundResource(R.id.battery_icon_4, R.drawable.bg_electricity_quantity_75_100);
 
             helper.setVisible(R.id.battery_1_icon, false);
             helper.setVisible(R.id.battery_2_icon, false);
             helper.setVisible(R.id.battery_3_icon, true);
-            helper.setImageResource(R.id.battery_3_icon, 2131230871);
+            helper.setImageResource(R.id.battery_3_icon, R.drawable.bg_electricity_point_75_100);
             helper.setVisible(R.id.battery_4_icon, true);
-            helper.setImageResource(R.id.battery_4_icon, 2131230871);
+            helper.setImageResource(R.id.battery_4_icon, R.drawable.bg_electricity_point_75_100);
 
             helper.setVisible(R.id.battery_1_icon_mn, false);
         }

@@ -43,21 +43,21 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageData, BaseView
                 // keeps its previous text.
                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    helper.setText(2131296813, simpleDateFormat.format(simpleDateFormat.parse(item.getMessageInfo().getCREATE_TIME())));
+                    helper.setText(R.id.message_time, simpleDateFormat.format(simpleDateFormat.parse(item.getMessageInfo().getCREATE_TIME())));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
-                helper.setText(2131296813, "");
+                helper.setText(R.id.message_time, "");
             }
             // Null or empty content, or no message info at all, shows the placeholder string.
             if (!TextUtils.isEmpty(item.getMessageInfo().getCONTENT())) {
                 helper.setText(R.id.main, item.getMessageInfo().getCONTENT() == null ? "" : item.getMessageInfo().getCONTENT());
             } else {
-                helper.setText(R.id.main, ContextHolder.getString2(2131886630));
+                helper.setText(R.id.main, ContextHolder.getString2(R.string.no_data));
             }
         } else {
-            helper.setText(R.id.main, ContextHolder.getString2(2131886630));
+            helper.setText(R.id.main, ContextHolder.getString2(R.string.no_data));
         }
     }
 }

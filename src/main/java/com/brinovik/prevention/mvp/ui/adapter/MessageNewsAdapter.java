@@ -25,21 +25,21 @@ public class MessageNewsAdapter extends BaseQuickAdapter<MessageBean, BaseViewHo
             // another format is logged and the view keeps its previous text.
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             try {
-                helper.setText(2131297254, simpleDateFormat.format(simpleDateFormat.parse(item.getCREATE_TIME())));
+                helper.setText(R.id.tx_create_time, simpleDateFormat.format(simpleDateFormat.parse(item.getCREATE_TIME())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
-            helper.setText(2131297254, "暂无日期");
+            helper.setText(R.id.tx_create_time, "暂无日期");
         }
 
         // The unread marker shows only for IS_READ 0.
         helper.setVisible(R.id.unReadMsg, item.getIS_READ() == 0);
         // Null and empty title or content both fall back to the fixed Chinese text.
         if (!TextUtils.isEmpty(item.getTITLE())) {
-            helper.setText(2131297296, item.getTITLE() == null ? "" : item.getTITLE());
+            helper.setText(R.id.tx_title, item.getTITLE() == null ? "" : item.getTITLE());
         } else {
-            helper.setText(2131297296, "暂无消息");
+            helper.setText(R.id.tx_title, "暂无消息");
         }
 
         if (!TextUtils.isEmpty(item.getCONTENT())) {

@@ -43,7 +43,7 @@ public class SelectFastLogin extends CenterPopupView {
         datas.add(fastLogin);
 
         if (BiometricHelper.isFingerprintHardwarePresent(getContext())) {
-            FastLogin fingerLogin = new FastLogin("yzgc_type_finger", context.getString(R.string.add_finger), 2131231084, "yzgc_type_finger".equals(loginType));
+            FastLogin fingerLogin = new FastLogin("yzgc_type_finger", context.getString(R.string.add_finger), R.drawable.ic_fingerprint, "yzgc_type_finger".equals(loginType));
             datas.add(fingerLogin);
         }
     }

@@ -33,8 +33,8 @@ public class ServerEditView extends CenterPopupView {
         }
         urlEdit.setSelection(urlEdit.getText().toString().length());
         TextView tvTitle = findViewById(R.id.tv_title);
-        TextView btnSubmit = findViewById(2131296398);
-        TextView btnCancle = findViewById(2131296390);
+        TextView btnSubmit = findViewById(R.id.bt_submit);
+        TextView btnCancle = findViewById(R.id.bt_cancle);
         // Any type other than TYPE.EDIT, including null, is treated as add mode: the cancel button
         // is hidden and the confirm label is used.
         if (TYPE.EDIT.equals(type)) {
@@ -47,7 +47,7 @@ public class ServerEditView extends CenterPopupView {
             btnSubmit.setText(R.string.confirm);
         }
 
-        findViewById(2131296390).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.bt_cancle).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(callback != null){
