@@ -67,7 +67,7 @@ public abstract class ToastUtils {
     }
 
     /**
-     * Until init2 supplies the Application, every show call does nothing apart from a debug log.
+     * Until init supplies the Application, every show call does nothing apart from a debug log.
      */
     private static boolean isInitialized() {
         if (application == null) {
@@ -107,7 +107,7 @@ public abstract class ToastUtils {
         return rawMessage;
     }
 
-    public static void init2(Application app) {
+    public static void init(Application app) {
         application = app;
     }
 

@@ -39,7 +39,7 @@ public class PreventionApplication extends Application implements App {
         super.onCreate();
         SharedPrefs.initialize(this);
         ContextHolder.init(this);
-        ToastUtils.init2(this);
+        ToastUtils.init(this);
         app.brand.DeviceUtils.init(this);
         app.core.App.getInstance().attachApplication(this);
         // with consent given in an earlier run, the start-up work runs before the first screen
