@@ -147,7 +147,7 @@ public abstract class X5Util {
                      } else {
                         SharedPrefs.putBooleanValue("IS_X5_INSTALLED", true);
                         SharedPrefs.removeValue("X5_DOWNLOAD_PATH_TEMP");
-                        DialogActivity.show2(application, ContextHolder.getString2(R.string.x5_core_installed_restart), new View.OnClickListener() {
+                        DialogActivity.show(application, ContextHolder.getString2(R.string.x5_core_installed_restart), new View.OnClickListener() {
                            public void onClick(View view) {
                               UrlUtils.restartApp();
                            }

@@ -25,7 +25,7 @@ public class DialogActivity extends BaseActivity {
      */
     private static View.OnClickListener clickListener;
 
-    public static void show2(Context context, String msg
+    public static void show(Context context, String msg
             , View.OnClickListener clickListener
     ) {
         startDialog(context, msg, false, clickListener);
