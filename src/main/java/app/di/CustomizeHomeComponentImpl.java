@@ -34,9 +34,9 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
   private Provider model;
 
-  private Provider presenterProvider;
+  private Provider moduleModelProvider;
 
-  private Provider modelProvider;
+  private Provider viewProvider;
 
   private Provider errorHandlerProvider;
 
@@ -44,7 +44,7 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
   private Provider appManagerProvider;
 
-  private Provider presenterProvider2;
+  private Provider presenterProvider;
 
   private CustomizeHomeComponentImpl(Builder builder) {
     initialize(builder);
@@ -60,20 +60,20 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
 
   /**
    * model must be assigned before the module's model factory, which takes it together with
-   * builder.module. presenterProvider and modelProvider then fill the first two slots of the
-   * presenter factory, so all of them precede presenterProvider2.
+   * builder.module. moduleModelProvider and viewProvider then fill the first two slots of the
+   * presenter factory, so all of them precede presenterProvider.
    */
   private void initialize(final Builder builder) {
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
     this.model = DoubleCheck.provider(CustomizeHomeModel_Factory.create(configProvider, gsonProvider, applicationProvider));
-    this.presenterProvider = DoubleCheck.provider(CustomizeHomeModule_ProvideCustomizeHomeModelFactory.create(builder.module, model));
-    this.modelProvider = DoubleCheck.provider(CustomizeHomeModule_ProvideCustomizeHomeViewFactory.create(builder.module));
+    this.moduleModelProvider = DoubleCheck.provider(CustomizeHomeModule_ProvideCustomizeHomeModelFactory.create(builder.module, model));
+    this.viewProvider = DoubleCheck.provider(CustomizeHomeModule_ProvideCustomizeHomeViewFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
     this.appManagerProvider = new AppManagerProvider(builder.appComponent);
-    this.presenterProvider2 = DoubleCheck.provider(CustomizeHomePresenterFactory.create(presenterProvider, modelProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
+    this.presenterProvider = DoubleCheck.provider(CustomizeHomePresenterFactory.create(moduleModelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider));
   }
 
   @Override
@@ -82,9 +82,9 @@ public final class CustomizeHomeComponentImpl implements CustomizeHomeComponent 
   }
 
   private CustomizeHomeActivity injectCustomizeHome(CustomizeHomeActivity instance) {
-    // presenterProvider2 holds the presenter; presenterProvider feeds it. A factory yielding
+    // presenterProvider holds the presenter; moduleModelProvider feeds it. A factory yielding
     // another type would throw ClassCastException here.
-    BaseActivity_MembersInjector.injectMPresenter(instance, (CustomizeHomePresenter) presenterProvider2.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, (CustomizeHomePresenter) presenterProvider.get());
     return instance;
   }
 
