@@ -352,7 +352,7 @@ public class FileUtils {
                     } else if (isExternalStorageDocuments(uri)) {
                         // Only the primary storage root is used, whatever volume the id names.
                         // Example: "primary:DCIM/a.jpg" becomes <root>/DCIM/a.jpg.
-                        return getRootPath2() + "/" + docId.split(":")[1];
+                        return getExternalStorageRootPath() + "/" + docId.split(":")[1];
                     }
                 } else if (isSchemeContent(uri)) {
                     // Each authority check calls equals on getAuthority(). A URI without an
@@ -360,10 +360,10 @@ public class FileUtils {
                     if (isRE(uri) || isEstrongs(uri)) {
                         changeName = uri.getPath();
                     } else if (isQQBrowserFileProvider(uri)) {
-                        changeName = getRootPath2() + uri.getPath();
+                        changeName = getExternalStorageRootPath() + uri.getPath();
                     } else if (isFileExplorerMyProvider(uri)) {
                         // Swaps the provider's "/external_files" prefix for the storage root.
-                        changeName = uri.getPath().replaceFirst("/external_files", getRootPath2());
+                        changeName = uri.getPath().replaceFirst("/external_files", getExternalStorageRootPath());
                     } else {
                         changeName = getRealPath(context, uri, null);
                     }
@@ -447,7 +447,7 @@ public class FileUtils {
         return uri.getScheme().equals("file");
     }
 
-    private static String getRootPath2() {
+    private static String getExternalStorageRootPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
