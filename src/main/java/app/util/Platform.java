@@ -30,11 +30,11 @@ public class Platform {
 	}
 
 	public Executor callbackExecutor() {
-		// Creates a new cached thread pool on every call, so each execute2 gets its own pool.
+		// Creates a new cached thread pool on every call, so each execute gets its own pool.
 		return Executors.newCachedThreadPool();
 	}
 
-	public void execute2( Runnable runnable ) {
+	public void execute( Runnable runnable ) {
 		callbackExecutor().execute( runnable );
 	}
 
