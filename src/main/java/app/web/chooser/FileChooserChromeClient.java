@@ -63,7 +63,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
      * openFileChooser 的回调
      */
     private ValueCallback uploadMessage;
-    private Context context2;
+    private Context context;
     private WebView webView;
     private WebEventListener pageListener;
     private boolean loadingFinished = false;
@@ -75,7 +75,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
 
     public FileChooserChromeClient(WebView webView, Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.webView = webView;
     }
 
@@ -85,11 +85,11 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
     private boolean hasMediaPermissions() {
         // A null context counts as missing permissions, so the caller goes to the request path.
         // That path also returns early without an Activity.
-        if (context2 == null) return false;
+        if (context == null) return false;
 
         List<String> permissions = new ArrayList<>();
 
-        if (ContextCompat.checkSelfPermission(context2, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
@@ -98,12 +98,12 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         // From TIRAMISU (API 33) image reads need READ_MEDIA_IMAGES. Older versions use
         // READ_EXTERNAL_STORAGE. requestMediaPermissions must follow the same split.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(context2, "android.permission.READ_MEDIA_IMAGES")
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES")
                     != PackageManager.PERMISSION_GRANTED) {
                 permissions.add("android.permission.READ_MEDIA_IMAGES");
             }
         } else {
-            if (ContextCompat.checkSelfPermission(context2, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
@@ -149,7 +149,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
         String imageFileName = "JPEG_" + timeStamp + "_";
         // getExternalFilesDir can return null when external storage is unavailable. createTempFile
         // then falls back to the default temp directory.
-        File storageDir = context2.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
@@ -159,7 +159,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
     private Activity getActivity() {
         // Only an Activity can start the chooser or request permissions. With any other context
         // those steps silently do nothing.
-        return context2 instanceof Activity ? (Activity) context2 : null;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**
@@ -251,7 +251,7 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startChooser(false);
             } else {
-                Toast.makeText(context2.getApplicationContext(), "必要权限被拒绝", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context.getApplicationContext(), "必要权限被拒绝", Toast.LENGTH_SHORT).show();
                 if (uploadMessageAboveL != null) {
                     uploadMessageAboveL.onReceiveValue(null);
                     uploadMessageAboveL = null;
@@ -343,10 +343,10 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin,
                                                    GeolocationPermissionsCallback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        if (ContextCompat.checkSelfPermission(context2, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {//未授予定位权限时申请
-            if (context2 instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) context2,
+            if (context instanceof Activity) {
+                ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         100
                 );
@@ -494,10 +494,10 @@ public class FileChooserChromeClient extends FullscreenVideoChromeClient {
      * 打开旧版文件选择器
      */
     private void openLegacyFileChooser(ValueCallback valueCallback) {
-        if (context2 == null || !(context2 instanceof Activity)) {
+        if (context == null || !(context instanceof Activity)) {
             return;
         }
-        Activity activity = (Activity) context2;
+        Activity activity = (Activity) context;
         // The legacy result is delivered through handleLegacyResult.
         this.uploadMessage = valueCallback;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
