@@ -718,9 +718,9 @@ public abstract class FaceClient {
         String url = UrlEncoder.encode(baseUrl, false);
         String realUserId = SharedPrefs.getStringValue("userid");
         FaceClient.FaceApiService apiService = getRetrofit().create(FaceClient.FaceApiService.class);
-        // apiService targets the face server; service3 targets the base_url server.
-        FaceClient.FaceApiService service3 = FaceClient.createService(baseUrl);
-        service3
+        // apiService targets the face server; baseUrlService targets the base_url server.
+        FaceClient.FaceApiService baseUrlService = FaceClient.createService(baseUrl);
+        baseUrlService
                 .getAppCurrentUser("Bearer " + SharedPrefs.getStringValue("token"))
                 .flatMap(new Function<AppCurrentUserResponse, ObservableSource<Response<ResponseBody>>>() {
                     @Override
