@@ -341,9 +341,9 @@ public class H5Installer {
 
         // 步骤2：先将 zip 包复制到临时文件（用于读取版本信息）
         File tempZipFile = new File(context.getCacheDir(), assetPath);
-        File tempDir0 = tempZipFile.getParentFile();
-        if (tempDir0 != null && !tempDir0.exists()) {
-            tempDir0.mkdirs();
+        File tempZipDir = tempZipFile.getParentFile();
+        if (tempZipDir != null && !tempZipDir.exists()) {
+            tempZipDir.mkdirs();
         }
 
         // 复制 asset zip 到临时文件
