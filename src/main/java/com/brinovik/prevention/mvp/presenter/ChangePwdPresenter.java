@@ -49,7 +49,7 @@ public class ChangePwdPresenter extends BasePresenter<PasswordModel, RefreshView
         super(model, view);
     }
 
-    public void changePassword2(String userName, String newpassword1, String password, String id) {
+    public void changePassword(String userName, String newpassword1, String password, String id) {
         Map<String, String> map = new HashMap<>();
         // If encryption throws, the exception is only printed and the request still goes out with
         // whatever values the two fields hold at that point.

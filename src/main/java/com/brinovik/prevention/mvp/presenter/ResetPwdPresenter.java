@@ -130,7 +130,7 @@ public class ResetPwdPresenter extends BasePresenter<PasswordRecoveryModel, Prog
      * Requests a verification code for value. On code 200 the response data is shown as a tip
      * through toString.
      */
-    public void sendVerifyCode2(String value) {
+    public void sendVerifyCode(String value) {
         mModel.sendVerifyCode(value).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))  //遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔'
                 .doOnSubscribe(disposable -> {

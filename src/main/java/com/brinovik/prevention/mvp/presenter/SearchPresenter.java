@@ -61,7 +61,7 @@ public class SearchPresenter extends BasePresenter<TagRecordModel, SplashView> {
     /**
      * The view is refreshed right after the model change so the list matches the stored records.
      */
-    public void deleteRecord2(String tag) {
+    public void deleteRecord(String tag) {
         mModel.deleteRecord(tag);
         mRootView.hideLoading();
     }
@@ -73,7 +73,7 @@ public class SearchPresenter extends BasePresenter<TagRecordModel, SplashView> {
     /**
      * Returns the model's list unchanged, as a raw List.
      */
-    public List getAllTags2() {
+    public List getAllTags() {
         return mModel.getAllTags();
     }
 

@@ -151,7 +151,7 @@ public class SelectOrgPresenter extends BasePresenter<RelationModel, SearchView>
         this.application = null;
     }
 
-    public void changeRelation2(String bisType, String orgId) {
+    public void changeRelation(String bisType, String orgId) {
         mModel.changeRelation(bisType, orgId)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))

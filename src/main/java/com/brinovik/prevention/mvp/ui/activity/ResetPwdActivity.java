@@ -212,7 +212,7 @@ public class ResetPwdActivity extends MyBaseActivity<ResetPwdPresenter> implemen
             @Override
             public void onClick(View v) {
                 // Sends whatever is in the user name field at click time.
-                mPresenter.sendVerifyCode2( edUserName.getText().toString());
+                mPresenter.sendVerifyCode( edUserName.getText().toString());
             }
         });
 

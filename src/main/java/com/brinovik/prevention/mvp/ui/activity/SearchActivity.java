@@ -121,7 +121,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
     private void setupTagFlows() {
 
         historyTags.clear();
-        historyTags.addAll(((SearchPresenter) mPresenter).getAllTags2());
+        historyTags.addAll(((SearchPresenter) mPresenter).getAllTags());
         updateClearAllVisibility(historyTags);
         historyAdapter = new TagAdapter<SearchTag>(historyTags) {
 
@@ -200,7 +200,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
                                 new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        mPresenter.deleteRecord2(historyTags.get(position).getKeyword());
+                                        mPresenter.deleteRecord(historyTags.get(position).getKeyword());
                                     }
                                 }).show();
             }
@@ -352,7 +352,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
 
         // The list is refilled in place because the adapter was built over this same list.
         historyTags.clear();
-        historyTags.addAll(((SearchPresenter) mPresenter).getAllTags2());
+        historyTags.addAll(((SearchPresenter) mPresenter).getAllTags());
         historyAdapter.notifyDataChanged();
         updateClearAllVisibility(historyTags);
     }

@@ -180,7 +180,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
                             null, null, true)
                 .show();
         } else if (mPresenter != null) {
-            ((SelectOrgPresenter) mPresenter).changeRelation2(selectedRelation.getUnitId(), selectedRelation.getAccountId());
+            ((SelectOrgPresenter) mPresenter).changeRelation(selectedRelation.getUnitId(), selectedRelation.getAccountId());
         }
     }
 
