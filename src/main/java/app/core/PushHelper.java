@@ -23,7 +23,7 @@ import com.brinovik.commonsdk.core.AppConfig;
 import com.brinovik.module_hybird.http.RetrofitManager;
 
 public abstract class PushHelper {
-   public static void registerPush2(String cid, CustomObserver observer) {
+   public static void registerPush(String cid, CustomObserver observer) {
       JSONObject params = new JSONObject();
 
       try {
@@ -46,7 +46,7 @@ public abstract class PushHelper {
       RetrofitManager.getInstance().create(HomeService.class).registerPush(headers, body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
    }
 
-   public static void unregisterPush2(String cid, CustomObserver observer) {
+   public static void unregisterPush(String cid, CustomObserver observer) {
       JSONObject params = new JSONObject();
 
       try {

@@ -188,7 +188,7 @@ abstract class ReportUploader {
     private static void unregisterPush() {
         String cid = SharedPrefs.getStringValue("getui_push_cid");
         if (!StringUtils.isNullOrEmpty(cid)) {
-            PushHelper.unregisterPush2(cid, new CustomObserver() {
+            PushHelper.unregisterPush(cid, new CustomObserver() {
                 @Override
                 public void handleUploadResponse(BaseResponse response) {
                     LogHelper.verbose("LogUpload", "unregisterPush success: " + response.getMsg());

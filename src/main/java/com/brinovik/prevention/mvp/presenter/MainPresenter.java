@@ -36,7 +36,7 @@ public class MainPresenter extends BasePresenter<PermissionModel, MenuView> {
         // With no stored cid nothing is registered, and callback is never invoked.
         String getTuiCid = SharedPrefs.getStringValue("getui_push_cid");
         if (TextUtils.isEmpty(getTuiCid)) return;
-        PushHelper.registerPush2(getTuiCid, callback);
+        PushHelper.registerPush(getTuiCid, callback);
     }
     @Override
     public void onDestroy() {

@@ -234,7 +234,7 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
         if (TextUtils.isEmpty(cid)) {
             return;
         }
-        PushHelper.registerPush2(cid, observer);
+        PushHelper.registerPush(cid, observer);
     }
 
 
