@@ -194,7 +194,7 @@ public class FastLoginManager {
       public void onConfirm(String account, String password) {
          FragmentActivity activity = manager.getActivity();
          if (activity != null) {
-            PublicHandler.checkPassword2(activity, password, new SuccessCallback(this, password));
+            PublicHandler.checkPassword(activity, password, new SuccessCallback(this, password));
          }
 
       }

@@ -61,7 +61,7 @@ public abstract class PublicHandler {
      * runs on the main thread only for code 200; any other code shows the server's message.
      * Returns the Disposable so the caller can cancel the request.
      */
-    public static Disposable checkPassword2(FragmentActivity activity, String password, OnSuccessCallback onSuccess) {
+    public static Disposable checkPassword(FragmentActivity activity, String password, OnSuccessCallback onSuccess) {
         LoadingPopupView popup = new XPopup.Builder(activity).hasShadowBg(false).asLoading();
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("id", SharedPrefs.getStringValue("userid"));
@@ -106,7 +106,7 @@ public abstract class PublicHandler {
                 new OnInputConfirmListener() {
                     @Override
                     public void onConfirm(String userInfo) {
-                        checkPassword2(activity, userInfo, () -> {
+                        checkPassword(activity, userInfo, () -> {
                             // Runs only after the server accepted this password, so the saved
                             // credentials match what was verified.
                             AccountUtil.saveAccount(activity, SharedPrefs.getStringValue("username"), userInfo);

@@ -119,7 +119,7 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
                 // does nothing.
                 if (!hasFocus && password.length() > 6) {
                     //验证原密码是否正确
-                    PublicHandler.checkPassword2(ChangePwdActivity.this, password, () -> {
+                    PublicHandler.checkPassword(ChangePwdActivity.this, password, () -> {
                     });
 
                 }

@@ -30,6 +30,6 @@ class LoginDialogCallback implements QuickLoginDialog.Callback {
     public void onConfirm(String userName, String password) {
         // The dialog's userName argument is not used. On success the user name given when this
         // callback was built is saved.
-        PublicHandler.checkPassword2(settingActivity,password, new LoginSuccessCallback(this,password));
+        PublicHandler.checkPassword(settingActivity,password, new LoginSuccessCallback(this,password));
     }
 }
