@@ -33,7 +33,7 @@ public class WebFormPresenter extends BasePresenter<UploadFileRepository, Upload
         super(model, view);
     }
 
-    public void uploadFile2(String url, RequestBody requestBody) {
+    public void uploadFile(String url, RequestBody requestBody) {
         mModel.uploadFile(url, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

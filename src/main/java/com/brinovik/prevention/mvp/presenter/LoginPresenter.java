@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter<SessionModel, ItemListView> {
      * 密码登录
      * @param passwd 密码
      */
-    public void login2(String account, String passwd,String registrationID) {
+    public void login(String account, String passwd,String registrationID) {
         // Password login with no captcha.
         this.performLogin(account, passwd,registrationID, null);
     }

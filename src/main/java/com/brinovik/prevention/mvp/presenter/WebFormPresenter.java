@@ -243,7 +243,7 @@ public class WebFormPresenter extends BasePresenter<UserTaskModel, UserInfoView>
      * the server message. Stream errors go to errorHandler through the default onError of
      * ErrorHandleSubscriber.
      */
-    public void uploadFile3(String fileName, RequestBody requestBody) {
+    public void uploadFile(String fileName, RequestBody requestBody) {
         mModel.uploadFile(fileName, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

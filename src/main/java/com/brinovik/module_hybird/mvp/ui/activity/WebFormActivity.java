@@ -40,7 +40,7 @@ public class WebFormActivity extends WebBaseActivity<WebFormPresenter> implement
             @Override
             public void uploadFile(String url, RequestBody requestBody) {
                 if (mPresenter != null) {
-                    mPresenter.uploadFile2(url, requestBody);
+                    mPresenter.uploadFile(url, requestBody);
                 }
             }
         });

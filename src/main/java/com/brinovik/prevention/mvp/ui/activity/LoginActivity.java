@@ -331,7 +331,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
         }
         if (mPresenter != null){
             faceInfo = null;
-            mPresenter.login2(name, pwd, null);
+            mPresenter.login(name, pwd, null);
         }
     }
 
@@ -360,7 +360,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
         QuickLoginDialog quickLoginDialog = new QuickLoginDialog(this, methodName, message, new QuickLoginDialog.Callback() {
             @Override
             public void onConfirm(String userId, String password){
-                if(mPresenter != null) mPresenter.login2(userId, password, null);
+                if(mPresenter != null) mPresenter.login(userId, password, null);
             }
             @Override
             public void onCancel() {}

@@ -291,7 +291,7 @@ public class WebHomeActivity extends WebBaseActivity<WebFormPresenter> implement
             @Override
             public void uploadFile(String url, RequestBody body) {
                 if (mPresenter != null) {
-                    mPresenter.uploadFile3(url, body);
+                    mPresenter.uploadFile(url, body);
                 }
             }
         });
