@@ -50,7 +50,7 @@ import com.brinovik.face.utils.UrlEncoder;
 import com.brinovik.commonsdk.http.BaseHeaderInterceptor;
 import com.brinovik.commonsdk.http.HeaderInterceptor;
 
-import app.network.ApiService2;
+import app.network.AuthApi;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -108,7 +108,7 @@ public abstract class FaceClient {
      * 继承自ApiService2，可以使用ApiService2中定义的所有通用接口
      */
 
-    public interface FaceApiService extends ApiService2 {
+    public interface FaceApiService extends AuthApi {
 
         /**
          * 使用随机盐值识别人脸

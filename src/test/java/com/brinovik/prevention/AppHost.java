@@ -47,7 +47,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
-import app.network.ApiService2;
+import app.network.AuthApi;
 import app.network.api.UserApi;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
@@ -261,7 +261,7 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         RetrofitUrlManager.getInstance().setGlobalDomain(SharedPrefs.getStringValue("base_url"));
         IRepositoryManager repo = ArmsUtils.obtainAppComponentFromContext(app).repositoryManager();
-        LoginInfo info = AuthCenterHelper.login(repo.obtainRetrofitService(ApiService2.class), username, password, orgId, null, null)
+        LoginInfo info = AuthCenterHelper.login(repo.obtainRetrofitService(AuthApi.class), username, password, orgId, null, null)
                 .blockingFirst();
         if ("ok".equals(info.getStatus())) {
             AccountUtil.saveAccount(app, username, password);

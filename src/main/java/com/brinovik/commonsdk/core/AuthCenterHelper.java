@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 
 import app.base.SharedPrefs;
 
-import app.network.ApiService2;
+import app.network.AuthApi;
 
 public class AuthCenterHelper implements Serializable {
     private static final MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
@@ -46,7 +46,7 @@ public class AuthCenterHelper implements Serializable {
         return AuthModeManager.isSpringBoot404(he) || code == 405;
     }
 
-    public static Observable<LoginInfo> login(final ApiService2 apiService,
+    public static Observable<LoginInfo> login(final AuthApi apiService,
                                               final String username,
                                               final String password,
                                               final String orgId,
@@ -59,7 +59,7 @@ public class AuthCenterHelper implements Serializable {
                 .flatMap(new ChallengeFallback(apiService, baseUrl, username, password, orgId, contractorId, captcha));
     }
 
-    static Observable<LoginInfo> loginLegacy(final ApiService2 apiService,
+    static Observable<LoginInfo> loginLegacy(final AuthApi apiService,
                                              final String baseUrl,
                                              final String username,
                                              final String password,
@@ -113,7 +113,7 @@ public class AuthCenterHelper implements Serializable {
                 });
     }
 
-    static Observable<LoginInfo> loginWithAuthCenter(final ApiService2 apiService,
+    static Observable<LoginInfo> loginWithAuthCenter(final AuthApi apiService,
                                                      final String baseUrl,
                                                      final String username,
                                                      final String password,

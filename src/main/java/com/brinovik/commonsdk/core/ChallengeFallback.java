@@ -6,11 +6,11 @@ import io.reactivex.functions.Function;
 
 import com.brinovik.commonsdk.bean.LoginInfo;
 
-import app.network.ApiService2;
+import app.network.AuthApi;
 
 // Uses the auth center; unless the server is already known to support it, falls back to legacy login when the server has no auth center deployed.
 class ChallengeFallback implements Function<Boolean, ObservableSource<LoginInfo>> {
-    final ApiService2 apiService;
+    final AuthApi apiService;
     final String baseUrl;
     final String username;
     final String password;
@@ -18,7 +18,7 @@ class ChallengeFallback implements Function<Boolean, ObservableSource<LoginInfo>
     final String contractorId;
     final String captcha;
 
-    ChallengeFallback(ApiService2 apiService, String baseUrl, String username,
+    ChallengeFallback(AuthApi apiService, String baseUrl, String username,
                       String password, String orgId, String contractorId, String captcha) {
         this.apiService = apiService;
         this.baseUrl = baseUrl;

@@ -10,7 +10,7 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.AuthCenterHelper;
 
 import app.mvp.view.SessionModel;
-import app.network.ApiService2;
+import app.network.AuthApi;
 import app.network.api.UserApi;
 
 import io.reactivex.Observable;
@@ -43,7 +43,7 @@ public class LoginModel extends BaseModel implements SessionModel {
 
     @Override
     public Observable<LoginInfo> login(String username, String password, String tenancyName, String server, String productID) {
-        return AuthCenterHelper.login(mRepositoryManager.obtainRetrofitService(ApiService2.class), username, password, tenancyName, server, productID);
+        return AuthCenterHelper.login(mRepositoryManager.obtainRetrofitService(AuthApi.class), username, password, tenancyName, server, productID);
     }
 
     @Override

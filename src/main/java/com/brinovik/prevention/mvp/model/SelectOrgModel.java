@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import app.mvp.view.RelationModel;
 
-import app.network.ApiService2;
+import app.network.AuthApi;
 
 import app.network.api.UserApi;
 
@@ -62,9 +62,9 @@ public class SelectOrgModel extends BaseModel implements RelationModel {
 
     @Override
     public Observable<LoginInfo> login(String username, String password, String type, String ClientId, String clientSecret) {
-        // Login is handed to AuthCenterHelper with an ApiService2 instance; the credentials, type,
+        // Login is handed to AuthCenterHelper with an AuthApi instance; the credentials, type,
         // client id and secret pass through unchanged.
-        return AuthCenterHelper.login(mRepositoryManager.obtainRetrofitService(ApiService2.class),
+        return AuthCenterHelper.login(mRepositoryManager.obtainRetrofitService(AuthApi.class),
                 username, password, type, ClientId, clientSecret);
     }
 }

@@ -10,7 +10,7 @@ import com.brinovik.commonsdk.bean.UserInfoDetails;
 import com.brinovik.commonsdk.core.AuthCenterHelper;
 
 import app.network.api.UserApi;
-import app.network.ApiService2;
+import app.network.AuthApi;
 import app.mvp.view.LoginModel;
 import io.reactivex.Observable;
 
@@ -42,7 +42,7 @@ public class SplashModel extends BaseModel implements LoginModel {
 
     @Override
     public Observable<com.brinovik.commonsdk.bean.LoginInfo> login(String username, String password, String loginType, String grantType, String scope) {
-        return AuthCenterHelper.login(mRepositoryManager.obtainRetrofitService(ApiService2.class), username, password, loginType, grantType, scope);
+        return AuthCenterHelper.login(mRepositoryManager.obtainRetrofitService(AuthApi.class), username, password, loginType, grantType, scope);
     }
 
     @Override

@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 /**
  * Paths are relative to the Retrofit base URL.
  */
-public interface ApiService2 {
+public interface AuthApi {
 
     /**
      * 获取 token   sys/auth/token
