@@ -8,20 +8,20 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * Describe 下载弹框对话框监听
  */
 class DownloadPopupListener implements XPopupCallback {
-    final WebPlugins this$0;
+    final WebPlugins webPlugins;
 
-    DownloadPopupListener(WebPlugins this$0) {
-        this.this$0 = this$0;
+    DownloadPopupListener(WebPlugins webPlugins) {
+        this.webPlugins = webPlugins;
     }
 
     @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void onCreated(BasePopupView popupView) {
-        this.this$0.downloadView.initView();
+        this.webPlugins.downloadView.initView();
     }
 
     @Override // com.lxj.xpopup.interfaces.XPopupCallback
     public void beforeShow(BasePopupView popupView) {
-        this.this$0.downloadView.initData();
+        this.webPlugins.downloadView.initData();
     }
 
     @Override // com.lxj.xpopup.interfaces.XPopupCallback

@@ -7,28 +7,28 @@ import com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall;
  * Describe 点击拍照回调
  */
 class PhotoChooserCallback implements StoragePermissionCall {
-    final WebPlugins this$0;
+    final WebPlugins webPlugins;
 
     PhotoChooserCallback(WebPlugins webPlugins) {
-        this.this$0 = webPlugins;
+        this.webPlugins = webPlugins;
     }
 
     @Override // com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall
     public void ok() {
-        int mType = this.this$0.mTakePhotoType;
+        int mType = this.webPlugins.mTakePhotoType;
         if (mType != 1) {
             if (mType != 4) {
-                this.this$0.takePicture(this.this$0.mTakePhotoType);
+                this.webPlugins.takePicture(this.webPlugins.mTakePhotoType);
             } else {
-                this.this$0.pickFile();
+                this.webPlugins.pickFile();
             }
         } else {
-            this.this$0.takePhoto();
+            this.webPlugins.takePhoto();
         }
     }
 
     @Override // com.brinovik.module_hybird.mvp.cantract.StoragePermissionCall
     public void no() {
-        this.this$0.sendWebMsg(this.this$0.fileCallback, -1, this.this$0.activity.getString(R.string.storage_permission_hint));
+        this.webPlugins.sendWebMsg(this.webPlugins.fileCallback, -1, this.webPlugins.activity.getString(R.string.storage_permission_hint));
     }
 }

@@ -23,16 +23,16 @@ import com.brinovik.module_hybird.webview.inter.CallBackFunction;
  * Describe 下载文件到缓存目录并用其他应用打开预览
  */
 class PreviewDownloadTask implements Runnable {
-    final FragmentActivity val$activity;
-    final CallBackFunction val$callback;
-    final String val$url;
-    final WebPlugins this$0;
+    final FragmentActivity activity;
+    final CallBackFunction callback;
+    final String url;
+    final WebPlugins webPlugins;
 
     PreviewDownloadTask(WebPlugins webPlugins, String url, FragmentActivity fragmentActivity, CallBackFunction jsCallback) {
-        this.this$0 = webPlugins;
-        this.val$url = url;
-        this.val$activity = fragmentActivity;
-        this.val$callback = jsCallback;
+        this.webPlugins = webPlugins;
+        this.url = url;
+        this.activity = fragmentActivity;
+        this.callback = jsCallback;
     }
 
     @Override // java.lang.Runnable
@@ -40,15 +40,15 @@ class PreviewDownloadTask implements Runnable {
         RandomAccessFile randomAccessFile = null;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(this.val$url).openConnection();
+            connection = (HttpURLConnection) new URL(this.url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
             connection.setRequestProperty("Authorization", "bearer " + SharedPrefs.getStringValue("token"));
-            File externalCacheDir = this.val$activity.getExternalCacheDir();
+            File externalCacheDir = this.activity.getExternalCacheDir();
             if (!externalCacheDir.exists()) {
                 externalCacheDir.mkdirs();
             }
-            String url = this.val$url;
+            String url = this.url;
             final File file = new File(externalCacheDir, url.substring(url.lastIndexOf("/") + 1));
             randomAccessFile = new RandomAccessFile(file, "rwd");
             randomAccessFile.setLength(0);
@@ -65,7 +65,7 @@ class PreviewDownloadTask implements Runnable {
             randomAccessFile = null;
             new Handler(Looper.getMainLooper()).post(() -> {
                 try {
-                    WebPlugins.openFileWithOtherApp(this.val$activity, file);
+                    WebPlugins.openFileWithOtherApp(this.activity, file);
                 } catch (Exception e) {
                     LogHelper.errorWithCause("Preview", "openFile error: " +
                             e.getMessage(), e);
@@ -73,16 +73,16 @@ class PreviewDownloadTask implements Runnable {
                 JSONObject result = new JSONObject();
                 try {
                     result.put("path", file.getAbsolutePath());
-                    result.put("url", this.val$url);
+                    result.put("url", this.url);
                 } catch (Exception e) {
                     // ignore
                 }
-                this.this$0.sendWebRes(this.val$callback, 200, result);
+                this.webPlugins.sendWebRes(this.callback, 200, result);
             });
         } catch (Exception e) {
             LogHelper.errorWithCause("Preview", "error: " + e.getMessage(), e);
             String message = e.getMessage();
-            new Handler(Looper.getMainLooper()).post(() -> this.this$0.sendWebMsg(this.val$callback, -1, message == null ? "下载失败" : message));
+            new Handler(Looper.getMainLooper()).post(() -> this.webPlugins.sendWebMsg(this.callback, -1, message == null ? "下载失败" : message));
         } finally {
             if (connection != null) {
                 connection.disconnect();
