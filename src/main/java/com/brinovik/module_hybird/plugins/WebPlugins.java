@@ -134,7 +134,7 @@ public class WebPlugins {
             mTakePhotoType = params.getIntValue("type");
             mSelectFilesFormat = params.getString("format");
             fileCallback = function;
-            fileResultCallback = new FileResultCallback2(this, function);
+            fileResultCallback = new TakePhotoResultCallback(this, function);
             requestPermissions(new PhotoChooserCallback(this), mediaPermissions(mTakePhotoType == 1));
         });
         webView.registerHandler("previewFile", (data, function) -> {

@@ -12,11 +12,11 @@ import com.brinovik.module_hybird.webview.inter.CallBackFunction;
 /**
  * Describe 文件结果回调
  */
-class FileResultCallback2 implements WebPlugins.FileResultCallback {
+class TakePhotoResultCallback implements WebPlugins.FileResultCallback {
     final CallBackFunction jsHandlerContext;
     final WebPlugins webPlugins;
 
-    FileResultCallback2(WebPlugins webPlugins, CallBackFunction jsHandlerContext) {
+    TakePhotoResultCallback(WebPlugins webPlugins, CallBackFunction jsHandlerContext) {
         this.webPlugins = webPlugins;
         this.jsHandlerContext = jsHandlerContext;
     }
