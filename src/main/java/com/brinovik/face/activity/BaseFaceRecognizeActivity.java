@@ -60,7 +60,7 @@ public abstract class BaseFaceRecognizeActivity extends BaseActivity implements 
      * Created with the activity, so every presenter built in startRecognition reports to the same
      * listener.
      */
-    private RecoPresenter.View2 presenterListener = new PresenterEventListener(this);
+    private RecoPresenter.RecoView presenterListener = new PresenterEventListener(this);
 
     protected abstract String getRecognizeType();
 

@@ -10,7 +10,7 @@ import com.brinovik.face.presenter.RecoPresenter;
  * Passes presenter events to the activity; tip view changes run on the UI thread and skip a
  * missing view.
  */
-class PresenterEventListener implements RecoPresenter.View2 {
+class PresenterEventListener implements RecoPresenter.RecoView {
     final BaseFaceRecognizeActivity activity;
 
     PresenterEventListener(BaseFaceRecognizeActivity activity) {

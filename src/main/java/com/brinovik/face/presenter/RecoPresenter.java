@@ -33,7 +33,7 @@ public class RecoPresenter {
      * Screen callbacks. Every call is guarded by a null check because detach clears the view while
      * requests are still pending.
      */
-    public interface View2 {
+    public interface RecoView {
         void showLoading(String msg);
 
         void hideLoading();
@@ -79,9 +79,9 @@ public class RecoPresenter {
         dialogType = DialogType.NONE;
     }
 
-    View2 view;
+    RecoView view;
 
-    public RecoPresenter(FragmentActivity ctx, View2 viewIf) {
+    public RecoPresenter(FragmentActivity ctx, RecoView viewIf) {
         this.context = ctx;
         this.view = viewIf;
         initSdk(ctx.getApplicationContext());
