@@ -3,7 +3,7 @@ package app.facecheck;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.SharedPrefs;
-import app.face2.FaceManager;
+import app.face.FaceManager;
 
 public class LogManager {
 

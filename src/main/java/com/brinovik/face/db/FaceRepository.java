@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import app.face2.FaceDatabaseHelper;
+import app.face.FaceDatabaseHelper;
 import android.util.Log;
 import com.brinovik.face.bean.FaceBean;
 

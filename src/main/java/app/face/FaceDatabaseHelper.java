@@ -1,4 +1,4 @@
-package app.face2;
+package app.face;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

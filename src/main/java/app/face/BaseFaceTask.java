@@ -1,4 +1,4 @@
-package app.face2;
+package app.face;
 
 /**
  * Common Runnable base for face tasks; it declares no members.
