@@ -4,8 +4,6 @@ import com.xuexiang.xupdate.entity.UpdateEntity;
 
 import app.base.LogHelper;
 
-import app.update3.DownloadClient;
-
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.zhy.http.okhttp.request.RequestCall;

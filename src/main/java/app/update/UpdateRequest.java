@@ -7,7 +7,6 @@ import com.xuexiang.xupdate.entity.UpdateEntity;
 import java.io.File;
 
 import app.update.install.ApkInstaller;
-import app.update3.DownloadClient;
 
 /**
  * One update check: asks the version server, reads its answer and downloads the APK and installs it when its MD5 matches.

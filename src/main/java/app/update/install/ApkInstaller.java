@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.utils.ApkInstallUtils;
-import app.update2.DownloadInstaller;
+import app.update.DownloadInstaller;
 
 public class ApkInstaller implements DownloadInstaller {
     private static final int ERROR_APK_VERIFY_FAILED = 5000;

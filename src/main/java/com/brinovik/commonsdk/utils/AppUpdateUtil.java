@@ -11,7 +11,7 @@ import app.base.LogHelper;
 import com.lxj.xpopup.XPopup;
 import app.update.UpdateConfig;
 import app.update.UpdateRequest;
-import app.update3.DownloadClient;
+import app.update.DownloadClient;
 
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.xuexiang.xupdate.entity.UpdateEntity;
