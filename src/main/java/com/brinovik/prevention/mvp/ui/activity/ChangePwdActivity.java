@@ -189,7 +189,7 @@ public class ChangePwdActivity extends MyBaseActivity<ChangePwdPresenter> implem
                     // newPassword is set just before the request so refresh() can store it. If
                     // mPresenter is null, nothing is sent or stored.
                     newPassword = password;
-                    ((ChangePwdPresenter) mPresenter).changePassword(username, password, oldPassword, SharedPrefs.getString(this, "userid"));
+                    mPresenter.changePassword(username, password, oldPassword, SharedPrefs.getString(this, "userid"));
                 }
                 break;
             case R.id.iv_clear1:

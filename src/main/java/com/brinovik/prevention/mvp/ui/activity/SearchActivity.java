@@ -121,7 +121,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
     private void setupTagFlows() {
 
         historyTags.clear();
-        historyTags.addAll(((SearchPresenter) mPresenter).getAllTags());
+        historyTags.addAll(mPresenter.getAllTags());
         updateClearAllVisibility(historyTags);
         historyAdapter = new TagAdapter<SearchTag>(historyTags) {
 
@@ -291,8 +291,8 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     final String keyWord = SearchActivity.this.ed_search_input.getText().toString();
                     if (!TextUtils.isEmpty(keyWord)) {
-                        ((SearchPresenter) mPresenter).addRecord(keyWord);
-                        ((SearchPresenter) mPresenter).buildSearchRequest();
+                        mPresenter.addRecord(keyWord);
+                        mPresenter.buildSearchRequest();
                     }
                     return true;
                 }
@@ -352,7 +352,7 @@ public class SearchActivity extends MyBaseActivity<SearchPresenter> implements S
 
         // The list is refilled in place because the adapter was built over this same list.
         historyTags.clear();
-        historyTags.addAll(((SearchPresenter) mPresenter).getAllTags());
+        historyTags.addAll(mPresenter.getAllTags());
         historyAdapter.notifyDataChanged();
         updateClearAllVisibility(historyTags);
     }

@@ -152,9 +152,9 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             // A password passed in as LOGIN_PWD is sent directly; without one the presenter is
             // asked to use the saved password.
             if (!TextUtils.isEmpty(loginPassword)) {
-                ((SelectOrgPresenter) mPresenter).loginWithCredentials(userName, loginPassword, orgId, unitId);
+                mPresenter.loginWithCredentials(userName, loginPassword, orgId, unitId);
             } else {
-                ((SelectOrgPresenter) mPresenter).loginWithSavedPassword(userName, orgId, unitId);
+                mPresenter.loginWithSavedPassword(userName, orgId, unitId);
             }
         }
     }
@@ -180,7 +180,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
                             null, null, true)
                 .show();
         } else if (mPresenter != null) {
-            ((SelectOrgPresenter) mPresenter).changeRelation(selectedRelation.getUnitId(), selectedRelation.getAccountId());
+            mPresenter.changeRelation(selectedRelation.getUnitId(), selectedRelation.getAccountId());
         }
     }
 
@@ -202,7 +202,7 @@ public class SelectOrgActivity extends MyBaseActivity<SelectOrgPresenter> implem
             public void onConfirm(String pwd, String s) {
                 // Retries with the two values from the dialog and empty org and unit ids.
                 if (mPresenter != null) {
-                    ((SelectOrgPresenter) mPresenter).loginWithCredentials(pwd, s, "", "");
+                    mPresenter.loginWithCredentials(pwd, s, "", "");
                 }
             }
 

@@ -85,7 +85,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                     @Override
                     public void onCredentials(String identifier, String password) {
                         if (mPresenter != null) {
-                            ((SplashPresenter) mPresenter).loginWithSavedPassword(identifier,password);
+                            mPresenter.loginWithSavedPassword(identifier,password);
                         }
                     }
                 });
@@ -240,7 +240,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
                 new QuickLoginDialog.Callback() {
                     public void onConfirm(String identifier, String password) {
                         if (mPresenter != null) {
-                            ((SplashPresenter) mPresenter).loginWithCredentials(identifier, password, null);
+                            mPresenter.loginWithCredentials(identifier, password, null);
                         }
                     }
 
@@ -291,7 +291,7 @@ public class SplashActivity extends MyBaseActivity<SplashPresenter> implements H
 
         if (!TextUtils.isEmpty(lastUsername) && canAutoLogin()) {
             if (mPresenter != null) {
-                ((SplashPresenter) mPresenter).loginWithSavedPassword(lastUsername,"");
+                mPresenter.loginWithSavedPassword(lastUsername,"");
             }
         } else {
             navigateToMain();
