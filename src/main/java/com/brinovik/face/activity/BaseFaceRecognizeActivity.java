@@ -19,6 +19,7 @@ import com.brinovik.commonsdk.view.avtivity.BaseActivity;
 import com.brinovik.face.R;
 import com.brinovik.face.bean.UserInfo;
 import com.brinovik.face.presenter.RecoPresenter;
+import com.brinovik.face.utils.FaceHelpler;
 import com.brinovik.face.view.FaceRectView;
 
 import com.brinovik.commonsdk.permission.PermissionX;
@@ -78,7 +79,7 @@ public abstract class BaseFaceRecognizeActivity extends BaseActivity implements 
             Bundle bundle = new Bundle();
             bundle.putString("result", JSON.toJSONString(userInfo));
             intent.putExtras(bundle);
-            setResult(1004, intent);
+            setResult(FaceHelpler.FACE_RECOGNIZER_RESULT_CODE, intent);
             finish();
         });
     }

@@ -31,6 +31,7 @@ import com.brinovik.commonsdk.view.EdgeBrightnessStripeView;
 import com.brinovik.commonsdk.view.avtivity.BaseActivity;
 import com.brinovik.face.R;
 import com.brinovik.face.presenter.RecoPresenter;
+import com.brinovik.face.utils.FaceHelpler;
 
 import app.face.FaceRegisterActivityBinder;
 import app.face.FaceRegisterActivityHolder;
@@ -325,7 +326,7 @@ public class FaceRegisterActivity extends BaseActivity
             Intent intent = new Intent();
             intent.putExtra("code", registerSuccess ? 200 : -1);
             intent.putExtra("result", registerSuccess ? getString(R.string.regist_suc) : getString(R.string.face_regist_fail));
-            setResult(802, intent);
+            setResult(FaceHelpler.FACE_REGISTER_RESULT_CODE, intent);
             finish();
         }
     };

@@ -51,6 +51,7 @@ import com.brinovik.commonsdk.utils.MultiClickManager;
 import app.common.WebUtils;
 import com.brinovik.commonsdk.utils.ScreenUtils;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
+import com.brinovik.face.utils.FaceHelpler;
 import com.brinovik.face.view.QuickLoginDialog;
 import com.brinovik.h5offline.utils.OfflineHelper;
 import com.brinovik.prevention.R;
@@ -163,7 +164,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
     private final ActivityResultLauncher<Intent> faceRegisterLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.getResultCode() == 1004) {
+                if (result.getResultCode() == FaceHelpler.FACE_RECOGNIZER_RESULT_CODE) {
                     Intent data = result.getData();
                     String loginResultStr = data.getStringExtra("result");
                     faceInfo = JSON.parseObject(loginResultStr, FaceRegisterInfo.class);
@@ -171,7 +172,7 @@ public class LoginActivity extends MyBaseActivity<LoginPresenter> implements Ite
                         String username = faceInfo != null ? faceInfo.getUserName() : SharedPrefs.getStringValue("username");
                         mPresenter.loginWithSavedPassword(username, faceInfo != null ? faceInfo.getOrgId() : null, faceInfo != null ? faceInfo.getDepartId() : null);
                     }
-                } else if (result.getResultCode() == 802) {
+                } else if (result.getResultCode() == FaceHelpler.FACE_REGISTER_RESULT_CODE) {
                     onLoginSuccess();
                 }
             });

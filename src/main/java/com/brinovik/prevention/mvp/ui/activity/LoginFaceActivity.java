@@ -27,6 +27,7 @@ import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.brinovik.commonsdk.view.avtivity.MyBaseActivity;
 import com.brinovik.commonsdk.bean.FaceRegisterInfo;
+import com.brinovik.face.utils.FaceHelpler;
 import com.brinovik.face.view.QuickLoginDialog;
 import com.brinovik.prevention.R;
 import com.brinovik.prevention.mvp.presenter.LoginFacePresenter;
@@ -59,7 +60,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
             // 1004 parses the "result" extra and logs in with the saved password. If parsing gives
             // null, the stored user name is used and the org and department are null. 802 finishes
             // the login directly.
-            if (result.getResultCode()==1004) {
+            if (result.getResultCode()==FaceHelpler.FACE_RECOGNIZER_RESULT_CODE) {
                 Intent data=result.getData();
                 String jsonStr=data.getStringExtra("result");
                 registerInfo = JSON.parseObject(jsonStr, FaceRegisterInfo.class);
@@ -67,7 +68,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
                 if(mPresenter != null){
                     ((LoginFacePresenter) mPresenter).loginWithSavedPassword(userName,registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
                 }
-            }else if(result.getResultCode()==802){
+            }else if(result.getResultCode()==FaceHelpler.FACE_REGISTER_RESULT_CODE){
                 finishLogin();
             }
         });
