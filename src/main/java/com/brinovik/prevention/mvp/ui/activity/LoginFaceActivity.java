@@ -223,7 +223,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
     protected void onResume() {
         super.onResume();
         // Requests go to the stored base_url. An empty value keeps the current domain.
-        String globalDomain = (String)SharedPrefs.getStringValue("base_url");
+        String globalDomain = SharedPrefs.getStringValue("base_url");
         if (!TextUtils.isEmpty(globalDomain)) {
             RetrofitUrlManager.getInstance().setGlobalDomain(globalDomain);
         }
