@@ -64,9 +64,9 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
                 Intent data=result.getData();
                 String jsonStr=data.getStringExtra("result");
                 registerInfo = JSON.parseObject(jsonStr, FaceRegisterInfo.class);
-                userName = registerInfo!=null?registerInfo.getUserName():(String) SharedPrefs.getStringValue("username");
+                userName = registerInfo!=null?registerInfo.getUserName():SharedPrefs.getStringValue("username");
                 if(mPresenter != null){
-                    ((LoginFacePresenter) mPresenter).loginWithSavedPassword(userName,registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
+                    mPresenter.loginWithSavedPassword(userName,registerInfo!=null?registerInfo.getOrgId():null,registerInfo!=null?registerInfo.getDepartId():null);
                 }
             }else if(result.getResultCode()==FaceHelpler.FACE_REGISTER_RESULT_CODE){
                 finishLogin();
@@ -138,7 +138,7 @@ public class LoginFaceActivity extends MyBaseActivity<LoginFacePresenter> implem
                             String orgId = registerInfo != null ? registerInfo.getOrgId() : null;
                             String departId = registerInfo != null ? registerInfo.getDepartId() : null;
                             userName = account;
-                            ((LoginFacePresenter) mPresenter).loginByFace(account, password, orgId, departId);
+                            mPresenter.loginByFace(account, password, orgId, departId);
                         }
                     }
 
