@@ -100,7 +100,7 @@ abstract class ReportUploader {
             params.put("fieldH2", menuName);
             params.put("orgId", userInfoDetails.getOrgId());
             // A null unit falls back to the same default name that checkIn uses.
-            params.put("orgName", userInfoDetails.getUnit() == null ? ContextHolder.getString2(2131886866) : userInfoDetails.getUnit().getUnitName());
+            params.put("orgName", userInfoDetails.getUnit() == null ? ContextHolder.getString2(R.string.unknow_department) : userInfoDetails.getUnit().getUnitName());
             params.put("userCode", loginInfo.getUserInfo().getUserCode());
             params.put("userName", userInfoDetails.getUser() == null ? ContextHolder.getString2(R.string.unknow_user) : userInfoDetails.getUser().getRealName());
         } catch (Exception e) {

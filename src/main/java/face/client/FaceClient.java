@@ -105,7 +105,7 @@ public abstract class FaceClient {
 
     /**
      * 人脸API服务接口
-     * 继承自ApiService2，可以使用ApiService2中定义的所有通用接口
+     * 继承自AuthApi，可以使用AuthApi中定义的所有通用接口
      */
 
     public interface FaceApiService extends AuthApi {

@@ -32,7 +32,7 @@ public class CommonServerAdapter extends BaseQuickAdapter<ServerBean, BaseViewHo
             helper.setText(R.id.tv_url, ((ServerName) item.getName().stream().filter(s -> LanguageUtils.getLanguageCode().equals(s.getLanguage())).findFirst().get()).getValue());
         } catch (Exception e) {
             e.printStackTrace();
-            helper.setText(2131297234, "");
+            helper.setText(R.id.tv_url, "");
         }
         helper.setVisible(R.id.tuijian, false);
         // Selected and unselected items each set text colour, icon and background, so a recycled
