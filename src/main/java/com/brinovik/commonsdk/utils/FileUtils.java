@@ -272,15 +272,10 @@ public class FileUtils {
                 result = contentUri.getPath();
             } else if ("content".equals(contentUri.getScheme())) {
                 String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-                if (cursor != null) {
-                    try {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            result = cursor.getString(columnIndex);
-                        }
-                    } finally {
-                        cursor.close();
+                try (Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null)) {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        result = cursor.getString(columnIndex);
                     }
                 }
 
@@ -296,17 +291,12 @@ public class FileUtils {
 
     private static String getFilePathForNonMediaUri(Context context, Uri uri) {
         String result = "";
-        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no
-                    // DATA column. It is not caught here.
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    result = cursor.getString(columnIndex);
-                }
-            } finally {
-                cursor.close();
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no
+                // DATA column. It is not caught here.
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                result = cursor.getString(columnIndex);
             }
         }
         return result;
@@ -332,15 +322,10 @@ public class FileUtils {
                         final Uri contentUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                         String[] projection = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
-                        if (cursor != null) {
-                            try {
-                                if (cursor.moveToFirst()) {
-                                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                    changeName = cursor.getString(columnIndex);
-                                }
-                            } finally {
-                                cursor.close();
+                        try (Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null)) {
+                            if (cursor != null && cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                changeName = cursor.getString(columnIndex);
                             }
                         }
                     } else if (isMediaDocuments(uri)) {
@@ -383,14 +368,9 @@ public class FileUtils {
     private static String getRealPath(Context context, Uri uri, String selection) {
         String path = null;
 
-        Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                }
-            } finally {
-                cursor.close();
+        try (Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
         }
         return path;
