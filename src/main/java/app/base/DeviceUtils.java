@@ -122,7 +122,7 @@ public abstract class DeviceUtils {
         
         new XPopup.Builder(context).isDestroyOnDismiss(true).dismissOnBackPressed(true).dismissOnTouchOutside(true)
                 .asConfirm(context.getString(R.string.tip),context.getString(R.string.you_have_not_install_please_download),null,context.getString(R.string.sure),
-                        () -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://downloads.example:88/apk/app-release.apk"))), null,true).show();
+                        () -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://downloads.example:88/apk/app-release.apk"))), null,true).show();
       }
     }
   }

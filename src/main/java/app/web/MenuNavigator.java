@@ -174,7 +174,7 @@ public abstract class MenuNavigator {
                                     context.getString(com.brinovik.module_hybird.R.string.you_have_not_install_please_download), null,
                                     context.getString(R.string.sure), () -> {
                                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse("http://download.example:88/apk/app-release.apk")));
+                                                Uri.parse("https://download.example:88/apk/app-release.apk")));
                                     }, null, true).show();
                 }
             }

@@ -75,7 +75,7 @@ public class MenuUtil {
                                         context.getString(R.string.sure),
                                         () -> {
                                             Intent intent = new Intent("android.intent.action.VIEW",
-                                                    Uri.parse("http://download.example:88/apk/app-release.apk"));
+                                                    Uri.parse("https://download.example:88/apk/app-release.apk"));
                                             context.startActivity(intent);
                                         }, null, true)
                                 .show();

@@ -89,7 +89,7 @@ public class MenuUtil {
                                         null,
                                         context.getString(R.string.sure),
                                         () -> {
-                                            Uri uri = Uri.parse("http://downloads.example:88/apk/app-release.apk");
+                                            Uri uri = Uri.parse("https://downloads.example:88/apk/app-release.apk");
                                             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                                         },
                                         null,
