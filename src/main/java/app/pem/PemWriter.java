@@ -1,7 +1,5 @@
 package app.pem;
 
-import com.airbnb.lottie.d;
-
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -9,6 +7,7 @@ import java.util.Iterator;
 
 import org.bouncycastle.util.Strings;
 import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.io.pem.PemHeader;
 
 /**
  * A generic PEM writer.
@@ -37,10 +36,12 @@ public class PemWriter extends BufferedWriter {
             if (!obj.getHeaders().isEmpty()) {
                 Iterator it = obj.getHeaders().iterator();
 
-                // any header entry ends in a NullPointerException
-                if (it.hasNext()) {
-                    d.a(it.next());
-                    throw null;
+                while (it.hasNext()) {
+                    PemHeader hdr = (PemHeader) it.next();
+                    this.write(hdr.getName());
+                    this.write(": ");
+                    this.write(hdr.getValue());
+                    this.newLine();
                 }
 
                 this.newLine();
