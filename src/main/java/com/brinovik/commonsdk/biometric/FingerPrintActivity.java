@@ -86,7 +86,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         if (biometricHelper != null) biometricHelper.cancelAuthentication();
-        pendingCallback = null;
+        if (!isChangingConfigurations()) pendingCallback = null;
         super.onDestroy();
     }
 
