@@ -148,6 +148,20 @@ public class AppServicesTest {
      */
     @Test
     public void anInstalledX5CoreAsksForARestart() throws Exception {
+        Activity prompt = Robolectric.buildActivity(DialogActivity.class, restartPrompt()).setup().get();
+        assertTrue(AppHost.texts(prompt).contains(app.getString(R.string.x5_core_installed_restart)));
+        AppHost.click(HomeTest.find(prompt.getWindow().getDecorView(), prompt.getString(R.string.sure)));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRestartPromptTurnedWithTheScreenStillRestarts() throws Exception {
+        Activity prompt = Robolectric.buildActivity(DialogActivity.class, restartPrompt()).setup().recreate().get();
+        AppHost.click(HomeTest.find(prompt.getWindow().getDecorView(), prompt.getString(R.string.sure)));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Intent restartPrompt() throws Exception {
         startWithConsent();
         Robolectric.buildActivity(LoginActivity.class).setup();
         AppHost.settle(2000);
@@ -170,11 +184,9 @@ public class AppServicesTest {
 
         listener.onInstallFinish(200);
         assertTrue(SharedPrefs.getBooleanValue("IS_X5_INSTALLED"));
-        Activity prompt = AppHost.next();
-        assertEquals(DialogActivity.class, prompt.getClass());
-        assertTrue(AppHost.texts(prompt).contains(app.getString(R.string.x5_core_installed_restart)));
-        AppHost.click(HomeTest.find(prompt.getWindow().getDecorView(), prompt.getString(R.string.sure)));
-        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), prompt.getComponent().getClassName());
+        return prompt;
     }
 
     @Test

@@ -24,6 +24,7 @@ public class DialogActivity extends BaseActivity {
      * call replaces it.
      */
     private static View.OnClickListener clickListener;
+    private View.OnClickListener shownListener;
 
     public static void show(Context context, String msg
             , View.OnClickListener clickListener
@@ -70,6 +71,7 @@ public class DialogActivity extends BaseActivity {
 
         String msg = getIntent().getStringExtra("dialog_msg");
         boolean showCancel = getIntent().getBooleanExtra("dialog_showCancel", false);
+        shownListener = clickListener;
 
         new XPopup.Builder(this)
                 .isDestroyOnDismiss(true)
@@ -106,7 +108,9 @@ public class DialogActivity extends BaseActivity {
         super.onDestroy();
 
         // Clears the static listener so it no longer references the caller's objects after the
-        // dialog closes.
-        DialogActivity.clickListener = null;
+        // dialog closes; a recreated dialog, or a newer one, keeps its listener.
+        if (!isChangingConfigurations() && DialogActivity.clickListener == shownListener) {
+            DialogActivity.clickListener = null;
+        }
     }
 }
