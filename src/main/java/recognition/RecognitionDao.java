@@ -32,9 +32,11 @@ public class RecognitionDao {
         );
     }
 
-    public void clearRecords() {
+    public void clearRecords(List<RecognitionRecord> list) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete("recognition_records", null, null);
+        for (RecognitionRecord record : list) {
+            db.delete("recognition_records", "_id = ?", new String[]{String.valueOf(record.getId())});
+        }
     }
 
     public List<RecognitionRecord> queryRecords() {

@@ -83,6 +83,10 @@ public class RecognitionRecord {
         return userId;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public Long getRecognitionDuration() {
         return recognitionDuration;
     }

@@ -61,7 +61,7 @@ public class RecognitionUploader {
                     public void onNext(Response<Void> response) {
                         if (response.isSuccessful()) {
                             // Clear the uploaded records
-                            repository.clearRecords();
+                            repository.clearRecords(list);
                         } else {
                             LogHelper.debug("uploadUnuploadedRecords", "Unexpected code: " + response.code());
                         }

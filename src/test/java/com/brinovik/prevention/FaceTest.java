@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -238,15 +239,18 @@ public class FaceTest {
         until(recognize::isFinishing, 30000);
         assertEquals(1004, shadowOf(recognize).getResultCode());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("recognition.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
+                SQLiteDatabase.OPEN_READWRITE);
         try (Cursor c = db.rawQuery("SELECT user_id, recognition_result FROM recognition_records", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("zhangwei", c.getString(0));
         }
 
-        // the home screen sends what is pending when it opens
+        // the home screen sends what is pending when it opens; a record stored meanwhile waits for the next upload
         LogManager.getInstance().init((FragmentActivity) recognize);
+        db.execSQL("INSERT INTO recognition_records (user_id, upload_status) VALUES ('lisi', 0)");
         until(() -> !server.faceRecords().isEmpty(), 30000);
+        until(() -> DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM recognition_records WHERE user_id = 'zhangwei'", null) == 0, 30000);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "recognition_records"));
         JsonObject record = server.faceRecords().get(0);
         assertEquals("zhangwei", record.get("userCode").getAsString());
         assertEquals("成功", record.get("identifyResults").getAsString());

@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 import retrofit2.Response;
 
 /**
- * Sends stored records to the log service and clears the local table once the server accepts them.
+ * Sends stored records to the log service and deletes the sent ones once the server accepts them.
  */
 public class RecognitionRepository {
     private final RecognitionRecordManager manager;
@@ -51,10 +51,12 @@ public class RecognitionRepository {
 
                     @Override
                     public void onNext(Response<Void> response) {
-                        // Any 2xx code clears the whole table. Other codes and network errors keep
-                        // the rows, so a later call can send them again.
+                        // Any 2xx code deletes the sent rows; rows stored meanwhile stay. Other
+                        // codes and network errors keep the rows, so a later call can send them again.
                         if (response.isSuccessful()) {
-                            manager.deleteAllRecords();
+                            for (RecognitionRecord record : unuploadedRecords) {
+                                manager.deleteUploadedRecord(record.getId());
+                            }
                         } else {
                             Log.e("uploadUnuploadedRecords", "Unexpected code: " + response.code());
                         }
