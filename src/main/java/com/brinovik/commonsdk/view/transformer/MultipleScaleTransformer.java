@@ -14,6 +14,11 @@ public class MultipleScaleTransformer implements ViewPager2.PageTransformer {
     private float scaleDelta;
     private int translationDistance;
 
+    public MultipleScaleTransformer(int translationDistance, float scaleDelta) {
+        this.translationDistance = translationDistance;
+        this.scaleDelta = scaleDelta;
+    }
+
     /**
      * The page's parent must be ViewPager2's inner RecyclerView, or this throws. It returns null,
      * which skips the transform, while that RecyclerView has no item decorations.
