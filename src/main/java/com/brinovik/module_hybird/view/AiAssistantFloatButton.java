@@ -1,6 +1,7 @@
 package com.brinovik.module_hybird.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ public class AiAssistantFloatButton extends ImageView {
         layoutParams = null;
     }
 
-    protected AiAssistantFloatButton() {
-        super(null);
+    protected AiAssistantFloatButton(Context context) {
+        super(context);
     }
 }
