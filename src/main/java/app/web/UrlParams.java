@@ -125,7 +125,7 @@ public abstract class UrlParams {
             domain = stripQueryOrOriginal(originalUrl);
         }
         if (StringUtils.isEmpty(domain)) {
-            domain = SharedPrefs.getStringValue("base_url");
+            domain = SharedPrefs.getStringValue("base_url") + stripQueryOrOriginal(originalUrl);
         }
         return appendParams(domain, originalParams);
     }
