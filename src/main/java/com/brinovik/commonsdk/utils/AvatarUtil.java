@@ -12,7 +12,7 @@ public class AvatarUtil {
     public static String getChineseName(String realName){
         // For all-Chinese input: 1 char stays as is, 2 or 3 chars drop the first, 4 chars keep the
         // last 2, and 5 or more keep the first. Other input keeps its first char, and an empty
-        // string throws from substring.
+        // string stays empty.
         String name = null;
         if (isChinese(realName)) {
             if (realName.length() == 1) {
@@ -25,7 +25,7 @@ public class AvatarUtil {
                 name =  realName.substring(0, 1);
             }
         } else {
-            name =  realName.substring(0, 1);
+            name =  realName.isEmpty() ? realName : realName.substring(0, 1);
         }
         return name;
     }
