@@ -39,6 +39,8 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,6 +258,23 @@ public class WebBridgeTest {
             assertTrue(row.moveToFirst());
             assertEquals(2, row.getInt(0));
             assertEquals(file.getAbsolutePath(), row.getString(1));
+        }
+    }
+
+    @Test
+    public void aFileOnAnotherHostIsFetchedWithoutTheUsersToken() throws Exception {
+        try (MockWebServer other = new MockWebServer()) {
+            other.enqueue(new MockResponse().setBody("消防演练通知"));
+            other.enqueue(new MockResponse().setBody("消防演练通知"));
+            String downloadId = page.send("downloadFile", "{\"url\":\"" + other.url("notice.txt") + "\",\"fileName\":\"通知.txt\"}");
+            for (int i = 0; i < 50 && !Uri.decode(page.shadow.getLastLoadedUrl()).contains(downloadId); i++) AppHost.settle(100);
+            assertEquals(200, page.answer(downloadId).getIntValue("code"));
+            String previewId = page.send("previewFile", "{\"url\":\"" + other.url("notice.txt") + "\"}");
+            AppHost.settle(1000);
+            assertEquals(200, page.answer(previewId).getIntValue("code"));
+
+            assertNull(other.takeRequest().getHeader("Authorization"));
+            assertNull(other.takeRequest().getHeader("Authorization"));
         }
     }
 

@@ -43,7 +43,9 @@ class PreviewDownloadTask implements Runnable {
             connection = (HttpURLConnection) new URL(this.url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
-            connection.setRequestProperty("Authorization", "bearer " + SharedPrefs.getStringValue("token"));
+            if (WebPlugins.isOwnServer(this.url)) {
+                connection.setRequestProperty("Authorization", "bearer " + SharedPrefs.getStringValue("token"));
+            }
             File externalCacheDir = this.activity.getExternalCacheDir();
             if (!externalCacheDir.exists()) {
                 externalCacheDir.mkdirs();

@@ -410,7 +410,9 @@ public class WebPlugins {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(downloadBean.getUrl()).openConnection();
-                connection.setRequestProperty("Authorization", "bearer " + SharedPrefs.getStringValue("token"));
+                if (isOwnServer(downloadBean.getUrl())) {
+                    connection.setRequestProperty("Authorization", "bearer " + SharedPrefs.getStringValue("token"));
+                }
                 downloadBean.setSize(connection.getContentLength());
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -445,6 +447,14 @@ public class WebPlugins {
                 }
             });
         }).start();
+    }
+
+    /** Whether the url is on the app's server ("base_url"), the one host that gets the user's token. */
+    static boolean isOwnServer(String url) {
+        Uri base = Uri.parse(SharedPrefs.getStringValue("base_url"));
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 
     void startPreview(FragmentActivity activity, String url, CallBackFunction callback) {
