@@ -70,7 +70,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
                 holder.getView(R.id.ic_download_continue).setVisibility(View.GONE);
                 holder.getView(R.id.ic_download_pause).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ic_preview).setVisibility(View.GONE);
-                holder.setText(R.id.tx_download_info, downedFileSize + "MB/" + downloadSize + "MB·下载中");
+                holder.setText(R.id.tx_download_info, downedFileSize + "KB/" + downloadSize + "KB·下载中");
                 ((ProgressBar)holder.getView(R.id.down_pb)).setVisibility(View.VISIBLE);
                 ((ProgressBar)holder.getView(R.id.down_pb)).setProgress(progress);
 
@@ -79,7 +79,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
                 holder.getView(R.id.ic_download_continue).setVisibility(View.GONE);
                 holder.getView(R.id.ic_download_pause).setVisibility(View.GONE);
                 holder.getView(R.id.ic_preview).setVisibility(View.VISIBLE);
-                holder.setText(R.id.tx_download_info, downedFileSize + "MB/" + downloadSize + "MB·下载完成");
+                holder.setText(R.id.tx_download_info, downedFileSize + "KB/" + downloadSize + "KB·下载完成");
                 ((ProgressBar)holder.getView(R.id.down_pb)).setVisibility(View.GONE);
 
                 break;
@@ -87,7 +87,7 @@ public class FileDownloadAdapter extends BaseQuickAdapter<DownloadBean, BaseView
                 holder.getView(R.id.ic_download_continue).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ic_download_pause).setVisibility(View.GONE);
                 holder.getView(R.id.ic_preview).setVisibility(View.GONE);
-                holder.setText(R.id.tx_download_info, downedFileSize + "MB/" + downloadSize + "MB·下载已暂停");
+                holder.setText(R.id.tx_download_info, downedFileSize + "KB/" + downloadSize + "KB·下载已暂停");
                 ((ProgressBar)holder.getView(R.id.down_pb)).setVisibility(View.VISIBLE);
                 ((ProgressBar)holder.getView(R.id.down_pb)).setProgress(0);
 
