@@ -20,7 +20,15 @@ public class ViewUtils {
         ViewGroup.MarginLayoutParams mlp
                 = (lp == null) ? new ViewGroup.MarginLayoutParams(-1, -2)
                 : (ViewGroup.MarginLayoutParams) lp;
-        // Each call adds the height again, so calling it twice doubles the offset.
+        // Each call adds the height again, so calling it twice doubles the offset. A WRAP_CONTENT or
+        // MATCH_PARENT height becomes the laid-out height plus the bar once the view is laid out.
+        if (mlp.height < 0) {
+            view.post(() -> {
+                mlp.height = view.getHeight() + ImmersionBar.getStatusBarHeight(activity);
+                view.setLayoutParams(mlp);
+            });
+            return;
+        }
         mlp.height += ImmersionBar.getStatusBarHeight(activity);
         view.setLayoutParams(mlp);
     }
