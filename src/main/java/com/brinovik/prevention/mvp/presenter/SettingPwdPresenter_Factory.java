@@ -64,6 +64,6 @@ public final class SettingPwdPresenter_Factory implements Factory<SettingPwdPres
   public static SettingPwdPresenter newInstance(SettingPwdContract.Model model,
       SettingPwdContract.View rootView, RxErrorHandler handler, Application application,
       ImageLoader imageLoader, AppManager appManager) {
-    return new SettingPwdPresenter(model, rootView, handler, application, imageLoader, appManager);
+    return new SettingPwdPresenter(model, rootView, handler, application, appManager, imageLoader);
   }
 }

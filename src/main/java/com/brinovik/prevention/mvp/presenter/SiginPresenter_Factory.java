@@ -63,6 +63,6 @@ public final class SiginPresenter_Factory implements Factory<SiginPresenter> {
   public static SiginPresenter newInstance(SiginContract.Model model, SiginContract.View rootView,
       RxErrorHandler handler, Application application, ImageLoader imageLoader,
       AppManager appManager) {
-    return new SiginPresenter(model, rootView, handler, application, imageLoader, appManager);
+    return new SiginPresenter(model, rootView, handler, application, appManager, imageLoader);
   }
 }
